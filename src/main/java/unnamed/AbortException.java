@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class AbortException extends RuntimeException {
+
+    public AbortException() {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 
+    Abstract base class extending WidgetBase.
+*/
+public abstract class BaseScene extends WidgetBase {
+    
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BlankPainter extends Widget
+{
+    public final void layout()
+    {
+
+    }
+
+    public final int getHeight()
+    {
+        return 1;
+    }
+
+    public final int getWidth()
+    {
+        return 1;
+    }
+
+    public final void paint(Graphics graphics, int x, int y)
+    {
+    }
+}

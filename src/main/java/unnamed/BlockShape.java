@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BlockShape extends Widget2{
+	private int width,height;
+	public BlockShape() {
+	}
+
+	public final void paint(Graphics g, int offsetX, int offsetY) {
+		g.setColor(0xff0000);
+		g.fillRect(offsetX, offsetY, width, height);
+	}
+		public final void read(InputStream parser) throws IOException
+		{
+			super.read(parser);
+			
+			
+			width = CollisionReader.readInt(parser, 2);
+			height = CollisionReader.readInt(parser, 2);
+			
+		}
+		public final int getWidth() {
+			return width;
+		}
+		public final int getHeight() {
+			return height;
+		}
+		
+		public final Slot process(int targetX, int targetY, int targetW,int targetH,
+				Slot parent) {
+			if(CollisionReader.overlapsRect(parent.x+parent.getWidth(), parent.y+parent.getHeight(), width, height, 
+					targetX,targetY,targetW,targetH)){
+				return parent;
+			}
+			return null;
+		}
+}

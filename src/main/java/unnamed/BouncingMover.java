@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+public final class BouncingMover extends BaseScene {
+
+    private int speedX = 5;
+    private int speedY = 5;
+    private int velocity = 5;
+    private int angle;
+    private int moveMode = 0;
+    private boolean repeat = false;
+    private int currentX;
+    private int currentY;
+    private int decay = 1;
+    private boolean randomizeXY;
+    private boolean randomizeDecay;
+
+    public final void reset() {
+        super.reset();
+
+        this.currentX = this.speedX;
+        this.currentY = this.speedY;
+    }
+
+    public final void update() {
+        // fixed-point offset with 14 fractional bits
+        int x = originX + (((currentX * ImageUtil.sin(angle)) >> 14));
+        int y = originY + (((currentY * ImageUtil.sin(angle)) >> 14));
+
+        // move mode: 0 = vertical, 1 = horizontal, 2 = both
+        if (moveMode == 1 || moveMode == 2) {
+            target.setPositionX(x);
+        }
+
+        if (moveMode == 0 || moveMode == 2) {
+            target.setPositionY(y);
+        }
+
+        angle += velocity;
+
+        if (angle > 360) {
+            angle = angle - 360;
+        }
+
+        if (repeat) {
+            boolean reverse = false;
+
+            if (moveMode == 1 || moveMode == 2) {
+                currentX -= decay;
+
+                if (currentX <= 0) {
+                    reverse = true;
+                }
+            }
+
+            if (moveMode == 0 || moveMode == 2) {
+                currentY -= decay;
+
+                if (currentY <= 0) {
+                    reverse = true;
+                } else {
+                    reverse = false;
+                }
+            }
+
+            if (reverse) {
+                setFinished(true);
+            }
+        }
+    }
+
+    public final ByteArrayInputStream read(ByteArrayInputStream inputStream) throws IOException {
+        speedX = ImageUtil.readInt(inputStream, 2);
+        speedY = ImageUtil.readInt(inputStream, 2);
+        moveMode = ImageUtil.readInt(inputStream, 1);
+        velocity = ImageUtil.readInt(inputStream, 2);
+        repeat = ImageUtil.readBoolean(inputStream);
+        decay = ImageUtil.readSignedInt(inputStream, 2);
+        randomizeXY = ImageUtil.readBoolean(inputStream);
+        randomizeDecay = ImageUtil.readBoolean(inputStream);
+
+        inputStream.close();
+        return null;
+    }
+
+    public final void onUpdate() {
+        int scaleX = ImageUtil.getScaleX();
+        int scaleY = ImageUtil.getScaleY();
+
+        if (randomizeXY) {
+            speedX = ImageUtil.scale(speedX, scaleX);
+            speedY = ImageUtil.scale(speedY, scaleY);
+        }
+
+        if (randomizeDecay) {
+            if (moveMode == 1) {
+                decay = ImageUtil.scale(decay, scaleX);
+            } else {
+                decay = ImageUtil.scale(decay, scaleY);
+            }
+        }
+    }
+}

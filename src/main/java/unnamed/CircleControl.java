@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CircleControl extends Widget2 {
+	
+	private int radius;
+	
+	@Override
+	public final void read(final InputStream stream) throws IOException {
+		super.read(stream);
+		this.radius = Utils.readInt(stream, 2);
+	}
+	
+	@Override
+	public final void paint(final Graphics graphics, final int x, final int y) {
+		graphics.setColor(16711680);
+		graphics.fillArc(x, y, this.radius << 1, this.radius << 1, 0, 360);
+	}
+	
+	@Override
+	public final int getWidth() {
+		return this.radius << 1;
+	}
+	
+	@Override
+	public final int getHeight() {
+		return this.radius << 1;
+	}
+	
+	@Override
+	public final Slot process(final int n, final int n2, final int n3, final int n4, final Slot slot) {
+		if (Utils.lineHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, n, n2, n3, n4)) {
+			return slot;
+		}
+		return null;
+	}
+}

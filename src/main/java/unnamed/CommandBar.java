@@ -1,0 +1,118 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class CommandBar {
+
+  private TextRenderer font;
+  private Object leftLabel;
+  private Object rightLabel;
+  private boolean leftVisible = true;
+  private boolean rightVisible = true;
+  protected CommandListener2 listener;
+
+  public CommandBar(Object l, Object r){
+      leftLabel = l;
+      rightLabel = r;
+      font = GameConfig2.smallFont;
+  }  
+  
+  public final void paint(Graphics g) {
+    paintContent(g);
+    g.setColor(0xffffff);
+    font.setColor(0);
+
+    if (leftVisible && leftLabel != null) {
+      if (leftLabel instanceof Bitmap) {
+                Image image = ((Bitmap)leftLabel).getImage();
+                g.drawImage(image, 2, GameConfig2.screenHeight -((Bitmap)leftLabel).getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
+      }
+     
+      if (leftLabel instanceof String) {
+        font.drawText(g, (String) leftLabel, 0, GameConfig2.screenHeight - font.getHeight(),
+            Graphics.LEFT | Graphics.TOP);
+      }
+    }
+    if (rightVisible && rightLabel != null) {
+      if (rightLabel instanceof Bitmap) {
+                Image image = ((Bitmap)rightLabel).getImage();
+                g.drawImage(image, GameConfig2.screenWidth -((Bitmap)rightLabel).getImage().getWidth()-2, GameConfig2.screenHeight -((Bitmap)rightLabel).getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
+                return;
+      }
+      if (rightLabel instanceof String) {
+        font.drawText(g, (String) rightLabel, GameConfig2.screenWidth-2, GameConfig2.screenHeight - font.getHeight(),
+                Graphics.RIGHT | Graphics.TOP);
+      }
+    }
+  }
+
+  public final int getFontHeight() {
+    return font.getHeight();
+  }
+
+  public final void handleKey(int k, int p) {
+    if (listener != null) {
+      if (InputUtil.isKeySoft1(k)) {
+        listener.onSecondary(1);
+        return;
+      } else if (InputUtil.isKeySoft2(k)) {
+        listener.onSecondary(0);
+        return;
+      }
+    }
+    onKey(p, p);
+  }
+
+  protected abstract void onKey(int k, int p);
+
+  public final void handlePointer(int x, int y) {
+    if (leftVisible && leftLabel != null) {
+      if (leftLabel instanceof Bitmap) {
+        if (InputUtil.containsPoint(2, GameConfig2.screenHeight -(((Bitmap)leftLabel).getImage().getHeight()<<2), ((Bitmap)leftLabel).getImage().getWidth()<<2, ((Bitmap)leftLabel).getImage().getHeight()<<2, x, y)) {
+          listener.onSecondary(0);
+          return;
+        }
+      } else if (leftLabel instanceof String) {
+        String xUp = (String) leftLabel;
+        if (InputUtil.containsPoint(2, GameConfig2.screenHeight - (font.getHeight()<<2),
+            font.getTextWidth(xUp), font.getHeight()<<2, x, y)) {
+          listener.onSecondary(0);
+          return;
+        }
+      }
+    }
+    if (rightVisible && rightLabel != null) {
+      if (rightLabel instanceof Bitmap) {
+        if (InputUtil.containsPoint(GameConfig2.screenWidth -(((Bitmap)rightLabel).getImage().getWidth()<<1), GameConfig2.screenHeight -(((Bitmap)rightLabel).getImage().getHeight()<<2), ((Bitmap)rightLabel).getImage().getWidth()<<2, ((Bitmap)rightLabel).getImage().getHeight()<<2, x, y)) {
+          System.out.println("in rsk===");
+            listener.onSecondary(1);
+            return;
+        }
+      } else if (rightLabel instanceof String) {
+        String xUp = (String) rightLabel;
+        if (InputUtil.containsPoint(GameConfig2.screenWidth-(font.getTextWidth(xUp)<<1), GameConfig2.screenHeight
+            - (font.getHeight()<<1), font.getTextWidth(xUp)<<1, font.getHeight()<<1,
+            x, y)) {
+          listener.onSecondary(1);
+          return;
+        }
+      }
+    }
+    onPointer(x, y);
+  }
+
+  protected abstract void onPointer(int x, int y);
+
+  public final void setListener(CommandListener2 listener) {
+    this.listener = listener;
+  }
+
+ 
+  protected abstract void paintContent(Graphics g);
+
+  public final void setRightVisible(boolean rightVisible) {
+    this.rightVisible = rightVisible;
+  }
+
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CreditsScreen extends CommandBar implements CommandListener2 {
+	
+	public int topMargin;
+	private String[][] lines;
+	private boolean scrolling;
+	private int scrollY;
+	private int scrollTarget;
+	private TextRenderer font2;
+	private ClickEffect buttonBar;
+	private Bitmap logo;
+	private final int topOffset;
+	
+	public CreditsScreen(final TextRenderer font, final String[][] lines, final Object commandBar, final Object o) {
+		super(commandBar, o);
+		this.scrolling = true;
+		this.topMargin = GameConfig2.screenHeight + 10;
+		this.topOffset = GameConfig2.screenHeight - ((GameConfig2.screenHeight >> 1) + (GameConfig2.screenHeight >> 2));
+		this.font2 = font;
+		this.lines = lines;
+		this.setListener(this);
+	}
+	
+	@Override
+	protected final void onKey(final int arg0, final int arg1) {
+	}
+	
+	public final void onPrimary(final int n) {
+	}
+	
+	public final void layout() {
+		final ClickEffect buttonBar = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
+		this.buttonBar = buttonBar;
+		Game.getInstance();
+		this.logo = MedalScreen.load(Game.getInstance().screens.current());
+		this.buttonBar.start();
+	}
+	
+	public final void reset() {
+		this.scrollY = -GameConfig2.screenWidth;
+		this.scrollTarget = GameConfig2.screenWidth;
+		this.scrolling = true;
+		this.topMargin = GameConfig2.screenHeight + 10;
+		this.layout();
+	}
+	
+	@Override
+	protected final void onPointer(final int arg0, final int arg1) {
+	}
+	
+	public final void onSecondary(final int n) {
+		switch (n) {
+			case 0: {
+				Game.getInstance().showScreen(17);
+				return;
+			}
+			case 1: {
+				if (Game.getInstance().getScreenId() == 12) {
+					Game.getInstance().screen.getSaveData().reset();
+				}
+				Game.getInstance().showScreen(18);
+				break;
+			}
+		}
+	}
+	
+	public final void onSelect(final int n) {
+		switch (n) {
+			case 0: {
+				Game.getInstance().showScreen(18);
+			}
+		}
+	}
+	
+	@Override
+	public final void paintContent(final Graphics graphics) {
+		if (this.scrolling) {
+			this.scrollY += GameConfig2.screenWidth / 8;
+			this.scrollTarget -= GameConfig2.screenWidth / 8;
+			if (this.scrollY >= 0) {
+				this.scrolling = false;
+			}
+		}
+		if (Game.getInstance().screen.getSaveData().isActive() && !this.scrolling) {
+			this.buttonBar.paint(graphics, this.logo);
+		}
+		int lineY = this.topOffset + this.font2.getHeight();
+		for (int i = 0; i < this.lines.length; ++i) {
+			String str = this.lines[i][0];
+			if (i == 2) {
+				str = GameScreen.elapsedSeconds + str;
+			}
+			if (i == this.lines.length - 1) {
+				str = EffectManager.version + "";
+			}
+			graphics.setColor(16711680);
+			if (i % 2 == 0) {
+				this.font2.setColor(0);
+			}
+			else {
+				this.font2.setColor(1);
+			}
+			if (this.lines[i].length == 1) {
+				if (this.scrolling) {
+					this.font2.drawText(graphics, str, this.scrollTarget, lineY, 17);
+				}
+				else {
+					this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+				}
+			}
+			else if (this.lines[i].length == 2) {
+				if (this.scrolling) {
+					this.font2.drawText(graphics, str, this.scrollTarget, lineY, 17);
+				}
+			}
+			else {
+				this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+			}
+			lineY += this.font2.getHeight() + (this.font2.getHeight() >> 1);
+		}
+		this.font2.setColor(0);
+	}
+}

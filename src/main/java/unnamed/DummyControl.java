@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A control that draws nothing.
+ */
+public final class DummyControl extends Control {
+
+	public DummyControl() {
+		super(-1);
+	}
+
+	public DummyControl(int kind) {
+		super(kind);
+	}
+
+	public final void paint(Graphics g) {
+		//NOP as this is dummy control.
+	}
+
+	public final String toString()
+	{
+		return "DummyControl-"+ this.getKind();
+	}
+	
+}

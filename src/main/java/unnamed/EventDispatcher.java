@@ -1,0 +1,130 @@
+package unnamed;
+
+/**
+ * Event dispatcher class which controls the dispatching of Input events to the
+ * container items.
+ */
+public final class EventDispatcher {
+	private static EventDispatcher instance;
+
+	private Queue queue = new Queue();
+	
+	private boolean dispatching = false;
+	
+	private boolean paused = false;
+	
+	private Control current;
+	
+	private int count;
+	
+	private boolean pending = false;
+	
+	private EventDispatcher() {
+		// do nothing
+	}
+
+	public final boolean isPending() {
+		return pending;
+	}
+
+	public final Control getCurrent() {
+		return current;
+	}
+	
+	public final void reset() {
+		dispatching = false;
+		queue.clear();
+		pending = false;
+	}
+	
+	public static EventDispatcher getInstance() {
+		if (instance == null) {
+			instance = new EventDispatcher();
+		}		
+		return instance;
+	}
+	
+	public final boolean isDispatching() {
+		return dispatching;
+	}
+	
+	public final void dispatch(ContainerItem root) {
+		if (queue.size() > 0) {
+			pending = true;
+			if (current.getDispatchDelay() > 0 && count++ < (current.getDispatchDelay())) {
+				return;
+			}
+			
+			dispatching = true;
+			boolean flag = checkNode(root);		
+			while (flag && queue.size() > 0) {
+				TaggedRef ref = (TaggedRef) queue.dequeue();
+				if (ref.owner != null && ref.owner.getEventListener() != null)
+					ref.owner.getEventListener().onEvent(ref);
+			}
+		}
+	}
+	
+	public final void enqueue(TaggedRef ref) {
+		if (ref.owner.isEventEnabled()) {
+			queue.enqueue(ref);
+			paused = ref.owner.isBlocking();
+			current = ref.owner;
+			count = 0;
+		}
+	}
+		
+	public final boolean isPaused() {
+		return paused;
+	}
+	
+	public final boolean checkAll(ContainerItem root) {
+		boolean dispatch = true;
+		if (root.readyCheck != null) {
+			dispatch = dispatch && root.readyCheck.isSatisfied();
+		}
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Control item = root.getChild(i);
+			if (item instanceof ContainerItem) {
+				if (!checkAll((ContainerItem) item)) return false;
+			} else if (item.readyCheck != null) {
+				if (!item.readyCheck.isSatisfied()) return false;
+			}
+		}
+		return dispatch;
+	}
+	
+	private boolean checkNode(ContainerItem root) {
+		if (paused) {
+			for (int i = 0; i < root.getChildCount(); i++) {
+				Control item = root.getChild(i);
+				if (item.getId() == current.getId()) {
+					if (item.dispatchCheck == null) {
+						return true;
+					} else {
+						return item.dispatchCheck.isSatisfied(); 
+					}
+				} else if (item instanceof ContainerItem){
+					boolean dispatch = checkNode((ContainerItem) item);
+					if (dispatch) {
+						return true;
+					}					
+				}
+			}
+		} 
+		
+		boolean dispatch = true;
+		if (root.dispatchCheck != null) {
+			dispatch = dispatch && root.dispatchCheck.isSatisfied(); 
+		}
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Control item = root.getChild(i);
+			if (item instanceof ContainerItem) {
+				if (!checkNode((ContainerItem) item)) return false;				
+			} else if (item.dispatchCheck != null) {
+				if (!item.dispatchCheck.isSatisfied()) return false;
+			}
+		}
+		return dispatch;
+	}
+}

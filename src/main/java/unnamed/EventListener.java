@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract interface EventListener {
+    public abstract void onEvent(TaggedRef taggedRef);
+}

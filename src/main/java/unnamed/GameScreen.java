@@ -1,0 +1,463 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameScreen extends CommandBar implements CommandListener2,
+		SelectionListener {
+	public Rider player;
+
+	private static int baseSpeed = GameConfig2.layoutSpacingSmall;
+
+	// 1 before the first pickup, 2 while a power-up is active, 0 once lost
+	private static int stage = 1;
+
+	public PanelSwitcher hud;
+
+	public static int screenWidth;
+
+	public static int elapsedSeconds;
+
+	private static int elapsedTicks;
+
+	private EffectManager effects;
+
+	public int slotIndex = 0;
+
+	private Animation[] slots = new Animation[3];
+	
+	public ScrollMessage overlay;
+
+	private static Vector sprites = new Vector();
+	
+	public boolean levelEnded = false;
+	
+	private LevelCounter progress;
+
+	private ScrollingBanner[] tracks;
+	
+	private Vector messages = new Vector();
+	
+	public GameScreen(Object image, Object data) {
+		super(null, data);
+		Feedback.init();
+		setCommandListener(this);
+		progress = new LevelCounter();
+		player = new Rider();
+		hud = PanelSwitcher.getInstance(slotFor(slotIndex));
+		effects = new EffectManager();
+		overlay = ScrollMessage.getInstance(GameConfig2.font, GameConfig2.smallFont, 5);
+	}
+
+	public final void startLevel() {
+		elapsedSeconds = elapsedTicks = 0;
+		levelEnded = false;
+		player.layout();
+		effects.clear();
+		overlay.reset();
+		EventDispatcher2.getInstance();
+		Game.getInstance().infoBar.reset();
+		try {
+			if (progress.isFlag()) {
+				EventDispatcher2.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));
+			} else {
+				EventDispatcher2.getInstance().loadSegments("".getClass().getResourceAsStream("/level1.rd"), 59);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		baseSpeed = GameConfig2.layoutSpacingSmall;
+		stage  = 1;
+	}
+
+	protected final void paintContent(Graphics g) {
+		if (!overlay.isScrolling()) {
+			hud.paint(g);
+			effects.paint(g, Game.theme);
+			EventDispatcher2.getInstance().paint(g);
+			Graphics g2 = g;
+			for (int i = sprites.size() - 1; i >= 0; --i) {
+				((ClickEffect) sprites.elementAt(i)).paint(g2, sprites);
+			}
+			player.draw(g);
+		}
+		overlay.paint(g);
+		if (!Game.getInstance().gameScreen.progress.isFlag()) {
+			GameConfig2.smallFont.drawText(
+					g, (String) Game.getInstance().getTexts().items.elementAt(31),
+					GameConfig2.screenWidth >> 1,
+					Game.getInstance().infoBar.y,
+					Graphics.LEFT | Graphics.HCENTER);			
+		}
+		if (Game.getInstance().getState() == 20 && player.getMode() != 2) {
+			for (int i = 0; i < messages.size(); i++) {
+				EffectPlayer effectPlayer = (EffectPlayer) messages.elementAt(i);
+				if (effectPlayer.isActive()) {
+					effectPlayer.drawCells(g);					
+				}
+			}
+		}
+	}
+
+	public final void update() {
+		if (!progress.isFlag()) {
+			elapsedTicks += baseSpeed;
+			if (stage == 2  && player.getMode() != 2) {
+				baseSpeed = GameConfig2.layoutSpacingSmall
+						+ elapsedTicks / (500
+										 + elapsedTicks / 1500 * 100); 
+			} else if (stage == 1 && player.getMode() != 2) {
+				baseSpeed = GameConfig2.layoutSpacingSmall
+						+ elapsedTicks / (1000
+								 		+ elapsedTicks / 1000 * 100); 
+			}
+			hud.scroll(baseSpeed);
+		} else {
+			if (!levelEnded) {
+				elapsedTicks += baseSpeed;
+				if (stage == 2  && player.getMode() != 2) {
+					baseSpeed = GameConfig2.layoutSpacingSmall
+							+ elapsedTicks / (500
+											 + elapsedTicks / 1000 * 60);
+				} else if (stage == 1 && player.getMode() != 2) {
+					baseSpeed = GameConfig2.layoutSpacingSmall
+							+ elapsedTicks / (1000
+											 + elapsedTicks / 1000 * 60);
+				}
+				hud.scroll(baseSpeed);
+			}
+		}
+		elapsedSeconds = elapsedTicks / GameConfig2.layoutMargin;
+		effects.update();
+		player.update();
+		EventDispatcher2.getInstance().update(elapsedTicks, 0, GameConfig2.screenWidth,
+				GameConfig2.screenHeight, player.getPosX(), player.getPosY(),
+				player.getWidth(), player.getHeight());
+	}
+
+	protected final void onKey(int keyCode, int x) {
+		if (GameUtil.isKeyFire(keyCode, x)) {
+			overlay.stop();
+		}
+		player.onKeyDown(keyCode, x);
+		effects.onKeyDown(keyCode, x);
+	}
+
+	public final void pointerHeld(int x, int y) {
+		player.releaseUp();
+	}
+
+	protected final void onPointer(int x, int y) {
+		if (GameUtil.containsPoint(0, 0, GameConfig2.screenWidth,
+				GameConfig2.screenHeight
+						- (GameConfig2.smallFont.getHeight() << 1), x, y)) {
+			overlay.stop();
+		}
+		player.onPointerDown(x, y);
+		effects.onPointerDown(x, y);
+	}
+
+	protected final void pointerReleased(int x, int y) {
+		player.onPointerUp(x, y);
+	}
+
+	public final void onAnimationStart(FrameAnimation animation) {
+	}
+
+	public final void onAnimationEnd(FrameAnimation animation) {
+	}
+
+	public final void onPrimary(int id) {
+	}
+
+	public final void onSecondary(int id) {
+		switch (id) {
+		case 0:
+			break;
+		case 1:
+			if (progress.isFlag()) {
+				Game.getInstance().setState(16);
+				return;
+			}
+			Game.getInstance().setState(15);
+			
+			break;
+		}
+	}
+
+	public final void onSelect(int id) {
+	}
+
+	public final void enterLevel() {
+		player.loadAssets();
+		effects.init(GameConfig2.smallFont, Game.theme);
+		
+		GameConfig2.pauseImage.load();
+		try {
+			if (progress.isFlag()) {
+				EventDispatcher2.getInstance().setListener(this);
+				EventDispatcher2.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));
+			} else {
+				EventDispatcher2.getInstance().setListener(this);
+				EventDispatcher2.getInstance().loadLevel(0, "".getClass().getResourceAsStream("/level1.rd"));
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final void stopLevel() {
+		player.unloadAssets();
+		hud.release();
+		GameConfig2.pauseImage.release();
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null) {
+				slots[i].stop();
+			}
+		}
+		EffectManager.releaseAll();
+	}
+	
+	public static int getSlotIndex() {
+		return baseSpeed;
+	}
+
+	public static void setBaseSpeed(int slotIndex) {
+		GameScreen.baseSpeed = slotIndex;
+	}
+
+	public static Vector getSprites() {
+		return sprites;
+	}
+
+	public final void onEntity(Slot s) {
+		if (this.player.getMode() != 2
+				&& !(s.getDrawable() instanceof TapTarget)
+				&& stage == 1) {
+			EventDispatcher2.getInstance().remove(s);
+		}
+		if (this.player.getMode() != 2) {
+			if (!(Game.getInstance().gameScreen.player.getMode() == 4 && stage == 2)
+					&& !(s.getDrawable() instanceof TapTarget) 
+					&& !(Game.getInstance().gameScreen.player.isFlashing())) {
+				Game.getInstance().gameScreen.player.flash(true);
+			}
+			if ("drum".equals(s.getDrawable().getName())) {
+				advanceStage();
+				return;
+			} else if ("box".equals(s.getDrawable().getName())) {
+				advanceStage();
+				return;
+			}else if ("airmine".equals(s.getDrawable().getName())) {
+				advanceStage();
+				return;
+			} else if ("bike".equals(s.getDrawable().getName())) {
+				GameConfig2.menuImages[0] = GameConfig2.bikeImage;
+				overlay.start(
+						GameConfig2.menuImages,
+						player.getBikeAnimator().getSprite(0),
+						player.getBikeSprite().getFrameWidth(1),
+						player.getBikeSprite().getFrameHeight(1),
+						new String[] {
+								(String) (Game.isTouchMode() ?
+										Game.getInstance().getTexts().items
+												.elementAt(37)
+										: Game.getInstance().getTexts().items
+												.elementAt(36)) }, (String) Game
+								.getInstance().getTexts().items.elementAt(35),
+						0, 0);
+				stage = 2;
+				player.setMode(0);
+				Game.getInstance().gameScreen.player.resetUp(false);
+				Game.getInstance().gameScreen.collectObjects();
+				return;
+			} else if ("ship".equals(s.getDrawable().getName())) {
+				GameConfig2.menuImages[0] = GameConfig2.shipImage;
+				overlay.start(
+						GameConfig2.menuImages,
+						player.getBikeAnimator().getSprite(6),
+						player.getBikeSprite().getFrameWidth(11),
+						player.getBikeSprite().getFrameHeight(11),
+						new String[] {
+								(String) (Game.isTouchMode() ?
+										Game.getInstance().getTexts().items
+												.elementAt(40)
+										: Game.getInstance().getTexts().items
+												.elementAt(39)) }, (String) Game
+								.getInstance().getTexts().items.elementAt(38),
+						1, 0);
+				stage = 2;
+				Game.getInstance().gameScreen.player.resetUp(false);
+				player.setMode(1);
+				Game.getInstance().gameScreen.collectObjects();
+				return;
+			} else if ("gravity".equals(s.getDrawable().getName())) {
+				GameConfig2.menuImages[0] = GameConfig2.gravityImage;
+				overlay.start(
+						GameConfig2.menuImages,
+						player.getGravityAnimator().getSprite(4),
+						player.getGravitySprite().getFrameWidth(0),
+						player.getGravitySprite().getFrameHeight(0),
+						new String[] {
+								(String) (Game.isTouchMode() ?
+										Game.getInstance().getTexts().items
+												.elementAt(43)
+										: Game.getInstance().getTexts().items
+												.elementAt(42)) }, (String) Game
+								.getInstance().getTexts().items.elementAt(41),
+						3, 0);
+				stage = 2;
+				player.setMode(3);
+				Game.getInstance().gameScreen.collectObjects();
+				return;
+			} else if ("shield".equals(s.getDrawable().getName())) {
+				stage = 2;
+				player.setMode(4);
+				Game.getInstance().gameScreen.collectObjects();
+				return;
+			} 
+		}
+	}
+
+	public final void onEndEntity(Slot s) {
+		if ("end".equals(s.getDrawable().getName())) {
+			try {
+				if (progress.isFlag()) {
+					if (!levelEnded) {
+						elapsedTicks += GameConfig2.endImage.getImage().getWidth();
+					}
+					levelEnded = true;
+					if (player.getMode() == 2) {
+						player.setCrashPhase(1);
+						if (!(Game.getInstance().gameScreen.player.isFlashing())) {
+							Game.getInstance().gameScreen.player.flash(true);
+						}
+					}
+				}
+				return;
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				return;
+			}
+		}
+	}
+
+	public static int getStage() {
+		return stage;
+	}
+
+	public static void setStage(int stage) {
+		GameScreen.stage = stage;
+	}
+
+	public static void advanceStage() {
+		if ((Game.getInstance().gameScreen.player.getMode() != 4
+				&& Game.getInstance().gameScreen.player.getMode() != 2
+				&& stage == 2)
+				|| stage != 2) {
+			SoundPlayer.getInstance().stopPlayer();
+			SoundPlayer.getInstance().play(1);
+			Game.getInstance().gameScreen.collectObjects();
+		}
+		if (stage == 1) {
+			stage = 0;
+			Game.getInstance().gameScreen.player.setRecoveryFrames(3);
+			Game.getInstance().gameScreen.player.frameCounter = 0;
+		} else if (Game.getInstance().gameScreen.player.getMode() == 0) {
+			Game.getInstance().gameScreen.player.setAnimState(4);
+		} else if (Game.getInstance().gameScreen.player.getMode() == 1) {
+			Game.getInstance().gameScreen.player.setAnimState(5);
+		} else if (Game.getInstance().gameScreen.player.getMode() == 3) {
+			Game.getInstance().gameScreen.player.crash(9);
+		} else if (Game.getInstance().gameScreen.player.getMode() == 4) {
+			Game.getInstance().gameScreen.player.setDeathPose(5);
+		}
+	}
+
+	public final Animation slotFor(int index) {
+		if (index >= slots.length) {
+			index = slotIndex = 0;
+		}
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null) {
+				slots[i].stop();
+			}
+		}
+		if (slots[index] != null) {
+			slots[index].start();
+		} else {
+			tracks = null;
+			slots[index] = new Animation();
+			switch (index) {
+			case 0:
+				tracks = new ScrollingBanner[3];
+				tracks[0] = new ScrollingBanner(
+					GameConfig2.backgroundImages[0][0],
+					GameConfig2.layoutBias);
+				tracks[1] = new ScrollingBanner(
+					GameConfig2.backgroundImages[0][1], 0);
+				tracks[2] = new ScrollingBanner(
+					GameConfig2.backgroundImages[0][2], 0);
+				tracks[0].pinToTop(0);
+				tracks[1].setOverlayY(GameConfig2.layoutOffset
+						- GameConfig2.backgroundImages[0][3].getImage()
+								.getHeight());
+				tracks[1].pinToTop(0);
+				tracks[1].setOverlay(GameConfig2.backgroundImages[0][3]);
+				break;
+			case 1:
+				tracks = new ScrollingBanner[3];
+				tracks[0] = new ScrollingBanner(
+					GameConfig2.backgroundImages[1][0], GameConfig2.layoutBias);
+				tracks[1] = new ScrollingBanner(
+					GameConfig2.backgroundImages[1][1],	0);
+				tracks[2] = new ScrollingBanner(
+					GameConfig2.backgroundImages[1][2],	0);
+				tracks[0].pinToTop(0);
+				tracks[1].pinToTop(0);
+				break;
+			case 2:
+				tracks = new ScrollingBanner[1];
+				tracks[0] = new ScrollingBanner(
+					GameConfig2.backgroundImages[2][0], 0);
+				break;
+			}
+			slots[index].setFrames(tracks);
+			slots[index].start();
+		}
+		return slots[index];
+	}
+
+	public final void collectObjects() {
+		Game.getInstance().gameScreen.messages.removeAllElements();
+		Vector entities = EventDispatcher2.getInstance().getEntities();
+		for (int i = 0; i < entities.size(); i++) {
+			Slot s = (Slot) entities.elementAt(i);
+			if (!((s.getDrawable() instanceof TapTarget)
+					|| (s.getDrawable() instanceof ElementList
+						&& ((ElementList) s.getDrawable()).getElements().size() > 0
+						&& ((Slot) ((ElementList) s.getDrawable()).getElements()
+								.firstElement()).getDrawable() instanceof TapTarget))
+					&& !"end".equals(s.getDrawable().getName())) {
+				Game.getInstance().gameScreen.messages.addElement(
+						new EffectPlayer(
+								1,
+								s.getX() - GameScreen.elapsedTicks,
+								s.getY(),
+								s.getDrawable().getWidth(),
+								s.getDrawable().getHeight(),
+								player.getEffectSprite()));
+				EventDispatcher2.getInstance().remove(s);
+			}
+			
+		}
+		if (Game.getInstance().getState() != 20) {
+			Game.getInstance().setState(20);
+		}
+	}
+	
+	public final LevelCounter getSaveData() {
+		return this.progress;
+	}
+}

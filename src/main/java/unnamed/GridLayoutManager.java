@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+public final class GridLayoutManager implements Layout{
+
+	private int maxItemWidth;
+	private int maxItemHeight;
+	private int columns;
+	private int fixedCols=-1;
+	private int gap;
+	private int hSpacing;
+	private int vSpace;
+	// 0 left, 1 right, 2 centred, 3 evenly spread
+	private int alignment=0;
+	private boolean fillWidth;
+	private boolean fillHeight;
+	
+
+	public final void arrange(Control container)
+	{
+		if(false == (container instanceof ContainerItem ) )
+			throw new RuntimeException("GridArrangerLayout can be applied only on Container");
+		
+		if(fixedCols==0)
+			fixedCols=1;
+		
+		ContainerItem cont = (ContainerItem)container;
+		
+		computeMetrics(cont);
+		
+		int x = 0;
+		int y = vSpace;
+		int cols=0;
+		int prevX = 0;
+		
+		
+		if(columns > cont.getChildCount() )
+			columns = cont.getChildCount();
+		
+		if(alignment==3)
+		{
+			hSpacing = ( cont.getAvailableSpace() - (columns * maxItemWidth) ) / (columns+1) ;
+			
+			x = ( ( cont.getAvailableSpace() - (columns * maxItemWidth) -  (hSpacing*(columns-1)) ) >> 1 ) ;
+			prevX = x;
+		}
+		else if (alignment==0)
+		{
+			x =  hSpacing;
+			prevX = x; 
+		}
+		else if(alignment==1)
+		{
+			x = cont.getAvailableSpace() - (hSpacing) ; 
+			prevX = x;
+		}
+		else if(alignment==2)
+		{
+			x = ( ( cont.getAvailableSpace() - (columns * maxItemWidth) -  (hSpacing*(columns-1)) ) >> 1 ) ;
+			prevX = x; 
+		}
+
+		for( int i =0 ; i < cont.getChildCount() ; ++i)
+		{
+			Control widget = cont.getChild(i);
+			
+			if(widget.getLayoutData() == null)
+			{	
+				if(alignment==1)
+					x = x - maxItemWidth;
+				
+				widget.setPosition(x, y);
+						
+				if(alignment==1)
+					x = x - (hSpacing) ; 
+				else
+					x += maxItemWidth + (hSpacing) ;
+								
+				if ( cols == columns - 1 ) //shift to next row
+				{
+					x = prevX;
+					y = y + vSpace + maxItemHeight;
+					cols  = 0;
+				}
+				else
+				{
+					cols++;
+				}
+			}
+		}	
+	}
+	public final void clampToScreen()
+	{
+		int width = ImageUtil.getScreenWidth();
+		int height = ImageUtil.getScreenHeight();
+
+		if(fillWidth)
+			gap = ImageUtil.clampValue(gap, width);
+		if(fillHeight)
+			vSpace = ImageUtil.clampValue(vSpace, height);
+	}
+	
+	public final int preferredHeight(ContainerItem cont)
+	{
+		return cont.getAvailableSpace();
+	}
+	
+	private void computeMetrics(ContainerItem cont)
+	{
+		int maxW=0,maxH=0;
+		
+		maxItemWidth = 0;
+		maxItemHeight = 0;
+		
+		for( int i = 0; i < cont.getChildCount(); ++i)
+		{
+			int curW = ImageUtil.preferredWidth(cont.getChild(i)); 
+			int curH = ImageUtil.preferredHeight(cont.getChild(i));
+			
+			if(!cont.getChild(i).isHidden() )
+			{	
+				if(curW>maxW )
+					maxW=curW;
+				if(curH>maxH )
+					maxH=curH;
+			}
+		}//compute maxWidth
+		
+		maxItemWidth=maxW;
+		maxItemHeight=maxH;
+		
+		if(fixedCols == -1)
+		{	
+			int climedW=maxW+gap;
+			if(climedW==0)
+				climedW=1;
+			
+			columns = (ImageUtil.getContainerWidth(cont) - gap )  / climedW;
+			hSpacing = gap ;
+		}
+		else
+		{
+			columns = fixedCols;			
+			hSpacing = gap ;
+		}
+		
+		if(columns == 0)
+			columns = 1;
+	}
+
+	public final int computeHeight(ContainerItem cont)
+	{
+		computeMetrics(cont);
+		
+		int rows = cont.getChildCount()/columns;
+		
+		if(cont.getChildCount()%columns != 0)
+			++rows;
+		
+		return rows * maxItemHeight + (rows+1) * vSpace;
+	}
+
+	 
+	public final ByteArrayInputStream readFrom(ByteArrayInputStream parser) throws IOException
+	{
+		fixedCols = ImageUtil.readInt(parser, 2);
+
+		alignment = ImageUtil.readValue(parser, 1);
+		gap = ImageUtil.readInt(parser, 2);
+		vSpace = ImageUtil.readInt(parser, 2);
+		fillWidth = ImageUtil.readBoolean(parser);
+		fillHeight = ImageUtil.readBoolean(parser);
+		parser.close();
+		return null;
+	}
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 
+    Help screen displaying scrollable text, likely used for instructions or guidance.
+    Combines ScrollText and CommandBar UI components.
+*/
+public final class HelpScreen extends CommandBar implements CommandListener2 {
+
+    private String message;
+    private ScrollText helpBox;
+    private int topY;
+    private int offsetY;
+
+    /**
+     * Constructs a new HelpScreen UI layout.
+     * @param font Font for message text.
+     * @param title Title (currently unused).
+     * @param leftLabel Label for left command button.
+     * @param message A short message (e.g., header).
+     * @param content Main help content (scrollable).
+     */
+    public HelpScreen(TextRenderer font, String title, String leftLabel, String message, String content) {
+        super(null, leftLabel);
+        this.message = message;
+        this.helpBox = new ScrollText(
+            content,
+            font,
+            GameConfig2.screenWidth,
+            GameConfig2.screenHeight - (OptionSelector.menuY + getFontHeight()) - 25,
+            GameConfig2.pauseImage.getImage(),
+            0
+        );
+        setListener(this);
+    }
+
+    public final void onPrimary(int commandId) {
+        // No-op
+    }
+
+    /**
+     * Handles selection of menu options.
+     * Switches the game state to 4 on command ID 1; ID 0 does nothing.
+     */
+    public final void onSelect(int commandId) {
+        switch (commandId) {
+            case 0:
+                return;
+            case 1:
+                Game.getInstance().setState(4);
+                break;
+        }
+    }
+
+    public final void onSecondary(int commandId) {
+        switch (commandId) {
+            case 0:	
+				return;
+            case 1	:
+				Game.getInstance().setState(4);
+				break;
+        }
+    }
+
+    /**
+     * Paints the UI, including background, text box, and borders.
+     * @param graphics Graphics context.
+     */
+    protected final void paintContent(Graphics graphics) {
+        graphics.drawImage(GameConfig2.splashImage.getImage(), 0, 0, 0);
+
+        int h = GameConfig2.screenHeight - (OptionSelector.menuY + GameConfig2.smallFont.getHeight());
+        int w = GameConfig2.screenWidth;
+
+        offsetY = 0;
+        this.topY = OptionSelector.menuY;
+
+        graphics.setColor(0);
+        graphics.fillRect(0, this.topY, w, h);
+
+        graphics.setColor(16776960); // Yellow
+        graphics.drawLine(0, this.topY, w, this.topY);
+        graphics.drawLine(0, this.topY + h, w, this.topY + h);
+
+        helpBox.paint(graphics, 0, this.topY + 25);
+        GameConfig2.font.setColor(0);
+        GameConfig2.font.drawText(graphics, this.message, GameConfig2.screenWidth >> 1, topY, 17);
+    }
+
+    /**
+     * Handles keypress scrolling inside the help text.
+     * @param code Key code.
+     * @param repeat Second key argument (unused).
+     */
+    protected final void onKey(int code, int repeat) {
+        System.out.println("key presss help");
+        helpBox.scrollBy(code);
+    }
+
+    public final void onPointerDragged(int x, int y) {
+        helpBox.pointerDragged(x, y);
+    }
+
+    public final void onPointer(int x, int y) {
+        System.out.println("pointer press help===");
+        helpBox.pointerPressed(x, y);
+    }
+}

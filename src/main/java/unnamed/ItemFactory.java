@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * 项目工厂类，用于创建不同类型的UI元素
+ * 包括控件创建和项目创建功能
+ */
+public final class ItemFactory {
+    /**
+     * 根据类型创建项目
+     * @param itemType 项目类型
+     * @return Widget2 创建的项目，类型不匹配时返回null
+     */
+    public static Widget2 createItem(int itemType) {
+        switch (itemType) {
+        case 0:
+            return new LineShape();
+
+        case 1:
+            return new CircleControl();
+
+        case 2:
+            return new BasicItem();
+
+        case 4:
+            return new ElementList();
+
+        case 5:
+            return new BlockShape();
+
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * 根据类型创建控件
+     * @param controlType 控件类型
+     * @return Widget 创建的控件
+     */
+    public static Widget createEntity(int controlType) {
+        if (controlType == 22)
+            return new TapTarget();
+        if (controlType == 23)
+            return new RotatingIcon();
+        if (controlType == 24)
+            return new SpikeHazard();
+        if (controlType == 28) {
+            return new IconButton();
+        }
+        return new MedalItem(controlType);
+    }
+}

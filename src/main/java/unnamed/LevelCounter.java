@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class LevelCounter {
+
+    private int level;
+    private boolean flag = false;
+
+    public final void advance() {
+        if ((level + 1 < 31)) {
+            GameController.getInstance().getProgressManager().unlockLevel(level + 1);
+        }
+    }
+
+    public final boolean canAdvance() {
+        if ((level + 1 < 31))
+            return true;
+
+        return false;
+
+    }
+
+    public final void increment() {
+        if ((level + 1 < 31))
+            level++;
+    }
+
+    public final boolean isFlag() {
+        return flag;
+    }
+
+    public final void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public final void setLevel(int level) {
+        this.level = level;
+    }
+
+    public final int getLevel() {
+        return level;
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+public final class LinearLayout implements Layout
+{
+    private boolean adjustHeight = true;
+    private boolean adjustWidth = true;
+    private Hashtable itemSizes = new Hashtable();
+
+    public final void layout(Control control)
+    {
+        if (!(control instanceof ContainerItem))
+        {
+            throw new RuntimeException("Linear layout can be applied only on Container");
+        }
+        else
+        {
+            ContainerItem container = (ContainerItem) control;
+            int layoutWidth = ImageUtil.getLayoutWidth();
+            int layoutHeight = ImageUtil.getLayoutHeight();
+            int index = 0;
+
+            while (index < container.getChildCount())
+            {
+                Control child = container.getChild(index);
+                Point2 originalPosition = (Point2) this.itemSizes.get(child.getId() + "");
+
+                // remember the first position seen for each child
+                if (originalPosition == null)
+                {
+                    originalPosition = new Point2();
+                    originalPosition.setX(child.getX());
+                    originalPosition.setY(child.getY());
+                    this.itemSizes.put(child.getId() + "", originalPosition);
+                }
+
+                if (this.adjustWidth)
+                {
+                    child.setX(ImageUtil.scale(originalPosition.getX(), layoutWidth));
+                }
+
+                if (this.adjustHeight)
+                {
+                    child.setY(ImageUtil.scale(originalPosition.getY(), layoutHeight));
+                }
+
+                ++index;
+            }
+        }
+    }
+
+    public final int getMinWidth(ContainerItem container)
+    {
+        throw new RuntimeException("Not supported yet.");
+    }
+
+    public final int getMinHeight(ContainerItem container)
+    {
+        throw new RuntimeException("Not supported yet.");
+    }
+
+    public final void reset()
+    {
+
+    }
+
+    public final ByteArrayInputStream load(ByteArrayInputStream stream)
+            throws IOException
+    {
+        this.adjustWidth = ImageUtil.readBoolean(stream);
+        this.adjustHeight = ImageUtil.readBoolean(stream);
+        stream.close();
+        return null;
+    }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+public final class LinearLayout2 implements Layout {
+
+    private boolean scaleGap, scalePadding, scaleMargin;
+    private int padding, gap, margin;
+    private int mainAlign, crossAlign, orientation, distribute;
+    
+	private static int totalHeight(ContainerItem container) {
+        int accum = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            accum += container.getChild(i).getHeight();
+        }
+        return accum;
+    }
+
+    private static int totalWidth(ContainerItem container) {
+        int accum = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            accum += container.getChild(i).getWidth();
+        }
+        return accum;
+    }
+
+    public void layout(Control parent) {
+        if (!(parent instanceof ContainerItem)) throw new RuntimeException("Linear layout can be applied only on Container");
+        int pos, off;
+        
+        ContainerItem container = (ContainerItem)parent;
+        
+        if (orientation == 0) {
+            
+            if (distribute == 1) {
+                gap = (container.getInnerWidth() - totalWidth(container) - (padding << 1)) / (container.getChildCount() - 1);
+                if (gap < 0) gap = 0;
+            }
+            
+            off = padding;
+            pos = 0;
+            
+            if (mainAlign == 2) {
+                off = ((container.getInnerWidth() - ((container.getChildCount() - 1) * gap + totalWidth(container)))) >> 1;
+            } else if (mainAlign == 1) {
+                off = container.getInnerWidth() - padding;
+            }
+        
+
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Control obj = container.getChild(i);
+                
+                if (obj.getAnchor() != null) continue;
+                
+                if (mainAlign == 1) {
+                    off -= obj.getWidth();
+                }
+
+                if (crossAlign == 0) {
+                    pos = margin;
+                } else if (crossAlign == 1) {
+                    pos = container.getInnerHeight() - obj.getHeight() - margin;
+                } else {
+                    pos = ((container.getInnerHeight() - obj.getHeight()) >> 1) + margin;
+                }
+                
+                if (off < 0) off = 0;
+                
+                obj.setPosition(pos, off);
+                if (mainAlign == 1) {
+                    off -= gap;
+                } else {
+                    off += gap + obj.getWidth();
+                }
+            }
+        } else {
+            
+            if (distribute == 1) {
+                gap = (container.getInnerHeight() - totalHeight(container) - (padding << 1)) / (container.getChildCount() - 1);
+                if (gap < 0) gap = 0;
+            }
+            
+            off = padding;
+            pos = 0;
+            
+            if (crossAlign == 2) {
+                off = ((container.getInnerHeight() - ((container.getChildCount() - 1) * gap + totalHeight(container)))) >> 1;
+            } else if (crossAlign == 1) {
+                off = container.getInnerHeight() - padding;
+            }
+
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Control obj = (Control)container.getChild(i);
+                
+                if (crossAlign == 1) {
+                    off -= obj.getHeight();
+                }
+
+                if (mainAlign == 0) {
+                    pos = margin;
+                } else if (mainAlign == 1) {
+                    pos = (container.getInnerWidth() - obj.getWidth() - margin);
+                } else {
+                    pos = (container.getInnerWidth() - obj.getWidth()) >> 1;
+                }
+                
+                if (off < 0) off = 0;
+                
+                if (!((Object) obj.getLayoutData() instanceof LayoutData)) {
+                    obj.setPosition(off, pos);
+                }
+                
+                if (crossAlign == 1) {
+                    off -= gap;
+                } else {
+                    off += gap + obj.getHeight();
+                }
+            }
+        }
+    }
+
+    public ByteArrayInputStream readFrom(ByteArrayInputStream byteArrayInputStream) throws IOException {
+        orientation = ImageUtil.readUnsigned(byteArrayInputStream, 1);
+        crossAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
+        mainAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
+        padding = ImageUtil.readSigned(byteArrayInputStream, 2);
+        distribute = ImageUtil.readUnsigned(byteArrayInputStream, 1);
+        gap = ImageUtil.readSigned(byteArrayInputStream, 2);
+        margin = ImageUtil.readSigned(byteArrayInputStream, 2);
+        scaleMargin = ImageUtil.readBoolean(byteArrayInputStream);
+        scalePadding = ImageUtil.readBoolean(byteArrayInputStream);
+        scaleGap = ImageUtil.readBoolean(byteArrayInputStream);
+        byteArrayInputStream.close();
+        return null;
+    }
+
+    public void applyScale() {
+        int s = ImageUtil.getWidthScale();
+        int hs = ImageUtil.getHeightScale();
+        
+        if (scalePadding) {
+            if (orientation == 0) {
+                padding = ImageUtil.scale(padding, hs);
+            } else {
+                padding = ImageUtil.scale(padding, s);
+            }
+        }
+        if (scaleMargin) {
+            if (orientation == 0) {
+                margin = ImageUtil.scale(margin, s);
+            } else {
+                margin = ImageUtil.scale(margin, hs);
+            }
+        }
+        
+        if (scaleGap) {
+            if (orientation == 0) {
+                gap = ImageUtil.scale(gap, hs);
+            } else {
+                gap = ImageUtil.scale(gap, s);
+            }
+        }
+    }
+    public int getPreferredWidth(ContainerItem parent) {
+        if (orientation == 1) {
+            int sizeX = padding << 1;
+            sizeX += gap * (parent.getChildCount() - 1);
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                sizeX += ImageUtil.measureWidth((Control)parent.getChild(i));
+            }
+            
+            return sizeX;
+        }
+        
+        int sizeX = margin;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            int c = margin + ImageUtil.measureWidth((Control)parent.getChild(i));
+            if (c > sizeX) sizeX = c;
+        }
+        
+        return sizeX;
+    }
+    
+    public int getPreferredHeight(ContainerItem parent) {
+        
+        if (orientation == 0) {
+            int sizeY = padding << 1;
+            sizeY += gap * (parent.getChildCount() - 1);
+            
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                sizeY += ImageUtil.measureHeight((Control)parent.getChild(i));
+            }
+            return sizeY;
+        }
+        
+        int sizeY = 0;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            int c = margin + ImageUtil.measureHeight((Control)parent.getChild(i));
+            if (c > sizeY) sizeY = c;
+        }
+        
+        return sizeY;
+    }
+}

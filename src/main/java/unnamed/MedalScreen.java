@@ -1,0 +1,284 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MedalScreen extends CommandBar implements CommandListener2{
+
+	private static  int margin=5;
+	private int scrollY;
+	private TextRenderer smallFont;
+	private int total;
+	private int page=0;
+	private int pageSize;//total number of slides
+	private int perPage;//sprites per screen.
+	private int cursor=0;
+	private static int unlocked=1;//initially only the first level is unlocked
+	private String title;
+	private StringBuffer medalTypes;
+	private int rowHeight;
+	private static int top;
+
+	public MedalScreen(String leftIcon ,String rightIcon, String title) {
+		super(leftIcon, rightIcon);
+		medalTypes=new StringBuffer("000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
+		this.smallFont=GameConfig2.smallFont;
+		
+		this.total=31;
+		perPage = 9;
+		pageSize=total/perPage;
+		
+		this.title=title;
+		rowHeight=( GameConfig2.levelBoxImage.getImage().getHeight()<<2)+(GameConfig2.levelBoxImage.getImage().getHeight()>>1);		
+		top=(GameConfig2.screenHeight>>1)-(rowHeight>>1);	
+		this.setListener(this);
+	}
+	public final void select(int id)
+	{
+		if(id==unlocked)
+			{
+				unlocked=id+1;//saving "next level" as unlocked
+			
+			GameUtil.saveRecord("challange", (unlocked+"").getBytes());
+			}
+		if(id<=unlocked)
+		{	
+			medalTypes.insert(id-1, rank());
+			medalTypes.deleteCharAt(id);
+			medalTypes.append('0');
+			GameUtil.saveRecord("medaltype", (medalTypes.toString()).getBytes());
+			this.cursor=id;//moves the cursor to the selected level
+		}
+	}
+	public final char rank()
+	{
+		if(percent(Game.getInstance().screen.getSaveData().getScore(),GameEffects.maxScore)>70)
+			return '3';
+		else if(percent(Game.getInstance().screen.getSaveData().getScore(),GameEffects.maxScore)>50)
+			return '2';
+		else return '1';
+	}
+	private static int percent(int score, int maxScore) {
+		int percent=20;
+		if(score!=0&&score<10)
+			percent=200;
+		else if(score>=10)
+			percent=300;
+		return (maxScore*100)/percent;
+	}
+	public final void load() {
+		GameConfig2.lockImage.load();
+		GameConfig2.unlockImage.load();
+		GameConfig2.selectionImage.load();
+		GameConfig2.levelBoxImage.load();
+		GameConfig2.medalBronzeImage.load();
+		GameConfig2.medalGoldImage.load();
+		GameConfig2.medalSilverImage.load();
+		GameConfig2.arrowImage.load();
+		int percentage=(100*(GameConfig2.screenHeight-320))/320;
+		margin=GameUtil.applyPercent(margin, percentage);
+		final byte[] data=GameUtil.loadRecord("challange");
+		if(data!=null){
+			unlocked=Integer.parseInt(new String(data));
+		}
+		final byte[] data1=GameUtil.loadRecord("medaltype");
+		if(data1!=null){
+			medalTypes= new StringBuffer(new String( data1));
+		}else{
+			medalTypes.append('0');
+		}
+	}
+	public static void resetAll() {
+		GameConfig2.lockImage.unload();
+		GameConfig2.unlockImage.unload();
+		GameConfig2.selectionImage.unload();
+		GameConfig2.arrowImage.unload();
+		GameConfig2.levelBoxImage.unload();
+		GameConfig2.medalBronzeImage.unload();
+		GameConfig2.medalGoldImage.unload();
+		GameConfig2.medalSilverImage.unload();
+	}
+	protected final void paintContent(Graphics g) {
+		scrollY=top;
+		int w,h;
+		g.setColor(0xffff00);
+		g.drawLine(0, scrollY, GameConfig2.screenWidth, scrollY);
+		g.drawLine(0, scrollY+rowHeight, GameConfig2.screenWidth, scrollY+rowHeight);
+		h=(rowHeight-GameConfig2.font.getHeight()-15-(3*GameConfig2.levelBoxImage.getImage().getHeight()))/2;
+		w=(GameConfig2.levelBoxImage.getImage().getWidth()*3)+20;
+		int start=page*perPage;
+		int x=(GameConfig2.screenWidth-w)>>1;
+		int startX=x;
+		int end=start+perPage;
+		if(end>total)
+			end=total;
+		if(cursor<start)
+			cursor=start;
+		if(cursor>end)
+			cursor=end-1;
+		if(page<=pageSize){
+			scrollY+=5;
+		   if(end<total)
+		   {
+			   
+			   g.drawImage(GameConfig2.arrowImage.getImage(), GameConfig2.screenWidth-startX+((startX-GameConfig2.arrowImage.getImage().getWidth())>>1), top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1), 0); 
+		   }
+		   if(page>0)
+		   {
+			   
+			   g.drawRegion(GameConfig2.arrowImage.getImage(), 0, 0, GameConfig2.arrowImage.getImage().getWidth(), GameConfig2.arrowImage.getImage().getHeight(), 2, startX-GameConfig2.arrowImage.getImage().getWidth()>>1 , top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1), 0); 
+		   }
+		   GameConfig2.font.setColor(1);
+		GameConfig2.font.drawText(g, title, GameConfig2.screenWidth>>1, scrollY,Graphics.HCENTER|Graphics.TOP);
+		System.out.println("in thai selected===padding");
+		scrollY+=5+GameConfig2.font.getHeight();
+		for(int i=0,IJ=start;IJ<end;++IJ,++i){
+			
+			if(IJ<unlocked){//not played==unlocked 
+			g.drawImage(GameConfig2.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);
+			g.drawImage((medalTypes!=null)?imageFor(medalTypes.charAt(IJ)).getImage():GameConfig2.unlockImage.getImage(), x+(GameConfig2.levelBoxImage.getImage().getWidth()>>1)-(GameConfig2.medalBronzeImage.getImage().getWidth()>>1), scrollY+GameConfig2.levelBoxImage.getImage().getHeight()-GameConfig2.medalBronzeImage.getImage().getHeight(),Graphics.TOP|Graphics.LEFT);
+			smallFont.setColor(0);
+			smallFont.drawText(g, IJ+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
+			}else
+			{
+			//locked--play
+			g.drawImage(GameConfig2.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);//top and left 
+			g.drawImage(GameConfig2.lockImage.getImage(), x+(GameConfig2.levelBoxImage.getImage().getWidth()>>1)-(GameConfig2.lockImage.getImage().getWidth()>>1), scrollY+(GameConfig2.levelBoxImage.getImage().getHeight()>>1)-(GameConfig2.lockImage.getImage().getHeight()>>1),Graphics.TOP|Graphics.LEFT);
+			smallFont.setColor(1);
+			smallFont.drawText(g, IJ+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
+			}
+			if(IJ==cursor){
+				g.drawImage(GameConfig2.selectionImage.getImage(), x-((GameConfig2.selectionImage.getImage().getWidth()-GameConfig2.selectionImage.getImage().getWidth())>>1), scrollY-((GameConfig2.selectionImage.getImage().getHeight()-GameConfig2.selectionImage.getImage().getHeight())>>1),Graphics.TOP|Graphics.LEFT);
+					
+			}
+			x+=GameConfig2.levelBoxImage.getImage().getWidth()+10;
+			if(i+1==3)
+				scrollY+=GameConfig2.levelBoxImage.getImage().getHeight()+h;
+			if(i+1==3){i=-1;x=startX;}				
+		}
+		
+	}
+	}
+	public static Bitmap imageFor(char c)
+	{
+		switch (c) {
+		case '1':
+			return GameConfig2.medalBronzeImage;
+		case '2':
+			return GameConfig2.medalSilverImage;
+		case '3':
+			return  GameConfig2.medalGoldImage ;
+		}
+		return GameConfig2.unlockImage;
+	}
+	protected final void onPointer(int x, int y) {
+		int w,h;
+		scrollY=top;
+		int start=page*perPage;
+		int end=start+perPage;
+		if(end>total)
+			end=total;
+		scrollY	+=10+(smallFont.getHeight()>>1);	
+		scrollY+=smallFont.getHeight();
+		h=(rowHeight-GameConfig2.font.getHeight()-15-(3*GameConfig2.levelBoxImage.getImage().getHeight()))/2;
+		w=(GameConfig2.levelBoxImage.getImage().getWidth()*3)+20;
+		int startX=(GameConfig2.screenWidth-w)>>1; int x1=startX;
+		if(end<total&&GameUtil.hitsRect(GameConfig2.screenWidth-startX+((startX-GameConfig2.arrowImage.getImage().getWidth())>>1), (top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1)), (GameConfig2.arrowImage.getImage().getWidth()<<1), (GameConfig2.arrowImage.getImage().getHeight())<<1,x, y))
+		{
+			page++;
+		}
+		if(page>0&&GameUtil.hitsRect((startX-GameConfig2.arrowImage.getImage().getWidth()>>1)-(GameConfig2.arrowImage.getImage().getWidth()), top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1), GameConfig2.arrowImage.getImage().getWidth()<<1, GameConfig2.arrowImage.getImage().getHeight()<<1, x, y))
+		{
+			page--;
+		}
+		for(int  i=0,IJ=start;IJ<end;i++,IJ++){
+			if(GameUtil.hitsRect(x1, scrollY, GameConfig2.levelBoxImage.getImage().getWidth(),GameConfig2.levelBoxImage.getImage().getHeight(), x, y))
+			{
+				cursor=IJ;
+				commit();
+				break;
+			}
+			x1+=GameConfig2.levelBoxImage.getImage().getWidth()+10;
+			if(i+1==3)
+				scrollY+=GameConfig2.levelBoxImage.getImage().getHeight()+h;
+			if(i+1==3){i=-1;x1=startX;}
+		}
+	}
+	protected final void onKey(int keyCode, int gameAction) {
+		int row = cursor/3;
+		int col = cursor%3;
+		
+		System.out.println("row== and col==="+row+"=="+col);
+		if(GameUtil.isKeyUp(keyCode,gameAction)){
+			if(row>3*(page-1)+3 && row<3*page+3){
+				row--;
+			}
+			cursor=row*3+col;
+		}
+		else if(GameUtil.isKeyRight(keyCode,gameAction)){
+			if(row<3*page+3-1&&row>3*(page-1)+3-1){
+				row++;
+				if(cursor==28)
+				col--;
+				System.out.println("in row +1");
+			}
+			cursor=row*3+col;
+		}
+		else if(GameUtil.isKeyDown(keyCode,gameAction)){
+			if(col>-1)
+				col--;
+			if(col==-1){
+			page--;
+			col=2;
+			row=(page*3)+3-1;
+			}
+			if(page==-1){
+				page=0;
+				row=0;
+				col=0;
+			}
+			cursor=row*3+col;
+		}
+		else if(GameUtil.isKeyLeft(keyCode,gameAction)){
+			//last entry: nothing further to move to
+			if(cursor==30)
+				return;
+			if(col<3)
+				col++;
+			if(col==3){
+				page++;
+				col=0;
+				row=page*3;
+			}
+			if(page==pageSize+1){
+				page=pageSize;
+				col=0;
+				row=page*3;
+			}
+			cursor=row*3+col;	
+		}
+		else if(GameUtil.isKeyFire(keyCode,gameAction)){	
+			commit();		
+		}
+	}
+	public final void onPrimary(int command) {
+	}
+	public final void onSecondary(int command){
+		if(command == 0)
+			Game.getInstance().navigate(4);
+		else if(command == 1)
+			commit();
+		
+	}
+
+	public final void onSelect(int command) {
+		
+	}
+	private void commit(){
+		if(cursor<unlocked){
+			
+			Game.getInstance().screen.getSaveData().setSelectedLevel(cursor);
+			Game.getInstance().navigate(18);
+		}
+		
+	}
+}

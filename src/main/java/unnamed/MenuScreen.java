@@ -1,0 +1,159 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 菜单屏幕类
+ * 继承OptionSelector，实现命令监听器接口
+ * 用于显示和处理主菜单界面的选项选择
+ */
+public final class MenuScreen extends OptionSelector implements CommandListener2 {
+
+    // 菜单选项的偏移量，用于控制菜单显示位置
+    private final int itemOffset = GameConfig2.screenHeight
+            - (GameConfig2.screenHeight >> 1)
+            - (GameConfig2.screenHeight >> 2);
+
+    /**
+     * 构造方法，创建菜单屏幕
+     * @param player 文本渲染器
+     * @param options 选项数组
+     * @param listener 命令监听器（未使用，父类接收null）
+     * @param soundPlayer 声音播放器
+     */
+    public MenuScreen(TextRenderer player, String[][] options,
+         Object  listener, Object  soundPlayer) {
+        super(player, options, null, soundPlayer);
+        this.a(this);
+    }
+
+    /**
+     * 主按钮事件处理方法
+     * @param selectedIndex 选中的选项索引
+     */
+    public final void onPrimary(int selectedIndex) { }
+
+    /**
+     * 布局方法，重写父类方法
+     */
+    public final void layout() {
+        super.layout();
+    }
+
+    /**
+     * 次按钮事件处理方法
+     * @param selectedIndex 选中的选项索引
+     */
+    public final void onSecondary(int selectedIndex) {
+        switch (selectedIndex){
+         case 0: return;
+         case 1:
+             break;
+    }
+    }
+
+    /**
+     * 设置焦点状态
+     * @param focused 是否获得焦点
+     */
+    public final void setFocused(boolean focused) {
+        if (focused) {
+            optionIndex[1] = 0;
+        } else {
+            optionIndex[1] = 1;
+        }
+    }
+
+    /**
+     * 选项选择事件处理方法
+     * @param selectedIndex 选中的选项索引
+     */
+    public final void onSelect(int selectedIndex) { }
+
+    /**
+     * 绘制菜单内容
+     * @param g 图形绘制上下文
+     */
+    protected final void paintContent(Graphics g) {
+        slide();
+        for (int i = 0; i < options.length; ++i) {
+            g.setColor(0xff0000);
+            if (this.selected == i) {
+                this.font.setColor(0x00000001);
+            } else {
+                this.font.setColor(0x00000000);
+            }
+            if (this.options[i].length == 1) {
+                if (this.sliding) {
+                    System.out.println(new StringBuffer().append("1==").append(this.options[i][0]).
+                                       toString());
+                } else {
+                    System.out.println(new StringBuffer().append("2==").append(this.options[i][0]).
+                                       toString());
+                }
+
+            } else if (this.options[i].length == 2) {
+                if (this.sliding) {
+                    System.out.println(new StringBuffer().append("3==").append(this.options[i][this.optionIndex[
+                                       i]]).toString());
+                } else {
+                    System.out.println(new StringBuffer().append("4==").append(this.options[i][this.optionIndex[
+                    i]]).toString());
+                }
+
+            }
+
+            this.font.getHeight();
+            this.font.getHeight();
+        }
+        this.font.setColor(0x00000000);
+    }
+
+    /**
+     * 滑入动画：每帧推进偏移量，到位后结束滑动
+     */
+    public final void slide(){
+         if(sliding){
+             slideOffset+=GameConfig2.screenWidth/slideStep;
+             slideTarget-=GameConfig2.screenWidth/slideStep;
+             if(slideOffset>=0)
+                 sliding= false;
+        }
+    }
+    /**
+     * 按键处理方法
+     * @param keyCode 按键代码
+     * @param keyAction 按键动作
+     */
+    protected final void onKey(int keyCode, int keyAction) {
+        if (GameUtil.isKeyUp(keyCode, keyAction)) {
+            selected = selected > 0 ? selected - 1 : options.length - 1;
+        } else if (GameUtil.isKeyRight(keyCode, keyAction)) {
+            selected = selected < options.length - 1 ? selected + 1 : 0;
+        } else if (GameUtil.isKeyFire(keyCode, keyAction) && listener != null) {
+            listener.onPrimary(selected);
+        }
+    }
+    /**
+     * 触摸事件处理方法
+     * @param x 触摸点X坐标
+     * @param y 触摸点Y坐标
+     */
+    public final void onPointer(int x, int y) {
+        if(sliding)
+            return;
+        int initialY = (GameConfig2.screenHeight - (GameConfig2.screenHeight >> 1));
+        initialY = itemOffset + (initialY - menuHeight) / 2;
+        for(int i = 0; i < options.length; i++){
+            if (GameUtil.containsPoint((GameConfig2.screenWidth - font.getTextWidth(options[i][optionIndex[i]]))>>1, initialY,
+                                       font.getTextWidth(options[i][optionIndex[i]]),
+                                       font.getTextHeight(options[i][optionIndex[i]]),
+                                       x, y)) {
+                selected=i;
+                if(listener!=null)
+                    listener.onSelect(selected);
+            }
+            initialY=initialY+font.getHeight()+ (font.getHeight()>>1);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MessageScreen extends CommandBar implements CommandListener2 {
+	private String[] lines;
+
+	private TextRenderer font = GameConfig2.font;
+
+	private int slideX;
+
+	private int slideY;
+
+	private boolean sliding;
+
+	private int textHeight;
+
+	private int textY;
+
+	public MessageScreen(String caption, Object option1, Object option2) {
+		super(option1, option2);
+		
+		String error = caption;
+		TextWrapper wrapper = new TextWrapper(font, error, GameConfig2.screenWidth - 10);
+		this.lines = wrapper.wrapText(error, GameConfig2.screenWidth
+				- 10);
+		
+		this.textHeight = (font.getHeight() * lines.length) + 20;
+		this.textY = (GameConfig2.screenHeight - this.textHeight) >> 1;
+		
+	    setListener(this);
+	}
+
+	protected final void onKey(int keyCode, int type) {
+	}
+
+	public final void startSlide() {
+		this.slideX = -GameConfig2.screenWidth;
+		this.slideY = GameConfig2.screenWidth;
+		this.sliding = true;
+	}
+
+	protected final void onPointer(int x, int y) {
+	}
+
+	protected final void paintContent(Graphics g) {
+		Game.getInstance().engine.getTimer().pause();		
+		setRightVisible(true);
+		
+        if (this.sliding) {
+            this.slideX += GameConfig2.screenWidth / 8;
+            this.slideY -= GameConfig2.screenWidth / 8;
+            if (this.slideX >= 0) {
+                this.sliding = false;
+            }
+        }
+        
+        this.font.setColor(0x000000);
+        this.font.drawLines(g, this.lines, this.slideY, this.textY, GameConfig2.screenWidth, this.textHeight, 65);
+	}
+
+	public final void onSecondary(int index) {
+		switch (index) {
+		case 0:
+			Game.getInstance().setState(17);
+			break;
+		case 1:
+			if (Game.getInstance().getState() == 12) {
+				Game.getInstance().engine.getTimer().resume();
+			}
+			Game.getInstance().engine.reset();
+			SoundPlayer.getInstance().stopPlayer();
+			Game.getInstance().setState(5);
+			break;
+		}
+	}
+
+	public final void onPrimary(int index) {
+	}
+
+	public final void onSelect(int index) {
+	}
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MultilineTextWidget extends Control {
+
+    private TextRenderer normalFont;
+    private TextRenderer selectedFont;
+    private String text = "";
+    private int horizontalAlign = 0;
+    private int verticalAlign = 0;
+    private int normalColor, selectedColor = 0;
+    private String[] lines;
+    private int wrapWidth;
+    private int textHeight;
+    private int normalStyleId = -1;
+    private int selectedStyleId = -1;
+    private int lastX = -1;
+
+    public MultilineTextWidget() {
+        this(-1);
+    }
+
+    public MultilineTextWidget(int newId) {
+        super(newId);
+    }
+
+    private void layoutText() {
+        if (getLayoutHeight() > 0 && getLayoutWidth() > 0) {
+            if (normalFont != null && text != null) {
+                lines = normalFont.wrapText(text, getWidth(), getHeight());
+                wrapWidth = getWidth();
+                if (wrapWidth == 0) {
+                    wrapWidth = 100;
+                }
+                textHeight = normalFont.getLineHeight() * lines.length;
+            }
+        }
+    }
+
+    public final void setWidth(int w) {
+        super.setWidth(w);
+        layoutText();
+    }
+
+    public final void setHeight(int newHeight) {
+        super.setHeight(newHeight);
+        layoutText();
+    }
+
+    private void setSelectedFont(TextRenderer textRenderer) {
+        if (textRenderer != null) {
+            selectedFont = textRenderer;
+        }
+    }
+
+    public final int getContentHeight() {
+        if (currentFont() == null) {
+            return 20;
+        }
+
+        return textHeight;
+    }
+
+    public final int getContentWidth() {
+        if (currentFont() == null) {
+            return 50;
+        }
+        return wrapWidth;
+    }
+
+    private TextRenderer currentFont() {
+        TextRenderer font = null;
+        if (!isSelected()) {
+            font = normalFont;
+            if (normalColor == -1) {
+                normalColor = 0;
+            }
+            if (font != null) {
+                font.setColor(normalColor);
+            }
+        } else {
+            font = selectedFont;
+            if (selectedColor == -1) {
+                selectedColor = 0;
+            }
+            if (font != null) {
+                font.setColor(selectedColor);
+            }
+        }
+    
+        return font;
+    }
+
+    public final void paint(Graphics g) {
+        TextRenderer font = currentFont();
+        if (font == null || lines == null) {
+            return;
+        }
+        int align = 4; // left
+        if (horizontalAlign == 2) {
+            align = 8; // right
+        } else if (horizontalAlign == 1) {
+            align = 1; // horizontal center
+        }
+        if (verticalAlign == 2) {
+            align |= 32; // bottom
+        } else if (verticalAlign == 1) {
+            align |= 64;
+        } else if (verticalAlign == 0) {
+            align |= 16; // top
+        }
+
+        font.drawLines(g, lines, 0, 0, getWidth(), getHeight(), align);
+    }
+
+    private void setText(String text) {
+        this.text = text;
+        layoutText();
+    }
+
+    public final String toString() {
+        return "MultilineTextControl-" + getId();
+    }
+
+    public final ByteArrayInputStream read(ByteArrayInputStream stream) throws IOException {
+        super.read(stream);
+        setText(ImageUtil.readString(stream));
+        normalStyleId = ImageUtil.readInt(stream, 1);
+        normalFont = ResourceCache.getInstance().getStyle(normalStyleId);
+        if (selectedFont == null) {
+            setSelectedFont(normalFont);
+        }
+        layoutText();
+        selectedStyleId = ImageUtil.readInt(stream, 1);
+        setSelectedFont(ResourceCache.getInstance().getStyle(selectedStyleId));
+        normalColor = ImageUtil.readInt(stream, 1);
+        if (selectedColor == -1) {
+            selectedColor = normalColor;
+        }
+        selectedColor = ImageUtil.readInt(stream, 1);
+        horizontalAlign = ImageUtil.readInt(stream, 1);
+        verticalAlign = ImageUtil.readInt(stream, 1);
+        stream.close();
+
+        return null;
+    }
+
+    public final void releaseResources() {
+        super.releaseResources();
+        selectedFont = null;
+        normalFont = null;
+        text = null;
+        lines = null;
+    }
+
+    public final void onDeactivate() {
+        EventDispatcher.getInstance();
+        super.onDeactivate();
+    }
+}

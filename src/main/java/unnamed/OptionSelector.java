@@ -1,0 +1,111 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class OptionSelector extends CommandBar {
+    protected TextRenderer font;
+    protected int selected = 0;
+    protected String[][] options;
+    protected int[] optionIndex;
+    protected boolean sliding = true;
+    protected int slideOffset;
+    protected int slideTarget;
+    public static final int slideStep = GameConfig2.layoutSpacingSmall >> 1;
+    protected int menuHeight;
+    public static int menuY;
+    
+    public OptionSelector(TextRenderer font1, String[][] options1,
+                          Object leftCommand, Object rightCommand) {
+        super(leftCommand, rightCommand);
+        optionIndex = new int[options1.length];
+        options = options1;
+        font = font1;
+        layout();
+    }
+    
+    public void layout() {
+        slideOffset = -(GameConfig2.screenWidth + slideStep);
+        slideTarget = GameConfig2.screenWidth + slideStep;
+        sliding = true;
+        menuHeight = (font.getHeight() +
+                       (font.getHeight() >> 1)) * options.length;
+        menuY = (GameConfig2.screenHeight >> 1) - (menuHeight >> 1);
+    }
+    
+    protected void paintContent(Graphics g) {
+        slide();
+        for (int i = 0; i < options.length; ++i) {
+            System.out.println("in sound======");
+            g.setColor(0xff0000);
+            if (selected == i) {
+                font.setColor(1);
+                
+            } else {
+                font.setColor(0);
+            }
+            if (this.options[i].length == 1) {
+            if (sliding) {
+            } 
+            } 
+            else if(this.options[i].length == 2)
+            {
+            	if (sliding)
+            	{
+            	}           	
+            	else
+            	{
+            		Game.getInstance().optionHandler.apply(this.options[i][optionIndex[i]]);
+            	}
+            }
+            font.getHeight();
+            font.getHeight();
+        }
+        font.setColor(0);
+    }
+    
+    protected void onKey(int keyCode, int action) {
+        if (GameUtil.isKeyUp(keyCode, action)) {
+            selected = (selected > 0) ? (selected - 1) : options.length - 1;
+        } else if (GameUtil.isKeyRight(keyCode, action)) {
+        	selected = selected < (options.length - 1) ? selected + 1 : 0;
+        } else if (GameUtil.isKeyFire(keyCode, action)) {
+            if (listener != null) {
+                listener.onPrimary(selected);
+            }
+        }
+    }
+    
+    public void onPointer(int x, int y) {
+        if (sliding) {
+            return;
+        }
+        int curY = menuY ;
+        
+        for (int i = 0; i < options.length; ++i) {
+            if (GameUtil.containsPoint((GameConfig2.screenWidth
+                    - font.getTextWidth(options[i][optionIndex[i]]) >> 1),
+                    curY - (font.getHeight()>> 1),
+                    font.getTextWidth(options[i][optionIndex[i]]),
+                    font.getTextHeight(options[i][optionIndex[i]])+ (font.getHeight() >> 1),
+                    x, y)) {
+                selected = i;
+                if (listener != null) {
+                    listener.onSelect(selected);
+                }
+            }
+            curY += font.getHeight() +
+                            (font.getHeight() >> 1);
+        }
+    }
+    
+    public void slide() {
+        if (sliding) {
+            slideOffset += GameConfig2.screenWidth / slideStep;
+            slideTarget -= GameConfig2.screenWidth / slideStep;
+            if (slideOffset >= -((GameConfig2.screenWidth >> 3)
+                     + slideStep + (GameConfig2.screenWidth >> 2))) {
+                sliding = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class Point2 {
+    private int x;
+    private int y;
+
+    public final int getX() {
+        return x;
+    }
+
+    public final void setX(int x) {
+        this.x = x;
+    }    
+    
+    public final int getY() {
+        return y;
+    }
+
+    public final void setY(int y) {
+        this.y = y;
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ProgressBar extends Control {
+    private int fillColor = -1;
+    private int maxValue = 100;
+    private int value = 50;
+    private Image image;
+    private int segmentPercent = 4;
+    private int mode;
+    private int imageId = -1;
+    private int offset;
+    private int speed = 1;
+    
+    public ProgressBar(int id) {
+        super(id);
+    }
+    
+    public final void paint(Graphics g) {
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipW = g.getClipWidth();
+        int clipH = g.getClipHeight();
+        if (mode == 1) {
+            g.clipRect(0, 0, getWidth(), getHeight());
+            int segW = getWidth() * segmentPercent / 100;
+            if (segW < 3) {
+                segW = 3;
+            }
+            g.clipRect(offset, 0, segW, getHeight());
+            offset += speed;
+            if (offset > getWidth()) {
+                offset = 0;
+            }
+            if (fillColor != -1) {
+                g.setColor(ImageUtil.toColor(fillColor));
+                g.fillRect(offset, 0, segW, getHeight());
+            }
+            if (image != null) {
+                drawTiled(g, offset, 0, segW, getHeight(), image);
+            }
+            g.setClip(clipX, clipY, clipW, clipH);
+        } else {
+            int fillW = value * 100 / maxValue;
+            offset = getWidth() * fillW / 100;
+            g.clipRect(0, 0, offset, getHeight());
+            if (fillColor != -1) {
+                g.setColor(ImageUtil.toColor(fillColor));
+                g.fillRect(0, 0, offset, getHeight());
+            }
+            if (image != null) {
+                drawTiled(g, 0, 0, offset, getHeight(), image);
+            }
+            g.setClip(clipX, clipY, clipW, clipH);
+        }
+    }
+    
+    private static void drawTiled(Graphics g, int x, int y, int w, int h,
+                           Image image)
+    {
+        int tx0 = x;
+        int tx1 = x + w + ImageUtil.imageWidth(image);
+        int tw = ImageUtil.imageWidth(image);
+        int ty1 = y + h + ImageUtil.imageHeight(image);
+        int th = ImageUtil.imageHeight(image);
+        for (int i = tx0; i <= tx1; i += tw) {
+            for (int j = 0; j <= ty1; j += th) {
+                ImageUtil.drawImage(g, image, i, j);
+            }
+        }
+    }
+    
+    public final void reset() {
+        super.reset();
+        offset = 0;
+    }
+    
+    public final ByteArrayInputStream read(ByteArrayInputStream inputStream)
+            throws IOException {
+        super.read(inputStream);
+        mode = ImageUtil.readUnsigned(inputStream, 1);
+        fillColor = ImageUtil.readColor(inputStream);
+        imageId = ImageUtil.readId(inputStream, 2);
+        image = ResourceCache.getInstance().getImage(imageId);
+        maxValue = ImageUtil.readUnsigned(inputStream, 2);
+        segmentPercent = ImageUtil.readUnsigned(inputStream, 1);
+        speed = ImageUtil.readUnsigned(inputStream, 1);
+        inputStream.close();
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class RotatingIcon extends Widget {
+    private int angle;
+    private int radius;
+    private int iconHalf;
+    private int x1;
+    private int y1;
+    private int x2;
+    private int y2;
+    private FrameAnimation icon;
+    
+    public RotatingIcon() {
+        angle = 90;
+        icon = new FrameAnimation(Game.images, 14);
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        int sz = radius;
+        x1 = x + sz + (radius * Trajectory.cosine(angle) >> 14);
+        y1 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(angle)
+                >> 14);
+        drawIcon(x1, y1, graphics);
+        x2 = x + sz + (radius * Trajectory.cosine(angle + 180) >> 14);
+        y2 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(
+                angle + 180) >> 14);
+        drawIcon(x2, y2, graphics);
+        angle += 5;
+    }
+    
+    private void drawIcon(int x, int y, Graphics graphics) {
+        icon.drawFrame(graphics, x - iconHalf, y - iconHalf, 0, true);
+    }
+    
+    public final int getWidth() {
+        return (radius << 1) + radius;
+    }
+    
+    public final int getHeight() {
+        return getWidth();
+    }
+    
+    public final void layout() {
+        iconHalf = Game.images.getImageSize(28) >> 1;
+        radius = (GameConfig2.layoutOffset >> 1) - (iconHalf << 1);
+    }
+    
+    public final Slot process(int x, int y, int width, int height, Slot slot) {
+        if (GameUtil.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
+            || GameUtil.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
+            EventDispatcher2.getInstance().dispatch(slot);
+            slot.getDrawable().focused = true;
+            
+            if (Game.getInstance().screen.player.getHealth() != 2
+                    && GameScreen.getStage() == 2
+                    || GameScreen.getStage() != 2) {
+                Game.getInstance().goToScreen(20);
+            }
+            GameScreen.advanceStage();
+            return slot;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Slot {
+
+  int x;
+
+  int y;
+
+  Widget2 drawable;
+
+  private String label;
+
+  private int width;
+
+  private int height;
+
+  ElementList border;
+
+  private int kind;
+
+  private boolean hidden = false;
+  
+  private boolean enabled = true;
+
+  public final Slot copy() {
+    Slot dest = new Slot();
+    dest.x = x;
+    dest.y = y;
+    dest.drawable = drawable;
+    dest.label = label;
+    dest.kind = kind;
+    dest.width = width;
+    dest.height = height;
+    dest.border = border;
+    dest.hidden = hidden;
+    dest.enabled = enabled;
+    return dest;
+  }
+  public final boolean isEnabled() {
+    return enabled;
+  }
+  public final void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+  public final boolean isHidden() {
+    return hidden;
+  }
+  public final void setHidden(boolean hidden) {
+    this.hidden = hidden;
+  }
+
+  public final ElementList getBorder() {
+    return border;
+  }
+
+  public final void setX(int x) {
+    this.x = x;
+  }
+
+  public final void setY(int y) {
+    this.y = y;
+  }
+
+  public final int getX() {
+    return x;
+  }
+
+  public final int getY() {
+    return y;
+  }
+
+  public final void paint(Graphics g) {
+    Widget2 render = drawable;
+    render.paint(g, x + width, y + height);
+  }
+
+  public final void setWidth(int width) {
+    this.width = width;
+  }
+
+  public final void setHeight(int height) {
+    this.height = height;
+  }
+
+  public final Widget2 getDrawable() {
+    return drawable;
+  }
+
+  public final void setDrawable(Widget2 drawable) {
+    this.drawable = drawable;
+  }
+
+  public final void readFrom(InputStream in) throws IOException {
+    x = GameUtil.readInt(in, 4);
+    y = GameUtil.readInt(in, 4);
+    int drawableId = GameUtil.readInt(in, 2);
+    drawable = EventDispatcher2.getInstance()
+        .lookup(drawableId);
+    kind = GameUtil.readInt(in, 2);
+    this.label = GameUtil.readString(in);
+  }
+
+  public final int getWidth() {
+    return width;
+  }
+
+  public final int getHeight() {
+    return height;
+  }
+
+}

@@ -1,0 +1,327 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TabControl extends ContainerItem {
+
+  public TabControl(int id) {
+    super(id);
+  }
+
+  private Vector tabs = new Vector();
+
+  private int selectedIndex = 0; /* tab being shown */
+  private boolean focused = false; /* which part (tab headers or content) is in focus */
+
+  private int headerHeight = 0;
+
+  /* 2 centres the headers, 0 puts them at the start, anything else at the end */
+  private int alignment = 2;
+
+  private int startY;
+
+
+  private int tabSpacing;
+
+
+  @Override
+  public final void onRefresh() {
+    super.onRefresh();
+    for (int i = 0; i < tabs.size(); ++i) {
+      TabPane pane = (TabPane) tabs.elementAt(i);
+      pane.onRefresh();
+    }
+  }
+  private ScrollableContainer selectedChild() {
+    if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+      return childContent(selectedIndex);
+    }
+    return null;
+  }
+
+  private ScrollableContainer childContent(int index) {
+    TabPane pane = (TabPane) tabs.elementAt(index);
+    return pane.content;
+  }
+  private TabHeader childHeader(int index) {
+    TabPane pane = (TabPane) tabs.elementAt(index);
+    return pane.header;
+  }
+  private int focusIndex = 0;
+
+  @Override
+  public final void paint(Graphics g) {
+    if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+      ScrollableContainer child = childContent(selectedIndex);
+      child.paintContent(g);
+    }
+    for (int i = 0; i < tabs.size(); ++i) {
+      TabHeader header = childHeader(i);
+      if (selectedIndex != i) {
+        header.paint(g, ((i == focusIndex) && (focused && isFocused())));
+      }
+    }
+    if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+      TabHeader header = childHeader(selectedIndex);
+      header.paint(g, selectedIndex == focusIndex && focused && isFocused());
+    }
+  }
+
+  @Override
+  public final boolean handleKey(int key, int pressed) {
+    boolean res = false;
+    if (focused && tabs.size() > 0) {
+      int old = selectedIndex;
+      if (pressed == 6) {
+        focused = false;
+        childContent(selectedIndex).setFocused(true);
+        return true;
+      } else if (pressed == 2) {
+        --old;
+        if (old < 0) {
+          old = tabs.size() - 1;
+        }
+      } else if (pressed == 5) {
+        ++old;
+        if (old > tabs.size() - 1) {
+          old = 0;
+        }
+      }
+      if (selectedIndex != old) {
+        selectTab(old);
+      }
+    } else if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+      ScrollableContainer child = childContent(selectedIndex);
+      res = child.handleKeyPress(key, pressed);
+      if (!res && pressed == 1) {
+        res = true;
+        childContent(selectedIndex).setFocused(false);
+        focused = true;
+      }
+    }
+    return res;
+  }
+
+  @Override
+  public final boolean pointerPressed(int x, int y) {
+    x -= getX();
+    y -= getY();
+    if (ImageUtil.containsPoint(0, 0, getHeight(), headerHeight, x, y)) {
+      for (int i = 0; i < tabs.size(); ++i) {
+        TabHeader header = childHeader(i);
+        if (ImageUtil.containsPoint(header.getX(), 0, header.getWidth(),
+            headerHeight, x, y)) {
+          focusIndex = i;
+          focused = true;
+          return true;
+        }
+      }
+    } else if (ImageUtil.containsPoint(0, headerHeight, getHeight(), getWidth() - headerHeight, x, y)) {
+      focused = false;
+      if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+        ScrollableContainer child = childContent(selectedIndex);
+        return child.pointerPressed(x, y);
+      }
+    }
+    return false;
+  }
+  @Override
+  public final boolean pointerReleased(int x, int y) {
+    x -= getX();
+    y -= getY();
+    if (ImageUtil.containsPoint(0, 0, getHeight(), headerHeight, x, y)) {
+      for (int i = 0; i < tabs.size(); ++i) {
+        TabHeader header = childHeader(i);
+        if (i != selectedIndex && ImageUtil.containsPoint(header.getX(), 0, header.getWidth(),
+            headerHeight, x, y)) {
+          selectTab(i);
+          return true;
+        }
+      }
+    } else if (ImageUtil.containsPoint(0, headerHeight, getHeight(), getWidth() - headerHeight, x, y)) {
+      if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+        focused = false;
+        ScrollableContainer child = childContent(selectedIndex);
+        return child.pointerReleased(x, y);
+      }
+    }
+    return false;
+  }
+  @Override
+  public final boolean pointerDragged(int x, int y) {
+    x -= getX();
+    y -= getY();
+    if (ImageUtil.containsPoint(0, 0, getHeight(), headerHeight, x, y)) {
+      /* dragging over the headers is ignored */
+    } else if (ImageUtil.containsPoint(0, headerHeight, getHeight(), getWidth() - headerHeight, x, y)) {
+      if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+        ScrollableContainer child = childContent(selectedIndex);
+        return child.pointerDragged(x, y);
+      }
+    }
+    return false;
+  }
+  private void selectTab(int toIndex) {
+    selectedIndex = toIndex;
+    for (int i = 0; i < tabs.size(); ++i) {
+      TabHeader header = childHeader(i);
+      if (toIndex == i) {
+        header.setActive(true);
+      } else {
+        header.setActive(false);
+      }
+    }
+    if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+      childContent(selectedIndex).setFocused(false);
+    }
+    focusIndex = selectedIndex;
+  }
+
+  @Override
+  public final void setActive(boolean active) {
+    super.setActive(active);
+    if (active && !focused) {
+      selectedChild().setFocused(true);
+    } else {
+      selectedChild().setFocused(false);
+    }
+  }
+
+  @Override
+  public final void onShow() {
+    super.onShow();
+    for (int i = 0; i < tabs.size(); ++i) {
+      Control content = childContent(i);
+      if (i != selectedIndex) {
+        content.onShow();
+      }
+    }
+    if (tabs.size() > 0 && selectedIndex != -1) {
+      childContent(selectedIndex).onShow();
+      selectTab(selectedIndex);
+    }
+    focused = true;
+  }
+
+  @Override
+  public final void onHide() {
+    super.onHide();
+    for (int i = 0; i < tabs.size(); ++i) {
+      Control content = childContent(i);
+      if (i != selectedIndex) {
+        content.onHide();
+      }
+    }
+    if (selectedIndex != -1 && selectedIndex < tabs.size()) {
+      childContent(selectedIndex).onHide();
+    }
+  }
+
+  @Override
+  public final void layout() {
+    super.layout();
+    int totalHeaderWidth = 0;
+    for (int i = 0; i < tabs.size(); ++i) {
+      TabHeader child = childHeader(i);
+      child.layout();
+      if (headerHeight < child.getHeight()) {
+        headerHeight = child.getHeight();
+      }
+      totalHeaderWidth += child.getWidth();
+    }
+    if (tabs.size() > 0) {
+      totalHeaderWidth += tabSpacing * (tabs.size() - 1);
+    }
+    if (alignment == 2) {
+      startY = ((getHeight() - totalHeaderWidth) >> 1);
+    } else if (alignment == 0) {
+      startY = 0;
+    } else {
+      startY = getHeight() - totalHeaderWidth;
+    }
+    for (int i = 0; i < tabs.size(); ++i) {
+      Control child = childContent(i);
+      child.setWidthMode(2);
+      child.setHeightMode(2);
+      child.setHeight(getHeight());
+      child.setWidth(getWidth() - headerHeight);
+      child.layout();
+      child.setPosition(0, headerHeight);
+    }
+    for (int i = 0; i < tabs.size(); ++i) {
+      TabHeader child = childHeader(i);
+      int childX = startY;
+      int i2 = i;
+      TabControl container = this;
+      if (i2 >=0 && i2 < container.tabs.size()) {
+        for (int ii = 0; ii < i2; ++ii) {
+          childX += container.childHeader(ii).getWidth();
+        }
+        if (i2 > 0) {
+          childX += container.tabSpacing * i2;
+        }
+      }
+      child.setX(childX);
+      child.setY(headerHeight - child.getHeight());
+    }
+  }
+
+  @Override
+  public final int getChildCount() {
+    return tabs.size();
+  }
+
+  @Override
+  public final Control getChild(int i) {
+    return (Control) tabs.elementAt(i);
+  }
+
+  public final int getFirstIndex() {
+    return 0;
+  }
+
+  public final int getLastIndex() {
+    return 0;
+  }
+
+  @Override
+  public final int indexOfChild(Control child) {
+    return tabs.indexOf(child);
+  }
+
+  @Override
+  public final void setChildFocus(int index, boolean focused) {
+    selectTab(index);
+  }
+
+  @Override
+  public final void refresh() {
+    for (int i = 0; i < tabs.size(); ++i) {
+      ScrollableContainer pane = childContent(i);
+      pane.refresh();
+    }
+  }
+
+  @Override
+  public final ByteArrayInputStream readFrom(ByteArrayInputStream in)
+      throws IOException {
+    super.readFrom(in);
+    tabs = (Vector) Serializer.readValue(in, ObjectFactory.getInstance());
+    for (int i = 0; i < tabs.size(); ++i) {
+      TabPane pane = (TabPane) tabs.elementAt(i);
+      pane.setOwner(this);
+    }
+    selectedIndex = ImageUtil.readInt(in, 1);
+    alignment = ImageUtil.readUnsigned(in, 1);
+    tabSpacing = ImageUtil.readInt(in, 2);
+    return in;
+  }
+  @Override
+  public final String toString() {
+   return "TabControl: " +  getName();
+ }
+}

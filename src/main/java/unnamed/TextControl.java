@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TextControl extends Control {
+
+    private String text;
+
+    private TextRenderer normalFont;
+    private TextRenderer selectedFont;
+
+    private int normalState = 0;
+    private int selectedState = 0;
+
+    private int normalFontId = -1;
+    private int selectedFontId = -1;
+    private int anchorId = -1;
+
+    private int horizontalAlign = 0;
+    private int verticalAlign = 0;
+
+    public TextControl() {
+        this(-1);
+    }
+
+    public TextControl(int behaviorFlags) {
+        super(behaviorFlags);
+
+        this.text = "";
+    }
+
+    public final int getPreferredWidth() {
+        if (getActiveFont() == null) {
+            return 50;
+        }
+
+        return getActiveFont().getTextWidth(text) + getPaddingLeft() + getPaddingRight();
+    }
+
+    private void setSelectedFont(TextRenderer selectedFont) {
+        if (selectedFont != null) {
+            this.selectedFont = selectedFont;
+        }
+    }
+
+    public final int getPreferredHeight() {
+        if (getActiveFont() == null) {
+            return 20;
+        }
+
+        return getActiveFont().height + getPaddingTop() + getPaddingBottom();
+    }
+
+    private TextRenderer getActiveFont() {
+        TextRenderer activeFont = null;
+
+        if (!isSelected()) {
+            activeFont = normalFont;
+
+            if (normalState == -1) {
+                normalState = 0;
+            }
+
+            if (activeFont != null) {
+                activeFont.setColor(normalState);
+            }
+        } else {
+            activeFont = selectedFont;
+
+            if (selectedState == -1) {
+                selectedState = 0;
+            }
+
+            if (activeFont != null) {
+                activeFont.setColor(selectedState);
+            }
+        }
+
+        return activeFont;
+    }
+
+    public final void paint(Graphics g) {
+        TextRenderer activeFont = getActiveFont();
+
+        if (activeFont == null) {
+            return;
+        }
+
+        int x = 0;
+        int y = 0;
+
+        // 2 = right/bottom, 1 = centered
+        if (horizontalAlign == 2) {
+            x = getWidth() - getPreferredWidth();
+        } else if (horizontalAlign == 1) {
+            x = (getWidth() - getPreferredWidth()) >> 1;
+        }
+
+        if (verticalAlign == 2) {
+            y = getHeight() - getPreferredHeight();
+        } else if (verticalAlign == 1) {
+            y = (getHeight() - getPreferredHeight()) >> 1;
+        }
+
+        activeFont.drawText(g, text, x, y, (Graphics.LEFT | Graphics.TOP));
+    }
+
+    public final void setText(String text) {
+        this.text = text;
+    }
+
+    public final String toString() {
+        return "TextControl- " + getId();
+    }
+
+    public final ByteArrayInputStream read(ByteArrayInputStream stream) throws IOException {
+        super.read(stream);
+
+        text = ImageUtil.readString(stream);
+
+        normalFontId = ImageUtil.readInt(stream, 1);
+        normalFont = ResourceCache.getInstance().getFont(normalFontId);
+
+        if (selectedFont == null) {
+            setSelectedFont(normalFont);
+        }
+
+        selectedFontId = ImageUtil.readInt(stream, 1);
+        setSelectedFont(ResourceCache.getInstance().getFont(selectedFontId));
+
+        normalState = ImageUtil.readInt(stream, 1);
+
+        if (selectedState == -1) {
+            selectedState = normalState;
+        }
+
+        selectedState = ImageUtil.readInt(stream, 1);
+
+        horizontalAlign = ImageUtil.readInt(stream, 1);
+        verticalAlign = ImageUtil.readInt(stream, 1);
+
+        stream.close();
+        return null;
+    }
+
+    public final void release() {
+        super.release();
+
+        selectedFont = null;
+        normalFont = null;
+        text = null;
+    }
+
+    public final void onDestroy() {
+        EventDispatcher.getInstance();
+
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,333 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TextRenderer2 {
+
+	private static int[] lineWidths;
+
+	static {
+		lineWidths = new int[TextRenderer.maxWidth];
+	}
+
+	static int measureWidth(TextRenderer font, String text) {
+		int result = 0;
+		for (int i = 0; i < text.length(); i++) {
+			if (font.getCharHeight(text.charAt(i)) > result) {
+				result = font.getCharHeight(text.charAt(i));
+			}
+		}
+		return result;
+	}
+
+	static int glyphAdvance(TextRenderer font, char c) {
+		if (c == '^') {
+			return 0;
+		}
+		if (c == ' ') {
+			return font.spacing;
+		}
+		int column = font.name.indexOf(c);
+		if (column >= 0 && column < font.widths.frameCounts[0]) {
+			int integer = font.widths.frameIndices[0][column];
+			return font.widths.frameHeights[integer];
+		}
+		return -1;
+	}
+
+	static int glyphWidth(TextRenderer font, char c) {
+		if (isCombining(font, c)) {
+			return 0;
+		}
+		if (c == '^' || c == '\n') {
+			return 0;
+		}
+		if (c == ' ') {
+			return font.spacing;
+		}
+		int column = font.name.indexOf(c);
+		if (column >= 0 && column < font.widths.frameCounts[0]) {
+			int offset = font.widths.frameIndices[0][column];
+			return font.widths.frameWidths[offset] + TextRenderer.defaultValue;
+		}
+		return -1;
+	}
+
+	static void drawText(TextRenderer font, Graphics g, String text, int x, int y,
+			int anchor) {
+		boolean pendingCombining = false;
+
+		int combiningCount = 0;
+
+		if ((anchor & Graphics.VCENTER) != 0) {
+			throw new RuntimeException(
+					"Please use 'BASELINE' instead of 'VCENTER'");
+		}
+		if ((anchor & Graphics.RIGHT) != 0) {
+			x -= font.getTextWidth(text);
+		}
+		if ((anchor & Graphics.HCENTER) != 0) {
+			x -= font.getTextWidth(text) >> 1;
+		}
+		if ((anchor & Graphics.BASELINE) != 0) {
+			y -= font.height >> 1;
+		}
+		if ((anchor & Graphics.BOTTOM) != 0) {
+			y -= font.height;
+		}
+
+		for (int i = 0; i < text.length(); i++) {
+			// if you see " ", add space width
+			if (text.charAt(i) == ' ') {
+				x += font.spacing;
+				continue;
+			} else {
+				int columnNumber;
+				int rowNumber = 0;
+				columnNumber = font.name.indexOf(text.charAt(i));
+
+				// characters missing from the font are skipped
+				if (font.name.length() > columnNumber && columnNumber >= 0 
+						&& columnNumber < font.widths.frameCounts[rowNumber]) {
+					font.widths.drawFrame(g, rowNumber, columnNumber, x, y, 0);
+					boolean nextCombining = false;
+					if (text.length() > i + 1) {
+						nextCombining = isCombining(font, text.charAt(i + 1));
+					}
+					if (!nextCombining) {
+						if (pendingCombining == true) {
+							x += font.getCharWidth(text.charAt(i - combiningCount));
+							pendingCombining = false;
+							combiningCount = 0;
+						} else {
+							x += font.getCharWidth(text.charAt(i));
+						}
+					} else {
+						combiningCount++;
+						pendingCombining = true;
+					}
+				}
+			}
+		}
+	}
+
+	private static String[] split(String str, String delim) {
+		int s = str.indexOf(delim);
+		Vector vtr = new Vector();
+		String newStr = str;
+		while (s != -1) {
+			vtr.addElement(newStr.substring(0, s));
+			newStr = newStr.substring(s + delim.length(), newStr.length());
+			s = newStr.indexOf(delim);
+		}
+		if (newStr.length() > 0) {
+			vtr.addElement(newStr);
+		}
+		String[] result = new String[vtr.size()];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = vtr.elementAt(i).toString();
+		}
+		return result;
+	}
+
+	protected static boolean isCombining(TextRenderer font, char c) {
+
+		int[] combiningChars = font.getWidths();
+		if (combiningChars != null) {
+			for (int j = 0; j < combiningChars.length; j++) {
+				if (combiningChars[j] == c) {
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	static String[] wrapLines(TextRenderer font, String text, int width) {
+		char[][] slices = new char[TextRenderer.maxWidth][];
+		int totalslices = 0;
+		TextWrapper lineBreaker = new TextWrapper(font, text, width);
+		while (lineBreaker.hasMoreElements()) {
+			String w = lineBreaker.nextElement().toString();
+			if (w.indexOf("\n") != -1) {
+				String[] newrows = split(w, "\n");
+				for (int k = 0; k < newrows.length; k++) {
+					String str = newrows[k];
+					slices[totalslices++] = str.toCharArray();
+
+				}
+				continue;
+			}
+			slices[totalslices++] = w.toCharArray();
+		}
+		String[] result = new String[totalslices];
+		for (int i = 0; i < totalslices; i++) {
+			result[i] = new String(slices[i]);
+		}
+		return result;
+	}
+
+	static void drawLines(TextRenderer font, Graphics g, String[] text, int x,
+			int y, int width, int height, int anchor) {
+		try {
+			boolean pendingCombining = false;
+
+			int combiningCount = 0;
+
+			if ((anchor & Graphics.VCENTER) != 0) {
+				throw new RuntimeException(
+						"Please use 'BASELINE' instead of 'VCENTER'");
+			}
+			char[][] slices = new char[TextRenderer.maxWidth][];
+			int totalslices = 0;
+			for (int k = 0; k < text.length; k++) {
+				slices[totalslices] = text[k].toCharArray();
+				lineWidths[totalslices++] = font.getTextWidth(text[k]);
+			}
+			y = y + ((anchor & Graphics.BASELINE) == 0 ? 0 : height - totalslices
+					* font.height >> 1);
+			y += ((anchor & Graphics.BOTTOM) == 0 ? 0 : height - totalslices
+					* font.height);
+			for (int j = 0; j < totalslices; j++) {
+				int textx = x
+						+ ((anchor & Graphics.RIGHT) == 0 ? 0 : width - lineWidths[j]);
+				textx += ((anchor & Graphics.HCENTER) == 0 ? 0
+						: (width - lineWidths[j]) >> 1);
+				for (int i = 0; i < slices[j].length; i++) {
+					// if you see " ", add space width
+					if (slices[j][i] == ' ') {
+						textx += font.spacing;
+						continue;
+					} else {
+						int columnNumber = 0;
+						int rowNumber = 0;
+						columnNumber = font.name.indexOf(slices[j][i]);
+
+						if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.widths.frameCounts[rowNumber])
+								|| slices[j][i] == '^') {
+
+							if (slices[j][i] != '^') {
+								font.widths.drawFrame(g, rowNumber, columnNumber, textx, y,
+										0);
+							}
+							boolean nextCombining = false;
+							if (slices[j].length > i + 1) {
+								nextCombining = isCombining(font, slices[j][i + 1]);
+							}
+							if (!nextCombining) {
+								if (pendingCombining == true) {
+									textx += font.getCharWidth(slices[j][i - combiningCount]);
+									pendingCombining = false;
+									combiningCount = 0;
+								} else {
+									textx += font.getCharWidth(slices[j][i]);
+								}
+							} else {
+								combiningCount++;
+								pendingCombining = true;
+							}
+							continue;
+						}
+
+						// if you face the end of font image,
+						// then end method.
+						return;
+					}
+				}
+				y += font.height;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	static int drawWrapped(TextRenderer font, Graphics g, String text, int x,
+			int y, int width, int height, int anchor) {
+		try {
+			boolean pendingCombining = false;
+			int combiningCount = 0;
+			if ((anchor & Graphics.VCENTER) != 0) {
+				throw new RuntimeException(
+						"Please use 'BASELINE' instead of 'VCENTER'");
+			}
+			char[][] slices = new char[TextRenderer.maxWidth][];
+			int totalslices = 0;
+			TextWrapper lineBreaker = new TextWrapper(font, text, width);
+			while (lineBreaker.hasMoreElements()) {
+				String w = lineBreaker.nextElement().toString();
+				System.out.println("text of str" + w);
+				if (w.indexOf("\n") != -1) {
+					String[] newrows = split(w, "\n");
+					for (int k = 0; k < newrows.length; k++) {
+						String str = newrows[k];
+						slices[totalslices] = str.toCharArray();
+						lineWidths[totalslices++] = font.getTextWidth(str);
+
+					}
+					continue;
+				}
+				slices[totalslices] = w.toCharArray();
+				lineWidths[totalslices++] = font.getTextWidth(w);
+			}
+			y = y + ((anchor & Graphics.BASELINE) == 0 ? 0 : height - totalslices
+					* font.height >> 1);
+			y += ((anchor & Graphics.BOTTOM) == 0 ? 0 : height - totalslices
+					* font.height);
+			for (int j = 0; j < totalslices; j++) {
+				int textx = x
+						+ ((anchor & Graphics.RIGHT) == 0 ? 0 : width - lineWidths[j]);
+				textx += ((anchor & Graphics.HCENTER) == 0 ? 0
+						: (width - lineWidths[j]) >> 1);
+				for (int i = 0; i < slices[j].length; i++) {
+					// if you see " ", add space width
+					if (slices[j][i] == ' ') {
+						textx += font.spacing;
+						continue;
+					} else {
+						int columnNumber = 0;
+						int rowNumber = 0;
+						columnNumber = font.name.indexOf(slices[j][i]);
+
+						if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.widths.frameCounts[rowNumber])
+								|| slices[j][i] == '^') {
+
+							if (slices[j][i] != '^') {
+								font.widths.drawFrame(g, rowNumber, columnNumber, textx, y,
+										0);
+							}
+							boolean nextCombining = false;
+							if (slices[j].length > i + 1) {
+								nextCombining = isCombining(font, slices[j][i + 1]);
+							}
+							if (!nextCombining) {
+								if (pendingCombining == true) {
+									textx += font.getCharWidth(slices[j][i - combiningCount]);
+									pendingCombining = false;
+									combiningCount = 0;
+								} else {
+									textx += font.getCharWidth(slices[j][i]);
+								}
+							} else {
+								combiningCount++;
+								pendingCombining = true;
+							}
+							continue;
+						}
+
+						// if you face the end of font image,
+						// then end method.
+						return totalslices;
+					}
+				}
+				y += font.height;
+			}
+			return totalslices;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,195 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ToggleIconControl extends Control {
+	
+	private boolean disabled;
+	private boolean pressed;
+	private int iconId;
+	private int pressedIconId;
+	private int disabledIconId;
+	private int normalStyleId;
+	private int pressedStyleId;
+	private int textX;
+	private int pressedTextX;
+	private int pressedStyleAlpha;
+	private String text;
+	private String pressedText;
+	private String disabledText;
+	private Image iconImage;
+	private Image pressedImage;
+	private Image disabledImage;
+	private TextRenderer normalStyle;
+	private TextRenderer pressedStyle;
+	private int eventSlot;
+	private int releaseEventSlot;
+	private int pressEventSlot;
+	
+	public ToggleIconControl() {
+		this(-1);
+	}
+	
+	public ToggleIconControl(final int id) {
+		super(id);
+		this.disabled = false;
+		this.eventSlot = -1;
+		this.pressEventSlot = -1;
+		this.releaseEventSlot = -1;
+	}
+	
+	public final void paint(final Graphics g) {
+		if (this.disabled && (this.disabledText != null || this.disabledImage != null)) {
+			if (this.disabledImage != null) {
+				ImageUtil.drawImage(g, this.disabledImage, this.getAreaWidth() - ImageUtil.imageWidth(this.disabledImage) >> 1, this.getAreaHeight() - ImageUtil.imageHeight(this.disabledImage) >> 1);
+			}
+			if (this.disabledText != null && this.pressedStyle != null) {
+				this.pressedStyle.setColor(this.pressedStyleAlpha);
+				this.pressedStyle.drawText(g, this.disabledText, this.getWidth() >> 1, this.getHeight() >> 1, 65);
+			}
+		}
+		else {
+			Image image = this.iconImage;
+			if (this.pressed) {
+				image = this.pressedImage;
+			}
+			if (image != null) {
+				ImageUtil.drawImage(g, image, this.getAreaWidth() - ImageUtil.imageWidth(image) >> 1, this.getAreaHeight() - ImageUtil.imageHeight(image) >> 1);
+			}
+			if (this.normalStyle != null && !this.disabled) {
+				if (this.pressed && this.pressedText != null) {
+					this.normalStyle.setColor(this.pressedTextX);
+					this.normalStyle.drawText(g, this.pressedText, this.getWidth() >> 1, this.getHeight() >> 1, 65);
+				}
+				if (!this.pressed && this.text != null) {
+					this.normalStyle.setColor(this.textX);
+					this.normalStyle.drawText(g, this.text, this.getWidth() >> 1, this.getHeight() >> 1, 65);
+				}
+			}
+		}
+	}
+	
+	public final int getPreferredWidth() {
+		int n = 10;
+		if (this.disabledImage != null) {
+			n = ImageUtil.imageWidth(this.disabledImage);
+		}
+		if (this.iconImage != null) {
+			n = ImageUtil.imageWidth(this.iconImage);
+		}
+		if (this.pressedImage != null) {
+			n = ImageUtil.imageWidth(this.pressedImage);
+		}
+		if (this.pressedStyle != null && this.disabledText != null) {
+			n = Math.max(n, this.pressedStyle.getTextWidth(this.disabledText));
+		}
+		if (this.normalStyle != null && this.text != null) {
+			n = Math.max(n, this.normalStyle.getTextWidth(this.text));
+		}
+		if (this.normalStyle != null && this.pressedText != null) {
+			n = Math.max(n, this.normalStyle.getTextWidth(this.pressedText));
+		}
+		return n + this.getPaddingLeft() + this.getPaddingRight();
+	}
+	
+	public final int getPreferredHeight() {
+		int n = 10;
+		if (this.disabledImage != null) {
+			n = ImageUtil.imageHeight(this.disabledImage);
+		}
+		if (this.iconImage != null) {
+			n = ImageUtil.imageHeight(this.iconImage);
+		}
+		if (this.pressedImage != null) {
+			n = ImageUtil.imageHeight(this.pressedImage);
+		}
+		if (this.normalStyle != null) {
+			n = Math.max(n, this.normalStyle.getHeight());
+		}
+		if (this.pressedStyle != null) {
+			n = Math.max(n, this.pressedStyle.getHeight());
+		}
+		return n + this.getPaddingTop() + this.getPaddingBottom();
+	}
+	
+	public final String toString() {
+		return "ToggleIconControl-" + this.getId();
+	}
+	
+	private void toggle() {
+		if (this.disabled) {
+			return;
+		}
+		this.pressed = !this.pressed;
+		if (this.getListener() != null) {
+			this.getListener().onEvent(new TaggedRef(2, this, null));
+		}
+	}
+	
+	public final boolean onPress(final int x, final int y) {
+		super.onPress(x, y);
+		if (y != 8) {
+			if (y != '\b') {
+				return false;
+			}
+		}
+		this.toggle();
+		return true;
+	}
+	
+	public final boolean onRelease(final int x, final int y) {
+		super.onRelease(x, y);
+		if (this.isInside()) {
+			this.toggle();
+		}
+		return true;
+	}
+	
+	public final ByteArrayInputStream readFrom(final ByteArrayInputStream stream) throws IOException {
+		super.readFrom(stream);
+		this.iconId = ImageUtil.readInt(stream, 2);
+		this.iconImage = ResourceCache.getInstance().getImage(this.iconId);
+		this.pressedIconId = ImageUtil.readInt(stream, 2);
+		this.pressedImage = ResourceCache.getInstance().getImage(this.pressedIconId);
+		this.disabledIconId = ImageUtil.readInt(stream, 2);
+		this.disabledImage = ResourceCache.getInstance().getImage(this.disabledIconId);
+		this.text = ImageUtil.readString(stream);
+		this.pressedText = ImageUtil.readString(stream);
+		this.disabledText = ImageUtil.readString(stream);
+		this.normalStyleId = ImageUtil.readInt(stream, 1);
+		this.pressedStyleId = ImageUtil.readInt(stream, 1);
+		this.normalStyle = ResourceCache.getInstance().getStyle(this.normalStyleId);
+		this.pressedStyle = ResourceCache.getInstance().getStyle(this.pressedStyleId);
+		if (GameConfig.appVersion >= 2) {
+			this.textX = ImageUtil.readByte(stream, 1);
+			this.pressedTextX = ImageUtil.readByte(stream, 1);
+			this.pressedStyleAlpha = ImageUtil.readByte(stream, 1);
+		}
+		this.disabled = ImageUtil.readBoolean(stream);
+		this.pressed = ImageUtil.readBoolean(stream);
+		stream.close();
+		return null;
+	}
+	
+	public final void releaseResources() {
+		EventDispatcher.getInstance();
+		EventDispatcher.getInstance();
+		EventDispatcher.getInstance();
+		super.releaseResources();
+	}
+	
+	public final void clearReferences() {
+		super.clearReferences();
+		this.normalStyle = null;
+		this.pressedStyle = null;
+		this.text = null;
+		this.pressedImage = null;
+		this.disabledText = null;
+		this.disabledImage = null;
+		this.iconImage = null;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class TypeCodeWriter implements EventListener {
+    private final LanguageMenu languageMenu;
+    
+    TypeCodeWriter(LanguageMenu serializer) {
+        languageMenu = serializer;
+    }
+    
+    public void onEvent(TaggedRef e) {
+        if (e.getId() == 0) {
+            languageMenu.setLanguage(e.getOwner().getControlId());
+            if (e.getOwner().getControlId() == 31) {
+                ScrollableContainer gridContainer = (ScrollableContainer)ImageUtil.findById(languageMenu.menu, 6);
+                gridContainer = (ScrollableContainer)gridContainer.getFocusedChild();
+                languageMenu.setLanguage(gridContainer.getFocusedChild().getControlId());
+            }
+        } else if (e.getId() == 4) {
+            languageMenu.setLanguage(e.getOwner().getControlId());
+        }
+    }
+}

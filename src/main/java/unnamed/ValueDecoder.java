@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public abstract class ValueDecoder {
+
+    public abstract Anchorable createObject(int objectType, int objectId, int categoryId);
+    public static Object readValue(ByteArrayInputStream input, ValueDecoder decoder) throws IOException {
+        Object parsedValue = new Object();
+
+        Object stream = new DataInputStream(input);
+        // first byte tells the type of the value that follows
+        byte valueType = ((DataInputStream)stream).readByte();
+
+        switch (valueType) {
+            case 0: {
+                int intValue = ((DataInputStream)stream).readInt();
+                parsedValue = new Integer(intValue);
+                break;
+            }
+            case 1: {
+                String stringValue = ((DataInputStream)stream).readUTF();
+                parsedValue = stringValue;
+                break;
+            }
+            case 2: {
+                int vectorCount = ((DataInputStream)stream).readInt();
+                Vector vector = new Vector(vectorCount);
+                for (int i = 0; i < vectorCount; i++) {
+                    Object element = readValue(input, decoder);
+                    vector.addElement(element);
+                }
+                parsedValue = vector;
+                break;
+            }
+            case 3: {
+                int tableSize = ((DataInputStream)stream).readInt();
+                Hashtable table = new Hashtable(tableSize);
+                for (int i = 0; i < tableSize; i++) {
+                    Object key = readValue(input, decoder);
+                    Object value = readValue(input, decoder);
+                    table.put(key, value);
+                }
+                parsedValue = table;
+                break;
+            }
+            case 4: {
+                int objectType = ((DataInputStream)stream).readInt();
+                int categoryId = ((DataInputStream)stream).readInt();
+                int objectCategory = -1;
+                boolean valueId = false;
+
+                if ((objectType >= 1000 && objectType <= 1005) || objectType == 1013 || objectType == 1014 || objectType == 1015 || objectType == 1017 || objectType == 1016) {
+                    valueId = true;
+                }
+
+                if (valueId) {
+                    objectCategory = ImageUtil.readInt(input, 2);
+                    int extraId = -1;
+                    if (objectType == 1004) {
+                        extraId = ImageUtil.readInt(input, 2);
+                    }
+                    parsedValue = decoder.createObject(objectType, objectCategory, extraId);
+                } else {
+                    parsedValue = decoder.createObject(objectType, -1, -1);
+                }
+                ((Anchorable)parsedValue).read(input);
+                break;
+            }
+            case 5: {
+                int arrayLength = ((DataInputStream)stream).readInt();
+                byte[] byteArray = new byte[arrayLength];
+                ((DataInputStream)stream).read(byteArray);
+                parsedValue = byteArray;
+                break;
+            }
+            case 6: {
+                long longValue = ((DataInputStream)stream).readLong();
+                parsedValue = new Long(longValue);
+                break;
+            }
+            case 7: {
+                boolean boolValue = ((DataInputStream)stream).readBoolean();
+                parsedValue = new Boolean(boolValue);
+                break;
+            }
+            case 8: {
+                int arrayLength = ((DataInputStream)stream).readInt();
+                int[] intArray = new int[arrayLength];
+                for (int i = 0; i < arrayLength; i++) {
+                    intArray[i] = ((DataInputStream)stream).readInt();
+                }
+                parsedValue = intArray;
+                break;
+            }
+            case 9: {
+                int arrayLength = ((DataInputStream)stream).readInt();
+                int[][] intArray2D = new int[arrayLength][];
+                for (int i = 0; i < arrayLength; i++) {
+                    intArray2D[i] = (int[])readValue(input, decoder);
+                }
+                parsedValue = intArray2D;
+                break;
+            }
+            case 10: {
+                int arrayLength = ((DataInputStream)stream).readInt();
+                boolean[] boolArray = new boolean[arrayLength];
+                for (int i = 0; i < arrayLength; i++) {
+                    boolArray[i] = ((DataInputStream)stream).readBoolean();
+                }
+                parsedValue = boolArray;
+                break;
+            }
+        }
+
+        return parsedValue;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Widget2 {
+    private int id;
+    String name;
+    
+    private boolean active = true;
+    
+    public boolean focused = true;
+    
+    private static int nextId;
+    
+    public Widget2() {
+        id = nextId++;
+    }
+    
+    public abstract void paint(Graphics graphics1, int x, int y);
+    
+    public void read(InputStream stream) throws IOException {
+        id = CollisionReader.readInt(stream, 2);
+        CollisionReader.readInt(stream, 1);
+        name = CollisionReader.readString(stream);
+        focused = CollisionReader.readBoolean(stream);
+    }
+    
+    public final int getId() {
+        return id;
+    }
+    
+    public final String getName() {
+        return name;
+    }
+    
+    public final boolean isActive() {
+        return active;
+    }
+    
+    public final void deactivate(boolean deactivate) {
+        active = false;
+    }
+    
+    public abstract int getWidth();
+    
+    public abstract int getHeight();
+    
+    public final Slot dispatch(int collision, int index, int subIndex,
+                               int parentIndex, Slot parent) {
+        return this.process(collision, index, subIndex, parentIndex, parent);
+    }
+    
+    protected abstract Slot process(int collision, int index, int subIndex,
+                                    int parentIndex, Slot parent);
+}

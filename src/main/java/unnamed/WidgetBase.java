@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * Base class for widgets that keep a target control and can restore
+ * the control's saved position and flags.
+ */
+public abstract class WidgetBase implements Deserializer {
+
+    private boolean pending = false;
+    private boolean active;
+    private boolean initialized = false;
+    Control target;
+    /**
+     * cached attributes of target object
+     */
+    int savedX, savedY, anchorX, anchorY;
+    private int savedFlags;
+
+    public final void setTarget(Control newTarget) {
+        target = newTarget;
+    }
+
+    public final boolean isVisible() {
+        return active;
+    }
+
+    public final boolean restore() {
+        boolean didRestore = false;
+        if (initialized && target != null) {
+            if (pending) {
+                target.setX(savedX);
+                target.setY(savedY);
+                target.setFlags(savedFlags);
+                pending = false;
+                didRestore = true;
+            }
+        }
+
+        return didRestore;
+    }
+
+    public final void setVisible(boolean newVisible) {
+        active = newVisible;
+        if (active && !(this instanceof Panel)) {
+            restore();
+        }
+        if (active) {
+            if (target != null && target.getEventHandler() != null) {
+                if (this instanceof Panel) {
+                    target.getEventHandler().post(new TaggedRef(6, target, null));
+                } else {
+                    target.getEventHandler().post(new TaggedRef(5, target, null));
+                }
+            }
+        }
+    }
+
+    public abstract void update();
+
+    public void reset() {
+        setVisible(false);
+        savedX = target.getX();
+        savedY = target.getY();
+        anchorX = ImageUtil.getAnchorX(target);
+        anchorY = ImageUtil.getAnchorY(target);
+        savedFlags = target.getFlags();
+        initialized = true;
+        pending = true;
+    }
+
+    // runs update() only while the widget is not active
+    public final void updateIfVisible() {
+        if (active) {
+            return;
+        }
+        update();
+    }
+
+    public void onUpdate() {
+    }
+}
