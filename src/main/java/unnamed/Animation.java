@@ -16,7 +16,7 @@ public final class Animation {
 	public final void stop() {
 		this.running = false;
 		for (int i = 0; i < this.frames.length; ++i) {
-			this.frames[i].load();
+			this.frames[i].unload();
 		}
 	}
 	
@@ -26,7 +26,7 @@ public final class Animation {
 	
 	public final void start() {
 		for (int i = 0; i < this.frames.length; ++i) {
-			this.frames[i].unload();
+			this.frames[i].load();
 		}
 		this.running = true;
 	}

@@ -32,7 +32,7 @@ public final class BlockShape extends Widget2{
 		
 		public final Slot process(int targetX, int targetY, int targetW,int targetH,
 				Slot parent) {
-			if(CollisionReader.overlapsRect(parent.x+parent.getWidth(), parent.y+parent.getHeight(), width, height, 
+			if(CollisionReader.hitsRect(parent.x+parent.getWidth(), parent.y+parent.getHeight(), width, height, 
 					targetX,targetY,targetW,targetH)){
 				return parent;
 			}

@@ -26,16 +26,16 @@ public final class BouncingMover extends BaseScene {
 
     public final void update() {
         // fixed-point offset with 14 fractional bits
-        int x = originX + (((currentX * ImageUtil.sin(angle)) >> 14));
-        int y = originY + (((currentY * ImageUtil.sin(angle)) >> 14));
+        int x = savedX + (((currentX * Trajectory.sine(angle)) >> 14));
+        int y = savedY + (((currentY * Trajectory.sine(angle)) >> 14));
 
         // move mode: 0 = vertical, 1 = horizontal, 2 = both
         if (moveMode == 1 || moveMode == 2) {
-            target.setPositionX(x);
+            target.setX(x);
         }
 
         if (moveMode == 0 || moveMode == 2) {
-            target.setPositionY(y);
+            target.setY(y);
         }
 
         angle += velocity;
@@ -66,18 +66,18 @@ public final class BouncingMover extends BaseScene {
             }
 
             if (reverse) {
-                setFinished(true);
+                setVisible(true);
             }
         }
     }
 
-    public final ByteArrayInputStream read(ByteArrayInputStream inputStream) throws IOException {
-        speedX = ImageUtil.readInt(inputStream, 2);
-        speedY = ImageUtil.readInt(inputStream, 2);
-        moveMode = ImageUtil.readInt(inputStream, 1);
-        velocity = ImageUtil.readInt(inputStream, 2);
+    public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
+        speedX = ImageUtil.readSigned(inputStream, 2);
+        speedY = ImageUtil.readSigned(inputStream, 2);
+        moveMode = ImageUtil.readSigned(inputStream, 1);
+        velocity = ImageUtil.readSigned(inputStream, 2);
         repeat = ImageUtil.readBoolean(inputStream);
-        decay = ImageUtil.readSignedInt(inputStream, 2);
+        decay = ImageUtil.readSigned(inputStream, 2);
         randomizeXY = ImageUtil.readBoolean(inputStream);
         randomizeDecay = ImageUtil.readBoolean(inputStream);
 

@@ -53,10 +53,10 @@ public abstract class CommandBar {
 
   public final void handleKey(int k, int p) {
     if (listener != null) {
-      if (InputUtil.isKeySoft1(k)) {
+      if (GameUtil.isKeySoft1(k)) {
         listener.onSecondary(1);
         return;
-      } else if (InputUtil.isKeySoft2(k)) {
+      } else if (GameUtil.isKeySoft2(k)) {
         listener.onSecondary(0);
         return;
       }
@@ -69,13 +69,13 @@ public abstract class CommandBar {
   public final void handlePointer(int x, int y) {
     if (leftVisible && leftLabel != null) {
       if (leftLabel instanceof Bitmap) {
-        if (InputUtil.containsPoint(2, GameConfig2.screenHeight -(((Bitmap)leftLabel).getImage().getHeight()<<2), ((Bitmap)leftLabel).getImage().getWidth()<<2, ((Bitmap)leftLabel).getImage().getHeight()<<2, x, y)) {
+        if (GameUtil.containsPoint(2, GameConfig2.screenHeight -(((Bitmap)leftLabel).getImage().getHeight()<<2), ((Bitmap)leftLabel).getImage().getWidth()<<2, ((Bitmap)leftLabel).getImage().getHeight()<<2, x, y)) {
           listener.onSecondary(0);
           return;
         }
       } else if (leftLabel instanceof String) {
         String xUp = (String) leftLabel;
-        if (InputUtil.containsPoint(2, GameConfig2.screenHeight - (font.getHeight()<<2),
+        if (GameUtil.containsPoint(2, GameConfig2.screenHeight - (font.getHeight()<<2),
             font.getTextWidth(xUp), font.getHeight()<<2, x, y)) {
           listener.onSecondary(0);
           return;
@@ -84,14 +84,14 @@ public abstract class CommandBar {
     }
     if (rightVisible && rightLabel != null) {
       if (rightLabel instanceof Bitmap) {
-        if (InputUtil.containsPoint(GameConfig2.screenWidth -(((Bitmap)rightLabel).getImage().getWidth()<<1), GameConfig2.screenHeight -(((Bitmap)rightLabel).getImage().getHeight()<<2), ((Bitmap)rightLabel).getImage().getWidth()<<2, ((Bitmap)rightLabel).getImage().getHeight()<<2, x, y)) {
+        if (GameUtil.containsPoint(GameConfig2.screenWidth -(((Bitmap)rightLabel).getImage().getWidth()<<1), GameConfig2.screenHeight -(((Bitmap)rightLabel).getImage().getHeight()<<2), ((Bitmap)rightLabel).getImage().getWidth()<<2, ((Bitmap)rightLabel).getImage().getHeight()<<2, x, y)) {
           System.out.println("in rsk===");
             listener.onSecondary(1);
             return;
         }
       } else if (rightLabel instanceof String) {
         String xUp = (String) rightLabel;
-        if (InputUtil.containsPoint(GameConfig2.screenWidth-(font.getTextWidth(xUp)<<1), GameConfig2.screenHeight
+        if (GameUtil.containsPoint(GameConfig2.screenWidth-(font.getTextWidth(xUp)<<1), GameConfig2.screenHeight
             - (font.getHeight()<<1), font.getTextWidth(xUp)<<1, font.getHeight()<<1,
             x, y)) {
           listener.onSecondary(1);

@@ -63,7 +63,7 @@ public abstract class ContainerItem extends Control {
     /**
      * 刷新容器，用于重新布局或重新渲染
      */
-    public abstract void refresh();
+    public abstract void refreshBounds();
 
     /**
      * 根据ID在子控件层级中查找控件所在的容器
@@ -72,7 +72,7 @@ public abstract class ContainerItem extends Control {
      */
     public final ContainerItem findChildById(int id) {
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChild(i).t() == id) {
+            if (getChild(i).getId() == id) {
                 setChildFocus(i, false);
                 return this;
             }

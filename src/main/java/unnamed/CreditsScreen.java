@@ -35,7 +35,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 		final ClickEffect buttonBar = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
 		this.buttonBar = buttonBar;
 		Game.getInstance();
-		this.logo = MedalScreen.load(Game.getInstance().screens.current());
+		this.logo = MedalScreen.imageFor(Game.getInstance().screens.rank());
 		this.buttonBar.start();
 	}
 	
@@ -54,14 +54,14 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	public final void onSecondary(final int n) {
 		switch (n) {
 			case 0: {
-				Game.getInstance().showScreen(17);
+				Game.getInstance().setState(17);
 				return;
 			}
 			case 1: {
-				if (Game.getInstance().getScreenId() == 12) {
-					Game.getInstance().screen.getSaveData().reset();
+				if (Game.getInstance().getState() == 12) {
+					Game.getInstance().screen.getSaveData().increment();
 				}
-				Game.getInstance().showScreen(18);
+				Game.getInstance().setState(18);
 				break;
 			}
 		}
@@ -70,7 +70,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	public final void onSelect(final int n) {
 		switch (n) {
 			case 0: {
-				Game.getInstance().showScreen(18);
+				Game.getInstance().setState(18);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 				this.scrolling = false;
 			}
 		}
-		if (Game.getInstance().screen.getSaveData().isActive() && !this.scrolling) {
+		if (Game.getInstance().screen.getSaveData().isFlag() && !this.scrolling) {
 			this.buttonBar.paint(graphics, this.logo);
 		}
 		int lineY = this.topOffset + this.font2.getHeight();

@@ -4,5 +4,5 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 public abstract interface Deserializer {
-    public abstract ByteArrayInputStream parse(ByteArrayInputStream byteArrayInputStream) throws IOException;
+    public abstract ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException;
 }

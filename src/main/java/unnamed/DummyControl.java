@@ -21,7 +21,7 @@ public final class DummyControl extends Control {
 
 	public final String toString()
 	{
-		return "DummyControl-"+ this.getKind();
+		return "DummyControl-"+ this.getId();
 	}
 	
 }

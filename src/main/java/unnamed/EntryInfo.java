@@ -4,7 +4,7 @@ final class EntryInfo {
 
     String name;
     int score;
-    long timestamp;
+    long userId;
 
     EntryInfo(HighScoreScreen screen) {
     }

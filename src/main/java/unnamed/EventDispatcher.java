@@ -51,7 +51,7 @@ public final class EventDispatcher {
 	public final void dispatch(ContainerItem root) {
 		if (queue.size() > 0) {
 			pending = true;
-			if (current.getDispatchDelay() > 0 && count++ < (current.getDispatchDelay())) {
+			if (current.getFocusDelay() > 0 && count++ < (current.getFocusDelay())) {
 				return;
 			}
 			
@@ -59,8 +59,8 @@ public final class EventDispatcher {
 			boolean flag = checkNode(root);		
 			while (flag && queue.size() > 0) {
 				TaggedRef ref = (TaggedRef) queue.dequeue();
-				if (ref.owner != null && ref.owner.getEventListener() != null)
-					ref.owner.getEventListener().onEvent(ref);
+				if (ref.owner != null && ref.owner.getListener() != null)
+					ref.owner.getListener().onEvent(ref);
 			}
 		}
 	}

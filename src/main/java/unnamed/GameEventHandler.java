@@ -4,9 +4,9 @@ final class GameEventHandler implements EventListener {
     public final void onEvent(TaggedRef event) {
         if (event.getId() == 0) {
 
-            switch(event.getOwner().getCommand()) {
+            switch(event.getOwner().getId()) {
                 case 2:
-                    MenuLauncher.openSite();
+                    MenuLauncher.incrementLikeAndExit();
                     break;
                 case 3:
                     MenuLauncher.openFacebookPage();

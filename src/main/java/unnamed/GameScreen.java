@@ -42,7 +42,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	public GameScreen(Object image, Object data) {
 		super(null, data);
 		Feedback.init();
-		setCommandListener(this);
+		setListener(this);
 		progress = new LevelCounter();
 		player = new Rider();
 		hud = PanelSwitcher.getInstance(slotFor(slotIndex));
@@ -72,7 +72,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	protected final void paintContent(Graphics g) {
-		if (!overlay.isScrolling()) {
+		if (!overlay.isActive()) {
 			hud.paint(g);
 			effects.paint(g, Game.theme);
 			EventDispatcher2.getInstance().paint(g);
@@ -80,14 +80,14 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			for (int i = sprites.size() - 1; i >= 0; --i) {
 				((ClickEffect) sprites.elementAt(i)).paint(g2, sprites);
 			}
-			player.draw(g);
+			player.paint(g);
 		}
 		overlay.paint(g);
-		if (!Game.getInstance().gameScreen.progress.isFlag()) {
+		if (!Game.getInstance().screen.progress.isFlag()) {
 			GameConfig2.smallFont.drawText(
 					g, (String) Game.getInstance().getTexts().items.elementAt(31),
 					GameConfig2.screenWidth >> 1,
-					Game.getInstance().infoBar.y,
+					Game.getInstance().infoBar.topMargin,
 					Graphics.LEFT | Graphics.HCENTER);			
 		}
 		if (Game.getInstance().getState() == 20 && player.getMode() != 2) {
@@ -132,7 +132,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		effects.update();
 		player.update();
 		EventDispatcher2.getInstance().update(elapsedTicks, 0, GameConfig2.screenWidth,
-				GameConfig2.screenHeight, player.getPosX(), player.getPosY(),
+				GameConfig2.screenHeight, player.getX(), player.getY(),
 				player.getWidth(), player.getHeight());
 	}
 
@@ -140,12 +140,16 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		if (GameUtil.isKeyFire(keyCode, x)) {
 			overlay.stop();
 		}
-		player.onKeyDown(keyCode, x);
+		player.keyPressed(keyCode, x);
 		effects.onKeyDown(keyCode, x);
 	}
 
 	public final void pointerHeld(int x, int y) {
-		player.releaseUp();
+		player.clearUpPressed();
+	}
+
+	public final void keyReleased() {
+		player.clearUpPressed();
 	}
 
 	protected final void onPointer(int x, int y) {
@@ -154,18 +158,18 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 						- (GameConfig2.smallFont.getHeight() << 1), x, y)) {
 			overlay.stop();
 		}
-		player.onPointerDown(x, y);
+		player.pointerPressed(x, y);
 		effects.onPointerDown(x, y);
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		player.onPointerUp(x, y);
+		player.pointerReleased(x, y);
 	}
 
-	public final void onAnimationStart(FrameAnimation animation) {
+	public final void onItemCancelled(FrameAnimation animation) {
 	}
 
-	public final void onAnimationEnd(FrameAnimation animation) {
+	public final void onItemSelected(FrameAnimation animation) {
 	}
 
 	public final void onPrimary(int id) {
@@ -190,14 +194,13 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	public final void enterLevel() {
-		player.loadAssets();
+		player.load();
 		effects.init(GameConfig2.smallFont, Game.theme);
 		
 		GameConfig2.pauseImage.load();
 		try {
 			if (progress.isFlag()) {
 				EventDispatcher2.getInstance().setListener(this);
-				EventDispatcher2.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));
 			} else {
 				EventDispatcher2.getInstance().setListener(this);
 				EventDispatcher2.getInstance().loadLevel(0, "".getClass().getResourceAsStream("/level1.rd"));
@@ -208,7 +211,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	public final void stopLevel() {
-		player.unloadAssets();
+		player.unload();
 		hud.release();
 		GameConfig2.pauseImage.release();
 		for (int i = 0; i < slots.length; i++) {
@@ -238,10 +241,10 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			EventDispatcher2.getInstance().remove(s);
 		}
 		if (this.player.getMode() != 2) {
-			if (!(Game.getInstance().gameScreen.player.getMode() == 4 && stage == 2)
+			if (!(Game.getInstance().screen.player.getMode() == 4 && stage == 2)
 					&& !(s.getDrawable() instanceof TapTarget) 
-					&& !(Game.getInstance().gameScreen.player.isFlashing())) {
-				Game.getInstance().gameScreen.player.flash(true);
+					&& !(Game.getInstance().screen.player.isFlashing())) {
+				Game.getInstance().screen.player.startFlash(true);
 			}
 			if ("drum".equals(s.getDrawable().getName())) {
 				advanceStage();
@@ -269,8 +272,8 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 						0, 0);
 				stage = 2;
 				player.setMode(0);
-				Game.getInstance().gameScreen.player.resetUp(false);
-				Game.getInstance().gameScreen.collectObjects();
+				Game.getInstance().screen.player.releaseUp(false);
+				Game.getInstance().screen.collectObjects();
 				return;
 			} else if ("ship".equals(s.getDrawable().getName())) {
 				GameConfig2.menuImages[0] = GameConfig2.shipImage;
@@ -288,9 +291,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 								.getInstance().getTexts().items.elementAt(38),
 						1, 0);
 				stage = 2;
-				Game.getInstance().gameScreen.player.resetUp(false);
+				Game.getInstance().screen.player.releaseUp(false);
 				player.setMode(1);
-				Game.getInstance().gameScreen.collectObjects();
+				Game.getInstance().screen.collectObjects();
 				return;
 			} else if ("gravity".equals(s.getDrawable().getName())) {
 				GameConfig2.menuImages[0] = GameConfig2.gravityImage;
@@ -309,12 +312,12 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 						3, 0);
 				stage = 2;
 				player.setMode(3);
-				Game.getInstance().gameScreen.collectObjects();
+				Game.getInstance().screen.collectObjects();
 				return;
 			} else if ("shield".equals(s.getDrawable().getName())) {
 				stage = 2;
 				player.setMode(4);
-				Game.getInstance().gameScreen.collectObjects();
+				Game.getInstance().screen.collectObjects();
 				return;
 			} 
 		}
@@ -329,9 +332,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 					}
 					levelEnded = true;
 					if (player.getMode() == 2) {
-						player.setCrashPhase(1);
-						if (!(Game.getInstance().gameScreen.player.isFlashing())) {
-							Game.getInstance().gameScreen.player.flash(true);
+						player.slowDown(1);
+						if (!(Game.getInstance().screen.player.isFlashing())) {
+							Game.getInstance().screen.player.startFlash(true);
 						}
 					}
 				}
@@ -352,26 +355,26 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	public static void advanceStage() {
-		if ((Game.getInstance().gameScreen.player.getMode() != 4
-				&& Game.getInstance().gameScreen.player.getMode() != 2
+		if ((Game.getInstance().screen.player.getMode() != 4
+				&& Game.getInstance().screen.player.getMode() != 2
 				&& stage == 2)
 				|| stage != 2) {
 			SoundPlayer.getInstance().stopPlayer();
 			SoundPlayer.getInstance().play(1);
-			Game.getInstance().gameScreen.collectObjects();
+			Game.getInstance().screen.collectObjects();
 		}
 		if (stage == 1) {
 			stage = 0;
-			Game.getInstance().gameScreen.player.setRecoveryFrames(3);
-			Game.getInstance().gameScreen.player.frameCounter = 0;
-		} else if (Game.getInstance().gameScreen.player.getMode() == 0) {
-			Game.getInstance().gameScreen.player.setAnimState(4);
-		} else if (Game.getInstance().gameScreen.player.getMode() == 1) {
-			Game.getInstance().gameScreen.player.setAnimState(5);
-		} else if (Game.getInstance().gameScreen.player.getMode() == 3) {
-			Game.getInstance().gameScreen.player.crash(9);
-		} else if (Game.getInstance().gameScreen.player.getMode() == 4) {
-			Game.getInstance().gameScreen.player.setDeathPose(5);
+			Game.getInstance().screen.player.startEffect(3);
+			Game.getInstance().screen.player.frameCounter = 0;
+		} else if (Game.getInstance().screen.player.getMode() == 0) {
+			Game.getInstance().screen.player.setAnimState(4);
+		} else if (Game.getInstance().screen.player.getMode() == 1) {
+			Game.getInstance().screen.player.setAnimState(5);
+		} else if (Game.getInstance().screen.player.getMode() == 3) {
+			Game.getInstance().screen.player.endGravity(9);
+		} else if (Game.getInstance().screen.player.getMode() == 4) {
+			Game.getInstance().screen.player.finishEject(5);
 		}
 	}
 
@@ -430,7 +433,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	public final void collectObjects() {
-		Game.getInstance().gameScreen.messages.removeAllElements();
+		Game.getInstance().screen.messages.removeAllElements();
 		Vector entities = EventDispatcher2.getInstance().getEntities();
 		for (int i = 0; i < entities.size(); i++) {
 			Slot s = (Slot) entities.elementAt(i);
@@ -440,14 +443,14 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 						&& ((Slot) ((ElementList) s.getDrawable()).getElements()
 								.firstElement()).getDrawable() instanceof TapTarget))
 					&& !"end".equals(s.getDrawable().getName())) {
-				Game.getInstance().gameScreen.messages.addElement(
+				Game.getInstance().screen.messages.addElement(
 						new EffectPlayer(
 								1,
 								s.getX() - GameScreen.elapsedTicks,
 								s.getY(),
 								s.getDrawable().getWidth(),
 								s.getDrawable().getHeight(),
-								player.getEffectSprite()));
+								player.getEffectsSprite()));
 				EventDispatcher2.getInstance().remove(s);
 			}
 			

@@ -79,7 +79,7 @@ public final class GradualUpdate extends Control {
      * Calculates total width of the widget.
      * @return Width in pixels.
      */
-	public final int getWidth() {
+	public final int getPreferredWidth() {
 		int width = getPaddingLeft() + getPaddingRight();
 
 		if (emptyCapImage != null) {
@@ -97,7 +97,7 @@ public final class GradualUpdate extends Control {
      * Calculates total height of the widget.
      * @return Height in pixels.
      */
-	public final int getHeight() {
+	public final int getPreferredHeight() {
 		int height = getPaddingTop() + getPaddingBottom();
 
 		if (emptyCapImage != null) {
@@ -116,20 +116,20 @@ public final class GradualUpdate extends Control {
 	public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
 		super.load(stream);
 
-		fullCapIndex = ImageUtil.readInt(stream, 2);
+		fullCapIndex = ImageUtil.readSigned(stream, 2);
 		fullCapImage = ResourceCache.getInstance().getImage(fullCapIndex);
 
-		emptyCapIndex = ImageUtil.readInt(stream, 2);
+		emptyCapIndex = ImageUtil.readSigned(stream, 2);
 		emptyCapImage = ResourceCache.getInstance().getImage(emptyCapIndex);
 
-		emptySegmentIndex = ImageUtil.readInt(stream, 2);
+		emptySegmentIndex = ImageUtil.readSigned(stream, 2);
 		emptySegmentImage = ResourceCache.getInstance().getImage(emptySegmentIndex);
 
-		fullSegmentIndex = ImageUtil.readInt(stream, 2);
+		fullSegmentIndex = ImageUtil.readSigned(stream, 2);
 		fullSegmentImage = ResourceCache.getInstance().getImage(fullSegmentIndex);
 
-		segmentCount = ImageUtil.readUnsignedInt(stream, 1);
-		filledCount = ImageUtil.readUnsignedInt(stream, 1);
+		segmentCount = ImageUtil.readUnsigned(stream, 1);
+		filledCount = ImageUtil.readUnsigned(stream, 1);
 
 		stream.close();
 

@@ -21,8 +21,8 @@ public final class GridLayout implements Layout {
 			return;
 		}
 		final ContainerItem container = (ContainerItem)control;
-		final int width = container.getAreaWidth();
-		final int height = container.getAreaHeight();
+		final int width = container.getInnerWidth();
+		final int height = container.getInnerHeight();
 		final int dx = width / this.scaleX;
 		final int dy = height / this.scaleY;
 		int offX = 0;
@@ -31,7 +31,7 @@ public final class GridLayout implements Layout {
 		int total = this.cellX.length;
 		for (int i = 0; i < container.getChildCount(); ++i) {
 			final Control child = container.getChild(i);
-			if (child.getDrawable() != null) {
+			if (child.getLayoutData() != null) {
 				continue;
 			}
 			if (this.enabled != null && this.enabled.length > index) {
@@ -79,9 +79,9 @@ public final class GridLayout implements Layout {
 		}
 	}
 	
-	public final ByteArrayInputStream readFrom(final ByteArrayInputStream stream) throws IOException {
-		this.scaleX = ImageUtil.readByte(stream, 1);
-		this.scaleY = ImageUtil.readByte(stream, 1);
+	public final ByteArrayInputStream load(final ByteArrayInputStream stream) throws IOException {
+		this.scaleX = ImageUtil.readUnsigned(stream, 1);
+		this.scaleY = ImageUtil.readUnsigned(stream, 1);
 		this.scaleX = Math.abs(this.scaleX);
 		this.scaleY = Math.abs(this.scaleY);
 		final int size = this.scaleX * this.scaleY;
@@ -214,20 +214,20 @@ public final class GridLayout implements Layout {
 	public final void reset() {
 	}
 	
-	public final int getTotalHeight(final ContainerItem container) {
+	public final int measureWidth(final ContainerItem container) {
 		int n = 0;
 		for (int i = 0; i < container.getChildCount(); ++i) {
-			if (container.getChild(i).getWidth() > n && !container.getChild(i).isHidden()) {
+			if (container.getChild(i).getWidth() > n && !container.getChild(i).isFloating()) {
 				n = container.getChild(i).getWidth();
 			}
 		}
 		return this.scaleX * n;
 	}
 	
-	public final int getTotalWidth(final ContainerItem container) {
+	public final int measureHeight(final ContainerItem container) {
 		int n = 0;
 		for (int i = 0; i < container.getChildCount(); ++i) {
-			if (container.getChild(i).getHeight() > n && !container.getChild(i).isHidden()) {
+			if (container.getChild(i).getHeight() > n && !container.getChild(i).isFloating()) {
 				n = container.getChild(i).getHeight();
 			}
 		}

@@ -18,7 +18,7 @@ public final class GridLayoutManager implements Layout{
 	private boolean fillHeight;
 	
 
-	public final void arrange(Control container)
+	public final void layout(Control container)
 	{
 		if(false == (container instanceof ContainerItem ) )
 			throw new RuntimeException("GridArrangerLayout can be applied only on Container");
@@ -41,9 +41,9 @@ public final class GridLayoutManager implements Layout{
 		
 		if(alignment==3)
 		{
-			hSpacing = ( cont.getAvailableSpace() - (columns * maxItemWidth) ) / (columns+1) ;
+			hSpacing = ( cont.getInnerWidth() - (columns * maxItemWidth) ) / (columns+1) ;
 			
-			x = ( ( cont.getAvailableSpace() - (columns * maxItemWidth) -  (hSpacing*(columns-1)) ) >> 1 ) ;
+			x = ( ( cont.getInnerWidth() - (columns * maxItemWidth) -  (hSpacing*(columns-1)) ) >> 1 ) ;
 			prevX = x;
 		}
 		else if (alignment==0)
@@ -53,12 +53,12 @@ public final class GridLayoutManager implements Layout{
 		}
 		else if(alignment==1)
 		{
-			x = cont.getAvailableSpace() - (hSpacing) ; 
+			x = cont.getInnerWidth() - (hSpacing) ; 
 			prevX = x;
 		}
 		else if(alignment==2)
 		{
-			x = ( ( cont.getAvailableSpace() - (columns * maxItemWidth) -  (hSpacing*(columns-1)) ) >> 1 ) ;
+			x = ( ( cont.getInnerWidth() - (columns * maxItemWidth) -  (hSpacing*(columns-1)) ) >> 1 ) ;
 			prevX = x; 
 		}
 
@@ -91,20 +91,20 @@ public final class GridLayoutManager implements Layout{
 			}
 		}	
 	}
-	public final void clampToScreen()
+	public final void reset()
 	{
-		int width = ImageUtil.getScreenWidth();
-		int height = ImageUtil.getScreenHeight();
+		int width = ImageUtil.getScaleX();
+		int height = ImageUtil.getScaleY();
 
 		if(fillWidth)
-			gap = ImageUtil.clampValue(gap, width);
+			gap = ImageUtil.scale(gap, width);
 		if(fillHeight)
-			vSpace = ImageUtil.clampValue(vSpace, height);
+			vSpace = ImageUtil.scale(vSpace, height);
 	}
 	
-	public final int preferredHeight(ContainerItem cont)
+	public final int measureWidth(ContainerItem cont)
 	{
-		return cont.getAvailableSpace();
+		return cont.getInnerWidth();
 	}
 	
 	private void computeMetrics(ContainerItem cont)
@@ -116,10 +116,10 @@ public final class GridLayoutManager implements Layout{
 		
 		for( int i = 0; i < cont.getChildCount(); ++i)
 		{
-			int curW = ImageUtil.preferredWidth(cont.getChild(i)); 
-			int curH = ImageUtil.preferredHeight(cont.getChild(i));
+			int curW = ImageUtil.measureWidth(cont.getChild(i)); 
+			int curH = ImageUtil.measureHeight(cont.getChild(i));
 			
-			if(!cont.getChild(i).isHidden() )
+			if(!cont.getChild(i).isFloating() )
 			{	
 				if(curW>maxW )
 					maxW=curW;
@@ -137,7 +137,7 @@ public final class GridLayoutManager implements Layout{
 			if(climedW==0)
 				climedW=1;
 			
-			columns = (ImageUtil.getContainerWidth(cont) - gap )  / climedW;
+			columns = (ImageUtil.measureContentWidth(cont) - gap )  / climedW;
 			hSpacing = gap ;
 		}
 		else
@@ -150,7 +150,7 @@ public final class GridLayoutManager implements Layout{
 			columns = 1;
 	}
 
-	public final int computeHeight(ContainerItem cont)
+	public final int measureHeight(ContainerItem cont)
 	{
 		computeMetrics(cont);
 		
@@ -163,13 +163,13 @@ public final class GridLayoutManager implements Layout{
 	}
 
 	 
-	public final ByteArrayInputStream readFrom(ByteArrayInputStream parser) throws IOException
+	public final ByteArrayInputStream load(ByteArrayInputStream parser) throws IOException
 	{
-		fixedCols = ImageUtil.readInt(parser, 2);
+		fixedCols = ImageUtil.readSigned(parser, 2);
 
-		alignment = ImageUtil.readValue(parser, 1);
-		gap = ImageUtil.readInt(parser, 2);
-		vSpace = ImageUtil.readInt(parser, 2);
+		alignment = ImageUtil.readUnsigned(parser, 1);
+		gap = ImageUtil.readSigned(parser, 2);
+		vSpace = ImageUtil.readSigned(parser, 2);
 		fillWidth = ImageUtil.readBoolean(parser);
 		fillHeight = ImageUtil.readBoolean(parser);
 		parser.close();

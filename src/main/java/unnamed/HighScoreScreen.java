@@ -31,9 +31,9 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 	private int					height;
 	private int[]				scores;
 	private String[]			names;
-	private TextStyle			font;
-	private TextStyle			titleFont;
-	private TextStyle			buttonFont;
+	private TextRenderer		font;
+	private TextRenderer		titleFont;
+	private TextRenderer		buttonFont;
 	private Image				icon;
 	private String[]			rows;
 	private int					scrollOffset;
@@ -65,7 +65,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 	private int					lastTouchY;
 
 
-	public HighScoreScreen(Canvas canvas, Display display, int width, int height, TextStyle font, TextStyle titleFont, TextStyle buttonFont, Image icon, String gameKey) {
+	public HighScoreScreen(Canvas canvas, Display display, int width, int height, TextRenderer font, TextRenderer titleFont, TextRenderer buttonFont, Image icon, String gameKey) {
 		this.width = width;
 		this.height = height;
 		this.font = font;
@@ -470,7 +470,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 
 				XmlReader parser = new XmlReader(bais);
-				XmlEvent event;
+				ResourceInfo event;
 				EntryInfo ent;
 
 				event = parser.parse();
@@ -478,26 +478,26 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 				entries = new Vector();
 
 				// event type 1 ends the document, 2 opens a tag, 3 closes one
-				while (event.getType() != 1) {
-					switch (event.getType()) {
+				while (event.getCode() != 1) {
+					switch (event.getCode()) {
 						case 2:
 							if (event.getName().equals("row")) {
 								ent = new EntryInfo(this);
-								while (event.getType() != 3 || !event.getName().equals("row")) {
+								while (event.getCode() != 3 || !event.getName().equals("row")) {
 									event = parser.parse();
 
-									if (event.getType() == 2) {
+									if (event.getCode() == 2) {
 
 										if (event.getName().equals("username")) {
-											ent.name = event.getText();
+											ent.name = event.getDescription();
 										}
 										else if (event.getName().equals("score")) {
-											ent.score = Integer.parseInt(event.getText());
+											ent.score = Integer.parseInt(event.getDescription());
 										}
 										else if (event.getName().equals("additionaldata")) {
 										}
 										else if (event.getName().equals("userid")) {
-											ent.userId = Long.parseLong(event.getText().trim());
+											ent.userId = Long.parseLong(event.getDescription().trim());
 											System.out.println(" entry.userId :" + ent.userId);
 										}
 									}
@@ -559,14 +559,14 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 				byte[] data = fetchUrl(url);
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				XmlReader parser = new XmlReader(bais);
-				XmlEvent event;
+				ResourceInfo event;
 
 				event = parser.parse();
 
-				while (event.getType() != 1) {
+				while (event.getCode() != 1) {
 					if (event.getName() != null) {
 						if (event.getName().equals("UserId")) {
-							userId = Integer.parseInt(event.getText().trim());
+							userId = Integer.parseInt(event.getDescription().trim());
 
 							break;
 						}
@@ -607,12 +607,16 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 
 		HttpConnection conn = (HttpConnection) Connector.open(url, Connector.READ, true);
 		InputStream is = conn.openInputStream();
-		byte[] buf = new byte[(int) conn.getLength()];
-		is.read(buf);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[512];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			bos.write(buf, 0, n);
+		}
 		is.close();
 		conn.close();
 
-		return buf;
+		return bos.toByteArray();
 	}
 
 
@@ -623,14 +627,14 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 
 	private void goBack() {
 		if (listener != null) {
-			GameController.getInstance().changeState(4);
+			Game.getInstance().setState(4);
 		}
 	}
 
 
 	private void returnToMenu() {
 		if (listener != null) {
-			GameController.getInstance().changeState(4);
+			Game.getInstance().setState(4);
 		}
 	}
 

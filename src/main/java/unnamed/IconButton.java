@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class IconButton extends Widget {
 
-  private FrameAnimation button = new FrameAnimation(Game.textRenderer,
+  private FrameAnimation button = new FrameAnimation(Game.spriteSheet,
       17);
 
   @Override
@@ -14,12 +14,12 @@ public final class IconButton extends Widget {
 
   @Override
   public final int getHeight() {
-    return Game.textRenderer.getCharWidth(33);
+    return Game.spriteSheet.getFrameHeight(33);
   }
 
   @Override
   public final int getWidth() {
-    return Game.textRenderer.getCharHeight(33);
+    return Game.spriteSheet.getFrameWidth(33);
   }
 
   @Override
@@ -28,18 +28,18 @@ public final class IconButton extends Widget {
   }
 
   public final Slot process(int px, int py, int pw, int ph, Slot items) {
-    if (GameUtil.hitsRect(items.getX(), items.getY(), getWidth(), getHeight(),
+    if (CollisionReader.hitsRect(items.getX(), items.getY(), getWidth(), getHeight(),
         px, py, pw, ph)) {
-      if (Game.getInstance().state.level.getMode() != 4
-          && Game.getInstance().state.level.getMode() != 2
-          && StageManager.getStage() == 2 || StageManager.getStage() == 1) {
+      if (Game.getInstance().screen.player.getMode() != 4
+          && Game.getInstance().screen.player.getMode() != 2
+          && GameScreen.getStage() == 2 || GameScreen.getStage() == 1) {
         Slot usedSlot = items;
-        EventDispatcher2.getInstance().dispatch(usedSlot);
+        EventDispatcher2.getInstance().remove(usedSlot);
         Widget2 button = usedSlot.getDrawable();
         button.focused = true;
-        Game.getInstance().playSound(20);
+        Game.getInstance().setState(20);
       }
-      StageManager.advanceStage();
+      GameScreen.advanceStage();
 
       return items;
     }

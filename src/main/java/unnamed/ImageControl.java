@@ -32,20 +32,20 @@ public final class ImageControl extends Control
 
             if (this.horizontalAlign == 2)
             {
-                x = this.getContentWidth() - ImageUtil.getImageWidth(this.image);
+                x = this.getInnerWidth() - ImageUtil.getImageWidth(this.image);
             }
             else if (this.horizontalAlign == 1)
             {
-                x = this.getContentWidth() - ImageUtil.getImageWidth(this.image) >> 1;
+                x = this.getInnerWidth() - ImageUtil.getImageWidth(this.image) >> 1;
             }
 
             if (this.verticalAlign == 2)
             {
-                y = this.getContentHeight() - ImageUtil.getImageHeight(this.image);
+                y = this.getInnerHeight() - ImageUtil.getImageHeight(this.image);
             }
             else if (this.verticalAlign == 1)
             {
-                y = this.getContentHeight() - ImageUtil.getImageHeight(this.image) >> 1;
+                y = this.getInnerHeight() - ImageUtil.getImageHeight(this.image) >> 1;
             }
 
             ImageUtil.drawImage(graphics, this.image, x, y);
@@ -93,9 +93,9 @@ public final class ImageControl extends Control
         return "ImageControl-" + this.getId();
     }
 
-    public final void release()
+    public final void destroy()
     {
-        super.release();
+        super.destroy();
         this.image = null;
     }
 }

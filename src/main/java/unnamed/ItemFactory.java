@@ -19,7 +19,7 @@ public final class ItemFactory {
             return new CircleControl();
 
         case 2:
-            return new BasicItem();
+            return new BlankPainter();
 
         case 4:
             return new ElementList();

@@ -34,15 +34,15 @@ public final class JetPackView {
 		game.paintScreen(g);
 	}
 
-	public final void pressPointer(final int x, final int y) {
-		game.handleKeyPress(x,y);
+	public final void keyPressed(final int keyCode, final int gameAction) {
+		game.handleKeyPress(gameAction, keyCode);
 	}
 
-	public final void releasePointer(final int x, final int y) {
+	public final void pointerDragged(final int x, final int y) {
 		game.handlePointerDragged(x, y);
 	}
 
-	public final void dragPointer(final int x, final int y) {
+	public final void pointerPressed(final int x, final int y) {
 		game.handlePointerPressed(x, y);
 	}
 }

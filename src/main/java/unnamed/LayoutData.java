@@ -54,7 +54,7 @@ public final class LayoutData implements Deserializer {
 	}
 
 	private void setX(Control item, int x) {
-		item.setPosX(x);
+		item.setX(x);
 
 		if (this.applyBoth) {
 			item.setBaseX(x);
@@ -62,7 +62,7 @@ public final class LayoutData implements Deserializer {
 	}
 
 	private void setY(Control item, int y) {
-		item.setPosY(y);
+		item.setY(y);
 
 		if (this.applyBoth) {
 			item.setBaseY(y);
@@ -81,7 +81,7 @@ public final class LayoutData implements Deserializer {
 		if (alignX != -1) {
 			switch (this.alignX) {
 			case 6:
-				setX(target, parent.getContentWidth() - target.getWidth()
+				setX(target, parent.getInnerWidth() - target.getWidth()
 						+ offsetX);
 				skip = true;
 				break;
@@ -92,7 +92,7 @@ public final class LayoutData implements Deserializer {
 				skip = true;
 				break;
 			case 7:
-				setX(target, (parent.getContentWidth() - target
+				setX(target, (parent.getInnerWidth() - target
 						.getWidth() >> 1)
 						+ offsetX);
 				skip = true;
@@ -145,13 +145,13 @@ public final class LayoutData implements Deserializer {
 		if (alignY != -1) {
 			switch (alignY) {
 			case 7:
-				setY(target, (parent.getContentHeight() - target.getHeight() >> 1)
+				setY(target, (parent.getInnerHeight() - target.getHeight() >> 1)
 						+ this.offsetY);
 				skip = true;
 				break;
 
 			case 6:
-				setY(target, parent.getContentHeight()
+				setY(target, parent.getInnerHeight()
 						- target.getHeight() + offsetY);
 				skip = true;
 				break;
@@ -200,13 +200,13 @@ public final class LayoutData implements Deserializer {
 		}
 	}
 
-	public final ByteArrayInputStream parse(ByteArrayInputStream intpuStream) throws IOException {
-		refIdA        = ImageUtil.readInt(intpuStream, 2);
-		refIdB        = ImageUtil.readInt(intpuStream, 2);
+	public final ByteArrayInputStream load(ByteArrayInputStream intpuStream) throws IOException {
+		refIdA        = ImageUtil.readSigned(intpuStream, 2);
+		refIdB        = ImageUtil.readSigned(intpuStream, 2);
 		alignX        = ImageUtil.readUnsigned(intpuStream, 1);
 		alignY        = ImageUtil.readUnsigned(intpuStream, 1);
-		offsetX       = ImageUtil.readInt(intpuStream, 2);
-		offsetY       = ImageUtil.readInt(intpuStream, 2);
+		offsetX       = ImageUtil.readSigned(intpuStream, 2);
+		offsetY       = ImageUtil.readSigned(intpuStream, 2);
 		fixedX        = ImageUtil.readBoolean(intpuStream);
 		fixedY        = ImageUtil.readBoolean(intpuStream);
 		intpuStream.close();

@@ -51,7 +51,7 @@ public final class LevelBar extends CommandBar {
         g.setColor(0x00ffff00);
         g.drawLine(0, GameConfig2.screenHeight - h, GameConfig2.screenWidth, GameConfig2.screenHeight - h);
         g.drawLine(0, GameConfig2.screenHeight - h + 2, GameConfig2.screenWidth, GameConfig2.screenHeight - h + 2);
-        if (Game.getInstance().screen.getSaveData().isBonus()) {
+        if (Game.getInstance().screen.getSaveData().isFlag()) {
             String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getSaveData().getLevel() + 1).append("  ").append(levelLabel).toString(); 
             GameConfig2.smallFont.drawText(g, str, 2, GameConfig2.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         } else {

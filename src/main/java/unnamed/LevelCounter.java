@@ -4,10 +4,11 @@ public final class LevelCounter {
 
     private int level;
     private boolean flag = false;
+    private int score;
 
     public final void advance() {
         if ((level + 1 < 31)) {
-            GameController.getInstance().getProgressManager().unlockLevel(level + 1);
+            Game.getInstance().screens.select(level + 1);
         }
     }
 
@@ -38,5 +39,13 @@ public final class LevelCounter {
 
     public final int getLevel() {
         return level;
+    }
+
+    public final void setScore(int score) {
+        this.score = score;
+    }
+
+    public final int getScore() {
+        return score;
     }
 }

@@ -19,8 +19,8 @@ public final class LinearLayout implements Layout
         else
         {
             ContainerItem container = (ContainerItem) control;
-            int layoutWidth = ImageUtil.getLayoutWidth();
-            int layoutHeight = ImageUtil.getLayoutHeight();
+            int layoutWidth = ImageUtil.getScaleX();
+            int layoutHeight = ImageUtil.getScaleY();
             int index = 0;
 
             while (index < container.getChildCount())
@@ -52,12 +52,12 @@ public final class LinearLayout implements Layout
         }
     }
 
-    public final int getMinWidth(ContainerItem container)
+    public final int measureWidth(ContainerItem container)
     {
         throw new RuntimeException("Not supported yet.");
     }
 
-    public final int getMinHeight(ContainerItem container)
+    public final int measureHeight(ContainerItem container)
     {
         throw new RuntimeException("Not supported yet.");
     }

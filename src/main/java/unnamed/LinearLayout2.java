@@ -51,7 +51,7 @@ public final class LinearLayout2 implements Layout {
             for (int i = 0; i < container.getChildCount(); i++) {
                 Control obj = container.getChild(i);
                 
-                if (obj.getAnchor() != null) continue;
+                if (obj.getLayoutData() != null) continue;
                 
                 if (mainAlign == 1) {
                     off -= obj.getWidth();
@@ -67,7 +67,7 @@ public final class LinearLayout2 implements Layout {
                 
                 if (off < 0) off = 0;
                 
-                obj.setPosition(pos, off);
+                obj.setPosition(off, pos);
                 if (mainAlign == 1) {
                     off -= gap;
                 } else {
@@ -108,7 +108,7 @@ public final class LinearLayout2 implements Layout {
                 if (off < 0) off = 0;
                 
                 if (!((Object) obj.getLayoutData() instanceof LayoutData)) {
-                    obj.setPosition(off, pos);
+                    obj.setPosition(pos, off);
                 }
                 
                 if (crossAlign == 1) {
@@ -120,7 +120,7 @@ public final class LinearLayout2 implements Layout {
         }
     }
 
-    public ByteArrayInputStream readFrom(ByteArrayInputStream byteArrayInputStream) throws IOException {
+    public ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException {
         orientation = ImageUtil.readUnsigned(byteArrayInputStream, 1);
         crossAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
         mainAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
@@ -135,9 +135,9 @@ public final class LinearLayout2 implements Layout {
         return null;
     }
 
-    public void applyScale() {
-        int s = ImageUtil.getWidthScale();
-        int hs = ImageUtil.getHeightScale();
+    public void reset() {
+        int s = ImageUtil.getScaleX();
+        int hs = ImageUtil.getScaleY();
         
         if (scalePadding) {
             if (orientation == 0) {
@@ -162,7 +162,7 @@ public final class LinearLayout2 implements Layout {
             }
         }
     }
-    public int getPreferredWidth(ContainerItem parent) {
+    public int measureWidth(ContainerItem parent) {
         if (orientation == 1) {
             int sizeX = padding << 1;
             sizeX += gap * (parent.getChildCount() - 1);
@@ -182,7 +182,7 @@ public final class LinearLayout2 implements Layout {
         return sizeX;
     }
     
-    public int getPreferredHeight(ContainerItem parent) {
+    public int measureHeight(ContainerItem parent) {
         
         if (orientation == 0) {
             int sizeY = padding << 1;

@@ -5,14 +5,14 @@ final class ListNode {
     private Object value;
     private ListNode next;
 
-	private ListNode(ObjectList list, byte marker) {
+	private ListNode(Queue list, byte marker) {
 	}
 
 	static Object getValue(ListNode node) {
 		return node.value;
 	}
 
-	ListNode(ObjectList list) {
+	ListNode(Queue list) {
 		this(list, (byte) 0);
 	}
 

@@ -8,7 +8,7 @@ public final class MedalItem extends Widget{
 	private int[][] frameBounds=new int[][]{{7,6,7,48},{7,10,7,60},{7,3,7,85},{9,5,50,5},{7,5,68,5},{7,5,76,5},
 			{6,5,38,38},{37,10,4,42},{6,5,53,53},{45,10,4,54},{6,5,62,62},{58,10,12,55}};
 	public MedalItem(int type) {
-		this.animation=new FrameAnimation(Game.animations, type-10);//sequence index for this medal type
+		this.animation=new FrameAnimation(Game.spriteSheet, type-10);//sequence index for this medal type
 		this.type=type;
 		for(int i=0;i<frameBounds.length;i++)
 			for(int j=0;j<frameBounds[i].length;j++)
@@ -19,11 +19,11 @@ public final class MedalItem extends Widget{
 	}
 
 	public final int getHeight() {
-		return Game.animations.frameHeight(animation.getFrame());
+		return Game.spriteSheet.getFrameHeight(animation.getFrame());
 	}
 
 	public final int getWidth() {
-		return Game.animations.frameWidth(animation.getFrame());
+		return Game.spriteSheet.getFrameWidth(animation.getFrame());
 	}
 
 	public final Slot process(int targetX, int targetY, int targetW,int targetH,
@@ -72,11 +72,11 @@ public final class MedalItem extends Widget{
 		}
 		if(CollisionReader.lineHitsRect(parent.getX()+parent.getWidth()+frameBound[0], parent.getY()+parent.getHeight()+frameBound[1], parent.getX()+parent.getWidth()+frameBound[2], parent.getY()+parent.getHeight()+frameBound[3], 
 				targetX,targetY,targetW,targetH)){
-			if((Game.getInstance().screen.player.getState()!=4&&
-					Game.getInstance().screen.player.getState()!=2 &&
+			if((Game.getInstance().screen.player.getMode()!=4&&
+					Game.getInstance().screen.player.getMode()!=2 &&
 					GameScreen.getStage()==2)||
 				(GameScreen.getStage()!=2)){
-				Game.getInstance().navigate(20);
+				Game.getInstance().setState(20);
 			}
 			GameScreen.advanceStage();
 			return parent;

@@ -51,9 +51,9 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 	}
 	public final char rank()
 	{
-		if(percent(Game.getInstance().screen.getSaveData().getScore(),GameEffects.maxScore)>70)
+		if(percent(Game.getInstance().screen.getSaveData().getLevel(),Game.getInstance().screen.getSaveData().getScore())>70)
 			return '3';
-		else if(percent(Game.getInstance().screen.getSaveData().getScore(),GameEffects.maxScore)>50)
+		else if(percent(Game.getInstance().screen.getSaveData().getLevel(),Game.getInstance().screen.getSaveData().getScore())>50)
 			return '2';
 		else return '1';
 	}
@@ -182,16 +182,16 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 		h=(rowHeight-GameConfig2.font.getHeight()-15-(3*GameConfig2.levelBoxImage.getImage().getHeight()))/2;
 		w=(GameConfig2.levelBoxImage.getImage().getWidth()*3)+20;
 		int startX=(GameConfig2.screenWidth-w)>>1; int x1=startX;
-		if(end<total&&GameUtil.hitsRect(GameConfig2.screenWidth-startX+((startX-GameConfig2.arrowImage.getImage().getWidth())>>1), (top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1)), (GameConfig2.arrowImage.getImage().getWidth()<<1), (GameConfig2.arrowImage.getImage().getHeight())<<1,x, y))
+		if(end<total&&GameUtil.containsPoint(GameConfig2.screenWidth-startX+((startX-GameConfig2.arrowImage.getImage().getWidth())>>1), (top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1)), (GameConfig2.arrowImage.getImage().getWidth()<<1), (GameConfig2.arrowImage.getImage().getHeight())<<1,x, y))
 		{
 			page++;
 		}
-		if(page>0&&GameUtil.hitsRect((startX-GameConfig2.arrowImage.getImage().getWidth()>>1)-(GameConfig2.arrowImage.getImage().getWidth()), top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1), GameConfig2.arrowImage.getImage().getWidth()<<1, GameConfig2.arrowImage.getImage().getHeight()<<1, x, y))
+		if(page>0&&GameUtil.containsPoint((startX-GameConfig2.arrowImage.getImage().getWidth()>>1)-(GameConfig2.arrowImage.getImage().getWidth()), top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1), GameConfig2.arrowImage.getImage().getWidth()<<1, GameConfig2.arrowImage.getImage().getHeight()<<1, x, y))
 		{
 			page--;
 		}
 		for(int  i=0,IJ=start;IJ<end;i++,IJ++){
-			if(GameUtil.hitsRect(x1, scrollY, GameConfig2.levelBoxImage.getImage().getWidth(),GameConfig2.levelBoxImage.getImage().getHeight(), x, y))
+			if(GameUtil.containsPoint(x1, scrollY, GameConfig2.levelBoxImage.getImage().getWidth(),GameConfig2.levelBoxImage.getImage().getHeight(), x, y))
 			{
 				cursor=IJ;
 				commit();
@@ -264,7 +264,7 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 	}
 	public final void onSecondary(int command){
 		if(command == 0)
-			Game.getInstance().navigate(4);
+			Game.getInstance().setState(4);
 		else if(command == 1)
 			commit();
 		
@@ -276,8 +276,8 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 	private void commit(){
 		if(cursor<unlocked){
 			
-			Game.getInstance().screen.getSaveData().setSelectedLevel(cursor);
-			Game.getInstance().navigate(18);
+			Game.getInstance().screen.getSaveData().setLevel(cursor);
+			Game.getInstance().setState(18);
 		}
 		
 	}

@@ -10,22 +10,22 @@ public final class MenuLauncher {
     public static int likeCount;
 
     public static void initMenu() {
-        Constants.facebookLikeImage.load();
-        Constants.cancelImage.load();
-        Constants.fbLikeImage.load();
-        Constants.cancelSelectionImage.load();
-        ResourceCache.getInstance().putImage(0, Constants.facebookLikeImage.getImage());
-        ResourceCache.getInstance().putImage(1, Constants.cancelImage.getImage());
-        ResourceCache.getInstance().putImage(2, Constants.fbLikeImage.getImage());
-        ResourceCache.getInstance().putImage(3, Constants.cancelSelectionImage.getImage());
+        GameConfig2.facebookLikeImage.load();
+        GameConfig2.cancelImage.load();
+        GameConfig2.fbLikeImage.load();
+        GameConfig2.cancelSelectionImage.load();
+        ResourceCache.getInstance().putImage(0, GameConfig2.facebookLikeImage.getImage());
+        ResourceCache.getInstance().putImage(1, GameConfig2.cancelImage.getImage());
+        ResourceCache.getInstance().putImage(2, GameConfig2.fbLikeImage.getImage());
+        ResourceCache.getInstance().putImage(3, GameConfig2.cancelSelectionImage.getImage());
 
         try {
-            menuScreen = ImageUtil.loadContainer(Resources.loadResource("/facebook.menuex"), 240, 320, Constants.screenWidth, Constants.screenHeight, false);
+            menuScreen = ImageUtil.loadContainer(AnimationData.loadResource("/facebook.menuex"), 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        menuScreen.setEventListener(new EventListenerImpl());
-        GameController.getInstance().setGameState(22);
+        menuScreen.setTheme(new GameEventHandler());
+        Game.getInstance().setState(22);
     }
 
     public static void openFacebookPage() {

@@ -21,13 +21,13 @@ public final class MenuPanel
         {
             this.menuModel = new Animation();
             backgroundBitmaps = new ScrollingBanner[3];
-            backgroundBitmaps[0] = new ScrollingBanner(Resources.GENERIC_GRAPHICS[0][0], Resources.layoutBias);
-            backgroundBitmaps[1] = new ScrollingBanner(Resources.GENERIC_GRAPHICS[0][1], 0);
-            backgroundBitmaps[2] = new ScrollingBanner(Resources.GENERIC_GRAPHICS[0][2], 0);
+            backgroundBitmaps[0] = new ScrollingBanner(GameConfig2.backgroundImages[0][0], GameConfig2.layoutBias);
+            backgroundBitmaps[1] = new ScrollingBanner(GameConfig2.backgroundImages[0][1], 0);
+            backgroundBitmaps[2] = new ScrollingBanner(GameConfig2.backgroundImages[0][2], 0);
             backgroundBitmaps[0].pinToTop(0);
             backgroundBitmaps[1].pinToTop(0);
-            backgroundBitmaps[1].setOverlayY(Resources.layoutOffset - Resources.GENERIC_GRAPHICS[0][3].getImage().getHeight());
-            backgroundBitmaps[1].setOverlay(Resources.GENERIC_GRAPHICS[0][3]);
+            backgroundBitmaps[1].setOverlayY(GameConfig2.layoutOffset - GameConfig2.backgroundImages[0][3].getImage().getHeight());
+            backgroundBitmaps[1].setOverlay(GameConfig2.backgroundImages[0][3]);
             this.menuModel.setFrames(backgroundBitmaps);
             this.menuModel.start();
         }
@@ -42,7 +42,7 @@ public final class MenuPanel
 
     public final void update()
     {
-        this.screenView.scroll(Resources.layoutSpacingSmall);
+        this.screenView.scroll(GameConfig2.layoutSpacingSmall);
     }
 
     public final void dispose()

@@ -24,14 +24,16 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
     public MenuScreen(TextRenderer player, String[][] options,
          Object  listener, Object  soundPlayer) {
         super(player, options, null, soundPlayer);
-        this.a(this);
+        this.setListener(this);
     }
 
     /**
      * 主按钮事件处理方法
      * @param selectedIndex 选中的选项索引
      */
-    public final void onPrimary(int selectedIndex) { }
+    public final void onPrimary(int selectedIndex) {
+        Game.setSelectedId(Game.getInstance(), selectedIndex);
+    }
 
     /**
      * 布局方法，重写父类方法
@@ -48,6 +50,7 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
         switch (selectedIndex){
          case 0: return;
          case 1:
+             Game.getInstance().exit();
              break;
     }
     }
@@ -68,7 +71,9 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
      * 选项选择事件处理方法
      * @param selectedIndex 选中的选项索引
      */
-    public final void onSelect(int selectedIndex) { }
+    public final void onSelect(int selectedIndex) {
+        Game.setSelectedId(Game.getInstance(), selectedIndex);
+    }
 
     /**
      * 绘制菜单内容
@@ -76,6 +81,7 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
      */
     protected final void paintContent(Graphics g) {
         slide();
+        int y = itemOffset + ((GameConfig2.screenHeight - (GameConfig2.screenHeight >> 1)) - menuHeight) / 2;
         for (int i = 0; i < options.length; ++i) {
             g.setColor(0xff0000);
             if (this.selected == i) {
@@ -85,26 +91,21 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
             }
             if (this.options[i].length == 1) {
                 if (this.sliding) {
-                    System.out.println(new StringBuffer().append("1==").append(this.options[i][0]).
-                                       toString());
+                    this.font.drawText(g, this.options[i][0], (GameConfig2.screenWidth >> 1) + this.slideOffset, y, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    System.out.println(new StringBuffer().append("2==").append(this.options[i][0]).
-                                       toString());
+                    this.font.drawText(g, this.options[i][0], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
                 }
 
             } else if (this.options[i].length == 2) {
                 if (this.sliding) {
-                    System.out.println(new StringBuffer().append("3==").append(this.options[i][this.optionIndex[
-                                       i]]).toString());
+                    this.font.drawText(g, this.options[i][this.optionIndex[i]], (GameConfig2.screenWidth >> 1) + this.slideTarget, y, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    System.out.println(new StringBuffer().append("4==").append(this.options[i][this.optionIndex[
-                    i]]).toString());
+                    this.font.drawText(g, this.options[i][this.optionIndex[i]], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
                 }
 
             }
 
-            this.font.getHeight();
-            this.font.getHeight();
+            y += this.font.getHeight() + (this.font.getHeight() >> 1);
         }
         this.font.setColor(0x00000000);
     }

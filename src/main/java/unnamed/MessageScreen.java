@@ -44,7 +44,7 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 	}
 
 	protected final void paintContent(Graphics g) {
-		Game.getInstance().engine.getTimer().pause();		
+		Game.getInstance().pauseClock();		
 		setRightVisible(true);
 		
         if (this.sliding) {
@@ -66,9 +66,9 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 			break;
 		case 1:
 			if (Game.getInstance().getState() == 12) {
-				Game.getInstance().engine.getTimer().resume();
+				Game.getInstance().resumeClock();
 			}
-			Game.getInstance().engine.reset();
+			Game.getInstance().resetClock();
 			SoundPlayer.getInstance().stopPlayer();
 			Game.getInstance().setState(5);
 			break;

@@ -29,14 +29,14 @@ public final class MultilineTextWidget extends Control {
     }
 
     private void layoutText() {
-        if (getLayoutHeight() > 0 && getLayoutWidth() > 0) {
+        if (getHeight() > 0 && getWidth() > 0) {
             if (normalFont != null && text != null) {
                 lines = normalFont.wrapText(text, getWidth(), getHeight());
                 wrapWidth = getWidth();
                 if (wrapWidth == 0) {
                     wrapWidth = 100;
                 }
-                textHeight = normalFont.getLineHeight() * lines.length;
+                textHeight = normalFont.getHeight() * lines.length;
             }
         }
     }
@@ -57,7 +57,7 @@ public final class MultilineTextWidget extends Control {
         }
     }
 
-    public final int getContentHeight() {
+    public final int getPreferredHeight() {
         if (currentFont() == null) {
             return 20;
         }
@@ -65,7 +65,7 @@ public final class MultilineTextWidget extends Control {
         return textHeight;
     }
 
-    public final int getContentWidth() {
+    public final int getPreferredWidth() {
         if (currentFont() == null) {
             return 50;
         }
@@ -126,39 +126,39 @@ public final class MultilineTextWidget extends Control {
         return "MultilineTextControl-" + getId();
     }
 
-    public final ByteArrayInputStream read(ByteArrayInputStream stream) throws IOException {
-        super.read(stream);
+    public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
+        super.load(stream);
         setText(ImageUtil.readString(stream));
-        normalStyleId = ImageUtil.readInt(stream, 1);
+        normalStyleId = ImageUtil.readSigned(stream, 1);
         normalFont = ResourceCache.getInstance().getStyle(normalStyleId);
         if (selectedFont == null) {
             setSelectedFont(normalFont);
         }
         layoutText();
-        selectedStyleId = ImageUtil.readInt(stream, 1);
+        selectedStyleId = ImageUtil.readSigned(stream, 1);
         setSelectedFont(ResourceCache.getInstance().getStyle(selectedStyleId));
-        normalColor = ImageUtil.readInt(stream, 1);
+        normalColor = ImageUtil.readSigned(stream, 1);
         if (selectedColor == -1) {
             selectedColor = normalColor;
         }
-        selectedColor = ImageUtil.readInt(stream, 1);
-        horizontalAlign = ImageUtil.readInt(stream, 1);
-        verticalAlign = ImageUtil.readInt(stream, 1);
+        selectedColor = ImageUtil.readSigned(stream, 1);
+        horizontalAlign = ImageUtil.readSigned(stream, 1);
+        verticalAlign = ImageUtil.readSigned(stream, 1);
         stream.close();
 
         return null;
     }
 
-    public final void releaseResources() {
-        super.releaseResources();
+    public final void destroy() {
+        super.destroy();
         selectedFont = null;
         normalFont = null;
         text = null;
         lines = null;
     }
 
-    public final void onDeactivate() {
+    public final void relayout() {
         EventDispatcher.getInstance();
-        super.onDeactivate();
+        super.relayout();
     }
 }

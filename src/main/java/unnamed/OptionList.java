@@ -16,7 +16,7 @@ public final class OptionList extends OptionSelector implements CommandListener2
     public OptionList(TextRenderer player, String[][] options,
         Object listener, Object slideListener) {
         super(player, options, null, slideListener);
-        this.a(this);
+        this.setListener(this);
     }
 
     /**
@@ -36,6 +36,7 @@ public final class OptionList extends OptionSelector implements CommandListener2
      * @param selectedIndex 选中的选项索引
      */
     public final void onPrimary(int selectedIndex) {
+        Game.onControl(Game.getInstance(), selectedIndex);
     }
 
     /**
@@ -46,6 +47,7 @@ public final class OptionList extends OptionSelector implements CommandListener2
         switch (selectedIndex){
          case 0: return;
          case 1:
+             Game.getInstance().setState(4);
              break;
     }
     }
@@ -55,5 +57,6 @@ public final class OptionList extends OptionSelector implements CommandListener2
      * @param selectedIndex 选中的选项索引
      */
     public final void onSelect(int selectedIndex) {
+        Game.onControl(Game.getInstance(), selectedIndex);
     }
 }

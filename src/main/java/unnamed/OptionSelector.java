@@ -34,8 +34,8 @@ public class OptionSelector extends CommandBar {
     
     protected void paintContent(Graphics g) {
         slide();
+        int y = menuY;
         for (int i = 0; i < options.length; ++i) {
-            System.out.println("in sound======");
             g.setColor(0xff0000);
             if (selected == i) {
                 font.setColor(1);
@@ -45,20 +45,23 @@ public class OptionSelector extends CommandBar {
             }
             if (this.options[i].length == 1) {
             if (sliding) {
-            } 
+            	font.drawText(g, this.options[i][0], (GameConfig2.screenWidth >> 1) + slideOffset, y, Graphics.HCENTER | Graphics.TOP);
+            } else {
+            	font.drawText(g, this.options[i][0], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
+            }
             } 
             else if(this.options[i].length == 2)
             {
             	if (sliding)
             	{
+            		font.drawText(g, this.options[i][optionIndex[i]], (GameConfig2.screenWidth >> 1) + slideTarget, y, Graphics.HCENTER | Graphics.TOP);
             	}           	
             	else
             	{
-            		Game.getInstance().optionHandler.apply(this.options[i][optionIndex[i]]);
+            		font.drawText(g, this.options[i][optionIndex[i]], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
             	}
             }
-            font.getHeight();
-            font.getHeight();
+            y += font.getHeight() + (font.getHeight() >> 1);
         }
         font.setColor(0);
     }

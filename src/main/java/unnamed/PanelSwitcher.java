@@ -31,8 +31,8 @@ public final class PanelSwitcher {
 			g.setClip(offset + x, 0, panels[i]
 					.getWidth2(), GameConfig2.screenHeight);
 			Animation panel = panels[i];
-			for (int j = 0; j < panel.layers.length; j++) {
-				panel.layers[j].paint(g, offset + x);
+			for (int j = 0; j < panel.frames.length; j++) {
+				panel.frames[j].paint(g, offset + x);
 			}
 			x += panels[i].getWidth2();
 		}
@@ -57,8 +57,8 @@ public final class PanelSwitcher {
 
 		for (int i = 0; i < panels.length; i++) {
 			Animation panel = panels[i];
-			for (int j = 0; j < panel.layers.length; j++) {
-				panel.layers[j].update();
+			for (int j = 0; j < panel.frames.length; j++) {
+				panel.frames[j].scroll();
 			}
 			if (panels[0] == panels[1]) {
 				break;

@@ -64,10 +64,10 @@ public final class ProgressBar extends Control {
                            Image image)
     {
         int tx0 = x;
-        int tx1 = x + w + ImageUtil.imageWidth(image);
-        int tw = ImageUtil.imageWidth(image);
-        int ty1 = y + h + ImageUtil.imageHeight(image);
-        int th = ImageUtil.imageHeight(image);
+        int tx1 = x + w + ImageUtil.getImageWidth(image);
+        int tw = ImageUtil.getImageWidth(image);
+        int ty1 = y + h + ImageUtil.getImageHeight(image);
+        int th = ImageUtil.getImageHeight(image);
         for (int i = tx0; i <= tx1; i += tw) {
             for (int j = 0; j <= ty1; j += th) {
                 ImageUtil.drawImage(g, image, i, j);
@@ -75,17 +75,17 @@ public final class ProgressBar extends Control {
         }
     }
     
-    public final void reset() {
-        super.reset();
+    public final void relayout() {
+        super.relayout();
         offset = 0;
     }
     
-    public final ByteArrayInputStream read(ByteArrayInputStream inputStream)
+    public final ByteArrayInputStream load(ByteArrayInputStream inputStream)
             throws IOException {
-        super.read(inputStream);
+        super.load(inputStream);
         mode = ImageUtil.readUnsigned(inputStream, 1);
         fillColor = ImageUtil.readColor(inputStream);
-        imageId = ImageUtil.readId(inputStream, 2);
+        imageId = ImageUtil.readSigned(inputStream, 2);
         image = ResourceCache.getInstance().getImage(imageId);
         maxValue = ImageUtil.readUnsigned(inputStream, 2);
         segmentPercent = ImageUtil.readUnsigned(inputStream, 1);

@@ -18,15 +18,11 @@ public final class ResourceCache {
 	/** Images to be used when rendering on the UI. */
 	private Hashtable images;
 
-	/** Fonts to be used when rendering text on the UI. */
-	private Hashtable fonts;
-
 	private static ResourceCache instance;
 
 	private ResourceCache() {
 		this.styles = new Hashtable();
 		this.images = new Hashtable();
-		this.fonts = new Hashtable();
 	}
 
 	public static ResourceCache getInstance() {
@@ -55,19 +51,6 @@ public final class ResourceCache {
 		}
 
 		this.styles.put("" + index, style);
-	}
-
-	/**
-	 * Get a font resource by its index.
-	 * 
-	 * @param index
-	 *            The index of the font resource.
-	 * 
-	 * @return The requested font resource.
-	 */
-	public final Font2 getFont(int index) {
-		return (Font2) this.fonts
-				.get(index + "");
 	}
 
 	/**

@@ -26,7 +26,7 @@ public final class Rider extends Widget implements SelectionListener {
 	private Trajectory descentPath;
 	private int animState = 3;
 	private boolean wallHit = false;
-	private int fallSpeed = -(Globals.fontSize << 1);
+	private int fallSpeed = -(GameConfig2.fontSize << 1);
 	private int fallPose;
 	private int crashState;
 	private int ragdollPose;
@@ -48,22 +48,22 @@ public final class Rider extends Widget implements SelectionListener {
 
 	public final void load() {
 		this.soldierSprite = new AnimationData();
-		this.soldierSprite.load(AnimationData.read("/soldier_n.GT"), true);
+		this.soldierSprite.load(AnimationData.loadResource("/soldier_n.GT"), true);
 		this.soldierAnimator = new SpriteSet(this.soldierSprite);
 		this.soldierAnimator.getSprite(3).setListener(this);
 		this.soldierAnimator.getSprite(7).setListener(this);
 		this.soldierAnimator.getSprite(2).setListener(this);
 		this.soldierAnimator.getSprite(1).setListener(this);
-		Globals.bikeImage.load();
-		Globals.shipImage.load();
-		Globals.shieldImage.load();
-		Globals.gravityImage.load();
-		Globals.speedImage.load();
-		Globals.gateImage.load();
-		Globals.drumImage.load();
-		Globals.endImage.load();
+		GameConfig2.bikeImage.load();
+		GameConfig2.shipImage.load();
+		GameConfig2.shieldImage.load();
+		GameConfig2.gravityImage.load();
+		GameConfig2.speedImage.load();
+		GameConfig2.boxImage.load();
+		GameConfig2.drumImage.load();
+		GameConfig2.endImage.load();
 		this.bikeSprite = new AnimationData();
-		this.bikeSprite.load(AnimationData.read("/bike.GT"), true);
+		this.bikeSprite.load(AnimationData.loadResource("/bike.GT"), true);
 		this.bikeAnimator = new SpriteSet(this.bikeSprite);
 		this.bikeAnimator.getSprite(3).setListener(this);
 		this.bikeAnimator.getSprite(4).setListener(this);
@@ -73,28 +73,28 @@ public final class Rider extends Widget implements SelectionListener {
 		this.bikeAnimator.getSprite(9).setListener(this);
 		this.bikeAnimator.getSprite(11).setListener(this);
 		this.gravitySprite = new AnimationData();
-		this.gravitySprite.load(AnimationData.read("/gravity.GT"), true);
+		this.gravitySprite.load(AnimationData.loadResource("/gravity.GT"), true);
 		this.gravityAnimator = new SpriteSet(this.gravitySprite);
 		this.gravityAnimator.getSprite(8).setListener(this);
 		this.gravityAnimator.getSprite(9).setListener(this);
 		this.speedSprite = new AnimationData();
-		this.speedSprite.load(AnimationData.read("/speed.GT"), true);
+		this.speedSprite.load(AnimationData.loadResource("/speed.GT"), true);
 		this.speedAnimator = new SpriteSet(this.speedSprite);
 		this.speedAnimator.getSprite(2).setListener(this);
 		this.speedAnimator.getSprite(0).setListener(this);
 		this.speedAnimator.getSprite(1).setListener(this);
 		this.effectsSprite = new AnimationData();
-		this.effectsSprite.load(AnimationData.read("/effects.GT"), true);
+		this.effectsSprite.load(AnimationData.loadResource("/effects.GT"), true);
 		this.effectsAnimator = new SpriteSet(this.effectsSprite);
 		this.effectsAnimator.getSprite(2).setListener(this);
 		this.effectsAnimator.getSprite(6).setListener(this);
 		this.effectsAnimator.getSprite(7).setListener(this);
 		this.effectsAnimator.getSprite(5).setListener(this);
 		this.dustEffect = new EffectPlayer(this.effectsSprite);
-		this.dropSpeed = GameUtil.applyPercent(this.dropSpeed, Globals.heightDeltaPercent);
-		this.riseSpeed = GameUtil.applyPercent(this.riseSpeed, Globals.heightDeltaPercent);
-		this.ejectFrames = GameUtil.applyPercent(this.ejectFrames, Globals.heightDeltaPercent);
-		this.maxHoldTicks = GameUtil.applyPercent(this.maxHoldTicks, Globals.heightDeltaPercent);
+		this.dropSpeed = GameUtil.applyPercent(this.dropSpeed, GameConfig2.heightDeltaPercent);
+		this.riseSpeed = GameUtil.applyPercent(this.riseSpeed, GameConfig2.heightDeltaPercent);
+		this.ejectFrames = GameUtil.applyPercent(this.ejectFrames, GameConfig2.heightDeltaPercent);
+		this.maxHoldTicks = GameUtil.applyPercent(this.maxHoldTicks, GameConfig2.heightDeltaPercent);
 	}
 
 	public final void unload() {
@@ -105,19 +105,19 @@ public final class Rider extends Widget implements SelectionListener {
 		this.effectsSprite.release();
 		this.ascentPath = null;
 		this.descentPath = null;
-		Globals.bikeImage.unload();
-		Globals.shipImage.unload();
-		Globals.shieldImage.unload();
-		Globals.gravityImage.unload();
-		Globals.speedImage.unload();
-		Globals.gateImage.unload();
-		Globals.drumImage.unload();
-		Globals.endImage.unload();
+		GameConfig2.bikeImage.unload();
+		GameConfig2.shipImage.unload();
+		GameConfig2.shieldImage.unload();
+		GameConfig2.gravityImage.unload();
+		GameConfig2.speedImage.unload();
+		GameConfig2.boxImage.unload();
+		GameConfig2.drumImage.unload();
+		GameConfig2.endImage.unload();
 	}
 
-	public final void reset() {
-		this.posY = Globals.screenHeight >> 1;
-		this.posX = Globals.screenWidth >> 3;
+	public final void layout() {
+		this.posY = GameConfig2.screenHeight >> 1;
+		this.posX = GameConfig2.screenWidth >> 3;
 		if (this.particles != null) {
 			this.particles = null;
 		}
@@ -125,13 +125,13 @@ public final class Rider extends Widget implements SelectionListener {
 		this.resetEjectCountdown();
 		this.particles = new Vector();
 		this.ascentPath = new Trajectory();
-		this.ascentPath.launch(this.posX, this.posY, Globals.screenHeight >> 1, 90);
-		this.ascentPath.setSpeed(Globals.fontSize << 3);
+		this.ascentPath.launch(this.posX, this.posY, GameConfig2.screenHeight >> 1, 90);
+		this.ascentPath.setSpeed(GameConfig2.fontSize << 3);
 		this.launching = false;
 		this.upPressed = false;
 		this.descentPath = new Trajectory();
-		this.descentPath.launch(this.posX, this.posY, Globals.screenHeight >> 1, 90);
-		this.descentPath.setSpeed(Globals.fontSize << 2);
+		this.descentPath.launch(this.posX, this.posY, GameConfig2.screenHeight >> 1, 90);
+		this.descentPath.setSpeed(GameConfig2.fontSize << 2);
 		this.descentPath.setPower(this.descentPath.getPower() << 1);
 		this.dustEffect.reset();
 		this.frameCounter = 0;
@@ -157,16 +157,16 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.animState = 1;
 				}
 			} else if (!rider.ascentPath.isFinished()) {
-				if (rider.posY <= Globals.layoutOffset - (rider.bikeSprite.getFrameHeight(1) + Globals.fontSize)) {
-					rider.posY += Globals.fontSize << 1;
+				if (rider.posY <= GameConfig2.layoutOffset - (rider.bikeSprite.getFrameHeight(1) + GameConfig2.fontSize)) {
+					rider.posY += GameConfig2.fontSize << 1;
 				} else {
-					rider.posY = Globals.layoutOffset - rider.bikeSprite.getFrameHeight(1);
+					rider.posY = GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(1);
 				}
 			}
 
-			if (rider.posY > Globals.layoutOffset - rider.bikeSprite.getFrameHeight(1) && rider.ascentPath.isFinished()) {
+			if (rider.posY > GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(1) && rider.ascentPath.isFinished()) {
 				if (rider.launching) {
-					rider.posY = Globals.layoutOffset - rider.bikeSprite.getFrameHeight(1);
+					rider.posY = GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(1);
 					rider.launching = false;
 				}
 
@@ -179,7 +179,7 @@ public final class Rider extends Widget implements SelectionListener {
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
 				rider.wallHit = true;
-			} else if (rider.posY <= Globals.layoutOffset - (rider.bikeSprite.getFrameHeight(11) + Globals.fontSize)) {
+			} else if (rider.posY <= GameConfig2.layoutOffset - (rider.bikeSprite.getFrameHeight(11) + GameConfig2.fontSize)) {
 				rider.descentPath.update();
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
@@ -188,22 +188,22 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.animState = 11;
 				}
 
-				rider.posY = Globals.layoutOffset - rider.bikeSprite.getFrameHeight(11);
+				rider.posY = GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(11);
 			}
 		} else if (this.mode == 2) {
 			rider = this;
 			if (this.crashState == 2) {
-				rider.posY = Globals.screenHeight >> 1;
-				rider.posX -= Globals.screenWidth >> 2 >> 3;
+				rider.posY = GameConfig2.screenHeight >> 1;
+				rider.posX -= GameConfig2.screenWidth >> 2 >> 3;
 			} else if (rider.crashState == 0) {
-				if (rider.posX <= Globals.screenWidth >> 1) {
-					rider.posX += Globals.screenWidth >> 2 >> 3;
+				if (rider.posX <= GameConfig2.screenWidth >> 1) {
+					rider.posX += GameConfig2.screenWidth >> 2 >> 3;
 				}
 
 				if (rider.actionPending) {
 					if (rider.holdTicks > rider.maxHoldTicks) {
 						rider.holdTicks = 0;
-						GameScreen.setBaseSpeed(Globals.layoutSpacingSmall);
+						GameScreen.setBaseSpeed(GameConfig2.layoutSpacingSmall);
 						rider.crashState = 1;
 						if (!Game.getInstance().screen.player.flashing) {
 							Game.getInstance().screen.player.flashing = true;
@@ -215,21 +215,21 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.actionPending = false;
 				}
 			} else if (rider.crashState == 1 && !Game.getInstance().screen.levelEnded) {
-				if (rider.posX >= Globals.screenWidth >> 3) {
-					rider.posX -= Globals.screenWidth >> 5;
+				if (rider.posX >= GameConfig2.screenWidth >> 3) {
+					rider.posX -= GameConfig2.screenWidth >> 5;
 				} else {
-					rider.posX = Globals.screenWidth >> 3;
+					rider.posX = GameConfig2.screenWidth >> 3;
 				}
 			}
 		} else if (this.mode == 3) {
 			rider = this;
 			if (this.fallPose != 9) {
 				rider.posY += rider.fallSpeed;
-				if (rider.posY < Globals.fontSize) {
-					rider.posY = Globals.layoutPadding;
+				if (rider.posY < GameConfig2.fontSize) {
+					rider.posY = GameConfig2.layoutPadding;
 					rider.fallPose = 5;
-				} else if (rider.posY >= Globals.layoutOffset - rider.gravitySprite.getFrameHeight(0)) {
-					rider.posY = Globals.layoutOffset - rider.gravitySprite.getFrameHeight(0);
+				} else if (rider.posY >= GameConfig2.layoutOffset - rider.gravitySprite.getFrameHeight(0)) {
+					rider.posY = GameConfig2.layoutOffset - rider.gravitySprite.getFrameHeight(0);
 					rider.fallPose = 4;
 				} else if (rider.fallSpeed > 0) {
 					rider.fallPose = 0;
@@ -262,9 +262,9 @@ public final class Rider extends Widget implements SelectionListener {
 
 		for (int i = this.particles.size() - 1; i >= 0; --i) {
 			point = (Point) this.particles.elementAt(i);
-			if (point.getY() < Globals.layoutOffset && point.getX() >= 0 && !this.soldierAnimator.getSprite(7).isFinished()) {
-				point.setY(point.getY() + (Globals.fontSize >> 1));
-				point.setX(point.getX() - (Globals.fontSize >> 2));
+			if (point.getY() < GameConfig2.layoutOffset && point.getX() >= 0 && !this.soldierAnimator.getSprite(7).isFinished()) {
+				point.setY(point.getY() + (GameConfig2.fontSize >> 1));
+				point.setX(point.getX() - (GameConfig2.fontSize >> 2));
 			} else {
 				this.particles.removeElementAt(i);
 				--i;
@@ -272,9 +272,11 @@ public final class Rider extends Widget implements SelectionListener {
 		}
 
 		if (Game.getInstance().screen.levelEnded) {
-			if (this.posX < Globals.screenWidth + (this.getWidth() >> 3)) {
+			if (this.posX < GameConfig2.screenWidth + (this.getWidth() >> 3)) {
 				this.posX += GameScreen.getSlotIndex() >> 1;
-			} else if (Game.getInstance().screen.getSaveData().isReady()) {
+			} else if (Game.getInstance().screen.getSaveData().isFlag()
+					&& Game.getInstance().getState() != 12) {
+				Game.getInstance().screen.getSaveData().setScore(EffectManager.version);
 				Game.getInstance().setState(12);
 			}
 		}
@@ -289,7 +291,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 			for (int i = rider.particles.size() - 1; i >= 0; --i) {
 				point = (Point) rider.particles.elementAt(i);
-				if (point.getY() >= Globals.layoutOffset - Globals.fontSize) {
+				if (point.getY() >= GameConfig2.layoutOffset - GameConfig2.fontSize) {
 					rider.soldierAnimator.getSprite(8)
 							.drawFrame(gfx, point.getX(), point.getY(), 0, false);
 				} else {
@@ -309,7 +311,7 @@ public final class Rider extends Widget implements SelectionListener {
 								false);
 					}
 
-					rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, Globals.layoutOffset, 0, true);
+					rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameConfig2.layoutOffset, 0, true);
 				} else if (rider.pose == 2) {
 					rider.soldierAnimator.getSprite(2)
 							.drawFrame(gfx, rider.posX, rider.posY, 0, false);
@@ -325,8 +327,8 @@ public final class Rider extends Widget implements SelectionListener {
 							false);
 				}
 
-				rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, Globals.layoutOffset, 0, true);
-			} else if (rider.posY < Globals.layoutOffset - rider.getHeight()) {
+				rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameConfig2.layoutOffset, 0, true);
+			} else if (rider.posY < GameConfig2.layoutOffset - rider.getHeight()) {
 				rider.effectsAnimator.getSprite(0).drawFrame(gfx, rider.posX, rider.posY, 0, true);
 				rider.dustEffect.drawOverlay(gfx, (++rider.frameCounter / 2) + 1, rider.posX,
 						rider.posY);
@@ -363,7 +365,7 @@ public final class Rider extends Widget implements SelectionListener {
 							true);
 				} else if (rider2.animState == 10) {
 					rider2.bikeAnimator.getSprite(10).drawFrame(gfx2,rider2.posX, rider2.posY, 0, true);
-					if (rider2.posY >= Globals.layoutOffset - rider2.bikeSprite.getFrameHeight(1)) {
+					if (rider2.posY >= GameConfig2.layoutOffset - rider2.bikeSprite.getFrameHeight(1)) {
 						rider2.effectsAnimator
 								.getSprite(1)
 								.drawFrame(gfx2, rider2.posX, rider2.posY + rider2.getHeight(), 0, true);
@@ -392,7 +394,7 @@ public final class Rider extends Widget implements SelectionListener {
 					if (rider2.launching) {
 						rider2.bikeAnimator.getSprite(9).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
-					} else if (rider2.posY >= Globals.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
+					} else if (rider2.posY >= GameConfig2.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
 						rider2.bikeAnimator.getSprite(8).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
 					}
@@ -402,7 +404,7 @@ public final class Rider extends Widget implements SelectionListener {
 				} else if (rider2.animState == 11) {
 					rider2.bikeAnimator.getSprite(11).drawFrame(gfx2, rider2.posX, rider2.posY, 0,
 							true);
-					if (rider2.posY >= Globals.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
+					if (rider2.posY >= GameConfig2.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
 						rider2.bikeAnimator.getSprite(8).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
 					}
@@ -466,7 +468,7 @@ public final class Rider extends Widget implements SelectionListener {
 				Graphics gfx2 = gfx;
 				Rider rider2 = rider;
 				if (rider.upPressed) {
-					if (rider2.posY > Globals.layoutOffset - rider2.getHeight()
+					if (rider2.posY > GameConfig2.layoutOffset - rider2.getHeight()
 							- GameScreen.getSlotIndex()) {
 						rider2.soldierAnimator.getSprite(1).drawFrame(gfx2,
 								rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
@@ -476,11 +478,11 @@ public final class Rider extends Widget implements SelectionListener {
 								rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 								rider2.posY + (rider2.getHeight() >> 1), 0, false);
 					}
-				} else if (rider2.posY == Globals.layoutOffset - rider2.getHeight()) {
+				} else if (rider2.posY == GameConfig2.layoutOffset - rider2.getHeight()) {
 					rider2.soldierAnimator.getSprite(0).drawFrame(gfx2,
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 							rider2.posY + (rider2.getHeight() >> 1), 0, true);
-				} else if (rider2.posY > Globals.layoutOffset - rider2.getHeight()
+				} else if (rider2.posY > GameConfig2.layoutOffset - rider2.getHeight()
 						- GameScreen.getSlotIndex()) {
 					rider2.soldierAnimator.getSprite(2).drawFrame(gfx2,
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
@@ -548,8 +550,8 @@ public final class Rider extends Widget implements SelectionListener {
 			graphics.setColor(58578);
 			graphics.drawArc(this.posX - (this.flashRadius >> 1),
 					this.posY - (this.flashRadius >> 1), this.flashRadius, this.flashRadius, 0, 360);
-			this.flashRadius += Globals.screenWidth >> 2;
-			if (this.flashRadius > Globals.screenWidth << 1) {
+			this.flashRadius += GameConfig2.screenWidth >> 2;
+			if (this.flashRadius > GameConfig2.screenWidth << 1) {
 				this.flashing = false;
 				this.flashRadius = 0;
 			}
@@ -562,9 +564,9 @@ public final class Rider extends Widget implements SelectionListener {
 				this.upPressed = true;
 			} else if (!this.launching
 					&& this.mode == 0
-					&& this.posY > Globals.layoutOffset
+					&& this.posY > GameConfig2.layoutOffset
 							- (this.bikeSprite.getFrameHeight(1) << 1)) {
-				this.ascentPath.launch(this.posX, this.posY, Globals.screenHeight >> 1, 90);
+				this.ascentPath.launch(this.posX, this.posY, GameConfig2.screenHeight >> 1, 90);
 				this.launching = true;
 			} else if (this.mode == 1) {
 				this.launching = true;
@@ -601,21 +603,21 @@ public final class Rider extends Widget implements SelectionListener {
 	private void moveVertically() {
 		if (this.upPressed && GameScreen.getStage() == 1 || this.upPressed && this.ragdollPose == 4
 				&& GameScreen.getStage() == 2) {
-			this.dropSpeed = GameUtil.applyPercent(-6, Globals.heightDeltaPercent);
-			if (this.posY > Globals.layoutPadding + Globals.fontSize + this.riseSpeed) {
-				this.posY -= Globals.fontSize + this.riseSpeed;
+			this.dropSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
+			if (this.posY > GameConfig2.layoutPadding + GameConfig2.fontSize + this.riseSpeed) {
+				this.posY -= GameConfig2.fontSize + this.riseSpeed;
 				this.riseSpeed += 2;
 			} else {
-				this.posY = Globals.layoutPadding;
+				this.posY = GameConfig2.layoutPadding;
 			}
 		} else {
-			this.riseSpeed = GameUtil.applyPercent(-6, Globals.heightDeltaPercent);
-			if (this.posY <= Globals.layoutOffset - (this.getHeight() + Globals.fontSize + this.dropSpeed)) {
-				this.posY += Globals.fontSize + this.dropSpeed;
+			this.riseSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
+			if (this.posY <= GameConfig2.layoutOffset - (this.getHeight() + GameConfig2.fontSize + this.dropSpeed)) {
+				this.posY += GameConfig2.fontSize + this.dropSpeed;
 				this.dropSpeed += 2;
 				this.pose = 10;
 			} else {
-				this.posY = Globals.layoutOffset - this.getHeight();
+				this.posY = GameConfig2.layoutOffset - this.getHeight();
 				if (this.pose == 10) {
 					this.pose = 2;
 				}
@@ -625,7 +627,7 @@ public final class Rider extends Widget implements SelectionListener {
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		if (GameUtil.containsPoint(0, 0, Globals.screenWidth, Globals.screenHeight, x, y)) {
+		if (GameUtil.containsPoint(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight, x, y)) {
 			if (!Game.getInstance().screen.levelEnded) {
 				this.onAction();
 			}
@@ -651,7 +653,7 @@ public final class Rider extends Widget implements SelectionListener {
 		this.posX = posX;
 	}
 
-	public final void drawAt(Graphics gfx, int x, int y) {
+	public final void paint(Graphics gfx, int x, int y) {
 	}
 
 	public final int getHeight() {
@@ -684,7 +686,7 @@ public final class Rider extends Widget implements SelectionListener {
 		}
 	}
 
-	public final void onAnimationFinished(FrameAnimation anim) {
+	public final void onItemSelected(FrameAnimation anim) {
 
 		if (GameScreen.getStage() == 2) {
 			if (this.mode == 0) {
@@ -740,7 +742,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 					this.crashState = 0;
 					SoundPlayer.getInstance().play(4);
-					GameScreen.setBaseSpeed(Globals.layoutSpacing);
+					GameScreen.setBaseSpeed(GameConfig2.layoutSpacing);
 				} else if (anim.getSequenceId() == 0) {
 					this.actionPending = true;
 				} else if (anim.getSequenceId() == 1) {
@@ -748,7 +750,7 @@ public final class Rider extends Widget implements SelectionListener {
 					this.upPressed = false;
 					this.mode = 0;
 					if (!Game.getInstance().screen.levelEnded) {
-						this.posX = Globals.screenWidth >> 3;
+						this.posX = GameConfig2.screenWidth >> 3;
 					}
 
 					Game.getInstance().screen.collectObjects();
@@ -797,7 +799,7 @@ public final class Rider extends Widget implements SelectionListener {
 			}
 		} else if (GameScreen.getStage() == 0) {
 			if (anim.getSequenceId() == 3) {
-				if (Game.getInstance().screen.getSaveData().isReady()) {
+				if (Game.getInstance().screen.getSaveData().isFlag()) {
 					if (Game.getInstance().getState() != 11) {
 						Game.getInstance().setState(11);
 					}
@@ -823,7 +825,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 	}
 
-	public final void onAnimationStarted(FrameAnimation animation) {
+	public final void onItemCancelled(FrameAnimation animation) {
 	}
 
 	public final void setMode(int state) {

@@ -14,7 +14,7 @@ public final class RotatingIcon extends Widget {
     
     public RotatingIcon() {
         angle = 90;
-        icon = new FrameAnimation(Game.images, 14);
+        icon = new FrameAnimation(Game.spriteSheet, 14);
     }
 
     public final void paint(Graphics graphics, int x, int y) {
@@ -43,20 +43,20 @@ public final class RotatingIcon extends Widget {
     }
     
     public final void layout() {
-        iconHalf = Game.images.getImageSize(28) >> 1;
+        iconHalf = Game.spriteSheet.getFrameWidth(28) >> 1;
         radius = (GameConfig2.layoutOffset >> 1) - (iconHalf << 1);
     }
     
     public final Slot process(int x, int y, int width, int height, Slot slot) {
-        if (GameUtil.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
-            || GameUtil.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
-            EventDispatcher2.getInstance().dispatch(slot);
+        if (CollisionReader.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
+            || CollisionReader.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
+            EventDispatcher2.getInstance().remove(slot);
             slot.getDrawable().focused = true;
             
-            if (Game.getInstance().screen.player.getHealth() != 2
+            if (Game.getInstance().screen.player.getMode() != 2
                     && GameScreen.getStage() == 2
                     || GameScreen.getStage() != 2) {
-                Game.getInstance().goToScreen(20);
+                Game.getInstance().setState(20);
             }
             GameScreen.advanceStage();
             return slot;

@@ -27,10 +27,10 @@ public final class ScrollAnimation extends Panel {
     public final void reset() {
         super.reset();
         delayCounter = this.delay; // 设置延迟计数器
-        if (boundsEnabled == 1 && target.v() != null) {
+        if (boundsEnabled == 1 && target.getParent() != null) {
             // 边界模式为1且存在父控件时，使用父控件的尺寸
-            minBound = target.v().y();
-            maxBound = target.v().y();
+            minBound = target.getParent().getWidth();
+            maxBound = target.getParent().getHeight();
         } else {
             // 否则使用屏幕边界
             minBound = GameConfig.designWidth;
@@ -40,16 +40,16 @@ public final class ScrollAnimation extends Panel {
             // 如果不使用固定步长，根据速度和边界计算偏移量
             switch (mode) {
             case 0:
-                offset = (minBound - originY) / speed;
+                offset = (minBound - anchorX) / speed;
                 break;
             case 1:
-                offset = (originY + target.y()) / speed;
+                offset = (anchorX + target.getWidth()) / speed;
                 break;
             case 2:
-                offset = (maxBound - originX) / speed;
+                offset = (maxBound - anchorY) / speed;
                 break;
             case 3:
-                offset = (originX + target.x()) / speed;
+                offset = (anchorY + target.getHeight()) / speed;
             default:
                 break;
             }
@@ -59,7 +59,7 @@ public final class ScrollAnimation extends Panel {
         }
         if (syncEnabled) {
             // 如果启用同步，重置目标控件的同步状态
-            target.e(0);
+            target.setAlpha(0);
         }
     }
 
@@ -75,67 +75,67 @@ public final class ScrollAnimation extends Panel {
         }
         if (syncEnabled) {
             // 如果启用同步，更新目标控件的同步状态
-            target.e(target.s() + syncOffset);
+            target.setAlpha(target.getAlpha() + syncOffset);
         }
         switch (mode) {
         case 0:
-            int newY = target.D() + offset;
+            int newY = target.getX() + offset;
             if (boundsEnabled == 1) {
                 // 以父控件尺寸为边界
                 if (newY < minBound) {
-                    target.h(newY);
+                    target.setX(newY);
                 } else {
-                    target.h(newY);
+                    target.setX(newY);
                     setVisible(true);
                 }
-            } else if (ImageUtil.a(target)
+            } else if (ImageUtil.getAbsoluteX(target)
                     + offset < minBound) {
-                target.h(newY);
+                target.setX(newY);
             } else {
-                target.h(newY);
+                target.setX(newY);
                 setVisible(true);
             }
             return;
         case 1:
-            newY = target.D() - offset;
+            newY = target.getX() - offset;
             if (boundsEnabled == 1) {
-                if (newY > -target.y()) {
-                    target.h(newY);
+                if (newY > -target.getWidth()) {
+                    target.setX(newY);
                 } else {
-                    target.h(newY);
+                    target.setX(newY);
                     setVisible(true);
                 }
-            } else if (ImageUtil.a(target)
-                    - offset > -target.y()) {
-                target.h(newY);
+            } else if (ImageUtil.getAbsoluteX(target)
+                    - offset > -target.getWidth()) {
+                target.setX(newY);
             } else {
-                target.h(newY);
+                target.setX(newY);
                 setVisible(true);
             }
             return;
         case 2:
-            newY = target.E() + offset;
+            newY = target.getY() + offset;
             if (newY < minBound) {
-                target.i(newY);
+                target.setY(newY);
             } else {
-                target.i(newY);
+                target.setY(newY);
                 setVisible(true);
             }
             break;
         case 3:
-            newY = target.E() - offset;
+            newY = target.getY() - offset;
             if (boundsEnabled == 1) {
-                if (newY > -target.x()) {
-                    target.i(newY);
+                if (newY > -target.getHeight()) {
+                    target.setY(newY);
                 } else {
-                    target.i(newY);
+                    target.setY(newY);
                     setVisible(true);
                 }
-            } else if (ImageUtil.b(target)
-                    - offset > -target.x()) {
-                target.i(newY);
+            } else if (ImageUtil.getAbsoluteY(target)
+                    - offset > -target.getHeight()) {
+                target.setY(newY);
             } else {
-                target.i(newY);
+                target.setY(newY);
                 setVisible(true);
             }
             return;
@@ -150,15 +150,15 @@ public final class ScrollAnimation extends Panel {
      * @return null
      * @throws IOException 解析错误时抛出
      */
-    public final ByteArrayInputStream parse(ByteArrayInputStream data)
+    public final ByteArrayInputStream load(ByteArrayInputStream data)
             throws IOException {
-        this.mode = ImageUtil.b(data, 1);
-        this.fixedStep = ImageUtil.b(data, 1);
-        this.speed = ImageUtil.b(data, 1);
-        this.boundsEnabled = ImageUtil.b(data, 1);
-        this.delay = ImageUtil.b(data, 1);
-        this.syncEnabled = ImageUtil.a(data);
-        this.syncOffset = ImageUtil.a(data, 2);
+        this.mode = ImageUtil.readUnsigned(data, 1);
+        this.fixedStep = ImageUtil.readUnsigned(data, 1);
+        this.speed = ImageUtil.readUnsigned(data, 1);
+        this.boundsEnabled = ImageUtil.readUnsigned(data, 1);
+        this.delay = ImageUtil.readUnsigned(data, 1);
+        this.syncEnabled = ImageUtil.readBoolean(data);
+        this.syncOffset = ImageUtil.readSigned(data, 2);
         data.close();
         return null;
     }

@@ -141,10 +141,10 @@ public final class ScrollMessage {
 
             if (frameCount % 2 == 0) {
               
-                if (Game.isPointerEnabled()) {
-                    GameConfig2.smallFont.drawWrapped(g, (String)Game.getInstance().getTextBundle().getStrings().elementAt(56), 0, GameConfig2.screenHeight - (GameConfig2.font.getHeight() << 1), GameConfig2.screenWidth, GameConfig2.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
+                if (Game.isTouchMode()) {
+                    GameConfig2.smallFont.drawWrapped(g, (String)Game.getInstance().getTexts().items.elementAt(56), 0, GameConfig2.screenHeight - (GameConfig2.font.getHeight() << 1), GameConfig2.screenWidth, GameConfig2.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    GameConfig2.smallFont.drawWrapped(g, (String)Game.getInstance().getTextBundle().getStrings().elementAt(57), 0, GameConfig2.screenHeight - (GameConfig2.font.getHeight() << 1), GameConfig2.screenWidth, GameConfig2.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
+                    GameConfig2.smallFont.drawWrapped(g, (String)Game.getInstance().getTexts().items.elementAt(57), 0, GameConfig2.screenHeight - (GameConfig2.font.getHeight() << 1), GameConfig2.screenWidth, GameConfig2.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
                 }
             }
 

@@ -27,8 +27,6 @@ public final class ScrollableContainer extends ContainerItem {
 	/** True while the initial focus still has to be assigned */
 	private static boolean layoutPending = true;
 
-	/** Parent container in the hierarchy */
-	private Form2 parent;
 	/** Index of the child currently owning focus */
 	private int focusIndex;
 	/** Index of the focusable child nearest the top edge */
@@ -119,14 +117,14 @@ public final class ScrollableContainer extends ContainerItem {
 	}
 
 	public int getPreferredHeight() {
-		if (!(getLayoutManager() instanceof AbsoluteLayout) && getLayoutManager() != null) {
+		if (!(getLayoutManager() instanceof LinearLayout) && getLayoutManager() != null) {
 			return getLayoutManager().measureHeight(this) + getPaddingTop() + getPaddingBottom();
 		}
 		return ImageUtil.measureContentHeight(this) + getPaddingTop() + getPaddingBottom();
 	}
 
 	public int getPreferredWidth() {
-		if (!(getLayoutManager() instanceof AbsoluteLayout) && getLayoutManager() != null) {
+		if (!(getLayoutManager() instanceof LinearLayout) && getLayoutManager() != null) {
 			return getLayoutManager().measureWidth(this) + getPaddingLeft() + getPaddingRight();
 		}
 		return ImageUtil.measureContentWidth(this) + getPaddingLeft() + getPaddingRight();
@@ -273,7 +271,7 @@ public final class ScrollableContainer extends ContainerItem {
 			if (this.scrollY == 0) {
 				pos = 0;
 			}
-			g.setColor(ImageUtil.toDisplayColor(this.bgColor));
+			g.setColor(ImageUtil.toColor(this.bgColor));
 			g.fillRect(getWidth() - this.scrollBarWidth - 2, pos, this.scrollBarWidth, roundedGripHeight);
 		}
 		if (this.contentWidth > this.getWidth() && this.scrollPolicy != 2
@@ -293,7 +291,7 @@ public final class ScrollableContainer extends ContainerItem {
 			if (this.scrollX == 0) {
 				pos = 0;
 			}
-			g.setColor(ImageUtil.toDisplayColor(this.bgColor));
+			g.setColor(ImageUtil.toColor(this.bgColor));
 			g.fillRect(pos, getHeight() - this.scrollBarWidth - 2, roundedGripWidth, this.scrollBarWidth);
 		}
 		super.paintScrollBars(g);
@@ -372,6 +370,20 @@ public final class ScrollableContainer extends ContainerItem {
 		if (EventDispatcher.getInstance().isPending() || !this.ready) {
 			return false;
 		}
+		if (getParent() == null) {
+			// the root turns the device keys into the directions of the drawn (rotated) screen
+			if (GameUtil.isKeyUp(gameKey, keyCode)) {
+				keyCode = Canvas.UP;
+			} else if (GameUtil.isKeyRight(gameKey, keyCode)) {
+				keyCode = Canvas.DOWN;
+			} else if (GameUtil.isKeyDown(gameKey, keyCode)) {
+				keyCode = Canvas.LEFT;
+			} else if (GameUtil.isKeyLeft(gameKey, keyCode)) {
+				keyCode = Canvas.RIGHT;
+			} else if (GameUtil.isKeyFire(gameKey, keyCode)) {
+				keyCode = Canvas.FIRE;
+			}
+		}
 		if (this.isLocked && (gameKey == Canvas.FIRE || keyCode == Canvas.FIRE)) {
 			return super.handleKeyPress(gameKey, keyCode);
 		}
@@ -435,14 +447,11 @@ public final class ScrollableContainer extends ContainerItem {
 				if (targetId == -1) {
 					return false;
 				}
-				Control target = owner.findById(targetId);
+				Control target = ImageUtil.findById(owner, targetId);
 				boolean accepts = target != null;
 				if (target != null) {
-					// focus the target in every container up to the root
-					for (Control node = target; node.getParent() != null; node = node.getParent()) {
-						int idx = node.getParent().indexOfChild(node);
-						node.getParent().setChildFocus(idx, false);
-					}
+					// focus the target in every container from the root down
+					focusPath(target);
 				}
 				return accepts;
 			}
@@ -573,7 +582,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 			child.setFocused(true);
 			if (this.focusIndex != arg && getListener() != null) {
-				GameEvent evt = new GameEvent(1, child, new Integer(arg));
+				TaggedRef evt = new TaggedRef(1, child, new Integer(arg));
 				getListener().onEvent(evt);
 			}
 			this.focusIndex = arg;
@@ -715,6 +724,13 @@ public final class ScrollableContainer extends ContainerItem {
 			if (child instanceof ContainerItem) {
 				((ContainerItem) child).refreshBounds();
 			}
+		}
+	}
+
+	private static void focusPath(Control node) {
+		if (node.getParent() != null) {
+			focusPath(node.getParent());
+			node.getParent().setChildFocus(node.getParent().indexOfChild(node), false);
 		}
 	}
 
@@ -1047,21 +1063,21 @@ public final class ScrollableContainer extends ContainerItem {
 			child.resolveMargins();
 			if (child.layout != null) {
 				LayoutData k = child.layout;
-				int tempWidth = ImageUtil.getScreenWidth();
-				int tempHeight = ImageUtil.getScreenHeight();
+				int tempWidth = ImageUtil.getScaleX();
+				int tempHeight = ImageUtil.getScaleY();
 				if (k.isFixedX())
-					k.setOffsetX(ImageUtil.percentOf(k.getOffsetX(), tempWidth));
+					k.setOffsetX(ImageUtil.scale(k.getOffsetX(), tempWidth));
 				if (k.isFixedY())
-					k.setOffsetY(ImageUtil.percentOf(k.getOffsetY(), tempHeight));
+					k.setOffsetY(ImageUtil.scale(k.getOffsetY(), tempHeight));
 			}
 			if (child.getLayoutManager() != null) {
 				child.getLayoutManager().reset();
 			}
-			if (child.slot != null) {
-				child.slot.update();
+			if (child.readyCheck != null) {
+				child.readyCheck.onUpdate();
 			}
-			if (child.labelSlot != null) {
-				child.labelSlot.update();
+			if (child.dispatchCheck != null) {
+				child.dispatchCheck.onUpdate();
 			}
 		}
 	}
@@ -1072,7 +1088,6 @@ public final class ScrollableContainer extends ContainerItem {
 			((Control) this.children.elementAt(i)).destroy();
 		}
 		this.children.removeAllElements();
-		this.parent = null;
 	}
 
 }

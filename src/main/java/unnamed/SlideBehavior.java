@@ -14,8 +14,8 @@ public final class SlideBehavior extends BaseScreen
     private int initialWait;
     private int waitCounter;
     private int followTarget;
-    private int anchorX;
-    private int anchorY;
+    private int boundX;
+    private int boundY;
 
     public final void reset()
     {
@@ -26,15 +26,15 @@ public final class SlideBehavior extends BaseScreen
 
         if (this.followTarget == 1 && this.target.getParent() != null)
         {
-            this.anchorX = this.target.getParent().getWidth();
-            this.anchorY = this.target.getParent().getWidth();
+            this.boundX = this.target.getParent().getWidth();
+            this.boundY = this.target.getParent().getHeight();
             targetX = this.target.getX();
             targetY = this.target.getY();
         }
         else
         {
-            this.anchorX = ScreenInfo.width;
-            this.anchorY = ScreenInfo.height;
+            this.boundX = GameConfig.designWidth;
+            this.boundY = GameConfig.designHeight;
             targetX = ImageUtil.getAbsoluteX(this.target);
             targetY = ImageUtil.getAbsoluteY(this.target);
         }
@@ -45,7 +45,7 @@ public final class SlideBehavior extends BaseScreen
             {
                 case 0:
                 {
-                    this.step = (this.anchorX - targetX) / this.speed;
+                    this.step = (this.boundX - targetX) / this.speed;
                     break;
                 }
                 case 1:
@@ -55,7 +55,7 @@ public final class SlideBehavior extends BaseScreen
                 }
                 case 2:
                 {
-                    this.step = (this.anchorY - targetY) / this.speed;
+                    this.step = (this.boundY - targetY) / this.speed;
                     break;
                 }
                 case 3:
@@ -74,7 +74,7 @@ public final class SlideBehavior extends BaseScreen
         {
             case 0:
             {
-                this.target.setX(this.anchorX - ImageUtil.getOriginX(this.target));
+                this.target.setX(this.boundX - ImageUtil.getOriginX(this.target));
                 break;
             }
             case 1:
@@ -84,7 +84,7 @@ public final class SlideBehavior extends BaseScreen
             }
             case 2:
             {
-                this.target.setY(this.anchorY - ImageUtil.getOriginY(this.target));
+                this.target.setY(this.boundY - ImageUtil.getOriginY(this.target));
                 break;
             }
             case 3:
@@ -124,7 +124,7 @@ public final class SlideBehavior extends BaseScreen
 
                     if (this.followTarget == 1)
                     {
-                        if (position > endX)
+                        if (position > savedX)
                         {
                             this.target.setX(position);
                         }
@@ -137,7 +137,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteX(this.target) - this.step > endAbsoluteX)
+                    if (ImageUtil.getAbsoluteX(this.target) - this.step > anchorX)
                     {
                         this.target.setX(position);
                     }
@@ -155,7 +155,7 @@ public final class SlideBehavior extends BaseScreen
 
                     if (this.followTarget == 1)
                     {
-                        if (position < endX)
+                        if (position < savedX)
                         {
                             this.target.setX(position);
                         }
@@ -168,7 +168,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteX(this.target) + this.step < endAbsoluteX)
+                    if (ImageUtil.getAbsoluteX(this.target) + this.step < anchorX)
                     {
                         this.target.setX(position);
                     }
@@ -186,7 +186,7 @@ public final class SlideBehavior extends BaseScreen
 
                     if (this.followTarget == 1)
                     {
-                        if (position > endY)
+                        if (position > savedY)
                         {
                             this.target.setY(position);
                         }
@@ -199,7 +199,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteY(this.target) - this.step > endAbsoluteY)
+                    if (ImageUtil.getAbsoluteY(this.target) - this.step > anchorY)
                     {
                         this.target.setY(position);
                     }
@@ -217,7 +217,7 @@ public final class SlideBehavior extends BaseScreen
 
                     if (this.followTarget == 1)
                     {
-                        if (position < endY)
+                        if (position < savedY)
                         {
                             this.target.setY(position);
                         }
@@ -230,7 +230,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteY(this.target) + this.step < endAbsoluteY)
+                    if (ImageUtil.getAbsoluteY(this.target) + this.step < anchorY)
                     {
                         this.target.setY(position);
                     }
@@ -246,7 +246,7 @@ public final class SlideBehavior extends BaseScreen
         }
     }
 
-    public final ByteArrayInputStream parse(ByteArrayInputStream stream)
+    public final ByteArrayInputStream load(ByteArrayInputStream stream)
             throws IOException
     {
         this.direction = ImageUtil.readUnsigned(stream, 1);

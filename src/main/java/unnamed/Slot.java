@@ -96,13 +96,13 @@ public final class Slot {
   }
 
   public final void readFrom(InputStream in) throws IOException {
-    x = GameUtil.readInt(in, 4);
-    y = GameUtil.readInt(in, 4);
-    int drawableId = GameUtil.readInt(in, 2);
+    x = CollisionReader.readInt(in, 4);
+    y = CollisionReader.readInt(in, 4);
+    int drawableId = CollisionReader.readInt(in, 2);
     drawable = EventDispatcher2.getInstance()
         .lookup(drawableId);
-    kind = GameUtil.readInt(in, 2);
-    this.label = GameUtil.readString(in);
+    kind = CollisionReader.readInt(in, 2);
+    this.label = CollisionReader.readString(in);
   }
 
   public final int getWidth() {

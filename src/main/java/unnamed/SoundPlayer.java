@@ -24,8 +24,8 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 
 	public final void toggleMute() {
 		muted = !muted;
-		Game.getInstance().soundToggle.setSelected(!muted);
-		Game.getInstance().getSoundOption().setSelected(!muted);
+		Game.getInstance().soundToggle.setFocused(!muted);
+		Game.getInstance().getSoundOption().setFocused(!muted);
 		if (muted)
 			stopPlayer();
 	}

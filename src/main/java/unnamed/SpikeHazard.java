@@ -16,8 +16,8 @@ public final class SpikeHazard extends Widget {
 	private boolean reverse = false;
 
 	public SpikeHazard() {
-        this.bodySprite = new FrameAnimation(GameController.spriteSheet, 15);
-        this.effectSprite = new FrameAnimation(GameController.spriteSheet, 16);
+        this.bodySprite = new FrameAnimation(Game.spriteSheet, 15);
+        this.effectSprite = new FrameAnimation(Game.spriteSheet, 16);
 	}
 
 	public void layout() {
@@ -27,7 +27,7 @@ public final class SpikeHazard extends Widget {
 		this.active2 = false;
 		this.reverse = false;
 		this.frameCounter = 0;
-		this.speed = GameUtil.applyPercent(this.speed, Constants.heightDeltaPercent);
+		this.speed = GameUtil.applyPercent(this.speed, GameConfig2.heightDeltaPercent);
         this.bodySprite.restart();
 	}
 
@@ -40,22 +40,22 @@ public final class SpikeHazard extends Widget {
 	}
 
 	public int getHeight() {
-        return GameController.spriteSheet.getFrameHeight(31);
+        return Game.spriteSheet.getFrameHeight(31);
 	}
 
 	public int getWidth() {
-        return GameController.spriteSheet.getFrameWidth(31);
+        return Game.spriteSheet.getFrameWidth(31);
 	}
 
 	private void hitBy(Slot slot) {
-        EventDispatcher2.getInstance().handle(slot);
+        EventDispatcher2.getInstance().remove(slot);
 		slot.getDrawable().focused = true;
 
         this.bodySprite.restart();
 	}
 
 	public Slot process(int minX, int minY, int maxX, int maxY, Slot slot) {
-		if (GameController.getInstance().world.player.getState() != 2 && GameScreen.getStage() == 2
+		if (Game.getInstance().screen.player.getMode() != 2 && GameScreen.getStage() == 2
 				|| (GameScreen.getStage()) != 2) {
 			int x = slot.getX();
 			int y = slot.getY();
@@ -85,25 +85,25 @@ public final class SpikeHazard extends Widget {
 					this.offsetY = 0;
 					this.offsetX = this.offsetX - GameScreen.getSlotIndex();
 				}
-				if (this.offsetX < -Constants.screenWidth) {
+				if (this.offsetX < -GameConfig2.screenWidth) {
 					this.offsetX = 0;
 					this.offsetY = getHeight();
 					this.active2 = false;
 				}
 			}
 
-			if (GameController.getInstance().world.player.getY() + GameController.getInstance().world.player.getHeight() > y
-					&& GameController.getInstance().world.player.getX() < y
+			if (Game.getInstance().screen.player.getY() + Game.getInstance().screen.player.getHeight() > y
+					&& Game.getInstance().screen.player.getX() < y
 					&& !this.active2) {
 				this.active2 = true;
                 SoundPlayer.getInstance().play(3);
 				this.state2 = 2;
 			}
 
-			if ((GameController.getInstance().world.player.getY() + GameController.getInstance().world.player.getHeight() >= y || GameController
-					.getInstance().world.player.getX() >= y)
+			if ((Game.getInstance().screen.player.getY() + Game.getInstance().screen.player.getHeight() >= y || Game
+					.getInstance().screen.player.getX() >= y)
 					&& this.state2 == 2) {
-				if (GameController.getInstance().world.player.getY() < y) {
+				if (Game.getInstance().screen.player.getY() < y) {
 					this.state2 = 1;
 				} else {
 					this.state2 = 0;
@@ -113,7 +113,7 @@ public final class SpikeHazard extends Widget {
 			if (this.state2 == 0) {
 				y += 5;
 
-				if (y > Constants.layoutOffset) {
+				if (y > GameConfig2.layoutOffset) {
 					this.state2 = 1;
 				}
 			} else if (this.state2 == 1) {
@@ -123,14 +123,14 @@ public final class SpikeHazard extends Widget {
 				}
 			}
 
-			if (this.active2 && GameUtil.hitsRect(GameController.getInstance().world.player.getX(),
-					GameController.getInstance().world.player.getY(),
-					GameController.getInstance().world.player.getWidth(), GameController.getInstance().world.player.getHeight(),
-					Constants.screenWidth + 
+			if (this.active2 && GameUtil.hitsRect(Game.getInstance().screen.player.getX(),
+					Game.getInstance().screen.player.getY(),
+					Game.getInstance().screen.player.getWidth(), Game.getInstance().screen.player.getHeight(),
+					GameConfig2.screenWidth + 
 					(this.offsetX - this.lastDistance), 
-					y - this.offsetY, GameController.spriteSheet.getFrameWidth(32),
-                    GameController.spriteSheet.getFrameHeight(32))) {
-				GameController.getInstance().setGameState(20);
+					y - this.offsetY, Game.spriteSheet.getFrameWidth(32),
+                    Game.spriteSheet.getFrameHeight(32))) {
+				Game.getInstance().setState(20);
 				GameScreen.advanceStage();
 				this.offsetX = 0;
 				this.offsetY = getHeight();
@@ -140,7 +140,7 @@ public final class SpikeHazard extends Widget {
 			slot.setY(y);
 		}
 
-		if (GameUtil.hitsRect(Constants.screenWidth - this.lastDistance,
+		if (GameUtil.hitsRect(GameConfig2.screenWidth - this.lastDistance,
 				slot.getY(),
 				getWidth(),
 				getHeight(),
@@ -148,14 +148,14 @@ public final class SpikeHazard extends Widget {
 				minY,
 				maxX,
 				maxY)) {
-			if (GameController.getInstance().world.player.getState() == 2) {
-				GameController.getInstance().world.player.setState(2);
+			if (Game.getInstance().screen.player.getMode() == 2) {
+				Game.getInstance().screen.player.setMode(2);
 				hitBy(slot);
 			} else {
-				GameController.getInstance().setGameState(20);
+				Game.getInstance().setState(20);
 				GameScreen.advanceStage();
 				hitBy(slot);
-				GameController.getInstance().world.player.setState(2);
+				Game.getInstance().screen.player.setMode(2);
 			}
 
 			return slot;

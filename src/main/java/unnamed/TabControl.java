@@ -29,11 +29,11 @@ public final class TabControl extends ContainerItem {
 
 
   @Override
-  public final void onRefresh() {
-    super.onRefresh();
+  public final void resolveMargins() {
+    super.resolveMargins();
     for (int i = 0; i < tabs.size(); ++i) {
       TabPane pane = (TabPane) tabs.elementAt(i);
-      pane.onRefresh();
+      pane.resolveMargins();
     }
   }
   private ScrollableContainer selectedChild() {
@@ -57,22 +57,22 @@ public final class TabControl extends ContainerItem {
   public final void paint(Graphics g) {
     if (selectedIndex != -1 && selectedIndex < tabs.size()) {
       ScrollableContainer child = childContent(selectedIndex);
-      child.paintContent(g);
+      child.render(g);
     }
     for (int i = 0; i < tabs.size(); ++i) {
       TabHeader header = childHeader(i);
       if (selectedIndex != i) {
-        header.paint(g, ((i == focusIndex) && (focused && isFocused())));
+        header.paint(g, ((i == focusIndex) && (focused && isSelected())));
       }
     }
     if (selectedIndex != -1 && selectedIndex < tabs.size()) {
       TabHeader header = childHeader(selectedIndex);
-      header.paint(g, selectedIndex == focusIndex && focused && isFocused());
+      header.paint(g, selectedIndex == focusIndex && focused && isSelected());
     }
   }
 
   @Override
-  public final boolean handleKey(int key, int pressed) {
+  public final boolean handleKeyPress(int key, int pressed) {
     boolean res = false;
     if (focused && tabs.size() > 0) {
       int old = selectedIndex;
@@ -110,7 +110,7 @@ public final class TabControl extends ContainerItem {
   public final boolean pointerPressed(int x, int y) {
     x -= getX();
     y -= getY();
-    if (ImageUtil.containsPoint(0, 0, getHeight(), headerHeight, x, y)) {
+    if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       for (int i = 0; i < tabs.size(); ++i) {
         TabHeader header = childHeader(i);
         if (ImageUtil.containsPoint(header.getX(), 0, header.getWidth(),
@@ -120,7 +120,7 @@ public final class TabControl extends ContainerItem {
           return true;
         }
       }
-    } else if (ImageUtil.containsPoint(0, headerHeight, getHeight(), getWidth() - headerHeight, x, y)) {
+    } else if (ImageUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
       focused = false;
       if (selectedIndex != -1 && selectedIndex < tabs.size()) {
         ScrollableContainer child = childContent(selectedIndex);
@@ -133,7 +133,7 @@ public final class TabControl extends ContainerItem {
   public final boolean pointerReleased(int x, int y) {
     x -= getX();
     y -= getY();
-    if (ImageUtil.containsPoint(0, 0, getHeight(), headerHeight, x, y)) {
+    if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       for (int i = 0; i < tabs.size(); ++i) {
         TabHeader header = childHeader(i);
         if (i != selectedIndex && ImageUtil.containsPoint(header.getX(), 0, header.getWidth(),
@@ -142,7 +142,7 @@ public final class TabControl extends ContainerItem {
           return true;
         }
       }
-    } else if (ImageUtil.containsPoint(0, headerHeight, getHeight(), getWidth() - headerHeight, x, y)) {
+    } else if (ImageUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
       if (selectedIndex != -1 && selectedIndex < tabs.size()) {
         focused = false;
         ScrollableContainer child = childContent(selectedIndex);
@@ -155,9 +155,9 @@ public final class TabControl extends ContainerItem {
   public final boolean pointerDragged(int x, int y) {
     x -= getX();
     y -= getY();
-    if (ImageUtil.containsPoint(0, 0, getHeight(), headerHeight, x, y)) {
+    if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       /* dragging over the headers is ignored */
-    } else if (ImageUtil.containsPoint(0, headerHeight, getHeight(), getWidth() - headerHeight, x, y)) {
+    } else if (ImageUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
       if (selectedIndex != -1 && selectedIndex < tabs.size()) {
         ScrollableContainer child = childContent(selectedIndex);
         return child.pointerDragged(x, y);
@@ -182,8 +182,8 @@ public final class TabControl extends ContainerItem {
   }
 
   @Override
-  public final void setActive(boolean active) {
-    super.setActive(active);
+  public final void setFocused(boolean active) {
+    super.setFocused(active);
     if (active && !focused) {
       selectedChild().setFocused(true);
     } else {
@@ -192,38 +192,38 @@ public final class TabControl extends ContainerItem {
   }
 
   @Override
-  public final void onShow() {
-    super.onShow();
+  public final void relayout() {
+    super.relayout();
     for (int i = 0; i < tabs.size(); ++i) {
       Control content = childContent(i);
       if (i != selectedIndex) {
-        content.onShow();
+        content.relayout();
       }
     }
     if (tabs.size() > 0 && selectedIndex != -1) {
-      childContent(selectedIndex).onShow();
+      childContent(selectedIndex).relayout();
       selectTab(selectedIndex);
     }
     focused = true;
   }
 
   @Override
-  public final void onHide() {
-    super.onHide();
+  public final void resetScroll() {
+    super.resetScroll();
     for (int i = 0; i < tabs.size(); ++i) {
       Control content = childContent(i);
       if (i != selectedIndex) {
-        content.onHide();
+        content.resetScroll();
       }
     }
     if (selectedIndex != -1 && selectedIndex < tabs.size()) {
-      childContent(selectedIndex).onHide();
+      childContent(selectedIndex).resetScroll();
     }
   }
 
   @Override
-  public final void layout() {
-    super.layout();
+  public final void refresh() {
+    super.refresh();
     int totalHeaderWidth = 0;
     for (int i = 0; i < tabs.size(); ++i) {
       TabHeader child = childHeader(i);
@@ -237,19 +237,19 @@ public final class TabControl extends ContainerItem {
       totalHeaderWidth += tabSpacing * (tabs.size() - 1);
     }
     if (alignment == 2) {
-      startY = ((getHeight() - totalHeaderWidth) >> 1);
+      startY = ((getWidth() - totalHeaderWidth) >> 1);
     } else if (alignment == 0) {
       startY = 0;
     } else {
-      startY = getHeight() - totalHeaderWidth;
+      startY = getWidth() - totalHeaderWidth;
     }
     for (int i = 0; i < tabs.size(); ++i) {
       Control child = childContent(i);
       child.setWidthMode(2);
       child.setHeightMode(2);
-      child.setHeight(getHeight());
-      child.setWidth(getWidth() - headerHeight);
-      child.layout();
+      child.setHeight(getHeight() - headerHeight);
+      child.setWidth(getWidth());
+      child.refresh();
       child.setPosition(0, headerHeight);
     }
     for (int i = 0; i < tabs.size(); ++i) {
@@ -299,29 +299,61 @@ public final class TabControl extends ContainerItem {
   }
 
   @Override
-  public final void refresh() {
+  public final void setTheme(EventListener listener) {
+    super.setTheme(listener);
     for (int i = 0; i < tabs.size(); ++i) {
-      ScrollableContainer pane = childContent(i);
-      pane.refresh();
+      childContent(i).setTheme(listener);
     }
   }
 
   @Override
-  public final ByteArrayInputStream readFrom(ByteArrayInputStream in)
+  public final void updateComponents() {
+    super.updateComponents();
+    for (int i = 0; i < tabs.size(); ++i) {
+      childContent(i).updateComponents();
+    }
+  }
+
+  @Override
+  public final void releaseComponents() {
+    for (int i = 0; i < tabs.size(); ++i) {
+      childContent(i).releaseComponents();
+    }
+    super.releaseComponents();
+  }
+
+  @Override
+  public final void destroy() {
+    super.destroy();
+    for (int i = 0; i < tabs.size(); ++i) {
+      childContent(i).destroy();
+    }
+  }
+
+  @Override
+  public final void refreshBounds() {
+    for (int i = 0; i < tabs.size(); ++i) {
+      ScrollableContainer pane = childContent(i);
+      pane.refreshBounds();
+    }
+  }
+
+  @Override
+  public final ByteArrayInputStream load(ByteArrayInputStream in)
       throws IOException {
-    super.readFrom(in);
-    tabs = (Vector) Serializer.readValue(in, ObjectFactory.getInstance());
+    super.load(in);
+    tabs = (Vector) ValueDecoder.readValue(in, ObjectFactory.getInstance());
     for (int i = 0; i < tabs.size(); ++i) {
       TabPane pane = (TabPane) tabs.elementAt(i);
-      pane.setOwner(this);
+      pane.setParent(this);
     }
-    selectedIndex = ImageUtil.readInt(in, 1);
+    selectedIndex = ImageUtil.readSigned(in, 1);
     alignment = ImageUtil.readUnsigned(in, 1);
-    tabSpacing = ImageUtil.readInt(in, 2);
+    tabSpacing = ImageUtil.readSigned(in, 2);
     return in;
   }
   @Override
   public final String toString() {
-   return "TabControl: " +  getName();
+   return "TabControl: " +  getId();
  }
 }

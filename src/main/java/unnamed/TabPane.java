@@ -32,25 +32,25 @@ public final class TabPane extends ContainerItem {
     /**
      * 刷新控件
      */
-    public final void G() {
-        super.G();
-        content.G();
+    public final void resolveMargins() {
+        super.resolveMargins();
+        content.resolveMargins();
     }
 
     /**
      * 布局控件
      */
-    public final void p() {
-        super.p();
+    public final void refresh() {
+        super.refresh();
         // 布局头部控件
-        header.d();
+        header.layout();
         // 计算内容区域位置和大小，内容区域位于头部下方
-        content.c(2);
-        content.d(2);
-        content.g(y());
-        content.f(x() - header.g());
-        content.a(0, header.g());
-        content.p();
+        content.setWidthMode(2);
+        content.setHeightMode(2);
+        content.setWidth(getWidth());
+        content.setHeight(getHeight() - header.getHeight());
+        content.setPosition(0, header.getHeight());
+        content.refresh();
     }
     
     /**
@@ -112,19 +112,19 @@ public final class TabPane extends ContainerItem {
     /**
      * 刷新内容区域
      */
-    public final void refresh() {
-        content.M();
+    public final void refreshBounds() {
+        content.refreshBounds();
     }
 
     /**
      * 绘制控件内容
      * @param g 图形绘制上下文
      */
-    public final void paintContent(Graphics g) {
+    public final void paint(Graphics g) {
         // 绘制标签头
-        header.a(g, false);
+        header.paint(g, false);
         // 绘制内容区域
-        content.b(g);
+        content.render(g);
     }
     
     /**
@@ -133,53 +133,16 @@ public final class TabPane extends ContainerItem {
      * @return ByteArrayInputStream 处理后的数据流
      * @throws IOException 读取错误时抛出
      */
-    public final ByteArrayInputStream a(
+    public final ByteArrayInputStream load(
             ByteArrayInputStream inputStream) throws IOException {
-        super.a(inputStream);
+        super.load(inputStream);
 
-        header.a(ImageUtil.c(inputStream));
-        header.m(ImageUtil.b(inputStream, 1));
-        header.a(ResourceCache.getInstance().getStyle(header.f()));
-        header.u(ImageUtil.b(inputStream, 1));
-        header.z(ImageUtil.b(inputStream, 1));
-        header.s(ImageUtil.b(inputStream, 1));
-        header.j(ImageUtil.b(inputStream));
-        header.x(ImageUtil.b(inputStream));
-        header.h(ImageUtil.b(inputStream));
-        header.v(ImageUtil.b(inputStream));
-        header.q(ImageUtil.b(inputStream));
-        header.o(ImageUtil.b(inputStream));
-        header.i(ImageUtil.a(inputStream, 2));
-        header.c(ResourceCache.getInstance().getImage(header.e()));
-        header.w(ImageUtil.a(inputStream, 2));
-        header.f(ResourceCache.getInstance().getImage(header.k()));
-        header.p(ImageUtil.a(inputStream, 2));
-        ResourceCache.getInstance().getImage(header.h());
-        header.c(ImageUtil.a(inputStream, 2));
-        header.a(ResourceCache.getInstance().getImage(header.c()));
-        header.d(ImageUtil.a(inputStream, 2));
-        header.b(ResourceCache.getInstance().getImage(header.b()));
-        header.t(ImageUtil.a(inputStream, 2));
-        header.e(ResourceCache.getInstance().getImage(header.j()));
-        header.y(ImageUtil.a(inputStream, 2));
-        header.g(ResourceCache.getInstance().getImage(header.l()));
-        header.r(ImageUtil.a(inputStream, 2));
-        header.d(ResourceCache.getInstance().getImage(header.i()));
-        header.f(ImageUtil.b(inputStream, 1));
-        header.e(ImageUtil.a(inputStream, 2));
-        header.g(ImageUtil.b(inputStream, 1));
-        header.A(ImageUtil.b(inputStream, 1));
-        header.l(ImageUtil.a(inputStream, 2));
-        header.k(ImageUtil.a(inputStream, 2));
-        header.B(ImageUtil.b(inputStream, 2));
-        header.n(ImageUtil.b(inputStream, 2));
-        ImageUtil.a(inputStream);
-        ImageUtil.a(inputStream);
+        header.load(inputStream);
 
         ObjectFactory.getInstance();
         content = (ScrollableContainer) ValueDecoder
                 .readValue(inputStream, ObjectFactory.getInstance());
-        content.a(this);
+        content.setParent(this);
 
         return inputStream;
     }
@@ -189,6 +152,6 @@ public final class TabPane extends ContainerItem {
      * @return String 字符串表示
      */
     public final String toString() {
-        return (new StringBuffer()).append("TabPane: ").append(t()).toString();
+        return (new StringBuffer()).append("TabPane: ").append(getId()).toString();
     }
 }

@@ -34,7 +34,7 @@ public final class TapTarget extends Widget {
 
 		if (this.pressedSprite.isFinished()) {
 			this.pressedSprite.restart();
-			setVisible(false);
+			deactivate(true);
 		}
 	}
 
@@ -63,7 +63,7 @@ public final class TapTarget extends Widget {
 		Slot slot
 	) {
 		if (
-			CollisionReader.intersects(
+			CollisionReader.hitsRect(
 				slot.getX() + slot.getWidth(),
 				slot.getY() + slot.getHeight(),
 				getWidth(),
@@ -86,6 +86,7 @@ public final class TapTarget extends Widget {
 						)
 					);
 				pressed = true;
+				slot.setHidden(true);
 			}
 			return slot;
 		}
@@ -95,7 +96,7 @@ public final class TapTarget extends Widget {
     /**
      * Resets internal animation state and pressed status.
      */
-	public final void reset() {
+	public final void layout() {
 		this.pressed = false;
 		this.idleSprite.restart();
 		this.pressedSprite.restart();

@@ -116,47 +116,47 @@ public final class TextControl extends Control {
         return "TextControl- " + getId();
     }
 
-    public final ByteArrayInputStream read(ByteArrayInputStream stream) throws IOException {
-        super.read(stream);
+    public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
+        super.load(stream);
 
         text = ImageUtil.readString(stream);
 
-        normalFontId = ImageUtil.readInt(stream, 1);
-        normalFont = ResourceCache.getInstance().getFont(normalFontId);
+        normalFontId = ImageUtil.readSigned(stream, 1);
+        normalFont = ResourceCache.getInstance().getStyle(normalFontId);
 
         if (selectedFont == null) {
             setSelectedFont(normalFont);
         }
 
-        selectedFontId = ImageUtil.readInt(stream, 1);
-        setSelectedFont(ResourceCache.getInstance().getFont(selectedFontId));
+        selectedFontId = ImageUtil.readSigned(stream, 1);
+        setSelectedFont(ResourceCache.getInstance().getStyle(selectedFontId));
 
-        normalState = ImageUtil.readInt(stream, 1);
+        normalState = ImageUtil.readSigned(stream, 1);
 
         if (selectedState == -1) {
             selectedState = normalState;
         }
 
-        selectedState = ImageUtil.readInt(stream, 1);
+        selectedState = ImageUtil.readSigned(stream, 1);
 
-        horizontalAlign = ImageUtil.readInt(stream, 1);
-        verticalAlign = ImageUtil.readInt(stream, 1);
+        horizontalAlign = ImageUtil.readSigned(stream, 1);
+        verticalAlign = ImageUtil.readSigned(stream, 1);
 
         stream.close();
         return null;
     }
 
-    public final void release() {
-        super.release();
+    public final void destroy() {
+        super.destroy();
 
         selectedFont = null;
         normalFont = null;
         text = null;
     }
 
-    public final void onDestroy() {
+    public final void relayout() {
         EventDispatcher.getInstance();
 
-        super.onDestroy();
+        super.relayout();
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextRenderer {
 
-    Resources resources = null;
+    AnimationData resources = null;
 
     private Font font;
     private int[] widths;
@@ -19,7 +19,7 @@ public final class TextRenderer {
     static int maxWidth = 140;
 
     public TextRenderer(byte[] resourceData, String fallbackName,  boolean useCustomFont) {
-        resources = new Resources();
+        resources = new AnimationData();
         resources.load(resourceData, true);
 
         this.name = fallbackName;

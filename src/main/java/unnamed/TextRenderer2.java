@@ -30,9 +30,9 @@ final class TextRenderer2 {
 			return font.spacing;
 		}
 		int column = font.name.indexOf(c);
-		if (column >= 0 && column < font.widths.frameCounts[0]) {
-			int integer = font.widths.frameIndices[0][column];
-			return font.widths.frameHeights[integer];
+		if (column >= 0 && column < font.resources.moduleCounts[0]) {
+			int integer = font.resources.frameModules[0][column];
+			return font.resources.moduleHeights[integer];
 		}
 		return -1;
 	}
@@ -48,9 +48,9 @@ final class TextRenderer2 {
 			return font.spacing;
 		}
 		int column = font.name.indexOf(c);
-		if (column >= 0 && column < font.widths.frameCounts[0]) {
-			int offset = font.widths.frameIndices[0][column];
-			return font.widths.frameWidths[offset] + TextRenderer.defaultValue;
+		if (column >= 0 && column < font.resources.moduleCounts[0]) {
+			int offset = font.resources.frameModules[0][column];
+			return font.resources.moduleWidths[offset] + TextRenderer.defaultValue;
 		}
 		return -1;
 	}
@@ -90,8 +90,8 @@ final class TextRenderer2 {
 
 				// characters missing from the font are skipped
 				if (font.name.length() > columnNumber && columnNumber >= 0 
-						&& columnNumber < font.widths.frameCounts[rowNumber]) {
-					font.widths.drawFrame(g, rowNumber, columnNumber, x, y, 0);
+						&& columnNumber < font.resources.moduleCounts[rowNumber]) {
+					font.resources.drawFrameModule(g, rowNumber, columnNumber, x, y, 0);
 					boolean nextCombining = false;
 					if (text.length() > i + 1) {
 						nextCombining = isCombining(font, text.charAt(i + 1));
@@ -206,11 +206,11 @@ final class TextRenderer2 {
 						int rowNumber = 0;
 						columnNumber = font.name.indexOf(slices[j][i]);
 
-						if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.widths.frameCounts[rowNumber])
+						if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.resources.moduleCounts[rowNumber])
 								|| slices[j][i] == '^') {
 
 							if (slices[j][i] != '^') {
-								font.widths.drawFrame(g, rowNumber, columnNumber, textx, y,
+								font.resources.drawFrameModule(g, rowNumber, columnNumber, textx, y,
 										0);
 							}
 							boolean nextCombining = false;
@@ -291,11 +291,11 @@ final class TextRenderer2 {
 						int rowNumber = 0;
 						columnNumber = font.name.indexOf(slices[j][i]);
 
-						if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.widths.frameCounts[rowNumber])
+						if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.resources.moduleCounts[rowNumber])
 								|| slices[j][i] == '^') {
 
 							if (slices[j][i] != '^') {
-								font.widths.drawFrame(g, rowNumber, columnNumber, textx, y,
+								font.resources.drawFrameModule(g, rowNumber, columnNumber, textx, y,
 										0);
 							}
 							boolean nextCombining = false;

@@ -45,7 +45,7 @@ public final class ToggleIconControl extends Control {
 	public final void paint(final Graphics g) {
 		if (this.disabled && (this.disabledText != null || this.disabledImage != null)) {
 			if (this.disabledImage != null) {
-				ImageUtil.drawImage(g, this.disabledImage, this.getAreaWidth() - ImageUtil.imageWidth(this.disabledImage) >> 1, this.getAreaHeight() - ImageUtil.imageHeight(this.disabledImage) >> 1);
+				ImageUtil.drawImage(g, this.disabledImage, this.getInnerWidth() - ImageUtil.getImageWidth(this.disabledImage) >> 1, this.getInnerHeight() - ImageUtil.getImageHeight(this.disabledImage) >> 1);
 			}
 			if (this.disabledText != null && this.pressedStyle != null) {
 				this.pressedStyle.setColor(this.pressedStyleAlpha);
@@ -58,7 +58,7 @@ public final class ToggleIconControl extends Control {
 				image = this.pressedImage;
 			}
 			if (image != null) {
-				ImageUtil.drawImage(g, image, this.getAreaWidth() - ImageUtil.imageWidth(image) >> 1, this.getAreaHeight() - ImageUtil.imageHeight(image) >> 1);
+				ImageUtil.drawImage(g, image, this.getInnerWidth() - ImageUtil.getImageWidth(image) >> 1, this.getInnerHeight() - ImageUtil.getImageHeight(image) >> 1);
 			}
 			if (this.normalStyle != null && !this.disabled) {
 				if (this.pressed && this.pressedText != null) {
@@ -76,13 +76,13 @@ public final class ToggleIconControl extends Control {
 	public final int getPreferredWidth() {
 		int n = 10;
 		if (this.disabledImage != null) {
-			n = ImageUtil.imageWidth(this.disabledImage);
+			n = ImageUtil.getImageWidth(this.disabledImage);
 		}
 		if (this.iconImage != null) {
-			n = ImageUtil.imageWidth(this.iconImage);
+			n = ImageUtil.getImageWidth(this.iconImage);
 		}
 		if (this.pressedImage != null) {
-			n = ImageUtil.imageWidth(this.pressedImage);
+			n = ImageUtil.getImageWidth(this.pressedImage);
 		}
 		if (this.pressedStyle != null && this.disabledText != null) {
 			n = Math.max(n, this.pressedStyle.getTextWidth(this.disabledText));
@@ -99,13 +99,13 @@ public final class ToggleIconControl extends Control {
 	public final int getPreferredHeight() {
 		int n = 10;
 		if (this.disabledImage != null) {
-			n = ImageUtil.imageHeight(this.disabledImage);
+			n = ImageUtil.getImageHeight(this.disabledImage);
 		}
 		if (this.iconImage != null) {
-			n = ImageUtil.imageHeight(this.iconImage);
+			n = ImageUtil.getImageHeight(this.iconImage);
 		}
 		if (this.pressedImage != null) {
-			n = ImageUtil.imageHeight(this.pressedImage);
+			n = ImageUtil.getImageHeight(this.pressedImage);
 		}
 		if (this.normalStyle != null) {
 			n = Math.max(n, this.normalStyle.getHeight());
@@ -130,8 +130,8 @@ public final class ToggleIconControl extends Control {
 		}
 	}
 	
-	public final boolean onPress(final int x, final int y) {
-		super.onPress(x, y);
+	public final boolean handleKeyPress(final int x, final int y) {
+		super.handleKeyPress(x, y);
 		if (y != 8) {
 			if (y != '\b') {
 				return false;
@@ -141,33 +141,33 @@ public final class ToggleIconControl extends Control {
 		return true;
 	}
 	
-	public final boolean onRelease(final int x, final int y) {
-		super.onRelease(x, y);
-		if (this.isInside()) {
+	public final boolean pointerReleased(final int x, final int y) {
+		super.pointerReleased(x, y);
+		if (this.isSelected()) {
 			this.toggle();
 		}
 		return true;
 	}
 	
-	public final ByteArrayInputStream readFrom(final ByteArrayInputStream stream) throws IOException {
-		super.readFrom(stream);
-		this.iconId = ImageUtil.readInt(stream, 2);
+	public final ByteArrayInputStream load(final ByteArrayInputStream stream) throws IOException {
+		super.load(stream);
+		this.iconId = ImageUtil.readSigned(stream, 2);
 		this.iconImage = ResourceCache.getInstance().getImage(this.iconId);
-		this.pressedIconId = ImageUtil.readInt(stream, 2);
+		this.pressedIconId = ImageUtil.readSigned(stream, 2);
 		this.pressedImage = ResourceCache.getInstance().getImage(this.pressedIconId);
-		this.disabledIconId = ImageUtil.readInt(stream, 2);
+		this.disabledIconId = ImageUtil.readSigned(stream, 2);
 		this.disabledImage = ResourceCache.getInstance().getImage(this.disabledIconId);
 		this.text = ImageUtil.readString(stream);
 		this.pressedText = ImageUtil.readString(stream);
 		this.disabledText = ImageUtil.readString(stream);
-		this.normalStyleId = ImageUtil.readInt(stream, 1);
-		this.pressedStyleId = ImageUtil.readInt(stream, 1);
+		this.normalStyleId = ImageUtil.readSigned(stream, 1);
+		this.pressedStyleId = ImageUtil.readSigned(stream, 1);
 		this.normalStyle = ResourceCache.getInstance().getStyle(this.normalStyleId);
 		this.pressedStyle = ResourceCache.getInstance().getStyle(this.pressedStyleId);
 		if (GameConfig.appVersion >= 2) {
-			this.textX = ImageUtil.readByte(stream, 1);
-			this.pressedTextX = ImageUtil.readByte(stream, 1);
-			this.pressedStyleAlpha = ImageUtil.readByte(stream, 1);
+			this.textX = ImageUtil.readUnsigned(stream, 1);
+			this.pressedTextX = ImageUtil.readUnsigned(stream, 1);
+			this.pressedStyleAlpha = ImageUtil.readUnsigned(stream, 1);
 		}
 		this.disabled = ImageUtil.readBoolean(stream);
 		this.pressed = ImageUtil.readBoolean(stream);
@@ -175,15 +175,15 @@ public final class ToggleIconControl extends Control {
 		return null;
 	}
 	
-	public final void releaseResources() {
+	public final void relayout() {
 		EventDispatcher.getInstance();
 		EventDispatcher.getInstance();
 		EventDispatcher.getInstance();
-		super.releaseResources();
+		super.relayout();
 	}
 	
-	public final void clearReferences() {
-		super.clearReferences();
+	public final void destroy() {
+		super.destroy();
 		this.normalStyle = null;
 		this.pressedStyle = null;
 		this.text = null;

@@ -9,14 +9,14 @@ final class TypeCodeWriter implements EventListener {
     
     public void onEvent(TaggedRef e) {
         if (e.getId() == 0) {
-            languageMenu.setLanguage(e.getOwner().getControlId());
-            if (e.getOwner().getControlId() == 31) {
+            languageMenu.setLanguage(e.getOwner().getId());
+            if (e.getOwner().getId() == 31) {
                 ScrollableContainer gridContainer = (ScrollableContainer)ImageUtil.findById(languageMenu.menu, 6);
                 gridContainer = (ScrollableContainer)gridContainer.getFocusedChild();
-                languageMenu.setLanguage(gridContainer.getFocusedChild().getControlId());
+                languageMenu.setLanguage(gridContainer.getFocusedChild().getId());
             }
         } else if (e.getId() == 4) {
-            languageMenu.setLanguage(e.getOwner().getControlId());
+            languageMenu.setLanguage(e.getOwner().getId());
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public abstract class ValueDecoder {
 
-    public abstract Anchorable createObject(int objectType, int objectId, int categoryId);
+    public abstract Deserializer createObject(int objectType, int objectId, int categoryId);
     public static Object readValue(ByteArrayInputStream input, ValueDecoder decoder) throws IOException {
         Object parsedValue = new Object();
 
@@ -59,16 +59,16 @@ public abstract class ValueDecoder {
                 }
 
                 if (valueId) {
-                    objectCategory = ImageUtil.readInt(input, 2);
+                    objectCategory = ImageUtil.readSigned(input, 2);
                     int extraId = -1;
                     if (objectType == 1004) {
-                        extraId = ImageUtil.readInt(input, 2);
+                        extraId = ImageUtil.readSigned(input, 2);
                     }
                     parsedValue = decoder.createObject(objectType, objectCategory, extraId);
                 } else {
                     parsedValue = decoder.createObject(objectType, -1, -1);
                 }
-                ((Anchorable)parsedValue).read(input);
+                ((Deserializer)parsedValue).load(input);
                 break;
             }
             case 5: {

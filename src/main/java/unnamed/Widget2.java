@@ -9,6 +9,8 @@ public abstract class Widget2 {
     private int id;
     String name;
     
+    int type;
+    
     private boolean active = true;
     
     public boolean focused = true;
@@ -23,7 +25,7 @@ public abstract class Widget2 {
     
     public void read(InputStream stream) throws IOException {
         id = CollisionReader.readInt(stream, 2);
-        CollisionReader.readInt(stream, 1);
+        type = CollisionReader.readInt(stream, 1);
         name = CollisionReader.readString(stream);
         focused = CollisionReader.readBoolean(stream);
     }

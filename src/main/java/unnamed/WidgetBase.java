@@ -24,13 +24,18 @@ public abstract class WidgetBase implements Deserializer {
         return active;
     }
 
+    // the animation is over (EventDispatcher waits for it)
+    public final boolean isSatisfied() {
+        return isVisible();
+    }
+
     public final boolean restore() {
         boolean didRestore = false;
         if (initialized && target != null) {
             if (pending) {
                 target.setX(savedX);
                 target.setY(savedY);
-                target.setFlags(savedFlags);
+                target.setAlpha(savedFlags);
                 pending = false;
                 didRestore = true;
             }
@@ -45,11 +50,11 @@ public abstract class WidgetBase implements Deserializer {
             restore();
         }
         if (active) {
-            if (target != null && target.getEventHandler() != null) {
+            if (target != null && target.getListener() != null) {
                 if (this instanceof Panel) {
-                    target.getEventHandler().post(new TaggedRef(6, target, null));
+                    target.getListener().onEvent(new TaggedRef(6, target, null));
                 } else {
-                    target.getEventHandler().post(new TaggedRef(5, target, null));
+                    target.getListener().onEvent(new TaggedRef(5, target, null));
                 }
             }
         }
@@ -61,9 +66,9 @@ public abstract class WidgetBase implements Deserializer {
         setVisible(false);
         savedX = target.getX();
         savedY = target.getY();
-        anchorX = ImageUtil.getAnchorX(target);
-        anchorY = ImageUtil.getAnchorY(target);
-        savedFlags = target.getFlags();
+        anchorX = ImageUtil.getAbsoluteX(target);
+        anchorY = ImageUtil.getAbsoluteY(target);
+        savedFlags = target.getAlpha();
         initialized = true;
         pending = true;
     }

@@ -589,10 +589,12 @@ public final class XmlReader {
     }
 
     /**
-     * 原样抛出异常，无需在方法签名中声明受检异常
+     * 将异常作为非受检异常返回，供调用处抛出
      */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+    private static RuntimeException sneakyThrow(Throwable thrown) {
+        if (thrown instanceof RuntimeException) {
+            return (RuntimeException) thrown;
+        }
+        return new RuntimeException(thrown.toString());
     }
 }

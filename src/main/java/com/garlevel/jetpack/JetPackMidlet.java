@@ -54,6 +54,7 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 
 	public void startApp()
 	{
+		Game.getInstance().start();
 	}
 
 	public static JetPackMidlet getInstance()
@@ -75,7 +76,7 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 		menuController = new ScreenManager( this );
 	}
 
-	public final void createRateForm()
+	public final boolean createRateForm()
 	{
 		localization = Localization.getInstance( null );
 		JetPackMidlet midlet = this;
@@ -94,7 +95,7 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 		// add the item to the form
 		form.append( item );
 		// check how many times the application has been launched
-		showRatePromptIfDue();
+		return showRatePromptIfDue();
 	}
 
 	public void commandAction( Command command, Displayable d )
@@ -152,7 +153,7 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 		}
 	}
 
-	private void showRatePromptIfDue()
+	private boolean showRatePromptIfDue()
 	{
 		// check how many times the application has been launched
 		int launchCount = getLaunchCount();
@@ -160,20 +161,23 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 		if ( launchCount >= 10 )
 		{
 			// no rating needed
-			return;
+			return false;
 		}
 		// increase the launch count and store it
 		launchCount++;
 		JetPackMidlet.setLaunchCount( launchCount );
 		// check if we should prompt a user
-		if ( launchCount - 1 == 4 || Game.getInstance().controller.getProgress().getCount() == 4 )
+		if ( launchCount - 1 == 4 || Game.getInstance().screen.getSaveData().getLevel() == 4 )
 		{
 			showRatePrompt( false );
+			return true;
 		}
-		else if ( launchCount - 1 == 9 || Game.getInstance().controller.getProgress().getCount() == 9 )
+		else if ( launchCount - 1 == 9 || Game.getInstance().screen.getSaveData().getLevel() == 9 )
 		{
 			showRatePrompt( true );
+			return true;
 		}
+		return false;
 	}
 
 	private void showRatePrompt( boolean showCancel )

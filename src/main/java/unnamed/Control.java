@@ -1,0 +1,445 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base of every menu control read from a .menuex file: geometry, focus, target ids,
+ * event flags, optional layout, layout data and animations (the base block, see ImageUtil).
+ */
+public abstract class Control implements Deserializer {
+
+	private final int id;
+
+	boolean visible = true;
+	boolean focusable;
+	/** true while the control is selected (holds the focus) */
+	boolean refreshRequested;
+
+	int upTargetId = -1;
+	int leftTargetId = -1;
+	int rightTargetId = -1;
+	int downTargetId = -1;
+
+	LayoutData layout;
+	/** start animation: input waits until it is over */
+	BaseScreen readyCheck;
+	/** end animation: events wait until it is over */
+	Panel dispatchCheck;
+	/** steady animation, runs while the control is shown */
+	BaseScene steady;
+
+	/** 0 fixed, 1 preferred size, 2 set by the parent, 3 scaled with the screen */
+	int widthMode;
+	int heightMode;
+
+	private int x;
+	private int y;
+	private int width;
+	private int height;
+	private int baseX;
+	private int baseY;
+	private int percentWidth;
+	private int percentHeight;
+	private int paddingLeft;
+	private int paddingRight;
+	private int paddingTop;
+	private int paddingBottom;
+	private boolean floating;
+	private boolean eventEnabled;
+	private boolean blocking;
+	private int focusDelay;
+	private int alpha = 255;
+	private int bgColor = -1;
+	private Image bgImage;
+	private Image selectedImage;
+
+	private Layout layoutManager;
+	private ContainerItem parent;
+	private EventListener listener;
+
+	public Control(int id) {
+		this.id = id;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public void setX(int x) {
+		this.x = x;
+	}
+
+	public void setY(int y) {
+		this.y = y;
+	}
+
+	public void setPosition(int x, int y) {
+		setX(x);
+		setY(y);
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public void setBaseX(int x) {
+		this.baseX = x;
+	}
+
+	public void setBaseY(int y) {
+		this.baseY = y;
+	}
+
+	public int getPaddingLeft() {
+		return paddingLeft;
+	}
+
+	public int getPaddingRight() {
+		return paddingRight;
+	}
+
+	public int getPaddingTop() {
+		return paddingTop;
+	}
+
+	public int getPaddingBottom() {
+		return paddingBottom;
+	}
+
+	public int getInnerWidth() {
+		return width - paddingLeft - paddingRight;
+	}
+
+	public int getInnerHeight() {
+		return height - paddingTop - paddingBottom;
+	}
+
+	public int getPreferredWidth() {
+		return paddingLeft + paddingRight;
+	}
+
+	public int getPreferredHeight() {
+		return paddingTop + paddingBottom;
+	}
+
+	public void setWidthMode(int mode) {
+		this.widthMode = mode;
+	}
+
+	public void setHeightMode(int mode) {
+		this.heightMode = mode;
+	}
+
+	public int getPercentWidth() {
+		return percentWidth;
+	}
+
+	public int getPercentHeight() {
+		return percentHeight;
+	}
+
+	public boolean isFloating() {
+		return floating;
+	}
+
+	public int getAlpha() {
+		return alpha;
+	}
+
+	public void setAlpha(int alpha) {
+		this.alpha = alpha;
+	}
+
+	public boolean isSelected() {
+		return refreshRequested;
+	}
+
+	public int getFocusDelay() {
+		return focusDelay;
+	}
+
+	public boolean isEventEnabled() {
+		return eventEnabled;
+	}
+
+	public boolean isBlocking() {
+		return blocking;
+	}
+
+	public final int getId() {
+		return id;
+	}
+
+	public ContainerItem getParent() {
+		return parent;
+	}
+
+	public void setParent(ContainerItem parent) {
+		this.parent = parent;
+	}
+
+	public EventListener getListener() {
+		return listener;
+	}
+
+	public void setTheme(EventListener listener) {
+		this.listener = listener;
+	}
+
+	public Layout getLayoutManager() {
+		return layoutManager;
+	}
+
+	public LayoutData getLayoutData() {
+		return layout;
+	}
+
+	/** Sizes the control by its modes, lays out its children and places it by its layout data. */
+	public void refresh() {
+		if (widthMode == 1) {
+			width = getPreferredWidth();
+		}
+		if (heightMode == 1) {
+			height = getPreferredHeight();
+		}
+		if (layoutManager != null) {
+			layoutManager.layout(this);
+		}
+		if (layout != null && parent != null) {
+			layout.layout(parent, this);
+		}
+	}
+
+	/** Puts the animated control back where its animations found it. */
+	public void relayout() {
+		if (readyCheck != null) {
+			readyCheck.restore();
+		}
+		if (dispatchCheck != null) {
+			dispatchCheck.restore();
+		}
+		if (steady != null) {
+			steady.restore();
+		}
+	}
+
+	/** Drops the selection; the container assigns the focus again. */
+	public void resetScroll() {
+		refreshRequested = false;
+	}
+
+	/** Binds the animations to this control. */
+	public void updateComponents() {
+		if (readyCheck != null) {
+			readyCheck.setTarget(this);
+		}
+		if (dispatchCheck != null) {
+			dispatchCheck.setTarget(this);
+		}
+		if (steady != null) {
+			steady.setTarget(this);
+		}
+	}
+
+	/** Starts the animations from the laid out position. */
+	public void releaseComponents() {
+		if (readyCheck != null) {
+			readyCheck.reset();
+		}
+		if (dispatchCheck != null) {
+			dispatchCheck.reset();
+		}
+		if (steady != null) {
+			steady.reset();
+		}
+	}
+
+	/** Scales the sizes given in layout units (mode 3) to the screen. */
+	public void resolveMargins() {
+		int sx = ImageUtil.getScaleX();
+		int sy = ImageUtil.getScaleY();
+		if (widthMode == 3) {
+			x = ImageUtil.scale(x, sx);
+			width = ImageUtil.scale(width, sx);
+			paddingLeft = ImageUtil.scale(paddingLeft, sx);
+			paddingRight = ImageUtil.scale(paddingRight, sx);
+		}
+		if (heightMode == 3) {
+			y = ImageUtil.scale(y, sy);
+			height = ImageUtil.scale(height, sy);
+			paddingTop = ImageUtil.scale(paddingTop, sy);
+			paddingBottom = ImageUtil.scale(paddingBottom, sy);
+		}
+		if (steady != null) {
+			steady.onUpdate();
+		}
+	}
+
+	public void destroy() {
+		listener = null;
+		parent = null;
+		bgImage = null;
+		selectedImage = null;
+		readyCheck = null;
+		dispatchCheck = null;
+		steady = null;
+	}
+
+	public abstract void paint(Graphics g);
+
+	/**
+	 * Draws the control at its position: runs its animations, background, padded content,
+	 * selection image and scrollbars. GameConfig.offsetX carries the translated y.
+	 */
+	public final void render(Graphics g) {
+		EventDispatcher dispatcher = EventDispatcher.getInstance();
+		if (readyCheck != null) {
+			readyCheck.updateIfVisible();
+		}
+		if (dispatchCheck != null && dispatcher.isDispatching()
+				&& (!dispatcher.isPaused() || dispatcher.getCurrent() == this)) {
+			dispatchCheck.updateIfVisible();
+		}
+		if (steady != null) {
+			steady.updateIfVisible();
+		}
+		if (!visible || alpha <= 0) {
+			return;
+		}
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
+		g.translate(x, y);
+		GameConfig.offsetX += y;
+		g.clipRect(0, 0, width, height);
+		if (bgColor != -1) {
+			g.setColor(ImageUtil.toColor(bgColor));
+			g.fillRect(0, 0, width, height);
+		}
+		if (bgImage != null) {
+			ImageUtil.drawImage(g, bgImage, (width - ImageUtil.getImageWidth(bgImage)) >> 1,
+					(height - ImageUtil.getImageHeight(bgImage)) >> 1);
+		}
+		g.translate(paddingLeft, paddingTop);
+		GameConfig.offsetX += paddingTop;
+		paint(g);
+		g.translate(-paddingLeft, -paddingTop);
+		GameConfig.offsetX -= paddingTop;
+		if (refreshRequested && selectedImage != null) {
+			ImageUtil.drawImage(g, selectedImage, (width - ImageUtil.getImageWidth(selectedImage)) >> 1,
+					(height - ImageUtil.getImageHeight(selectedImage)) >> 1);
+		}
+		paintScrollBars(g);
+		g.translate(-x, -y);
+		GameConfig.offsetX -= y;
+		g.setClip(clipX, clipY, clipW, clipH);
+	}
+
+	/** Draws nothing here; containers draw their scrollbars. */
+	protected void paintScrollBars(Graphics g) {
+	}
+
+	/** FIRE on an event-enabled control queues event 0. */
+	public boolean handleKeyPress(int keyCode, int gameAction) {
+		if (gameAction == Canvas.FIRE && isEventEnabled()) {
+			EventDispatcher.getInstance().enqueue(new TaggedRef(0, this, null));
+			return true;
+		}
+		return false;
+	}
+
+	/** A press on an event-enabled control is taken (no scrolling). */
+	public boolean pointerPressed(int px, int py) {
+		return isEventEnabled();
+	}
+
+	/** Releasing the pointer on an event-enabled control queues event 0. */
+	public boolean pointerReleased(int px, int py) {
+		if (isEventEnabled()) {
+			EventDispatcher.getInstance().enqueue(new TaggedRef(0, this, null));
+			return true;
+		}
+		return false;
+	}
+
+	/** Drags scroll the container; a plain control does not take them. */
+	public boolean pointerDragged(int px, int py) {
+		return false;
+	}
+
+	public void setFocused(boolean state) {
+		onFocusChanged(state, false);
+	}
+
+	public void onFocusChanged(boolean state, boolean enableScroll) {
+		refreshRequested = state;
+	}
+
+	/** Reads the base block (layout in ImageUtil). */
+	public ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
+		focusable = ImageUtil.readBoolean(in);
+		visible = ImageUtil.readBoolean(in);
+		x = ImageUtil.readSigned(in, 2);
+		y = ImageUtil.readSigned(in, 2);
+		width = ImageUtil.readSigned(in, 2);
+		height = ImageUtil.readSigned(in, 2);
+		widthMode = ImageUtil.readUnsigned(in, 1);
+		heightMode = ImageUtil.readUnsigned(in, 1);
+		percentWidth = ImageUtil.readSigned(in, 1);
+		percentHeight = ImageUtil.readSigned(in, 1);
+		paddingLeft = ImageUtil.readSigned(in, 2);
+		paddingRight = ImageUtil.readSigned(in, 2);
+		paddingTop = ImageUtil.readSigned(in, 2);
+		paddingBottom = ImageUtil.readSigned(in, 2);
+		upTargetId = ImageUtil.readSigned(in, 2);
+		leftTargetId = ImageUtil.readSigned(in, 2);
+		rightTargetId = ImageUtil.readSigned(in, 2);
+		downTargetId = ImageUtil.readSigned(in, 2);
+		floating = ImageUtil.readBoolean(in);
+		eventEnabled = ImageUtil.readBoolean(in);
+		blocking = ImageUtil.readBoolean(in);
+		focusDelay = ImageUtil.readUnsigned(in, 1);
+		alpha = ImageUtil.readUnsigned(in, 1);
+		bgColor = ImageUtil.readColor(in);
+		bgImage = ResourceCache.getInstance().getImage(ImageUtil.readSigned(in, 2));
+		selectedImage = ResourceCache.getInstance().getImage(ImageUtil.readSigned(in, 2));
+		if (ImageUtil.readBoolean(in)) {
+			layoutManager = (Layout) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+		}
+		if (ImageUtil.readBoolean(in)) {
+			layout = (LayoutData) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+		}
+		if (ImageUtil.readBoolean(in)) {
+			readyCheck = (BaseScreen) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+		}
+		if (ImageUtil.readBoolean(in)) {
+			dispatchCheck = (Panel) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+		}
+		if (ImageUtil.readBoolean(in)) {
+			steady = (BaseScene) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+		}
+		return in;
+	}
+}

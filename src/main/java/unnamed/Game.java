@@ -1,0 +1,516 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import com.garlevel.jetpack.JetPackMidlet;
+
+/**
+ * The game's Canvas and state machine (GameController). It draws the logical
+ * landscape screen of GameConfig2 into a buffer that is turned onto the
+ * canvas, and hands the screens of each state their frames, keys and
+ * (turned back) pointer positions. States: 1 language menu, 0 language
+ * chosen, 4 main menu, 2 play menu, 3 help, 7 level select, 8 high scores,
+ * 18 start of a run, 5 run, 20 run frozen, 15/16 paused, 9 endless over,
+ * 11 level failed, 12 level complete, 17 leave the run, 22 like menu.
+ */
+public final class Game extends Canvas implements Runnable {
+	private static Game instance;
+
+	/** Shared object sheet (level entities). */
+	public static AnimationData spriteSheet;
+
+	/** EffectManager's sheet. */
+	public static AnimationData theme;
+
+	public GameScreen screen;
+
+	public MedalScreen screens;
+
+	public CreditsScreen infoBar;
+
+	public MenuScreen soundToggle;
+
+	public ScrollableContainer menuContainer;
+
+	public ScrollableContainer layer;
+
+	private LanguageMenu texts;
+
+	private OptionList soundOption;
+
+	private MenuPanel menuPanel;
+
+	private HelpScreen help;
+
+	private LevelBar levelBar;
+
+	private MessageScreen pauseScreen;
+
+	private JetPackView highScores;
+
+	private Image buffer;
+
+	private int state = 1;
+
+	private int shownState = 1;
+
+	private boolean clockPaused;
+
+	private boolean started;
+
+	/** Whether the run begins from a menu (its sheets are still to load). */
+	private boolean entered;
+
+	public static Game getInstance() {
+		if (instance == null) {
+			instance = new Game();
+		}
+		return instance;
+	}
+
+	private Game() {
+		setFullScreenMode(true);
+	}
+
+	/** Starts the game loop once. */
+	public final void start() {
+		if (!started) {
+			started = true;
+			new Thread(this).start();
+		}
+	}
+
+	/** Reads the screen size, loads what the language menu needs and shows it. */
+	public final void init() {
+		GameConfig2.screenWidth = getWidth();
+		GameConfig2.screenHeight = getHeight();
+		GameConfig2.initScale();
+		ImageCache.setScreenSize(this);
+		SoundPlayer.getInstance().loadTracks();
+		texts = new LanguageMenu();
+		GameConfig2.font = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(0), true);
+		GameConfig2.smallFont = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(1), true);
+		buffer = Image.createImage(GameConfig2.screenWidth, GameConfig2.screenHeight);
+	}
+
+	/** Loads the main texts in the chosen language and builds the screens. */
+	private void build() {
+		texts.items.removeAllElements();
+		new StringResourceLoader().loadStrings(texts.items, "text", texts.language);
+		spriteSheet = new AnimationData();
+		spriteSheet.load(AnimationData.loadResource("/objects.GT"), true);
+		theme = spriteSheet;
+		menuPanel = new MenuPanel();
+		soundToggle = new MenuScreen(GameConfig2.font, new String[][] { { text(0) }, { text(4), text(5) },
+				{ text(2) }, { text(3) }, { text(6) } }, null, text(6));
+		soundOption = new OptionList(GameConfig2.font, new String[][] { { text(1) }, { text(8) },
+				{ text(4), text(5) } }, null, text(7));
+		help = new HelpScreen(GameConfig2.smallFont, text(3), text(7), text(14), text(15));
+		screen = new GameScreen(null, GameConfig2.pauseImage);
+		screens = new MedalScreen(text(7), text(9), text(8));
+		screens.load();
+		infoBar = new CreditsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
+				{ text(21) }, { "" } }, text(10), text(9));
+		levelBar = new LevelBar();
+		pauseScreen = new MessageScreen(text(17), text(10), text(11));
+		highScores = new JetPackView(this, GameConfig2.font, GameConfig2.smallFont, GameConfig2.pauseImage.getImage());
+		soundToggle.setFocused(true);
+		soundOption.setFocused(true);
+	}
+
+	private String text(int index) {
+		return (String) texts.items.elementAt(index);
+	}
+
+	public final int getState() {
+		return state;
+	}
+
+	public final void setState(int state) {
+		this.state = state;
+	}
+
+	public final LanguageMenu getTexts() {
+		return texts;
+	}
+
+	public final OptionList getSoundOption() {
+		return soundOption;
+	}
+
+	/** Whether the menus loaded from .menuex files are driven by touch. */
+	public final boolean getMenuListener() {
+		return isTouchMode();
+	}
+
+	public static boolean isTouchMode() {
+		return getInstance().hasPointerEvents();
+	}
+
+	/** Holds the run while the pause screen is up. */
+	public final void pauseClock() {
+		clockPaused = true;
+	}
+
+	public final void resumeClock() {
+		clockPaused = false;
+	}
+
+	public final void resetClock() {
+		clockPaused = false;
+	}
+
+	/** The main menu's items: play, sound, high scores, help, exit. */
+	static void setSelectedId(Game game, int id) {
+		switch (id) {
+		case 0:
+			game.setState(2);
+			break;
+		case 1:
+			SoundPlayer.getInstance().toggleMute();
+			break;
+		case 2:
+			game.setState(8);
+			break;
+		case 3:
+			game.setState(3);
+			break;
+		case 4:
+			game.exit();
+			break;
+		}
+	}
+
+	/** The play menu's items: endless run, levels, sound. */
+	static void onControl(Game game, int id) {
+		switch (id) {
+		case 0:
+			game.screen.getSaveData().setFlag(false);
+			game.screen.getSaveData().setLevel(0);
+			game.setState(18);
+			break;
+		case 1:
+			game.screen.getSaveData().setFlag(true);
+			game.screens.load();
+			game.setState(7);
+			break;
+		case 2:
+			SoundPlayer.getInstance().toggleMute();
+			break;
+		}
+	}
+
+	/** Leaves the game: the like menu first while it is due, else the rate prompt. */
+	public final void exit() {
+		if (MenuLauncher.likeCount < 4) {
+			MenuLauncher.initMenu();
+		} else if (!JetPackMidlet.getInstance().createRateForm()) {
+			JetPackMidlet.getInstance().notifyDestroyed();
+		}
+	}
+
+	public final void run() {
+		init();
+		while (true) {
+			long start = System.currentTimeMillis();
+			try {
+				update();
+				repaint();
+				serviceRepaints();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			long rest = GameConfig2.FRAME_DELAY - (System.currentTimeMillis() - start);
+			try {
+				Thread.sleep(rest > 0 ? rest : 1);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	private void update() {
+		if (state != shownState) {
+			int from = shownState;
+			shownState = state;
+			enter(state, from);
+		}
+		switch (state) {
+		case 2:
+		case 4:
+		case 22:
+			menuPanel.update();
+			break;
+		case 18:
+			startRun();
+			break;
+		case 5:
+			if (!clockPaused) {
+				screen.update();
+			}
+			break;
+		}
+	}
+
+	/** What a state does once as it begins, coming from another. */
+	private void enter(int state, int from) {
+		switch (state) {
+		case 0:
+			build();
+			setState(4);
+			break;
+		case 4:
+			SoundPlayer.getInstance().play(0);
+			break;
+		case 9:
+			highScores.handleInput(GameScreen.elapsedSeconds);
+			break;
+		case 8:
+			highScores.handleInput(0);
+			break;
+		case 11:
+			SoundPlayer.getInstance().play(5);
+			infoBar.reset();
+			JetPackMidlet.getInstance().createRateForm();
+			break;
+		case 12:
+			screen.getSaveData().advance();
+			SoundPlayer.getInstance().play(6);
+			infoBar.reset();
+			JetPackMidlet.getInstance().createRateForm();
+			break;
+		case 15:
+		case 16:
+			pauseScreen.startSlide();
+			break;
+		case 17:
+			screen.stopLevel();
+			setState(4);
+			break;
+		case 18:
+			entered = from == 2 || from == 7;
+			break;
+		}
+	}
+
+	/** Loads the run while the level bar is shown, then starts it. */
+	private void startRun() {
+		LevelBar.updateLevel();
+		if (entered) {
+			screen.enterLevel();
+		}
+		screen.startLevel();
+		resetClock();
+		SoundPlayer.getInstance().play(0);
+		setState(5);
+	}
+
+	protected final void paint(Graphics screenGraphics) {
+		if (buffer == null) {
+			return;
+		}
+		Graphics g = buffer.getGraphics();
+		g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		switch (shownState) {
+		case 1:
+			texts.menu.render(g);
+			break;
+		case 2:
+			menuPanel.paint(g);
+			soundOption.paint(g);
+			break;
+		case 4:
+			menuPanel.paint(g);
+			soundToggle.paint(g);
+			break;
+		case 22:
+			menuPanel.paint(g);
+			MenuLauncher.menuScreen.render(g);
+			break;
+		case 3:
+			help.paint(g);
+			break;
+		case 7:
+			screens.paint(g);
+			break;
+		case 8:
+		case 9:
+			highScores.paint(g);
+			break;
+		case 18:
+			levelBar.paint(g);
+			break;
+		case 5:
+		case 20:
+			screen.paint(g);
+			break;
+		case 15:
+		case 16:
+			screen.paint(g);
+			pauseScreen.paint(g);
+			break;
+		case 11:
+		case 12:
+			infoBar.paint(g);
+			break;
+		}
+		if (GameUtil.isAlt) {
+			screenGraphics.drawRegion(buffer, 0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight,
+					Sprite.TRANS_ROT90, 0, 0, Graphics.TOP | Graphics.LEFT);
+		} else {
+			screenGraphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+		}
+	}
+
+	protected final void keyPressed(int keyCode) {
+		int gameAction = 0;
+		try {
+			gameAction = getGameAction(keyCode);
+		} catch (Exception e) {
+		}
+		switch (shownState) {
+		case 1:
+			texts.menu.handleKeyPress(keyCode, gameAction);
+			break;
+		case 2:
+			soundOption.handleKey(keyCode, gameAction);
+			break;
+		case 4:
+			soundToggle.handleKey(keyCode, gameAction);
+			break;
+		case 22:
+			MenuLauncher.menuScreen.handleKeyPress(keyCode, gameAction);
+			break;
+		case 3:
+			help.handleKey(keyCode, gameAction);
+			break;
+		case 7:
+			screens.handleKey(keyCode, gameAction);
+			break;
+		case 8:
+		case 9:
+			highScores.keyPressed(keyCode, gameAction);
+			break;
+		case 5:
+		case 20:
+			screen.handleKey(keyCode, gameAction);
+			break;
+		case 15:
+		case 16:
+			pauseScreen.handleKey(keyCode, gameAction);
+			break;
+		case 11:
+		case 12:
+			infoBar.handleKey(keyCode, gameAction);
+			break;
+		}
+	}
+
+	protected final void keyReleased(int keyCode) {
+		if (shownState == 5 || shownState == 20) {
+			screen.keyReleased();
+		}
+	}
+
+	/** The logical x of a canvas point: the buffer is turned a quarter clockwise. */
+	private int logicalX(int x, int y) {
+		return GameUtil.isAlt ? y : x;
+	}
+
+	private int logicalY(int x, int y) {
+		return GameUtil.isAlt ? GameConfig2.screenHeight - 1 - x : y;
+	}
+
+	protected final void pointerPressed(int px, int py) {
+		int x = logicalX(px, py);
+		int y = logicalY(px, py);
+		switch (shownState) {
+		case 1:
+			texts.menu.pointerPressed(x, y);
+			break;
+		case 2:
+			soundOption.handlePointer(x, y);
+			break;
+		case 4:
+			soundToggle.handlePointer(x, y);
+			break;
+		case 22:
+			MenuLauncher.menuScreen.pointerPressed(x, y);
+			break;
+		case 3:
+			help.handlePointer(x, y);
+			break;
+		case 7:
+			screens.handlePointer(x, y);
+			break;
+		case 8:
+		case 9:
+			highScores.pointerPressed(x, y);
+			break;
+		case 5:
+		case 20:
+			screen.handlePointer(x, y);
+			break;
+		case 15:
+		case 16:
+			pauseScreen.handlePointer(x, y);
+			break;
+		case 11:
+		case 12:
+			infoBar.handlePointer(x, y);
+			break;
+		}
+	}
+
+	protected final void pointerReleased(int px, int py) {
+		int x = logicalX(px, py);
+		int y = logicalY(px, py);
+		switch (shownState) {
+		case 1:
+			texts.menu.pointerReleased(x, y);
+			break;
+		case 22:
+			MenuLauncher.menuScreen.pointerReleased(x, y);
+			break;
+		case 5:
+		case 20:
+			screen.pointerReleased(x, y);
+			break;
+		}
+	}
+
+	protected final void pointerDragged(int px, int py) {
+		int x = logicalX(px, py);
+		int y = logicalY(px, py);
+		switch (shownState) {
+		case 1:
+			texts.menu.pointerDragged(x, y);
+			break;
+		case 22:
+			MenuLauncher.menuScreen.pointerDragged(x, y);
+			break;
+		case 3:
+			help.onPointerDragged(x, y);
+			break;
+		case 8:
+		case 9:
+			highScores.pointerDragged(x, y);
+			break;
+		case 5:
+		case 20:
+			screen.pointerHeld(x, y);
+			break;
+		}
+	}
+
+	/** The run is paused when the canvas is hidden (a call, another screen). */
+	protected final void hideNotify() {
+		if (shownState == 5) {
+			screen.onSecondary(1);
+		}
+	}
+}
