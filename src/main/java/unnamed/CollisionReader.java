@@ -14,7 +14,9 @@ public final class CollisionReader {
     public static int readInt(InputStream stream, int byteCount) throws IOException {
         int value = 0;
         byte[] bytes = new byte[byteCount];
-        stream.read(bytes);
+        for (int i = 0; i < byteCount; i++) {
+            bytes[i] = (byte) stream.read(); // read(byte[]) may stop short in a jar
+        }
         switch (byteCount) {
             case 2: {
                 value = (bytes[0] & 255) + ((bytes[1] & 255) << 8);

@@ -19,6 +19,10 @@ import com.garlevel.jetpack.JetPackMidlet;
 public final class Game extends Canvas implements Runnable {
 	private static Game instance;
 
+	/** Thai marks the fonts draw over the letter before them. */
+	private static final int[] THAI_MARKS = { 0x0E31, 0x0E34, 0x0E35, 0x0E36, 0x0E37, 0x0E38, 0x0E39, 0x0E3A,
+			0x0E47, 0x0E48, 0x0E49, 0x0E4A, 0x0E4B, 0x0E4C, 0x0E4D, 0x0E4E };
+
 	/** Shared object sheet (level entities). */
 	public static AnimationData spriteSheet;
 
@@ -93,6 +97,8 @@ public final class Game extends Canvas implements Runnable {
 		texts = new LanguageMenu();
 		GameConfig2.font = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(0), true);
 		GameConfig2.smallFont = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(1), true);
+		GameConfig2.font.setWidths(THAI_MARKS);
+		GameConfig2.smallFont.setWidths(THAI_MARKS);
 		buffer = Image.createImage(GameConfig2.screenWidth, GameConfig2.screenHeight);
 	}
 
@@ -116,7 +122,11 @@ public final class Game extends Canvas implements Runnable {
 				{ text(21) }, { "" } }, text(10), text(9));
 		levelBar = new LevelBar();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
-		highScores = new JetPackView(this, GameConfig2.font, GameConfig2.smallFont, GameConfig2.pauseImage.getImage());
+		TextRenderer title = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(2), true);
+		TextRenderer buttons = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(3), true);
+		title.setColor(1);
+		buttons.setColor(1);
+		highScores = new JetPackView(this, title, buttons, GameConfig2.pauseImage.getImage());
 		soundToggle.setFocused(true);
 		soundOption.setFocused(true);
 	}
@@ -231,7 +241,7 @@ public final class Game extends Canvas implements Runnable {
 		}
 	}
 
-	private void update() {
+	final void update() {
 		if (state != shownState) {
 			int from = shownState;
 			shownState = state;

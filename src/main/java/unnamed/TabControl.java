@@ -108,8 +108,8 @@ public final class TabControl extends ContainerItem {
 
   @Override
   public final boolean pointerPressed(int x, int y) {
-    x -= getX();
-    y -= getY();
+    x -= getX() + getPaddingLeft();
+    y -= getY() + getPaddingTop();
     if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       for (int i = 0; i < tabs.size(); ++i) {
         TabHeader header = childHeader(i);
@@ -131,8 +131,8 @@ public final class TabControl extends ContainerItem {
   }
   @Override
   public final boolean pointerReleased(int x, int y) {
-    x -= getX();
-    y -= getY();
+    x -= getX() + getPaddingLeft();
+    y -= getY() + getPaddingTop();
     if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       for (int i = 0; i < tabs.size(); ++i) {
         TabHeader header = childHeader(i);
@@ -153,8 +153,8 @@ public final class TabControl extends ContainerItem {
   }
   @Override
   public final boolean pointerDragged(int x, int y) {
-    x -= getX();
-    y -= getY();
+    x -= getX() + getPaddingLeft();
+    y -= getY() + getPaddingTop();
     if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       /* dragging over the headers is ignored */
     } else if (ImageUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
