@@ -49,4 +49,25 @@ public class LanguageMenuTest {
 		}
 		assertEquals(2, menu.language);
 	}
+
+	@Test
+	public void theMainMenuSelectionFollowsTheKeysAndATap() {
+		Game game = GameDriver.english();
+		game.setState(4);
+		GameDriver.step(30);
+		MenuScreen menu = game.soundToggle;
+		menu.selected = 0;
+		GameDriver.key(GameDriver.LEFT);
+		GameDriver.key(GameDriver.LEFT);
+		assertEquals(2, menu.selected);
+		GameDriver.key(GameDriver.RIGHT);
+		assertEquals(1, menu.selected);
+
+		int step = GameConfig2.font.getHeight() + (GameConfig2.font.getHeight() >> 1);
+		int top = GameConfig2.screenHeight / 4 + (GameConfig2.screenHeight / 2 - step * 5) / 2;
+		GameDriver.tap(GameConfig2.screenWidth / 2, top + 3 * step + 2);
+		assertEquals(3, menu.selected);
+		GameDriver.step(1);
+		assertEquals(3, game.getState());
+	}
 }
