@@ -10,9 +10,9 @@
 //   ?type=postscore&UserId=&UserName=&Score=&Additional=&GameKey=K
 //                                 -> stores the score (an empty or unknown UserId gets a new id; a known id
 //                                    keeps its best score and takes the new name), answers <UserId>id</UserId>
-// Scores live in memory while it runs; name=score arguments seed game key "jetpack" (the game shows
-// "Error while fetching data." for an empty list). Bodies are ISO-8859-1 (the game's reader takes bytes as
-// chars) and go out chunked, without Content-Length. Names lose '<', '>' and '&' (the reader has no entities).
+// Scores live in memory while it runs (none at start); name=score arguments, if given, seed game key
+// "jetpack". Bodies are ISO-8859-1 (the game's reader takes bytes as chars) and go out chunked, without
+// Content-Length. Names lose '<', '>' and '&' (the reader has no entities).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;

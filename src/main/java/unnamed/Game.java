@@ -122,11 +122,7 @@ public final class Game extends Canvas implements Runnable {
 				{ text(21) }, { "" } }, text(10), text(9));
 		levelBar = new LevelBar();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
-		TextRenderer title = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(2), true);
-		TextRenderer buttons = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(3), true);
-		title.setColor(1);
-		buttons.setColor(1);
-		highScores = new JetPackView(this, title, buttons, GameConfig2.pauseImage.getImage());
+		highScores = new JetPackView(this, GameConfig2.font, GameConfig2.smallFont, GameConfig2.pauseImage.getImage());
 		soundToggle.setFocused(true);
 		soundOption.setFocused(true);
 	}

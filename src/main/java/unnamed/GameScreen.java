@@ -85,9 +85,10 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		overlay.paint(g);
 		if (!Game.getInstance().screen.progress.isFlag()) {
 			GameConfig2.smallFont.drawText(
-					g, (String) Game.getInstance().getTexts().items.elementAt(31),
+					g, (String) Game.getInstance().getTexts().items.elementAt(31) + "  " + elapsedSeconds
+							+ (String) Game.getInstance().getTexts().items.elementAt(20),
 					GameConfig2.screenWidth >> 1,
-					Game.getInstance().infoBar.topMargin,
+					2,
 					Graphics.LEFT | Graphics.HCENTER);			
 		}
 		if (Game.getInstance().getState() == 20 && player.getMode() != 2) {

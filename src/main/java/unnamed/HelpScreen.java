@@ -77,7 +77,7 @@ public final class HelpScreen extends CommandBar implements CommandListener2 {
         offsetY = 0;
         this.topY = OptionSelector.menuY;
 
-        graphics.setColor(0);
+        graphics.setColor(0xffffff);
         graphics.fillRect(0, this.topY, w, h);
 
         graphics.setColor(16776960); // Yellow

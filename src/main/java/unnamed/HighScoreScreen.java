@@ -512,10 +512,6 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 					event = parser.parse();
 				}
 
-				if (entries.size() == 0) {
-					throw new Exception();
-				}
-
 				scores = new int[entries.size()];
 				names = new String[entries.size()];
 				rows = new String[entries.size()];

@@ -7,9 +7,7 @@ public final class LevelCounter {
     private int score;
 
     public final void advance() {
-        if ((level + 1 < 31)) {
-            Game.getInstance().screens.select(level + 1);
-        }
+        Game.getInstance().screens.select(level + 1);
     }
 
     public final boolean canAdvance() {

@@ -113,7 +113,7 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 			end=total;
 		if(cursor<start)
 			cursor=start;
-		if(cursor>end)
+		if(cursor>=end)
 			cursor=end-1;
 		if(page<=pageSize){
 			scrollY+=5;

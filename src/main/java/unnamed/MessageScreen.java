@@ -38,13 +38,13 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 		this.slideX = -GameConfig2.screenWidth;
 		this.slideY = GameConfig2.screenWidth;
 		this.sliding = true;
+		Game.getInstance().pauseClock();
 	}
 
 	protected final void onPointer(int x, int y) {
 	}
 
 	protected final void paintContent(Graphics g) {
-		Game.getInstance().pauseClock();		
 		setRightVisible(true);
 		
         if (this.sliding) {

@@ -134,6 +134,8 @@ public final class Rider extends Widget implements SelectionListener {
 		this.descentPath.setSpeed(GameConfig2.fontSize << 2);
 		this.descentPath.setPower(this.descentPath.getPower() << 1);
 		this.dustEffect.reset();
+		this.soldierAnimator.getSprite(3).restart();
+		this.soldierAnimator.getSprite(6).restart();
 		this.frameCounter = 0;
 		this.holdTicks = 0;
 		this.bumpCount = 0;
@@ -184,7 +186,7 @@ public final class Rider extends Widget implements SelectionListener {
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
 			} else {
-				if (rider.wallHit) {
+				if (rider.wallHit && rider.animState != 5) {
 					rider.animState = 11;
 				}
 

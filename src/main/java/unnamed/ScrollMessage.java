@@ -120,6 +120,7 @@ public final class ScrollMessage {
 
             g.setColor(0x464646);
             g.drawLine(0, startY, GameConfig2.screenWidth, startY);
+            font.setColor(1);
 
             for (int index = 0; index < icons.length; index++) {
 
@@ -136,8 +137,6 @@ public final class ScrollMessage {
 
             g.setColor(0x464646);
             g.drawLine(0, startY + totalHeight, GameConfig2.screenWidth, startY + totalHeight);
-
-            GameConfig2.smallFont.setColor(0);
 
             if (frameCount % 2 == 0) {
               

@@ -28,6 +28,8 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 		Game.getInstance().getSoundOption().setFocused(!muted);
 		if (muted)
 			stopPlayer();
+		else
+			play(0);
 	}
 
 	public final void run() {
@@ -52,7 +54,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 										"audio/x-wav");
 							} else {
 								player = Manager.createPlayer(in,
-										"audio/x-midi");
+										"audio/midi");
 							}
 
 							player.addPlayerListener(this);

@@ -3,8 +3,13 @@ package com.nokia.example.rma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -20,14 +25,28 @@ public class RateMyAppTest {
 		for (int launch = 1; launch <= 11; launch++) {
 			RateMyApp midlet = (RateMyApp) Emulator.current(new RateMyApp());
 			midlet.startApp();
-			Object shown = Emulator.waitForCurrent(midlet, launch == 5 || launch == 10 ? Alert.class : Form.class);
 			assertEquals(launch, RecordStoreUtil.loadRecord("RateMyApp")[0]);
+			Displayable shown = (Displayable) field(field(midlet, "menuController"), "current");
 			if (launch == 5 || launch == 10) {
-				Alert prompt = (Alert) shown;
-				assertEquals("Why not rate it 5 stars in the store?", prompt.getString());
+				assertEquals("Why not rate it 5 stars in the store?", ((Alert) shown).getString());
+				assertEquals(launch == 5 ? "LATER" : "CANCEL", secondCommand(shown).getLabel());
 			} else {
 				assertTrue("launch " + launch, shown instanceof Form);
+				assertEquals("Diamond Pick", shown.getTitle());
 			}
 		}
+	}
+
+	/** A private field, as the MIDlet keeps the screen it showed last. */
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	private static Command secondCommand(Displayable d) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
+		commands.setAccessible(true);
+		return (Command) ((Vector) commands.invoke(d, new Object[0])).elementAt(1);
 	}
 }
