@@ -90,15 +90,15 @@ public final class BouncingMover extends BaseScene {
         int scaleY = ImageUtil.getScaleY();
 
         if (randomizeXY) {
-            speedX = ImageUtil.scale(speedX, scaleX);
-            speedY = ImageUtil.scale(speedY, scaleY);
+            speedX = GameUtil.applyPercent(speedX, scaleX);
+            speedY = GameUtil.applyPercent(speedY, scaleY);
         }
 
         if (randomizeDecay) {
             if (moveMode == 1) {
-                decay = ImageUtil.scale(decay, scaleX);
+                decay = GameUtil.applyPercent(decay, scaleX);
             } else {
-                decay = ImageUtil.scale(decay, scaleY);
+                decay = GameUtil.applyPercent(decay, scaleY);
             }
         }
     }

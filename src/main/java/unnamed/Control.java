@@ -280,16 +280,16 @@ public abstract class Control implements Deserializer {
 		int sx = ImageUtil.getScaleX();
 		int sy = ImageUtil.getScaleY();
 		if (widthMode == 3) {
-			x = ImageUtil.scale(x, sx);
-			width = ImageUtil.scale(width, sx);
-			paddingLeft = ImageUtil.scale(paddingLeft, sx);
-			paddingRight = ImageUtil.scale(paddingRight, sx);
+			x = GameUtil.applyPercent(x, sx);
+			width = GameUtil.applyPercent(width, sx);
+			paddingLeft = GameUtil.applyPercent(paddingLeft, sx);
+			paddingRight = GameUtil.applyPercent(paddingRight, sx);
 		}
 		if (heightMode == 3) {
-			y = ImageUtil.scale(y, sy);
-			height = ImageUtil.scale(height, sy);
-			paddingTop = ImageUtil.scale(paddingTop, sy);
-			paddingBottom = ImageUtil.scale(paddingBottom, sy);
+			y = GameUtil.applyPercent(y, sy);
+			height = GameUtil.applyPercent(height, sy);
+			paddingTop = GameUtil.applyPercent(paddingTop, sy);
+			paddingBottom = GameUtil.applyPercent(paddingBottom, sy);
 		}
 		if (steady != null) {
 			steady.onUpdate();

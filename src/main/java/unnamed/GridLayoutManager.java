@@ -97,9 +97,9 @@ public final class GridLayoutManager implements Layout{
 		int height = ImageUtil.getScaleY();
 
 		if(fillWidth)
-			gap = ImageUtil.scale(gap, width);
+			gap = GameUtil.applyPercent(gap, width);
 		if(fillHeight)
-			vSpace = ImageUtil.scale(vSpace, height);
+			vSpace = GameUtil.applyPercent(vSpace, height);
 	}
 	
 	public final int measureWidth(ContainerItem cont)

@@ -103,17 +103,9 @@ public final class ImageUtil {
 		return (GameConfig.designHeight - GameConfig.screenHeight) * 100 / GameConfig.screenHeight;
 	}
 
-	public static int scale(int value, int percent) {
-		return GameUtil.applyPercent(value, percent);
-	}
-
 	/** Squared distance of two points (for comparisons). */
 	public static int distance(int x1, int y1, int x2, int y2) {
 		return (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
-	}
-
-	public static boolean containsPoint(int x, int y, int width, int height, int px, int py) {
-		return GameUtil.containsPoint(x, y, width, height, px, py);
 	}
 
 	/** True when the point, in the parent's content coordinates, lies on the control. */

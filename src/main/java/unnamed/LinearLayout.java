@@ -39,12 +39,12 @@ public final class LinearLayout implements Layout
 
                 if (this.adjustWidth)
                 {
-                    child.setX(ImageUtil.scale(originalPosition.getX(), layoutWidth));
+                    child.setX(GameUtil.applyPercent(originalPosition.getX(), layoutWidth));
                 }
 
                 if (this.adjustHeight)
                 {
-                    child.setY(ImageUtil.scale(originalPosition.getY(), layoutHeight));
+                    child.setY(GameUtil.applyPercent(originalPosition.getY(), layoutHeight));
                 }
 
                 ++index;

@@ -141,24 +141,24 @@ public final class LinearLayout2 implements Layout {
         
         if (scalePadding) {
             if (orientation == 0) {
-                padding = ImageUtil.scale(padding, hs);
+                padding = GameUtil.applyPercent(padding, hs);
             } else {
-                padding = ImageUtil.scale(padding, s);
+                padding = GameUtil.applyPercent(padding, s);
             }
         }
         if (scaleMargin) {
             if (orientation == 0) {
-                margin = ImageUtil.scale(margin, s);
+                margin = GameUtil.applyPercent(margin, s);
             } else {
-                margin = ImageUtil.scale(margin, hs);
+                margin = GameUtil.applyPercent(margin, hs);
             }
         }
         
         if (scaleGap) {
             if (orientation == 0) {
-                gap = ImageUtil.scale(gap, hs);
+                gap = GameUtil.applyPercent(gap, hs);
             } else {
-                gap = ImageUtil.scale(gap, s);
+                gap = GameUtil.applyPercent(gap, s);
             }
         }
     }

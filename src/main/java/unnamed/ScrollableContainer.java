@@ -1066,9 +1066,9 @@ public final class ScrollableContainer extends ContainerItem {
 				int tempWidth = ImageUtil.getScaleX();
 				int tempHeight = ImageUtil.getScaleY();
 				if (k.isFixedX())
-					k.setOffsetX(ImageUtil.scale(k.getOffsetX(), tempWidth));
+					k.setOffsetX(GameUtil.applyPercent(k.getOffsetX(), tempWidth));
 				if (k.isFixedY())
-					k.setOffsetY(ImageUtil.scale(k.getOffsetY(), tempHeight));
+					k.setOffsetY(GameUtil.applyPercent(k.getOffsetY(), tempHeight));
 			}
 			if (child.getLayoutManager() != null) {
 				child.getLayoutManager().reset();

@@ -110,17 +110,17 @@ public final class TabControl extends ContainerItem {
   public final boolean pointerPressed(int x, int y) {
     x -= getX() + getPaddingLeft();
     y -= getY() + getPaddingTop();
-    if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
+    if (GameUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       for (int i = 0; i < tabs.size(); ++i) {
         TabHeader header = childHeader(i);
-        if (ImageUtil.containsPoint(header.getX(), 0, header.getWidth(),
+        if (GameUtil.containsPoint(header.getX(), 0, header.getWidth(),
             headerHeight, x, y)) {
           focusIndex = i;
           focused = true;
           return true;
         }
       }
-    } else if (ImageUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
+    } else if (GameUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
       focused = false;
       if (selectedIndex != -1 && selectedIndex < tabs.size()) {
         ScrollableContainer child = childContent(selectedIndex);
@@ -133,16 +133,16 @@ public final class TabControl extends ContainerItem {
   public final boolean pointerReleased(int x, int y) {
     x -= getX() + getPaddingLeft();
     y -= getY() + getPaddingTop();
-    if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
+    if (GameUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       for (int i = 0; i < tabs.size(); ++i) {
         TabHeader header = childHeader(i);
-        if (i != selectedIndex && ImageUtil.containsPoint(header.getX(), 0, header.getWidth(),
+        if (i != selectedIndex && GameUtil.containsPoint(header.getX(), 0, header.getWidth(),
             headerHeight, x, y)) {
           selectTab(i);
           return true;
         }
       }
-    } else if (ImageUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
+    } else if (GameUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
       if (selectedIndex != -1 && selectedIndex < tabs.size()) {
         focused = false;
         ScrollableContainer child = childContent(selectedIndex);
@@ -155,9 +155,9 @@ public final class TabControl extends ContainerItem {
   public final boolean pointerDragged(int x, int y) {
     x -= getX() + getPaddingLeft();
     y -= getY() + getPaddingTop();
-    if (ImageUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
+    if (GameUtil.containsPoint(0, 0, getWidth(), headerHeight, x, y)) {
       /* dragging over the headers is ignored */
-    } else if (ImageUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
+    } else if (GameUtil.containsPoint(0, headerHeight, getWidth(), getHeight() - headerHeight, x, y)) {
       if (selectedIndex != -1 && selectedIndex < tabs.size()) {
         ScrollableContainer child = childContent(selectedIndex);
         return child.pointerDragged(x, y);

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 /**
  * One sound of the SoundPlayer: a resource file, its priority, and its bytes
  * when it is kept in memory.
@@ -12,8 +9,6 @@ public final class Track {
 
 	public int priority;
 
-	private final SoundPlayer owner;
-
 	private final boolean cache;
 
 	private byte[] data;
@@ -21,27 +16,17 @@ public final class Track {
 	private boolean playable;
 
 	public Track(SoundPlayer owner, String fileName, boolean cache) {
-		this.owner = owner;
 		this.fileName = fileName;
 		this.cache = cache;
 	}
 
-	/** Checks that the file is there, and reads it into memory when cached. */
+	/** Checks that the file is there, and keeps its bytes when cached. */
 	public final void load() {
 		try {
-			InputStream in = owner.getClass().getResourceAsStream("/" + fileName);
-			playable = in != null;
-			if (playable && cache) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[512];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				data = out.toByteArray();
-			}
-			if (in != null) {
-				in.close();
+			byte[] bytes = AnimationData.loadResource("/" + fileName);
+			playable = true;
+			if (cache) {
+				data = bytes;
 			}
 		} catch (Exception e) {
 			playable = false;
