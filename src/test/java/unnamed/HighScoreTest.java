@@ -142,7 +142,7 @@ public class HighScoreTest {
 		return stub;
 	}
 
-	/** Steps the game until the high-score screen has fetched (or posted and fetched). */
+	/** Steps the game until the high-score screen has fetched (or posted and fetched), then draws one frame of it. */
 	private static HighScoreScreen waitForList() throws Exception {
 		HighScoreScreen screen = (HighScoreScreen) get(get(GameDriver.game, "highScores"), "game");
 		GameDriver.step(1);
@@ -150,6 +150,8 @@ public class HighScoreTest {
 			Thread.sleep(50);
 			GameDriver.step(1);
 		}
+		// the list learns how far it scrolls only while it paints its rows
+		GameDriver.step(1);
 		return screen;
 	}
 
