@@ -420,8 +420,9 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 
 	private static byte[] readRecord(final String name) {
 
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(name, false);
+			rs = RecordStore.openRecordStore(name, false);
 			if (rs.getNumRecords() <= 0)
 				return null;
 
@@ -429,11 +430,17 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 			if (re.hasNextElement()) {
 				byte[] b = re.nextRecord();
 				re.destroy();
-				rs.closeRecordStore();
 				return b;
 			}
 		}
 		catch (Exception e) {
+		}
+		finally {
+			try {
+				rs.closeRecordStore();
+			}
+			catch (Exception e) {
+			}
 		}
 
 		return null;
@@ -550,8 +557,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 			String url;
 			try {
 				url = "http://www.scores.example/PostScore.aspx?type=postscore&UserId="
-						+ userIdStr + "&UserName=" + playerName.trim() + "&Score=" + score + "&Additional=null&GameKey=" + gameKey;
-				url = encodeUrl(url);
+						+ userIdStr + "&UserName=" + encodeUrl(playerName.trim()) + "&Score=" + score + "&Additional=null&GameKey=" + gameKey;
 				byte[] data = fetchUrl(url);
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				XmlReader parser = new XmlReader(bais);
@@ -602,15 +608,22 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 	private static byte[] fetchUrl(String url) throws IOException {
 
 		HttpConnection conn = (HttpConnection) Connector.open(url, Connector.READ, true);
-		InputStream is = conn.openInputStream();
+		InputStream is = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[512];
-		int n;
-		while ((n = is.read(buf)) != -1) {
-			bos.write(buf, 0, n);
+		try {
+			is = conn.openInputStream();
+			byte[] buf = new byte[512];
+			int n;
+			while ((n = is.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
 		}
-		is.close();
-		conn.close();
+		finally {
+			if (is != null) {
+				is.close();
+			}
+			conn.close();
+		}
 
 		return bos.toByteArray();
 	}
@@ -671,18 +684,19 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 	}
 
 
-	private static String encodeUrl(String msg) {
+	private static String encodeUrl(String msg) throws IOException {
 
 		StringBuffer sb = new StringBuffer();
+		byte[] bytes = msg.getBytes("UTF-8");
 
-		for (int i = 0; i < msg.length(); i++) {
-			char ch = msg.charAt(i);
+		for (int i = 0; i < bytes.length; i++) {
+			char ch = (char) (bytes[i] & 0xFF);
 
-			if (ch == ' ') {
-				sb.append("%20");
+			if (ch >= 'a' && ch <= 'z' || ch >= 'A' && ch <= 'Z' || ch >= '0' && ch <= '9' || "-_.~".indexOf(ch) >= 0) {
+				sb.append(ch);
 			}
 			else {
-				sb.append(ch);
+				sb.append('%').append(Integer.toHexString(0x100 | ch).substring(1).toUpperCase());
 			}
 		}
 

@@ -130,7 +130,7 @@ public final class XmlReader {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
     }
 
@@ -279,7 +279,7 @@ public final class XmlReader {
     private void skipComment() {
         try {
             String s = "";
-            while (buffer.length() > 3) {
+            while (buffer.length() > 2) {
                 if (charAt(0) == '!' && s.length() == 0 || charAt(0) == '-' && s.length() == 1 || charAt(0) == '-' && s.length() == 2) {
                     s = (new StringBuffer()).append(s).append(charAt(0)).toString();
                 } else {
@@ -294,7 +294,7 @@ public final class XmlReader {
                 advance();
             }
 
-            if (buffer.length() <= 3) {
+            if (buffer.length() <= 2) {
                 throw new Exception("No Closing comment found");
             }
             if (charAt(0) == '-' && charAt(1) == '-' && charAt(2) == '>') {
@@ -432,7 +432,7 @@ public final class XmlReader {
             for (char c = charAt(0); c != ' ' && c != '>' && c != '\t'; c = charAt(0)) {
                 if (c == '/' && !atEnd()) {
                     if (charAt(1) != '>') {
-                        continue;
+                        throw new Exception((new StringBuffer()).append("Invlid charactor  ").append(readRestOfLine()).toString());
                     }
                     skip(2);
                     endOfDocument = true;
@@ -478,7 +478,7 @@ public final class XmlReader {
             for (char c = charAt(0); c != '=' && c != ' ' && c != '>' && c != '\t'; c = charAt(0)) {
                 if (c == '/' && !atEnd()) {
                     if (charAt(1) != '>') {
-                        continue;
+                        throw new Exception((new StringBuffer()).append("Invlid charactor  ").append(readRestOfLine()).toString());
                     }
                     skip(2);
                     endOfDocument = true;
@@ -500,7 +500,7 @@ public final class XmlReader {
             if (c == '>') {
                 skip(1);
                 endOfDocument = true;
-                tagStack.addElement(s);
+                tagStack.addElement(document.getName());
                 return s;
             }
 

@@ -87,16 +87,17 @@ public class HighScoreTest {
 			assertEquals("Please enter valid name.", ((Alert) Emulator.waitForCurrent(midlet, Alert.class)).getString());
 			assertEquals(2, get(screen, "state"));
 
-			nameBox.setString("Zed");
+			// an '&' in the name stays inside the name (the service drops the '&' itself)
+			nameBox.setString("Tom & Jim");
 			screen.commandAction(submit, nameBox);
 			waitForList();
 			assertEquals(2, get(screen, "state"));
-			assertTrue(Arrays.equals(new String[] { "1 Zed" }, (String[]) get(screen, "rows")));
+			assertTrue(Arrays.equals(new String[] { "1 Tom  Jim" }, (String[]) get(screen, "rows")));
 			assertTrue(Arrays.equals(new int[] { 45 }, (int[]) get(screen, "scores")));
 			RecordStore rs = RecordStore.openRecordStore("usernamerms", false);
 			DataInputStream record = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
 			rs.closeRecordStore();
-			assertEquals("Zed", record.readUTF());
+			assertEquals("Tom & Jim", record.readUTF());
 			assertEquals(1, record.readInt());
 
 			// the stored score is not beaten any more: no name box
