@@ -105,7 +105,11 @@ public final class EventDispatcher {
 						return item.dispatchCheck.isSatisfied(); 
 					}
 				} else if (item instanceof ContainerItem){
-					boolean dispatch = checkNode((ContainerItem) item);
+					Control holder = current;
+					while (holder != null && holder.getParent() != item) {
+						holder = holder.getParent();
+					}
+					boolean dispatch = holder != null && checkNode((ContainerItem) item);
 					if (dispatch) {
 						return true;
 					}					

@@ -168,7 +168,7 @@ public final class KeyCodeResolver
                 }
                 else if (keyName21.indexOf("SOFT") >= 0 && keyName21.indexOf("2") >= 0)
                 {
-                    keyCode = -22;
+                    keyCode = 21;
                 }
                 else if (keyName22.indexOf("SOFT") >= 0 && keyName22.indexOf("2") >= 0)
                 {
@@ -176,15 +176,15 @@ public final class KeyCodeResolver
                 }
                 else if (keyNameMinus22.indexOf("SOFT") >= 0 && keyNameMinus22.indexOf("RIGHT") >= 0)
                 {
-                    keyCode = -21;
+                    keyCode = -22;
                 }
                 else if (keyName21.indexOf("SOFT") >= 0 && keyName21.indexOf("RIGHT") >= 0)
                 {
-                    keyCode = 22;
+                    keyCode = 21;
                 }
                 else if (keyName22.indexOf("SOFT") >= 0 && keyName22.indexOf("RIGHT") >= 0)
                 {
-                    keyCode = -22;
+                    keyCode = 22;
                 }
             }
             else
@@ -234,7 +234,14 @@ public final class KeyCodeResolver
                                         ++candidate;
                                     }
 
-                                    keyName = canvas.getKeyName(candidate).toUpperCase();
+                                    try
+                                    {
+                                        keyName = canvas.getKeyName(candidate).toUpperCase();
+                                    }
+                                    catch (IllegalArgumentException e)
+                                    {
+                                        keyName = "";
+                                    }
 
                                     if (keyName.indexOf("SOFT") >= 0)
                                     {
@@ -383,7 +390,14 @@ public final class KeyCodeResolver
                                         ++candidate;
                                     }
 
-                                    keyName = canvas.getKeyName(candidate).toUpperCase();
+                                    try
+                                    {
+                                        keyName = canvas.getKeyName(candidate).toUpperCase();
+                                    }
+                                    catch (IllegalArgumentException e)
+                                    {
+                                        keyName = "";
+                                    }
 
                                     if (keyName.indexOf("SOFT") >= 0)
                                     {

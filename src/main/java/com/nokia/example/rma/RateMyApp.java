@@ -70,7 +70,7 @@ public class RateMyApp extends MIDlet implements CommandListener {
         if (command == exitCommand) {
             menuController.back();
         } else if (command == rateCommand) {
-            checkRatingPrompt();
+            showRatePrompt(true);
         } else if (command == rateNowCommand) {
             menuController.back();
             RateMyApp midlet = this;

@@ -37,6 +37,18 @@ public class RateMyAppTest {
 		}
 	}
 
+	@Test
+	public void theRateCommandShowsThePromptAndCountsNoLaunch() throws Exception {
+		Emulator.start();
+		RecordStoreUtil.saveRecord("RateMyApp", new byte[] { 0 });
+		RateMyApp midlet = (RateMyApp) Emulator.current(new RateMyApp());
+		midlet.startApp();
+		Object menu = field(midlet, "menuController");
+		midlet.commandAction((Command) field(midlet, "rateCommand"), (Displayable) field(menu, "current"));
+		assertTrue(field(menu, "current") instanceof Alert);
+		assertEquals(1, RecordStoreUtil.loadRecord("RateMyApp")[0]);
+	}
+
 	/** A private field, as the MIDlet keeps the screen it showed last. */
 	private static Object field(Object owner, String name) throws Exception {
 		Field f = owner.getClass().getDeclaredField(name);
