@@ -61,7 +61,7 @@ public abstract class CommandBar {
         return;
       }
     }
-    onKey(p, p);
+    onKey(k, p);
   }
 
   protected abstract void onKey(int k, int p);

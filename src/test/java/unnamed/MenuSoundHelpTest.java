@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
@@ -84,6 +85,14 @@ public class MenuSoundHelpTest {
 		GameDriver.tap(GameConfig2.screenWidth - 4, GameConfig2.screenHeight - 4);
 		GameDriver.step(1);
 		assertEquals(4, game.getState());
+	}
+
+	@Test
+	public void theNumberKeyOfTheLogicalDownMovesTheMenu() {
+		Game game = GameDriver.english();
+		focus(4, game.soundToggle, 0);
+		GameDriver.key(Canvas.KEY_NUM4);
+		assertEquals(1, game.soundToggle.selected);
 	}
 
 	@Test
