@@ -35,7 +35,7 @@ public final class GridLayout implements Layout {
 				continue;
 			}
 			if (this.enabled != null && this.enabled.length > index) {
-				while (this.enabled.length > index && !this.enabled[index] && index < total) {
+				while (this.enabled.length > index && !this.enabled[index] && index < total - 1) {
 					++index;
 				}
 			}

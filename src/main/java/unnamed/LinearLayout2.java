@@ -33,7 +33,7 @@ public final class LinearLayout2 implements Layout {
         
         if (orientation == 0) {
             
-            if (distribute == 1) {
+            if (distribute == 1 && container.getChildCount() > 1) {
                 gap = (container.getInnerWidth() - totalWidth(container) - (padding << 1)) / (container.getChildCount() - 1);
                 if (gap < 0) gap = 0;
             }
@@ -76,7 +76,7 @@ public final class LinearLayout2 implements Layout {
             }
         } else {
             
-            if (distribute == 1) {
+            if (distribute == 1 && container.getChildCount() > 1) {
                 gap = (container.getInnerHeight() - totalHeight(container) - (padding << 1)) / (container.getChildCount() - 1);
                 if (gap < 0) gap = 0;
             }
@@ -140,14 +140,14 @@ public final class LinearLayout2 implements Layout {
         int hs = ImageUtil.getScaleY();
         
         if (scalePadding) {
-            if (orientation == 0) {
+            if (orientation == 1) {
                 padding = GameUtil.applyPercent(padding, hs);
             } else {
                 padding = GameUtil.applyPercent(padding, s);
             }
         }
         if (scaleMargin) {
-            if (orientation == 0) {
+            if (orientation == 1) {
                 margin = GameUtil.applyPercent(margin, s);
             } else {
                 margin = GameUtil.applyPercent(margin, hs);
@@ -155,7 +155,7 @@ public final class LinearLayout2 implements Layout {
         }
         
         if (scaleGap) {
-            if (orientation == 0) {
+            if (orientation == 1) {
                 gap = GameUtil.applyPercent(gap, hs);
             } else {
                 gap = GameUtil.applyPercent(gap, s);
@@ -163,7 +163,7 @@ public final class LinearLayout2 implements Layout {
         }
     }
     public int measureWidth(ContainerItem parent) {
-        if (orientation == 1) {
+        if (orientation == 0) {
             int sizeX = padding << 1;
             sizeX += gap * (parent.getChildCount() - 1);
             for (int i = 0; i < parent.getChildCount(); i++) {
@@ -184,7 +184,7 @@ public final class LinearLayout2 implements Layout {
     
     public int measureHeight(ContainerItem parent) {
         
-        if (orientation == 0) {
+        if (orientation == 1) {
             int sizeY = padding << 1;
             sizeY += gap * (parent.getChildCount() - 1);
             

@@ -115,7 +115,7 @@ public final class ScrollAnimation extends Panel {
             return;
         case 2:
             newY = target.getY() + offset;
-            if (newY < minBound) {
+            if (newY < maxBound) {
                 target.setY(newY);
             } else {
                 target.setY(newY);

@@ -76,7 +76,7 @@ public final class TabControl extends ContainerItem {
     boolean res = false;
     if (focused && tabs.size() > 0) {
       int old = selectedIndex;
-      if (pressed == 6) {
+      if (pressed == 6 && selectedChild() != null) {
         focused = false;
         childContent(selectedIndex).setFocused(true);
         return true;
@@ -184,6 +184,9 @@ public final class TabControl extends ContainerItem {
   @Override
   public final void setFocused(boolean active) {
     super.setFocused(active);
+    if (selectedChild() == null) {
+      return;
+    }
     if (active && !focused) {
       selectedChild().setFocused(true);
     } else {

@@ -119,9 +119,12 @@ public final class TabHeader {
         Image ic = (active && activeIcon != null) ? activeIcon : icon;
         int contentWidth = 0;
         if (ic != null) {
-            contentWidth = ImageUtil.getImageWidth(ic) + iconGap;
+            contentWidth = ImageUtil.getImageWidth(ic);
         }
         if (font != null && text != null) {
+            if (contentWidth > 0) {
+                contentWidth += iconGap;
+            }
             contentWidth += font.getTextWidth(text);
         }
         int cx = x + paddingX;

@@ -133,11 +133,11 @@ public final class TextControl extends Control {
 
         normalState = ImageUtil.readSigned(stream, 1);
 
+        selectedState = ImageUtil.readSigned(stream, 1);
+
         if (selectedState == -1) {
             selectedState = normalState;
         }
-
-        selectedState = ImageUtil.readSigned(stream, 1);
 
         horizontalAlign = ImageUtil.readSigned(stream, 1);
         verticalAlign = ImageUtil.readSigned(stream, 1);
