@@ -66,8 +66,9 @@ public final class GameUtil {
     }
 
     public static byte[] loadRecord(String name) {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore(name, false);
+            recordStore = RecordStore.openRecordStore(name, false);
 
             if ((recordStore.getNumRecords() > 0)) {
                 RecordEnumeration enumeration = recordStore.enumerateRecords(null, null, false);
@@ -78,8 +79,13 @@ public final class GameUtil {
                     return data;
                 }
             }
+            recordStore.closeRecordStore();
             return null;
         } catch (Exception e) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception e2) {
+            }
             return null;
         }
     }

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class RecordStoreUtil {
 
     public static void saveRecord(String recordName, byte[] data) {
-        RecordStore recordStore;
+        RecordStore recordStore = null;
         try {
 		    recordStore = RecordStore.openRecordStore(recordName, true);
             if (recordStore.getNumRecords() != 0) {
@@ -19,6 +19,9 @@ public final class RecordStoreUtil {
             recordStore.closeRecordStore();
 	    } catch (RecordStoreException e) {
             try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
                 RecordStore.deleteRecordStore(recordName);
             } catch (RecordStoreException e2) {}
         }

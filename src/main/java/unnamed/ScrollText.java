@@ -85,11 +85,11 @@ public final class ScrollText {
 			return;
 		}
 		if (GameUtil.isKeyUp(scrollOffsetIndex, keyCode) && scrollPos < 0) {
-			scrollPos += font.getHeight();
+			scrollPos = Math.min(0, scrollPos + font.getHeight());
 			return;
 		}
 		if (GameUtil.isKeyRight(scrollOffsetIndex, keyCode) && scrollPos > -maxScroll) {
-			scrollPos -= font.getHeight();
+			scrollPos = Math.max(-maxScroll, scrollPos - font.getHeight());
 		}
 	}
 

@@ -11,8 +11,9 @@ public final class StringResourceLoader {
     private byte[] readBuffer;
 
     public final void loadStrings(Vector storage, String path, int languageId) {
+        InputStream is = null;
         try {
-            InputStream is = "".getClass().getResourceAsStream("/" + path);
+            is = "".getClass().getResourceAsStream("/" + path);
             DataInputStream textInputStream = new DataInputStream(is);
             readBuffer = new byte[2];
             buffer = new StringBuffer();
@@ -68,6 +69,12 @@ public final class StringResourceLoader {
             readBuffer = null;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e2) {
+            }
         }
     }
 
@@ -93,7 +100,7 @@ public final class StringResourceLoader {
     private static long readLong(InputStream is) throws IOException {
         long value = 0;
         for (int i = 0; i < 8; i++) {
-            value += (is.read() & 255) << (i * 8);
+            value += (long) (is.read() & 255) << (i * 8);
         }
 
         return value;

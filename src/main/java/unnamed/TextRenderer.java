@@ -121,6 +121,6 @@ public final class TextRenderer {
             resources.setColor(this.color);
         }
 
-        return TextRenderer2.drawWrapped(this, g, text, 0, y, anchor, maxWidth, alignment);
+        return TextRenderer2.drawWrapped(this, g, text, x, y, anchor, maxWidth, alignment);
     }
 }

@@ -79,8 +79,10 @@ public final class TextWrapper implements Enumeration {
 					sb.delete(0, sb.length());
 				}
 				else {
-					sb2.deleteCharAt(sb2.length() - 1);
-					--i;
+					if (sb2.length() > 1) {
+						sb2.deleteCharAt(sb2.length() - 1);
+						--i;
+					}
 					sb.append(sb2);
 					sb2.delete(0, sb2.length());
 					vector.addElement(sb.toString().trim());
