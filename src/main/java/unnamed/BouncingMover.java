@@ -60,8 +60,6 @@ public final class BouncingMover extends BaseScene {
 
                 if (currentY <= 0) {
                     reverse = true;
-                } else {
-                    reverse = false;
                 }
             }
 

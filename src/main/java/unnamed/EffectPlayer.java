@@ -78,7 +78,7 @@ public final class EffectPlayer implements SelectionListener{
 		for(int i=0;i<=index;i++){
 			if(!cells[i].isFinished())
 				cells[i].drawFrame(g, xs[i], ys[i], 0, false);	
-			if(index>=count-1){
+			if(index>=count-1&&i==index){
 				if(cells[i].isFinished())
 					active=false;
 			}
@@ -86,7 +86,7 @@ public final class EffectPlayer implements SelectionListener{
 	}
 	
 	public final void drawOverlay(Graphics g,int id,int x,int y){
-		if(id<10&&overlayX[id-1]==0){
+		if(id<=10&&overlayX[id-1]==0){
 			overlays[id-1]=new FrameAnimation(data,0);
 			this.overlayX[id-1]=x;
 			this.overlayY[id-1]=y;

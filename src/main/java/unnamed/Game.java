@@ -304,6 +304,8 @@ public final class Game extends Canvas implements Runnable {
 	/** Loads the run while the level bar is shown, then starts it. */
 	private void startRun() {
 		LevelBar.updateLevel();
+		repaint();
+		serviceRepaints();
 		if (entered) {
 			screen.enterLevel();
 		}

@@ -33,10 +33,10 @@ public final class Interpolator
      * @param toY Target Y position.
      */
     public final void setTarget(int fromX, int fromY, int toX, int toY) {
-        this.fixedX = fromX;
+        this.fixedX = 0;
         this.startX = fromX;
 
-        this.fixedY = fromY;
+        this.fixedY = 0;
         this.startY = fromY;
 
         this.targetX = toX;

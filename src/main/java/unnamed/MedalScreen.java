@@ -147,7 +147,7 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 			smallFont.drawText(g, IJ+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
 			}
 			if(IJ==cursor){
-				g.drawImage(GameConfig2.selectionImage.getImage(), x-((GameConfig2.selectionImage.getImage().getWidth()-GameConfig2.selectionImage.getImage().getWidth())>>1), scrollY-((GameConfig2.selectionImage.getImage().getHeight()-GameConfig2.selectionImage.getImage().getHeight())>>1),Graphics.TOP|Graphics.LEFT);
+				g.drawImage(GameConfig2.selectionImage.getImage(), x-((GameConfig2.selectionImage.getImage().getWidth()-GameConfig2.levelBoxImage.getImage().getWidth())>>1), scrollY-((GameConfig2.selectionImage.getImage().getHeight()-GameConfig2.levelBoxImage.getImage().getHeight())>>1),Graphics.TOP|Graphics.LEFT);
 					
 			}
 			x+=GameConfig2.levelBoxImage.getImage().getWidth()+10;
@@ -177,8 +177,8 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 		int end=start+perPage;
 		if(end>total)
 			end=total;
-		scrollY	+=10+(smallFont.getHeight()>>1);	
-		scrollY+=smallFont.getHeight();
+		scrollY	+=10;	
+		scrollY+=GameConfig2.font.getHeight();
 		h=(rowHeight-GameConfig2.font.getHeight()-15-(3*GameConfig2.levelBoxImage.getImage().getHeight()))/2;
 		w=(GameConfig2.levelBoxImage.getImage().getWidth()*3)+20;
 		int startX=(GameConfig2.screenWidth-w)>>1; int x1=startX;

@@ -91,10 +91,10 @@ public final class Rider extends Widget implements SelectionListener {
 		this.effectsAnimator.getSprite(7).setListener(this);
 		this.effectsAnimator.getSprite(5).setListener(this);
 		this.dustEffect = new EffectPlayer(this.effectsSprite);
-		this.dropSpeed = GameUtil.applyPercent(this.dropSpeed, GameConfig2.heightDeltaPercent);
-		this.riseSpeed = GameUtil.applyPercent(this.riseSpeed, GameConfig2.heightDeltaPercent);
-		this.ejectFrames = GameUtil.applyPercent(this.ejectFrames, GameConfig2.heightDeltaPercent);
-		this.maxHoldTicks = GameUtil.applyPercent(this.maxHoldTicks, GameConfig2.heightDeltaPercent);
+		this.dropSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
+		this.riseSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
+		this.ejectFrames = GameUtil.applyPercent(180, GameConfig2.heightDeltaPercent);
+		this.maxHoldTicks = GameUtil.applyPercent(15, GameConfig2.heightDeltaPercent);
 	}
 
 	public final void unload() {
@@ -269,7 +269,6 @@ public final class Rider extends Widget implements SelectionListener {
 				point.setX(point.getX() - (GameConfig2.fontSize >> 2));
 			} else {
 				this.particles.removeElementAt(i);
-				--i;
 			}
 		}
 

@@ -26,10 +26,12 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 		muted = !muted;
 		Game.getInstance().soundToggle.setFocused(!muted);
 		Game.getInstance().getSoundOption().setFocused(!muted);
-		if (muted)
-			stopPlayer();
-		else
-			play(0);
+		synchronized (lock) {
+			if (muted)
+				stopPlayer();
+			else
+				play(0);
+		}
 	}
 
 	public final void run() {

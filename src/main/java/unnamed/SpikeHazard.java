@@ -27,7 +27,7 @@ public final class SpikeHazard extends Widget {
 		this.active2 = false;
 		this.reverse = false;
 		this.frameCounter = 0;
-		this.speed = GameUtil.applyPercent(this.speed, GameConfig2.heightDeltaPercent);
+		this.speed = GameUtil.applyPercent(250, GameConfig2.heightDeltaPercent);
         this.bodySprite.restart();
 	}
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A thrown body: launched from (x, y) so that its apex lies maxHeight above y,
+ * A thrown body: launched from (x, y) at an angle between 0 and 180 degrees
+ * (exclusive) so that its apex lies maxHeight above y,
  * then pulled down by gravity ({@link #getPower()}).
  * Velocities are px per tick &lt;&lt; 8, gravity px per tick&sup2; &lt;&lt; 8,
  * time 1/64 tick; each {@link #update()} advances time by the speed.
@@ -22,8 +23,8 @@ public final class Trajectory {
 		this.startY = this.y = y;
 		this.time = 0;
 		int v = sqrt((power * maxHeight) << 9);
-		this.velX = v * cosine(angleDeg) >> 14;
-		this.velY = v * sine(angleDeg) >> 14;
+		this.velX = v * cosine(angleDeg) / sine(angleDeg);
+		this.velY = v;
 	}
 
 	public final void update() {

@@ -62,6 +62,21 @@ public class PowerUpTest {
 		}
 	}
 
+	/** Each run from the menu loads the rider again; its timings stay those of the first. */
+	@Test
+	public void theShieldLastsAsLongInANewRun() {
+		int[] frames = new int[2];
+		for (int r = 0; r < 2; r++) {
+			level(3);
+			EndlessRunTest.flyInto("shield", 400);
+			stepWhile(20, 30);
+			for (; frames[r] < 400 && GameScreen.getStage() == 2; frames[r]++) {
+				EndlessRunTest.flyInto("", 1);
+			}
+		}
+		assertEquals(frames[0], frames[1]);
+	}
+
 	@Test
 	public void aCoinTouchedBurstsAndCountsOnce() {
 		Game game = EndlessRunTest.endless();
