@@ -92,11 +92,11 @@ public final class HelpScreen extends CommandBar implements CommandListener2 {
     /**
      * Handles keypress scrolling inside the help text.
      * @param code Key code.
-     * @param repeat Second key argument (unused).
+     * @param repeat Game action of the key.
      */
     protected final void onKey(int code, int repeat) {
         System.out.println("key presss help");
-        helpBox.scrollBy(code);
+        helpBox.scrollBy(repeat);
     }
 
     public final void onPointerDragged(int x, int y) {
