@@ -75,18 +75,17 @@ public final class GameUtil {
                 if (enumeration.hasNextElement()) {
                     byte[] data = enumeration.nextRecord();
                     enumeration.destroy();
-                    recordStore.closeRecordStore();
                     return data;
                 }
             }
-            recordStore.closeRecordStore();
             return null;
         } catch (Exception e) {
+            return null;
+        } finally {
             try {
                 recordStore.closeRecordStore();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
-            return null;
         }
     }
 
