@@ -60,7 +60,7 @@ public final class ObjectFactory extends ValueDecoder {
                 return new ProgressBar(width);
                 
             case 1015:
-                return new GradualUpdate(width);
+                return new SegmentBar(width);
                 
             case 1016:
                 return new TabControl(width);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
     A visual widget for displaying progress segments (e.g., a multi-part progress bar).
     It supports configurable caps (start/end) and repeating segments, each with full/empty states.
 */
-public final class GradualUpdate extends Control {
+public final class SegmentBar extends Control {
 
 	private Image fullCapImage;
 	private Image emptyCapImage;
@@ -29,12 +29,12 @@ public final class GradualUpdate extends Control {
 	/**
      * @param id Identifier passed to the base control.
      */
-	public GradualUpdate(int id) {
+	public SegmentBar(int id) {
 		super(id);
 	}
 
     /**
-     * Draws the segmented gradual update on the screen.
+     * Draws the segmented bar on the screen.
      * Uses caps and repeated segments based on state.
      */
 	public final void paint(Graphics graphics) {
@@ -141,7 +141,7 @@ public final class GradualUpdate extends Control {
      */
 	public final String toString() {
 		return new StringBuffer()
-			.append("GradualUpdate-")
+			.append("SegmentBar-")
 			.append(getId())
 			.toString();
 	}
