@@ -6,7 +6,7 @@ package unnamed;
  * 具体功能由子类实现：
  * 1. 子控件数量管理（getChildCount）
  * 2. 子控件访问（getChild）
- * 3. 子控件索引管理（getFirstIndex, getLastIndex, indexOfChild）
+ * 3. 滚动偏移与子控件索引（getScrollX, getScrollY, indexOfChild）
  * 4. 子控件焦点设置（setChildFocus）
  * 5. 容器刷新（refresh）
  * 6. 层级ID查找（findChildById）
@@ -35,16 +35,16 @@ public abstract class ContainerItem extends Control {
     public abstract Control getChild(int index);
 
     /**
-     * 获取第一个控件的索引
-     * @return int 第一个控件的索引
+     * 获取水平滚动偏移
+     * @return int 水平滚动偏移（像素）
      */
-    public abstract int getFirstIndex();
+    public abstract int getScrollX();
 
     /**
-     * 获取最后一个控件的索引
-     * @return int 最后一个控件的索引
+     * 获取垂直滚动偏移
+     * @return int 垂直滚动偏移（像素）
      */
-    public abstract int getLastIndex();
+    public abstract int getScrollY();
 
     /**
      * 获取指定控件的索引

@@ -116,7 +116,7 @@ public final class ImageUtil {
 	public static int getAbsoluteX(Control c) {
 		int x = c.getX();
 		for (ContainerItem p = c.getParent(); p != null; p = p.getParent()) {
-			x += p.getX() + p.getPaddingLeft() - p.getFirstIndex();
+			x += p.getX() + p.getPaddingLeft() - p.getScrollX();
 		}
 		return x;
 	}
@@ -124,7 +124,7 @@ public final class ImageUtil {
 	public static int getAbsoluteY(Control c) {
 		int y = c.getY();
 		for (ContainerItem p = c.getParent(); p != null; p = p.getParent()) {
-			y += p.getY() + p.getPaddingTop() - p.getLastIndex();
+			y += p.getY() + p.getPaddingTop() - p.getScrollY();
 		}
 		return y;
 	}

@@ -751,11 +751,11 @@ public final class ScrollableContainer extends ContainerItem {
 		return true;
 	}
 
-	public int getFirstIndex() {
+	public int getScrollX() {
 		return scrollX;
 	}
 
-	public int getLastIndex() {
+	public int getScrollY() {
 		return scrollY;
 	}
 

@@ -283,11 +283,11 @@ public final class TabControl extends ContainerItem {
     return (Control) tabs.elementAt(i);
   }
 
-  public final int getFirstIndex() {
+  public final int getScrollX() {
     return 0;
   }
 
-  public final int getLastIndex() {
+  public final int getScrollY() {
     return 0;
   }
 

@@ -74,18 +74,18 @@ public final class TabPane extends ContainerItem {
     }
     
     /**
-     * 获取第一个控件的索引
-     * @return int 第一个控件的索引
+     * 获取水平滚动偏移
+     * @return int 水平滚动偏移（像素）
      */
-    public final int getFirstIndex() {
+    public final int getScrollX() {
         return 0;
     }
 
     /**
-     * 获取最后一个控件的索引
-     * @return int 最后一个控件的索引
+     * 获取垂直滚动偏移
+     * @return int 垂直滚动偏移（像素）
      */
-    public final int getLastIndex() {
+    public final int getScrollY() {
         return 0;
     }
     
