@@ -18,7 +18,7 @@ public abstract class Control implements Deserializer {
 	boolean visible = true;
 	boolean focusable;
 	/** true while the control is selected (holds the focus) */
-	boolean refreshRequested;
+	boolean selected;
 
 	int upTargetId = -1;
 	int leftTargetId = -1;
@@ -172,7 +172,7 @@ public abstract class Control implements Deserializer {
 	}
 
 	public boolean isSelected() {
-		return refreshRequested;
+		return selected;
 	}
 
 	public int getFocusDelay() {
@@ -246,7 +246,7 @@ public abstract class Control implements Deserializer {
 
 	/** Drops the selection; the container assigns the focus again. */
 	public void resetScroll() {
-		refreshRequested = false;
+		selected = false;
 	}
 
 	/** Binds the animations to this control. */
@@ -347,7 +347,7 @@ public abstract class Control implements Deserializer {
 		paint(g);
 		g.translate(-paddingLeft, -paddingTop);
 		GameConfig.offsetX -= paddingTop;
-		if (refreshRequested && selectedImage != null) {
+		if (selected && selectedImage != null) {
 			ImageUtil.drawImage(g, selectedImage, (width - ImageUtil.getImageWidth(selectedImage)) >> 1,
 					(height - ImageUtil.getImageHeight(selectedImage)) >> 1);
 		}
@@ -394,7 +394,7 @@ public abstract class Control implements Deserializer {
 	}
 
 	public void onFocusChanged(boolean state, boolean enableScroll) {
-		refreshRequested = state;
+		selected = state;
 	}
 
 	/** Reads the base block (layout in ImageUtil). */

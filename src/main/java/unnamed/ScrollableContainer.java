@@ -298,10 +298,10 @@ public final class ScrollableContainer extends ContainerItem {
 	}
 
 	/**
-	 * Sets the refresh flag of this container.
+	 * Marks this container as selected.
 	 */
-	public void requestRefresh() {
-		this.refreshRequested = true;
+	public void select() {
+		this.selected = true;
 	}
 
 	/**
@@ -424,7 +424,7 @@ public final class ScrollableContainer extends ContainerItem {
 		int targetId = -1;
 		if (this.focusIndex >= 0 && this.focusIndex < this.children.size()) {
 			Control child = (Control) this.children.elementAt(this.focusIndex);
-			if (child.refreshRequested) {
+			if (child.selected) {
 				Control focused = (Control) this.children.elementAt(focusIndex);
 				switch (keyCode) {
 					case Canvas.UP :
@@ -938,7 +938,7 @@ public final class ScrollableContainer extends ContainerItem {
 							+ this.scrollY)) {
 				continue;
 			}
-			if (!child.refreshRequested) {
+			if (!child.selected) {
 				setChildFocus(i, true);
 			}
 			if (child.pointerPressed(px - this.getX() - getPaddingLeft()
