@@ -56,9 +56,9 @@ public abstract class ContainerItem extends Control {
     /**
      * 设置指定子控件的焦点状态
      * @param index 子控件索引
-     * @param focus 是否设置焦点
+     * @param keepScroll 为true时不滚动到该子控件
      */
-    public abstract void setChildFocus(int index, boolean focus);
+    public abstract void setChildFocus(int index, boolean keepScroll);
 
     /**
      * 刷新容器，用于重新布局或重新渲染

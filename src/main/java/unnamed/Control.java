@@ -393,7 +393,7 @@ public abstract class Control implements Deserializer {
 		onFocusChanged(state, false);
 	}
 
-	public void onFocusChanged(boolean state, boolean enableScroll) {
+	public void onFocusChanged(boolean state, boolean keepScroll) {
 		selected = state;
 	}
 

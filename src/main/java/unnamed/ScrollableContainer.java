@@ -524,8 +524,8 @@ public final class ScrollableContainer extends ContainerItem {
 	/**
 	 * Notifies the container about focus changes and mirrors it to children.
 	 */
-	public void onFocusChanged(boolean state, boolean enableScroll) {
-		super.onFocusChanged(state, enableScroll);
+	public void onFocusChanged(boolean state, boolean keepScroll) {
+		super.onFocusChanged(state, keepScroll);
 		if (state) {
 			if (this.focusIndex >= 0 && this.focusIndex < this.children.size()) {
 				Control child = (Control) this.children.elementAt(focusIndex);
@@ -542,7 +542,7 @@ public final class ScrollableContainer extends ContainerItem {
 					}
 				}
 				if (this.focusIndex != -1) {
-					setChildFocus(this.focusIndex, enableScroll);
+					setChildFocus(this.focusIndex, keepScroll);
 				}
 				return;
 			}
@@ -565,10 +565,10 @@ public final class ScrollableContainer extends ContainerItem {
 	/**
 	 * Assigns focus to the child at the provided index.
 	 */
-	public void setChildFocus(int arg, boolean disableFx) {
+	public void setChildFocus(int arg, boolean keepScroll) {
 		if (this.focusIndex >= 0 && this.focusIndex < this.children.size()) {
 			Control old = (Control) this.children.elementAt(focusIndex);
-			old.onFocusChanged(false, disableFx);
+			old.onFocusChanged(false, keepScroll);
 		}
 		if ((arg >= 0) && (arg < this.children.size())) {
 			Control child = (Control) this.children.elementAt(arg);
@@ -586,7 +586,7 @@ public final class ScrollableContainer extends ContainerItem {
 				getListener().onEvent(evt);
 			}
 			this.focusIndex = arg;
-			if (!disableFx) {
+			if (!keepScroll) {
 				if (this.scrollMode == 1 && (Control) this.children.elementAt(this.focusIndex) instanceof ContainerItem) {
 					Control target = (Control) this.children.elementAt(this.focusIndex);
 					if (this.contentHeight > getHeight()) {

@@ -297,7 +297,7 @@ public final class TabControl extends ContainerItem {
   }
 
   @Override
-  public final void setChildFocus(int index, boolean focused) {
+  public final void setChildFocus(int index, boolean keepScroll) {
     selectTab(index);
   }
 

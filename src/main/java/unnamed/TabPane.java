@@ -104,9 +104,9 @@ public final class TabPane extends ContainerItem {
     /**
      * 设置子控件焦点状态
      * @param index 子控件索引
-     * @param focused 是否设置焦点
+     * @param keepScroll 为true时不滚动到该子控件
      */
-    public final void setChildFocus(int index, boolean focused) {
+    public final void setChildFocus(int index, boolean keepScroll) {
     }
     
     /**
