@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -14,10 +15,10 @@ public final class ToggleIconControl extends Control {
 	private int pressedIconId;
 	private int disabledIconId;
 	private int normalStyleId;
-	private int pressedStyleId;
-	private int textX;
-	private int pressedTextX;
-	private int pressedStyleAlpha;
+	private int disabledStyleId;
+	private int textColor;
+	private int pressedTextColor;
+	private int disabledTextColor;
 	private String text;
 	private String pressedText;
 	private String disabledText;
@@ -25,7 +26,7 @@ public final class ToggleIconControl extends Control {
 	private Image pressedImage;
 	private Image disabledImage;
 	private TextRenderer normalStyle;
-	private TextRenderer pressedStyle;
+	private TextRenderer disabledStyle;
 	private int eventSlot;
 	private int releaseEventSlot;
 	private int pressEventSlot;
@@ -47,9 +48,9 @@ public final class ToggleIconControl extends Control {
 			if (this.disabledImage != null) {
 				ImageUtil.drawImage(g, this.disabledImage, this.getInnerWidth() - ImageUtil.getImageWidth(this.disabledImage) >> 1, this.getInnerHeight() - ImageUtil.getImageHeight(this.disabledImage) >> 1);
 			}
-			if (this.disabledText != null && this.pressedStyle != null) {
-				this.pressedStyle.setColor(this.pressedStyleAlpha);
-				this.pressedStyle.drawText(g, this.disabledText, this.getWidth() >> 1, this.getHeight() >> 1, 65);
+			if (this.disabledText != null && this.disabledStyle != null) {
+				this.disabledStyle.setColor(this.disabledTextColor);
+				this.disabledStyle.drawText(g, this.disabledText, this.getWidth() >> 1, this.getHeight() >> 1, Graphics.HCENTER | Graphics.BASELINE);
 			}
 		}
 		else {
@@ -62,12 +63,12 @@ public final class ToggleIconControl extends Control {
 			}
 			if (this.normalStyle != null && !this.disabled) {
 				if (this.pressed && this.pressedText != null) {
-					this.normalStyle.setColor(this.pressedTextX);
-					this.normalStyle.drawText(g, this.pressedText, this.getWidth() >> 1, this.getHeight() >> 1, 65);
+					this.normalStyle.setColor(this.pressedTextColor);
+					this.normalStyle.drawText(g, this.pressedText, this.getWidth() >> 1, this.getHeight() >> 1, Graphics.HCENTER | Graphics.BASELINE);
 				}
 				if (!this.pressed && this.text != null) {
-					this.normalStyle.setColor(this.textX);
-					this.normalStyle.drawText(g, this.text, this.getWidth() >> 1, this.getHeight() >> 1, 65);
+					this.normalStyle.setColor(this.textColor);
+					this.normalStyle.drawText(g, this.text, this.getWidth() >> 1, this.getHeight() >> 1, Graphics.HCENTER | Graphics.BASELINE);
 				}
 			}
 		}
@@ -84,8 +85,8 @@ public final class ToggleIconControl extends Control {
 		if (this.pressedImage != null) {
 			n = ImageUtil.getImageWidth(this.pressedImage);
 		}
-		if (this.pressedStyle != null && this.disabledText != null) {
-			n = Math.max(n, this.pressedStyle.getTextWidth(this.disabledText));
+		if (this.disabledStyle != null && this.disabledText != null) {
+			n = Math.max(n, this.disabledStyle.getTextWidth(this.disabledText));
 		}
 		if (this.normalStyle != null && this.text != null) {
 			n = Math.max(n, this.normalStyle.getTextWidth(this.text));
@@ -110,8 +111,8 @@ public final class ToggleIconControl extends Control {
 		if (this.normalStyle != null) {
 			n = Math.max(n, this.normalStyle.getHeight());
 		}
-		if (this.pressedStyle != null) {
-			n = Math.max(n, this.pressedStyle.getHeight());
+		if (this.disabledStyle != null) {
+			n = Math.max(n, this.disabledStyle.getHeight());
 		}
 		return n + this.getPaddingTop() + this.getPaddingBottom();
 	}
@@ -130,12 +131,10 @@ public final class ToggleIconControl extends Control {
 		}
 	}
 	
-	public final boolean handleKeyPress(final int x, final int y) {
-		super.handleKeyPress(x, y);
-		if (y != 8) {
-			if (y != '\b') {
-				return false;
-			}
+	public final boolean handleKeyPress(final int keyCode, final int gameAction) {
+		super.handleKeyPress(keyCode, gameAction);
+		if (gameAction != Canvas.FIRE) {
+			return false;
 		}
 		this.toggle();
 		return true;
@@ -161,13 +160,13 @@ public final class ToggleIconControl extends Control {
 		this.pressedText = ImageUtil.readString(stream);
 		this.disabledText = ImageUtil.readString(stream);
 		this.normalStyleId = ImageUtil.readSigned(stream, 1);
-		this.pressedStyleId = ImageUtil.readSigned(stream, 1);
+		this.disabledStyleId = ImageUtil.readSigned(stream, 1);
 		this.normalStyle = ResourceCache.getInstance().getStyle(this.normalStyleId);
-		this.pressedStyle = ResourceCache.getInstance().getStyle(this.pressedStyleId);
+		this.disabledStyle = ResourceCache.getInstance().getStyle(this.disabledStyleId);
 		if (GameConfig.appVersion >= 2) {
-			this.textX = ImageUtil.readUnsigned(stream, 1);
-			this.pressedTextX = ImageUtil.readUnsigned(stream, 1);
-			this.pressedStyleAlpha = ImageUtil.readUnsigned(stream, 1);
+			this.textColor = ImageUtil.readUnsigned(stream, 1);
+			this.pressedTextColor = ImageUtil.readUnsigned(stream, 1);
+			this.disabledTextColor = ImageUtil.readUnsigned(stream, 1);
 		}
 		this.disabled = ImageUtil.readBoolean(stream);
 		this.pressed = ImageUtil.readBoolean(stream);
@@ -185,7 +184,7 @@ public final class ToggleIconControl extends Control {
 	public final void destroy() {
 		super.destroy();
 		this.normalStyle = null;
-		this.pressedStyle = null;
+		this.disabledStyle = null;
 		this.text = null;
 		this.pressedImage = null;
 		this.disabledText = null;
