@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TabControl extends ContainerItem {
@@ -22,7 +23,7 @@ public final class TabControl extends ContainerItem {
   /* 2 centres the headers, 0 puts them at the start, anything else at the end */
   private int alignment = 2;
 
-  private int startY;
+  private int headersX;
 
 
   private int tabSpacing;
@@ -72,20 +73,20 @@ public final class TabControl extends ContainerItem {
   }
 
   @Override
-  public final boolean handleKeyPress(int key, int pressed) {
+  public final boolean handleKeyPress(int keyCode, int gameAction) {
     boolean res = false;
     if (focused && tabs.size() > 0) {
       int old = selectedIndex;
-      if (pressed == 6 && selectedChild() != null) {
+      if (gameAction == Canvas.DOWN && selectedChild() != null) {
         focused = false;
         childContent(selectedIndex).setFocused(true);
         return true;
-      } else if (pressed == 2) {
+      } else if (gameAction == Canvas.LEFT) {
         --old;
         if (old < 0) {
           old = tabs.size() - 1;
         }
-      } else if (pressed == 5) {
+      } else if (gameAction == Canvas.RIGHT) {
         ++old;
         if (old > tabs.size() - 1) {
           old = 0;
@@ -96,8 +97,8 @@ public final class TabControl extends ContainerItem {
       }
     } else if (selectedIndex != -1 && selectedIndex < tabs.size()) {
       ScrollableContainer child = childContent(selectedIndex);
-      res = child.handleKeyPress(key, pressed);
-      if (!res && pressed == 1) {
+      res = child.handleKeyPress(keyCode, gameAction);
+      if (!res && gameAction == Canvas.UP) {
         res = true;
         childContent(selectedIndex).setFocused(false);
         focused = true;
@@ -240,11 +241,11 @@ public final class TabControl extends ContainerItem {
       totalHeaderWidth += tabSpacing * (tabs.size() - 1);
     }
     if (alignment == 2) {
-      startY = ((getWidth() - totalHeaderWidth) >> 1);
+      headersX = ((getWidth() - totalHeaderWidth) >> 1);
     } else if (alignment == 0) {
-      startY = 0;
+      headersX = 0;
     } else {
-      startY = getWidth() - totalHeaderWidth;
+      headersX = getWidth() - totalHeaderWidth;
     }
     for (int i = 0; i < tabs.size(); ++i) {
       Control child = childContent(i);
@@ -257,7 +258,7 @@ public final class TabControl extends ContainerItem {
     }
     for (int i = 0; i < tabs.size(); ++i) {
       TabHeader child = childHeader(i);
-      int childX = startY;
+      int childX = headersX;
       int i2 = i;
       TabControl container = this;
       if (i2 >=0 && i2 < container.tabs.size()) {
