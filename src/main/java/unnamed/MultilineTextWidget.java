@@ -100,18 +100,18 @@ public final class MultilineTextWidget extends Control {
         if (font == null || lines == null) {
             return;
         }
-        int align = 4; // left
+        int align = Graphics.LEFT;
         if (horizontalAlign == 2) {
-            align = 8; // right
+            align = Graphics.RIGHT;
         } else if (horizontalAlign == 1) {
-            align = 1; // horizontal center
+            align = Graphics.HCENTER;
         }
         if (verticalAlign == 2) {
-            align |= 32; // bottom
+            align |= Graphics.BOTTOM;
         } else if (verticalAlign == 1) {
-            align |= 64;
+            align |= Graphics.BASELINE;
         } else if (verticalAlign == 0) {
-            align |= 16; // top
+            align |= Graphics.TOP;
         }
 
         font.drawLines(g, lines, 0, 0, getWidth(), getHeight(), align);
