@@ -11,8 +11,8 @@ public final class DummyControl extends Control {
 		super(-1);
 	}
 
-	public DummyControl(int kind) {
-		super(kind);
+	public DummyControl(int id) {
+		super(id);
 	}
 
 	public final void paint(Graphics g) {

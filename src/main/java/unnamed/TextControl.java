@@ -26,8 +26,8 @@ public final class TextControl extends Control {
         this(-1);
     }
 
-    public TextControl(int behaviorFlags) {
-        super(behaviorFlags);
+    public TextControl(int id) {
+        super(id);
 
         this.text = "";
     }
