@@ -72,9 +72,9 @@ public final class ScrollableContainer extends ContainerItem {
 	private static boolean ready = false;
 
 	/** Vertical scroll offset at the last fade restart */
-	private int lastContentHeight;
+	private int lastScrollY;
 	/** Horizontal scroll offset at the last fade restart */
-	private int lastContentWidth;
+	private int lastScrollX;
 	/** Tracks whether a drag operation is in progress */
 	private static boolean dragStarted = false;
 
@@ -101,8 +101,8 @@ public final class ScrollableContainer extends ContainerItem {
 		this.focusId = -1;
 		this.isLocked = false;
 		this.idleCounter = 0;
-		this.lastContentHeight = -1;
-		this.lastContentWidth = -1;
+		this.lastScrollY = -1;
+		this.lastScrollX = -1;
 	}
 
 	/**
@@ -213,13 +213,13 @@ public final class ScrollableContainer extends ContainerItem {
 	 * Renders the visible region of the container and its children.
 	 */
 	public synchronized void paint(Graphics g) {
-		if (this.lastContentHeight != this.scrollY && this.contentHeight > this.getHeight()) {
+		if (this.lastScrollY != this.scrollY && this.contentHeight > this.getHeight()) {
 			this.frameCounter = 0;
-			this.lastContentHeight = this.scrollY;
+			this.lastScrollY = this.scrollY;
 		}
-		if (this.lastContentWidth != this.scrollX && this.contentWidth > this.getWidth()) {
+		if (this.lastScrollX != this.scrollX && this.contentWidth > this.getWidth()) {
 			this.frameCounter = 0;
-			this.lastContentWidth = this.scrollX;
+			this.lastScrollX = this.scrollX;
 		}
 		if (!this.ready) {
 			this.ready = EventDispatcher.getInstance().checkAll(this);
