@@ -203,7 +203,7 @@ public abstract class Control implements Deserializer {
 		return listener;
 	}
 
-	public void setTheme(EventListener listener) {
+	public void setListener(EventListener listener) {
 		this.listener = listener;
 	}
 

@@ -24,7 +24,7 @@ public final class MenuLauncher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        menuScreen.setTheme(new GameEventHandler());
+        menuScreen.setListener(new GameEventHandler());
         Game.getInstance().setState(22);
     }
 

@@ -131,14 +131,14 @@ public final class ScrollableContainer extends ContainerItem {
 	}
 
 	/**
-	 * Updates all children with the given theme.
-	 * @param scheme theme to apply
+	 * Gives this container and all of its children the event listener.
+	 * @param listener listener of the menu events
 	 */
-	public void setTheme(EventListener scheme) {
-		super.setTheme(scheme);
+	public void setListener(EventListener listener) {
+		super.setListener(listener);
 		for (int i = 0; i < this.children.size(); i++) {
 			Control child = (Control) this.children.elementAt(i);
-			child.setTheme(scheme);
+			child.setListener(listener);
 		}
 	}
 

@@ -303,10 +303,10 @@ public final class TabControl extends ContainerItem {
   }
 
   @Override
-  public final void setTheme(EventListener listener) {
-    super.setTheme(listener);
+  public final void setListener(EventListener listener) {
+    super.setListener(listener);
     for (int i = 0; i < tabs.size(); ++i) {
-      childContent(i).setTheme(listener);
+      childContent(i).setListener(listener);
     }
   }
 
