@@ -158,7 +158,6 @@ public final class MultilineTextWidget extends Control {
     }
 
     public final void relayout() {
-        EventDispatcher.getInstance();
         super.relayout();
     }
 }

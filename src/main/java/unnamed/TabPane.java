@@ -139,7 +139,6 @@ public final class TabPane extends ContainerItem {
 
         header.load(inputStream);
 
-        ObjectFactory.getInstance();
         content = (ScrollableContainer) ValueDecoder
                 .readValue(inputStream, ObjectFactory.getInstance());
         content.setParent(this);

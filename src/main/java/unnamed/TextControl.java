@@ -155,8 +155,6 @@ public final class TextControl extends Control {
     }
 
     public final void relayout() {
-        EventDispatcher.getInstance();
-
         super.relayout();
     }
 }

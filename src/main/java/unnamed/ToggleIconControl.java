@@ -175,9 +175,6 @@ public final class ToggleIconControl extends Control {
 	}
 	
 	public final void relayout() {
-		EventDispatcher.getInstance();
-		EventDispatcher.getInstance();
-		EventDispatcher.getInstance();
 		super.relayout();
 	}
 	
