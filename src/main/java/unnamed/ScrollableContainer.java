@@ -443,11 +443,10 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 		}
 			if (targetId != -1) {
-				ContainerItem owner = this;
 				if (targetId == -1) {
 					return false;
 				}
-				Control target = ImageUtil.findById(owner, targetId);
+				Control target = ImageUtil.findById(this, targetId);
 				boolean accepts = target != null;
 				if (target != null) {
 					// focus the target in every container from the root down
@@ -587,7 +586,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 			this.focusIndex = arg;
 			if (!keepScroll) {
-				if (this.scrollMode == 1 && (Control) this.children.elementAt(this.focusIndex) instanceof ContainerItem) {
+				if (this.scrollMode == 1 && this.children.elementAt(this.focusIndex) instanceof ContainerItem) {
 					Control target = (Control) this.children.elementAt(this.focusIndex);
 					if (this.contentHeight > getHeight()) {
 						if (this.focusIndex == this.topItemIndex) {
