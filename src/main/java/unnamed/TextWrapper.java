@@ -71,7 +71,7 @@ public final class TextWrapper implements Enumeration {
 				vector.addElement(sb.toString().trim());
 				sb.delete(0, sb.length());
 			}
-			else if (this.measureWidth(sb.toString()) + this.measureWidth(sb2.toString()) > n && !TextRenderer2.isCombining(this.font, array[i])) {
+			else if (this.measureWidth(sb.toString()) + this.measureWidth(sb2.toString()) > n && !TextRenderer.isCombining(this.font, array[i])) {
 				if (sb.length() > 0) {
 					i -= sb2.length();
 					sb2.delete(0, sb2.length());
