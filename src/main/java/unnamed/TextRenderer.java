@@ -49,7 +49,7 @@ public final class TextRenderer {
         if (text == null || text.trim().length() == 0 || font != null) {
             return getHeight();
         } else {
-            return measureWidth(this, text);
+            return maxGlyphHeight(this, text);
         }
     }
 
@@ -65,7 +65,7 @@ public final class TextRenderer {
         if (font != null) {
             return font.getHeight();
         } else {
-            return glyphAdvance(this, ch);
+            return glyphHeight(this, ch);
         }
     }
 
@@ -132,7 +132,7 @@ public final class TextRenderer {
         lineWidths = new int[TextRenderer.maxWidth];
     }
 
-    static int measureWidth(TextRenderer font, String text) {
+    static int maxGlyphHeight(TextRenderer font, String text) {
         int result = 0;
         for (int i = 0; i < text.length(); i++) {
             if (font.getCharHeight(text.charAt(i)) > result) {
@@ -142,7 +142,7 @@ public final class TextRenderer {
         return result;
     }
 
-    static int glyphAdvance(TextRenderer font, char c) {
+    static int glyphHeight(TextRenderer font, char c) {
         if (c == '^') {
             return 0;
         }
