@@ -102,28 +102,28 @@ public final class TextRenderer {
         }
     }
 
-    public final String[] wrapText(String text, int maxWidth, int alignment) {
+    public final String[] wrapText(String text, int maxWidth, int height) {
         return wrapLines(this, text, maxWidth);
     }
 
-    public final void drawLines(Graphics g, String[] lines, int x, int y, int anchor, int maxWidth, int alignment) {
+    public final void drawLines(Graphics g, String[] lines, int x, int y, int width, int height, int anchor) {
         if (font != null) {
             g.setColor(this.color);
         } else {
             resources.setColor(this.color);
         }
 
-        drawLines(this, g, lines, x, y, anchor, maxWidth, alignment);
+        drawLines(this, g, lines, x, y, width, height, anchor);
     }
 
-    public final int drawWrapped(Graphics g, String text, int x, int y, int anchor, int maxWidth, int alignment) {
+    public final int drawWrapped(Graphics g, String text, int x, int y, int width, int height, int anchor) {
         if (font != null) {
             g.setColor(this.color);
         } else {
             resources.setColor(this.color);
         }
 
-        return drawWrapped(this, g, text, x, y, anchor, maxWidth, alignment);
+        return drawWrapped(this, g, text, x, y, width, height, anchor);
     }
 
     private static int[] lineWidths;
