@@ -17,7 +17,7 @@ public final class LanguageMenu {
 		textLoader = new StringResourceLoader();
 		textLoader.loadStrings(strings, "textinitial", 0);
 
-		TextRenderer.defaultValue = 0;
+		TextRenderer.letterSpacing = 0;
 		font = new TextRenderer(AnimationData.loadResource("/flagfont12.GT"), getString(4), true);
 
 		GameConfig2.deLanguage.load();

@@ -17,7 +17,7 @@ public final class TextRenderer {
 
     public int spacing = 0;
     public int height = 0;       
-    public static int defaultValue = -1;   
+    public static int letterSpacing = -1;   
     static int maxWidth = 140;
 
     public TextRenderer(byte[] resourceData, String fallbackName,  boolean useCustomFont) {
@@ -170,7 +170,7 @@ public final class TextRenderer {
         int column = font.name.indexOf(c);
         if (column >= 0 && column < font.resources.moduleCounts[0]) {
             int offset = font.resources.frameModules[0][column];
-            return font.resources.moduleWidths[offset] + TextRenderer.defaultValue;
+            return font.resources.moduleWidths[offset] + TextRenderer.letterSpacing;
         }
         return -1;
     }
