@@ -97,8 +97,8 @@ public final class Game extends Canvas implements Runnable {
 		texts = new LanguageMenu();
 		GameConfig2.font = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(0), true);
 		GameConfig2.smallFont = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(1), true);
-		GameConfig2.font.setWidths(THAI_MARKS);
-		GameConfig2.smallFont.setWidths(THAI_MARKS);
+		GameConfig2.font.setCombiningMarks(THAI_MARKS);
+		GameConfig2.smallFont.setCombiningMarks(THAI_MARKS);
 		buffer = Image.createImage(GameConfig2.screenWidth, GameConfig2.screenHeight);
 	}
 

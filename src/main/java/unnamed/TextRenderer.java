@@ -10,7 +10,7 @@ public final class TextRenderer {
     AnimationData resources = null;
 
     private Font font;
-    private int[] widths;
+    private int[] combiningMarks;
     private int color;
 
     public String name = "";
@@ -29,12 +29,12 @@ public final class TextRenderer {
         this.height = resources.lineHeight;
     }
 
-    public final int[] getWidths() {
-        return widths;
+    public final int[] getCombiningMarks() {
+        return combiningMarks;
     }
 
-    public final void setWidths(int[] widths) {
-        this.widths = widths;
+    public final void setCombiningMarks(int[] combiningMarks) {
+        this.combiningMarks = combiningMarks;
     }
 
     public final void setColor(int textColor) {
@@ -254,7 +254,7 @@ public final class TextRenderer {
 
     protected static boolean isCombining(TextRenderer font, char c) {
 
-        int[] combiningChars = font.getWidths();
+        int[] combiningChars = font.getCombiningMarks();
         if (combiningChars != null) {
             for (int j = 0; j < combiningChars.length; j++) {
                 if (combiningChars[j] == c) {
