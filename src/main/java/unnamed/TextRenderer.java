@@ -18,7 +18,7 @@ public final class TextRenderer {
     public int spacing = 0;
     public int height = 0;       
     public static int letterSpacing = -1;   
-    static int maxWidth = 140;
+    static int maxLines = 140;
 
     public TextRenderer(byte[] resourceData, String fallbackName,  boolean useCustomFont) {
         resources = new AnimationData();
@@ -129,7 +129,7 @@ public final class TextRenderer {
     private static int[] lineWidths;
 
     static {
-        lineWidths = new int[TextRenderer.maxWidth];
+        lineWidths = new int[TextRenderer.maxLines];
     }
 
     static int maxGlyphHeight(TextRenderer font, String text) {
@@ -267,7 +267,7 @@ public final class TextRenderer {
     }
 
     static String[] wrapLines(TextRenderer font, String text, int width) {
-        char[][] slices = new char[TextRenderer.maxWidth][];
+        char[][] slices = new char[TextRenderer.maxLines][];
         int totalslices = 0;
         TextWrapper lineBreaker = new TextWrapper(font, text, width);
         while (lineBreaker.hasMoreElements()) {
@@ -301,7 +301,7 @@ public final class TextRenderer {
                 throw new RuntimeException(
                         "Please use 'BASELINE' instead of 'VCENTER'");
             }
-            char[][] slices = new char[TextRenderer.maxWidth][];
+            char[][] slices = new char[TextRenderer.maxLines][];
             int totalslices = 0;
             for (int k = 0; k < text.length; k++) {
                 slices[totalslices] = text[k].toCharArray();
@@ -373,7 +373,7 @@ public final class TextRenderer {
                 throw new RuntimeException(
                         "Please use 'BASELINE' instead of 'VCENTER'");
             }
-            char[][] slices = new char[TextRenderer.maxWidth][];
+            char[][] slices = new char[TextRenderer.maxLines][];
             int totalslices = 0;
             TextWrapper lineBreaker = new TextWrapper(font, text, width);
             while (lineBreaker.hasMoreElements()) {
