@@ -13,18 +13,18 @@ public final class TextRenderer {
     private int[] combiningMarks;
     private int color;
 
-    public String name = "";
+    public String charMap = "";
 
     public int spacing = 0;
     public int height = 0;       
     public static int letterSpacing = -1;   
     static int maxLines = 140;
 
-    public TextRenderer(byte[] resourceData, String fallbackName,  boolean useCustomFont) {
+    public TextRenderer(byte[] resourceData, String charMap,  boolean useCustomFont) {
         resources = new AnimationData();
         resources.load(resourceData, true);
 
-        this.name = fallbackName;
+        this.charMap = charMap;
         this.spacing = resources.metrics[0] >> 1;
         this.height = resources.lineHeight;
     }
@@ -149,7 +149,7 @@ public final class TextRenderer {
         if (c == ' ') {
             return font.spacing;
         }
-        int column = font.name.indexOf(c);
+        int column = font.charMap.indexOf(c);
         if (column >= 0 && column < font.resources.moduleCounts[0]) {
             int integer = font.resources.frameModules[0][column];
             return font.resources.moduleHeights[integer];
@@ -167,7 +167,7 @@ public final class TextRenderer {
         if (c == ' ') {
             return font.spacing;
         }
-        int column = font.name.indexOf(c);
+        int column = font.charMap.indexOf(c);
         if (column >= 0 && column < font.resources.moduleCounts[0]) {
             int offset = font.resources.frameModules[0][column];
             return font.resources.moduleWidths[offset] + TextRenderer.letterSpacing;
@@ -206,10 +206,10 @@ public final class TextRenderer {
             } else {
                 int columnNumber;
                 int rowNumber = 0;
-                columnNumber = font.name.indexOf(text.charAt(i));
+                columnNumber = font.charMap.indexOf(text.charAt(i));
 
                 // characters missing from the font are skipped
-                if (font.name.length() > columnNumber && columnNumber >= 0 
+                if (font.charMap.length() > columnNumber && columnNumber >= 0 
                         && columnNumber < font.resources.moduleCounts[rowNumber]) {
                     font.resources.drawFrameModule(g, rowNumber, columnNumber, x, y, 0);
                     boolean nextCombining = false;
@@ -324,9 +324,9 @@ public final class TextRenderer {
                     } else {
                         int columnNumber = 0;
                         int rowNumber = 0;
-                        columnNumber = font.name.indexOf(slices[j][i]);
+                        columnNumber = font.charMap.indexOf(slices[j][i]);
 
-                        if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.resources.moduleCounts[rowNumber])
+                        if ((font.charMap.length() > columnNumber && columnNumber >= 0 && columnNumber < font.resources.moduleCounts[rowNumber])
                                 || slices[j][i] == '^') {
 
                             if (slices[j][i] != '^') {
@@ -409,9 +409,9 @@ public final class TextRenderer {
                     } else {
                         int columnNumber = 0;
                         int rowNumber = 0;
-                        columnNumber = font.name.indexOf(slices[j][i]);
+                        columnNumber = font.charMap.indexOf(slices[j][i]);
 
-                        if ((font.name.length() > columnNumber && columnNumber >= 0 && columnNumber < font.resources.moduleCounts[rowNumber])
+                        if ((font.charMap.length() > columnNumber && columnNumber >= 0 && columnNumber < font.resources.moduleCounts[rowNumber])
                                 || slices[j][i] == '^') {
 
                             if (slices[j][i] != '^') {
