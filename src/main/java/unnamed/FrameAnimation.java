@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class FrameAnimation {
 	private AnimationData data;
@@ -38,7 +39,7 @@ public final class FrameAnimation {
 		
 		if(data.frameCounts[sequenceId]==0)
 			return;
-		data.paintFrame(g, sequenceId,frameIndex,x,y,0);
+		data.paintFrame(g, sequenceId,frameIndex,x,y,Sprite.TRANS_NONE);
 		byte delay=data.frameDelays[sequenceId][frameIndex];
 		if (tick + 1 >=delay) {
 

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class TextRenderer {
 
@@ -211,7 +212,7 @@ public final class TextRenderer {
                 // characters missing from the font are skipped
                 if (font.charMap.length() > columnNumber && columnNumber >= 0 
                         && columnNumber < font.resources.moduleCounts[rowNumber]) {
-                    font.resources.drawFrameModule(g, rowNumber, columnNumber, x, y, 0);
+                    font.resources.drawFrameModule(g, rowNumber, columnNumber, x, y, Sprite.TRANS_NONE);
                     boolean nextCombining = false;
                     if (text.length() > i + 1) {
                         nextCombining = isCombining(font, text.charAt(i + 1));
@@ -331,7 +332,7 @@ public final class TextRenderer {
 
                             if (slices[j][i] != '^') {
                                 font.resources.drawFrameModule(g, rowNumber, columnNumber, textx, y,
-                                        0);
+                                        Sprite.TRANS_NONE);
                             }
                             boolean nextCombining = false;
                             if (slices[j].length > i + 1) {
@@ -416,7 +417,7 @@ public final class TextRenderer {
 
                             if (slices[j][i] != '^') {
                                 font.resources.drawFrameModule(g, rowNumber, columnNumber, textx, y,
-                                        0);
+                                        Sprite.TRANS_NONE);
                             }
                             boolean nextCombining = false;
                             if (slices[j].length > i + 1) {
