@@ -18,7 +18,7 @@ public final class XmlReader {
     private Vector tagStack; // 标签栈，用于跟踪XML标签的开闭
     private int readPosition; // 当前读取位置，用于跟踪当前读取到的位置
     private int encoding; // 编码类型，0表示单字节编码，1表示UTF-16，2表示尚未识别
-    private boolean endOfDocument; // 当前标签结束标志，读到'>'或'/>'时置为true
+    private boolean tagEnded; // 当前标签结束标志，读到'>'或'/>'时置为true
     private boolean started; // 解析开始标志，用于标记解析是否已经开始
 
     /**
@@ -165,7 +165,7 @@ public final class XmlReader {
             }
 
             // 解析注释
-            endOfDocument = false;
+            tagEnded = false;
             if (charAt(0) == '<' && !atEnd()) {
                 flag = charAt(1) == '!';
                 if (flag) {
@@ -220,11 +220,11 @@ public final class XmlReader {
             }
 
             // 解析属性
-            while (!endOfDocument && !flag1) {
+            while (!tagEnded && !flag1) {
                 skipWhitespace();
                 BaseHolder attribute = new BaseHolder();
                 readAttributeName();
-                if (endOfDocument) {
+                if (tagEnded) {
                     document.addItem(attribute);
                     break;
                 }
@@ -435,7 +435,7 @@ public final class XmlReader {
                         throw new Exception((new StringBuffer()).append("Invlid charactor  ").append(readRestOfLine()).toString());
                     }
                     skip(2);
-                    endOfDocument = true;
+                    tagEnded = true;
                     break;
                 }
                 if (c == '/' || c == '\r' || c == '\n') {
@@ -457,7 +457,7 @@ public final class XmlReader {
 
             if (c == '>') {
                 skip(1);
-                endOfDocument = true;
+                tagEnded = true;
                 tagStack.addElement(s);
             }
 
@@ -481,7 +481,7 @@ public final class XmlReader {
                         throw new Exception((new StringBuffer()).append("Invlid charactor  ").append(readRestOfLine()).toString());
                     }
                     skip(2);
-                    endOfDocument = true;
+                    tagEnded = true;
                     break;
                 }
                 if (c == '/' || c == '\r' || c == '\n') {
@@ -499,7 +499,7 @@ public final class XmlReader {
 
             if (c == '>') {
                 skip(1);
-                endOfDocument = true;
+                tagEnded = true;
                 tagStack.addElement(document.getName());
                 return s;
             }
@@ -510,7 +510,7 @@ public final class XmlReader {
 
             if (c == '/' && charAt(1) == '>') {
                 skip(2);
-                endOfDocument = true;
+                tagEnded = true;
             }
 
             return s;
@@ -557,7 +557,7 @@ public final class XmlReader {
 
             if (c == '>') {
                 skip(1);
-                endOfDocument = true;
+                tagEnded = true;
                 tagStack.addElement(document.getName());
                 return sb.toString();
             }
@@ -568,7 +568,7 @@ public final class XmlReader {
 
             if (c == '/' && charAt(1) == '>') {
                 skip(2);
-                endOfDocument = true;
+                tagEnded = true;
             }
 
             return sb.toString();
