@@ -94,7 +94,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 				str = GameScreen.elapsedSeconds + str;
 			}
 			if (i == this.lines.length - 1) {
-				str = EffectManager.version + "";
+				str = EffectManager.coinCount + "";
 			}
 			graphics.setColor(16711680);
 			if (i % 2 == 0) {

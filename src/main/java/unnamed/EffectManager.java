@@ -14,7 +14,7 @@ public final class EffectManager {
 	private static final int COIN_ANIMATION = 12;
 
 	/** Coins picked up in the current run; the last line of the results. */
-	public static int version;
+	public static int coinCount;
 
 	/** Frames the count stays lit after a pickup. */
 	private static int highlight;
@@ -32,7 +32,7 @@ public final class EffectManager {
 
 	/** A new run: no coins, no rings. */
 	public final void clear() {
-		version = 0;
+		coinCount = 0;
 		highlight = 0;
 		clicks.removeAllElements();
 	}
@@ -50,7 +50,7 @@ public final class EffectManager {
 		int x = GameConfig2.screenWidth - sheet.getFrameWidth(coin.getFrame()) - 2;
 		coin.drawFrame(g, x, 2, 0, true);
 		font.setColor(highlight > 0 ? 1 : 0);
-		font.drawText(g, String.valueOf(version), x - 2, 2, Graphics.RIGHT | Graphics.TOP);
+		font.drawText(g, String.valueOf(coinCount), x - 2, 2, Graphics.RIGHT | Graphics.TOP);
 		font.setColor(0);
 	}
 
@@ -78,7 +78,7 @@ public final class EffectManager {
 
 	/** A coin picked up: count it, light the count, pulse. */
 	public static void playTapFeedback() {
-		version++;
+		coinCount++;
 		highlight = GameConfig2.FRAME_RATE >> 1;
 		Feedback.pulse();
 	}

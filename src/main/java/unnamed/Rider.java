@@ -277,7 +277,7 @@ public final class Rider extends Widget implements SelectionListener {
 				this.posX += GameScreen.getSlotIndex() >> 1;
 			} else if (Game.getInstance().screen.getSaveData().isFlag()
 					&& Game.getInstance().getState() != 12) {
-				Game.getInstance().screen.getSaveData().setScore(EffectManager.version);
+				Game.getInstance().screen.getSaveData().setScore(EffectManager.coinCount);
 				Game.getInstance().setState(12);
 			}
 		}

@@ -80,9 +80,9 @@ public class PowerUpTest {
 	@Test
 	public void aCoinTouchedBurstsAndCountsOnce() {
 		Game game = EndlessRunTest.endless();
-		assertEquals(0, EffectManager.version);
+		assertEquals(0, EffectManager.coinCount);
 		Slot group = null;
-		for (int i = 0; i < 60 && EffectManager.version == 0; i++) {
+		for (int i = 0; i < 60 && EffectManager.coinCount == 0; i++) {
 			Slot aim = EndlessRunTest.flyInto("coins", 1);
 			group = aim != null ? aim : group;
 		}
@@ -96,7 +96,7 @@ public class PowerUpTest {
 			}
 		}
 		assertTrue(hidden > 0);
-		assertEquals(hidden, EffectManager.version);
+		assertEquals(hidden, EffectManager.coinCount);
 		assertEquals(5, game.getState());
 	}
 
