@@ -77,7 +77,7 @@ public final class EffectManager {
 	}
 
 	/** A coin picked up: count it, light the count, pulse. */
-	public static void playTapFeedback() {
+	public static void collectCoin() {
 		coinCount++;
 		highlight = GameConfig2.FRAME_RATE >> 1;
 		Feedback.pulse();

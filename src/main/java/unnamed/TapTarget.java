@@ -75,7 +75,7 @@ public final class TapTarget extends Widget {
 			)
 		) {
 			if (!slot.isHidden()) {
-				EffectManager.playTapFeedback();
+				EffectManager.collectCoin();
 
 				GameScreen
 					.getSprites()
