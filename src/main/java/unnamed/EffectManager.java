@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class EffectManager {
 
-	/** Animation of the sheet drawn as the counter's coin. */
+	/** The sheet's animation drawn as the counter's coin. */
 	private static final int COIN_ANIMATION = 12;
 
 	/** Coins picked up in the current run; the last line of the results. */

@@ -25,7 +25,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	public int slotIndex = 0;
 
-	private Animation[] slots = new Animation[3];
+	private Backdrop[] slots = new Backdrop[3];
 	
 	public ScrollMessage overlay;
 
@@ -379,7 +379,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		}
 	}
 
-	public final Animation slotFor(int index) {
+	public final Backdrop slotFor(int index) {
 		if (index >= slots.length) {
 			index = slotIndex = 0;
 		}
@@ -392,7 +392,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			slots[index].start();
 		} else {
 			tracks = null;
-			slots[index] = new Animation();
+			slots[index] = new Backdrop();
 			switch (index) {
 			case 0:
 				tracks = new ScrollingBanner[3];

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuPanel
 {
     private PanelSwitcher screenView;
-    private Animation menuModel;
+    private Backdrop menuModel;
 
     public MenuPanel() {
         super();
@@ -19,7 +19,7 @@ public final class MenuPanel
         }
         else
         {
-            this.menuModel = new Animation();
+            this.menuModel = new Backdrop();
             backgroundBitmaps = new ScrollingBanner[3];
             backgroundBitmaps[0] = new ScrollingBanner(GameConfig2.backgroundImages[0][0], GameConfig2.layoutBias);
             backgroundBitmaps[1] = new ScrollingBanner(GameConfig2.backgroundImages[0][1], 0);

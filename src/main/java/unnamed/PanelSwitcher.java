@@ -3,21 +3,21 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class PanelSwitcher {
-	private Animation[] panels = new Animation[2];
+	private Backdrop[] panels = new Backdrop[2];
 
 	private int offset;
 
-	private Animation pending;
+	private Backdrop pending;
 
 	/** The current instance. */
 	private static PanelSwitcher instance;
 
-	private PanelSwitcher(Animation panel) {
+	private PanelSwitcher(Backdrop panel) {
 		panels[0] = panel;
 		panels[1] = panel;
 	}
 
-	public static PanelSwitcher getInstance(Animation panel) {
+	public static PanelSwitcher getInstance(Backdrop panel) {
 		if (instance == null) {
 			instance = new PanelSwitcher(panel);
 		}
@@ -29,12 +29,12 @@ public final class PanelSwitcher {
 
 		for (int i = 0; i < 2; i++) {
 			g.setClip(offset + x, 0, panels[i]
-					.getWidth2(), GameConfig2.screenHeight);
-			Animation panel = panels[i];
+					.getWidth(), GameConfig2.screenHeight);
+			Backdrop panel = panels[i];
 			for (int j = 0; j < panel.frames.length; j++) {
 				panel.frames[j].paint(g, offset + x);
 			}
-			x += panels[i].getWidth2();
+			x += panels[i].getWidth();
 		}
 
 		g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
@@ -43,11 +43,11 @@ public final class PanelSwitcher {
 	public final void scroll(int offset) {
 		this.offset -= offset;
 		// Once the first panel has left the screen, it moves behind the second.
-		if (panels[0].getWidth2() + this.offset < 0) {
-			Animation temp = panels[0];
+		if (panels[0].getWidth() + this.offset < 0) {
+			Backdrop temp = panels[0];
 			panels[0] = panels[1];
 			panels[1] = temp;
-			this.offset += panels[0].getWidth2();
+			this.offset += panels[0].getWidth();
 			if (pending != null) {
 				panels[1] = pending;
 				pending.stop();
@@ -56,7 +56,7 @@ public final class PanelSwitcher {
 		}
 
 		for (int i = 0; i < panels.length; i++) {
-			Animation panel = panels[i];
+			Backdrop panel = panels[i];
 			for (int j = 0; j < panel.frames.length; j++) {
 				panel.frames[j].scroll();
 			}
@@ -78,11 +78,11 @@ public final class PanelSwitcher {
 		}
 	}
 
-	public final void setLeft(Animation panel) {
+	public final void setLeft(Backdrop panel) {
 		this.panels[0] = panel;
 	}
 
-	public final void setRight(Animation panel) {
+	public final void setRight(Backdrop panel) {
 		this.panels[1] = panel;
 	}
 

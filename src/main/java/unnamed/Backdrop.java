@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Animation {
+public final class Backdrop {
 	
 	ScrollingBanner[] frames;
 	private boolean running;
@@ -9,7 +9,7 @@ public final class Animation {
 		this.frames = frames;
 	}
 	
-	public final int getWidth2() {
+	public final int getWidth() {
 		return this.frames[0].images[0].getImage().getWidth();
 	}
 	
