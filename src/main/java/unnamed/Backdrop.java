@@ -2,21 +2,21 @@ package unnamed;
 
 public final class Backdrop {
 	
-	ScrollingBanner[] frames;
+	ScrollingBanner[] layers;
 	private boolean running;
 	
-	public final void setFrames(final ScrollingBanner[] frames) {
-		this.frames = frames;
+	public final void setLayers(final ScrollingBanner[] layers) {
+		this.layers = layers;
 	}
 	
 	public final int getWidth() {
-		return this.frames[0].images[0].getImage().getWidth();
+		return this.layers[0].images[0].getImage().getWidth();
 	}
 	
 	public final void stop() {
 		this.running = false;
-		for (int i = 0; i < this.frames.length; ++i) {
-			this.frames[i].unload();
+		for (int i = 0; i < this.layers.length; ++i) {
+			this.layers[i].unload();
 		}
 	}
 	
@@ -25,8 +25,8 @@ public final class Backdrop {
 	}
 	
 	public final void start() {
-		for (int i = 0; i < this.frames.length; ++i) {
-			this.frames[i].load();
+		for (int i = 0; i < this.layers.length; ++i) {
+			this.layers[i].load();
 		}
 		this.running = true;
 	}

@@ -427,7 +427,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 					GameConfig2.backgroundImages[2][0], 0);
 				break;
 			}
-			slots[index].setFrames(tracks);
+			slots[index].setLayers(tracks);
 			slots[index].start();
 		}
 		return slots[index];

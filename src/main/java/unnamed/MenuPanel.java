@@ -28,7 +28,7 @@ public final class MenuPanel
             backgroundBitmaps[1].pinToTop(0);
             backgroundBitmaps[1].setOverlayY(GameConfig2.layoutOffset - GameConfig2.backgroundImages[0][3].getImage().getHeight());
             backgroundBitmaps[1].setOverlay(GameConfig2.backgroundImages[0][3]);
-            this.menuModel.setFrames(backgroundBitmaps);
+            this.menuModel.setLayers(backgroundBitmaps);
             this.menuModel.start();
         }
 

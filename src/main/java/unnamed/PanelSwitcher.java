@@ -31,8 +31,8 @@ public final class PanelSwitcher {
 			g.setClip(offset + x, 0, panels[i]
 					.getWidth(), GameConfig2.screenHeight);
 			Backdrop panel = panels[i];
-			for (int j = 0; j < panel.frames.length; j++) {
-				panel.frames[j].paint(g, offset + x);
+			for (int j = 0; j < panel.layers.length; j++) {
+				panel.layers[j].paint(g, offset + x);
 			}
 			x += panels[i].getWidth();
 		}
@@ -57,8 +57,8 @@ public final class PanelSwitcher {
 
 		for (int i = 0; i < panels.length; i++) {
 			Backdrop panel = panels[i];
-			for (int j = 0; j < panel.frames.length; j++) {
-				panel.frames[j].scroll();
+			for (int j = 0; j < panel.layers.length; j++) {
+				panel.layers[j].scroll();
 			}
 			if (panels[0] == panels[1]) {
 				break;
