@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuPanel
 {
     private PanelSwitcher screenView;
-    private Animation menuModel;
+    private Backdrop menuModel;
 
     public MenuPanel() {
         super();
@@ -19,7 +19,7 @@ public final class MenuPanel
         }
         else
         {
-            this.menuModel = new Animation();
+            this.menuModel = new Backdrop();
             backgroundBitmaps = new ScrollingBanner[3];
             backgroundBitmaps[0] = new ScrollingBanner(GameConfig2.backgroundImages[0][0], GameConfig2.layoutBias);
             backgroundBitmaps[1] = new ScrollingBanner(GameConfig2.backgroundImages[0][1], 0);
@@ -28,7 +28,7 @@ public final class MenuPanel
             backgroundBitmaps[1].pinToTop(0);
             backgroundBitmaps[1].setOverlayY(GameConfig2.layoutOffset - GameConfig2.backgroundImages[0][3].getImage().getHeight());
             backgroundBitmaps[1].setOverlay(GameConfig2.backgroundImages[0][3]);
-            this.menuModel.setFrames(backgroundBitmaps);
+            this.menuModel.setLayers(backgroundBitmaps);
             this.menuModel.start();
         }
 
