@@ -26,12 +26,12 @@ public final class LinearLayout implements Layout
             while (index < container.getChildCount())
             {
                 Control child = container.getChild(index);
-                Point2 originalPosition = (Point2) this.itemSizes.get(child.getId() + "");
+                Point originalPosition = (Point) this.itemSizes.get(child.getId() + "");
 
                 // remember the first position seen for each child
                 if (originalPosition == null)
                 {
-                    originalPosition = new Point2();
+                    originalPosition = new Point();
                     originalPosition.setX(child.getX());
                     originalPosition.setY(child.getY());
                     this.itemSizes.put(child.getId() + "", originalPosition);
