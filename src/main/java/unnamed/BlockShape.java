@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BlockShape extends Widget2{
+public final class BlockShape extends LevelObject{
 	private int width,height;
 	public BlockShape() {
 	}

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CircleControl extends Widget2 {
+public final class CircleControl extends LevelObject {
 	
 	private int radius;
 	

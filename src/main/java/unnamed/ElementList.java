@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ElementList extends Widget2 {
+public final class ElementList extends LevelObject {
 
     private Vector elements = new Vector();
     private int width;

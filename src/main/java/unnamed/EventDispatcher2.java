@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  * one byte per char; bool = u8, 1 = true):
  * <pre>
  * u16 T                     template count
- * T x { u8 type; object }   templates; object = Widget2 header (u16 id,
+ * T x { u8 type; object }   templates; object = LevelObject header (u16 id,
  *                           u8 type again, str name, bool focused = false)
  *                           + the type's own fields; type 0/1/2/4/5 =
  *                           ItemFactory.createItem (LineShape, CircleControl,
@@ -86,8 +86,8 @@ public final class EventDispatcher2 {
 		this.listener = listener;
 	}
 
-	public final Widget2 lookup(int id) {
-		return (Widget2) templates.get(new Integer(id));
+	public final LevelObject lookup(int id) {
+		return (LevelObject) templates.get(new Integer(id));
 	}
 
 	/** Story level: the slots of list number level. */
@@ -121,7 +121,7 @@ public final class EventDispatcher2 {
 	private void readTemplates(InputStream in) throws IOException {
 		templates.clear();
 		for (int i = CollisionReader.readInt(in, 2); i > 0; i--) {
-			Widget2 w = create(CollisionReader.readInt(in, 1));
+			LevelObject w = create(CollisionReader.readInt(in, 1));
 			w.read(in);
 			if (w instanceof ElementList) {
 				((ElementList) w).computeWidth();
@@ -137,8 +137,8 @@ public final class EventDispatcher2 {
 		return list;
 	}
 
-	private static Widget2 create(int type) {
-		Widget2 w = ItemFactory.createItem(type);
+	private static LevelObject create(int type) {
+		LevelObject w = ItemFactory.createItem(type);
 		if (w == null) {
 			w = ItemFactory.createEntity(type);
 		}
@@ -146,8 +146,8 @@ public final class EventDispatcher2 {
 	}
 
 	/** A fresh copy of an entity or coin group for one slot; shapes are shared. */
-	private static Widget2 instance(Widget2 d) {
-		Widget2 w = d;
+	private static LevelObject instance(LevelObject d) {
+		LevelObject w = d;
 		if (d instanceof ElementList) {
 			w = ((ElementList) d).copy();
 			Vector v = ((ElementList) w).getElements();
@@ -206,7 +206,7 @@ public final class EventDispatcher2 {
 		entities.removeAllElements();
 		for (int i = slots.size() - 1; i >= 0; i--) {
 			Slot s = (Slot) slots.elementAt(i);
-			Widget2 d = s.getDrawable();
+			LevelObject d = s.getDrawable();
 			if (s.getX() + d.getWidth() < offX - viewW) {
 				slots.removeElementAt(i);
 			} else if (s.getX() < offX + viewW && s.getX() + d.getWidth() > offX

@@ -35,7 +35,7 @@ public final class IconButton extends Widget {
           && GameScreen.getStage() == 2 || GameScreen.getStage() == 1) {
         Slot usedSlot = items;
         EventDispatcher2.getInstance().remove(usedSlot);
-        Widget2 button = usedSlot.getDrawable();
+        LevelObject button = usedSlot.getDrawable();
         button.focused = true;
         Game.getInstance().setState(20);
       }

@@ -8,9 +8,9 @@ public final class ItemFactory {
     /**
      * 根据类型创建项目
      * @param itemType 项目类型
-     * @return Widget2 创建的项目，类型不匹配时返回null
+     * @return LevelObject 创建的项目，类型不匹配时返回null
      */
-    public static Widget2 createItem(int itemType) {
+    public static LevelObject createItem(int itemType) {
         switch (itemType) {
         case 0:
             return new LineShape();

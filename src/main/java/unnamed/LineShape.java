@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Represents a line segment.
  */
-public final class LineShape extends Widget2 {
+public final class LineShape extends LevelObject {
     /** Start point of the line. */
     private int x1, y1;
 

@@ -11,7 +11,7 @@ public final class Slot {
 
   int y;
 
-  Widget2 drawable;
+  LevelObject drawable;
 
   private String label;
 
@@ -75,7 +75,7 @@ public final class Slot {
   }
 
   public final void paint(Graphics g) {
-    Widget2 render = drawable;
+    LevelObject render = drawable;
     render.paint(g, x + width, y + height);
   }
 
@@ -87,11 +87,11 @@ public final class Slot {
     this.height = height;
   }
 
-  public final Widget2 getDrawable() {
+  public final LevelObject getDrawable() {
     return drawable;
   }
 
-  public final void setDrawable(Widget2 drawable) {
+  public final void setDrawable(LevelObject drawable) {
     this.drawable = drawable;
   }
 

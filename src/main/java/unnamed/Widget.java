@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * 控件抽象类，扩展自Widget2
+ * 控件抽象类，扩展自LevelObject
  * 定义了控件的基本属性和行为，包括尺寸、布局和碰撞检测等
  */
-public abstract class Widget extends Widget2 {
+public abstract class Widget extends LevelObject {
 
     private int state;
 

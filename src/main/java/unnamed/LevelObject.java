@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Widget2 {
+public abstract class LevelObject {
     private int id;
     String name;
     
@@ -17,7 +17,7 @@ public abstract class Widget2 {
     
     private static int nextId;
     
-    public Widget2() {
+    public LevelObject() {
         id = nextId++;
     }
     
