@@ -64,7 +64,7 @@ public final class CollisionReader {
     }
 
     public static boolean hitsRect(int x1, int y1, int x2, int y2, int rx, int ry, int rw, int rh) {
-        x1 -= EventDispatcher2.getInstance().getOffsetX(); // subtract the current horizontal offset
+        x1 -= LevelRuntime.getInstance().getOffsetX(); // subtract the current horizontal offset
         boolean hit =
                 anyCornerInside(x1, y1, x2, y2, rx, ry, rw, rh)
                 || anyCornerInside(rx, ry, rw, rh, x1, y1, x2, y2);
@@ -87,8 +87,8 @@ public final class CollisionReader {
         int xx = x + rw; // bottom right x
         int yy = y + rh; // bottom right y
 
-        a -= EventDispatcher2.getInstance().getOffsetX(); // subtract the current horizontal offset
-        c -= EventDispatcher2.getInstance().getOffsetX(); // subtract the current horizontal offset
+        a -= LevelRuntime.getInstance().getOffsetX(); // subtract the current horizontal offset
+        c -= LevelRuntime.getInstance().getOffsetX(); // subtract the current horizontal offset
         if (a > xx && c > xx) { // both end points right of the rectangle
             return false;
         }
@@ -120,7 +120,7 @@ public final class CollisionReader {
     }
 
     public static boolean circleHitsRect(int cx, int cy, int cr, int rx, int ry, int rw, int rh) {
-        cx -= EventDispatcher2.getInstance().getOffsetX(); // subtract the current horizontal offset
+        cx -= LevelRuntime.getInstance().getOffsetX(); // subtract the current horizontal offset
         // distance between the circle's center and the rectangle's center
         int circleDistanceX = Math.abs(cx - rx - rw / 2);
         int circleDistanceY = Math.abs(cy - ry - rh / 2);

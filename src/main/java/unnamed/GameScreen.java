@@ -56,13 +56,13 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		player.layout();
 		effects.clear();
 		overlay.reset();
-		EventDispatcher2.getInstance();
+		LevelRuntime.getInstance();
 		Game.getInstance().infoBar.reset();
 		try {
 			if (progress.isFlag()) {
-				EventDispatcher2.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));
+				LevelRuntime.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));
 			} else {
-				EventDispatcher2.getInstance().loadSegments("".getClass().getResourceAsStream("/level1.rd"), 59);
+				LevelRuntime.getInstance().loadSegments("".getClass().getResourceAsStream("/level1.rd"), 59);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -75,7 +75,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		if (!overlay.isActive()) {
 			hud.paint(g);
 			effects.paint(g, Game.theme);
-			EventDispatcher2.getInstance().paint(g);
+			LevelRuntime.getInstance().paint(g);
 			Graphics g2 = g;
 			for (int i = sprites.size() - 1; i >= 0; --i) {
 				((ClickEffect) sprites.elementAt(i)).paint(g2, sprites);
@@ -132,7 +132,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		elapsedSeconds = elapsedTicks / GameConfig2.layoutMargin;
 		effects.update();
 		player.update();
-		EventDispatcher2.getInstance().update(elapsedTicks, 0, GameConfig2.screenWidth,
+		LevelRuntime.getInstance().update(elapsedTicks, 0, GameConfig2.screenWidth,
 				GameConfig2.screenHeight, player.getX(), player.getY(),
 				player.getWidth(), player.getHeight());
 	}
@@ -201,10 +201,10 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		GameConfig2.pauseImage.load();
 		try {
 			if (progress.isFlag()) {
-				EventDispatcher2.getInstance().setListener(this);
+				LevelRuntime.getInstance().setListener(this);
 			} else {
-				EventDispatcher2.getInstance().setListener(this);
-				EventDispatcher2.getInstance().loadLevel(0, "".getClass().getResourceAsStream("/level1.rd"));
+				LevelRuntime.getInstance().setListener(this);
+				LevelRuntime.getInstance().loadLevel(0, "".getClass().getResourceAsStream("/level1.rd"));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -239,7 +239,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		if (this.player.getMode() != 2
 				&& !(s.getDrawable() instanceof TapTarget)
 				&& stage == 1) {
-			EventDispatcher2.getInstance().remove(s);
+			LevelRuntime.getInstance().remove(s);
 		}
 		if (this.player.getMode() != 2) {
 			if (!(Game.getInstance().screen.player.getMode() == 4 && stage == 2)
@@ -435,7 +435,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	public final void collectObjects() {
 		Game.getInstance().screen.messages.removeAllElements();
-		Vector entities = EventDispatcher2.getInstance().getEntities();
+		Vector entities = LevelRuntime.getInstance().getEntities();
 		for (int i = 0; i < entities.size(); i++) {
 			Slot s = (Slot) entities.elementAt(i);
 			if (!((s.getDrawable() instanceof TapTarget)
@@ -452,7 +452,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 								s.getDrawable().getWidth(),
 								s.getDrawable().getHeight(),
 								player.getEffectsSprite()));
-				EventDispatcher2.getInstance().remove(s);
+				LevelRuntime.getInstance().remove(s);
 			}
 			
 		}

@@ -34,7 +34,7 @@ public final class IconButton extends Widget {
           && Game.getInstance().screen.player.getMode() != 2
           && GameScreen.getStage() == 2 || GameScreen.getStage() == 1) {
         Slot usedSlot = items;
-        EventDispatcher2.getInstance().remove(usedSlot);
+        LevelRuntime.getInstance().remove(usedSlot);
         LevelObject button = usedSlot.getDrawable();
         button.focused = true;
         Game.getInstance().setState(20);

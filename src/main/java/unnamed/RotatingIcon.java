@@ -50,7 +50,7 @@ public final class RotatingIcon extends Widget {
     public final Slot process(int x, int y, int width, int height, Slot slot) {
         if (CollisionReader.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
             || CollisionReader.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
-            EventDispatcher2.getInstance().remove(slot);
+            LevelRuntime.getInstance().remove(slot);
             slot.getDrawable().focused = true;
             
             if (Game.getInstance().screen.player.getMode() != 2

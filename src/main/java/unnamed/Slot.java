@@ -99,7 +99,7 @@ public final class Slot {
     x = CollisionReader.readInt(in, 4);
     y = CollisionReader.readInt(in, 4);
     int drawableId = CollisionReader.readInt(in, 2);
-    drawable = EventDispatcher2.getInstance()
+    drawable = LevelRuntime.getInstance()
         .lookup(drawableId);
     kind = CollisionReader.readInt(in, 2);
     this.label = CollisionReader.readString(in);

@@ -48,7 +48,7 @@ public final class SpikeHazard extends Widget {
 	}
 
 	private void hitBy(Slot slot) {
-        EventDispatcher2.getInstance().remove(slot);
+        LevelRuntime.getInstance().remove(slot);
 		slot.getDrawable().focused = true;
 
         this.bodySprite.restart();

@@ -35,17 +35,17 @@ public class EndlessRunTest {
 		Slot aim = null;
 		boolean held = false;
 		for (int f = 0; f < frames && game.getState() == 5; f++) {
-			Vector near = EventDispatcher2.getInstance().getEntities();
+			Vector near = LevelRuntime.getInstance().getEntities();
 			Slot ahead = null;
 			for (int i = near.size() - 1; i >= 0; i--) {
 				Slot s = (Slot) near.elementAt(i);
 				String name = s.getDrawable().getName();
 				if (target.equals(name)) {
-					if (s.getX() + s.getDrawable().getWidth() > EventDispatcher2.getInstance().getOffsetX() + rider.getX()) {
+					if (s.getX() + s.getDrawable().getWidth() > LevelRuntime.getInstance().getOffsetX() + rider.getX()) {
 						ahead = s;
 					}
 				} else if (!"coins".equals(name)) {
-					EventDispatcher2.getInstance().remove(s);
+					LevelRuntime.getInstance().remove(s);
 				}
 			}
 			if (ahead != null) {
@@ -120,7 +120,7 @@ public class EndlessRunTest {
 		Slot box = flyInto("box", 100);
 		assertEquals(20, game.getState());
 		assertEquals(0, GameScreen.getStage());
-		assertFalse(EventDispatcher2.getInstance().getEntities().contains(box));
+		assertFalse(LevelRuntime.getInstance().getEntities().contains(box));
 		int frames = 0;
 		while (frames < 100 && (game.getState() == 5 || game.getState() == 20)) {
 			GameDriver.step(1);

@@ -38,9 +38,9 @@ import javax.microedition.lcdui.Graphics;
  * power-ups; end finishes a story level. Named objects with a bitmap are drawn
  * with it over their shape.
  */
-public final class EventDispatcher2 {
+public final class LevelRuntime {
 
-	private static EventDispatcher2 instance;
+	private static LevelRuntime instance;
 
 	private Hashtable templates = new Hashtable();
 
@@ -65,7 +65,7 @@ public final class EventDispatcher2 {
 
 	private int offsetX;
 
-	private EventDispatcher2() {
+	private LevelRuntime() {
 		String[] names = { "drum", "box", "end", "bike", "ship", "gravity", "shield" };
 		Bitmap[] bitmaps = { GameConfig2.drumImage, GameConfig2.boxImage, GameConfig2.endImage,
 				GameConfig2.bikeImage, GameConfig2.shipImage, GameConfig2.gravityImage,
@@ -75,9 +75,9 @@ public final class EventDispatcher2 {
 		}
 	}
 
-	public static EventDispatcher2 getInstance() {
+	public static LevelRuntime getInstance() {
 		if (instance == null) {
-			instance = new EventDispatcher2();
+			instance = new LevelRuntime();
 		}
 		return instance;
 	}
