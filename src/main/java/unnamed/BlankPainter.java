@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BlankPainter extends Widget
+public final class BlankPainter extends Entity
 {
     public final void layout()
     {

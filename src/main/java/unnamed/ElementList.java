@@ -102,8 +102,8 @@ public final class ElementList extends LevelObject {
             Slot s = (Slot) elements.elementAt(i);
             s.setHidden(false);
             s.setEnabled(true);
-            if (s.drawable instanceof Widget) {
-                ((Widget) s.drawable).layout();
+            if (s.drawable instanceof Entity) {
+                ((Entity) s.drawable).layout();
             }
         }
     }

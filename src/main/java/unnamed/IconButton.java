@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class IconButton extends Widget {
+public final class IconButton extends Entity {
 
   private FrameAnimation button = new FrameAnimation(Game.spriteSheet,
       17);

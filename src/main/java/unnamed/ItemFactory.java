@@ -35,9 +35,9 @@ public final class ItemFactory {
     /**
      * 根据类型创建控件
      * @param controlType 控件类型
-     * @return Widget 创建的控件
+     * @return Entity 创建的控件
      */
-    public static Widget createEntity(int controlType) {
+    public static Entity createEntity(int controlType) {
         if (controlType == 22)
             return new TapTarget();
         if (controlType == 23)

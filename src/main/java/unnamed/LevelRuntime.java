@@ -155,9 +155,9 @@ public final class LevelRuntime {
 				Slot s = (Slot) v.elementAt(i);
 				s.setDrawable(instance(s.getDrawable()));
 			}
-		} else if (d instanceof Widget) {
+		} else if (d instanceof Entity) {
 			w = create(d.type);
-			((Widget) w).layout();
+			((Entity) w).layout();
 		}
 		w.name = d.name;
 		w.focused = d.focused;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MedalItem extends Widget{
+public final class MedalItem extends Entity{
 	private FrameAnimation animation;
 	private int type;
 	private int[][] frameBounds=new int[][]{{7,6,7,48},{7,10,7,60},{7,3,7,85},{9,5,50,5},{7,5,68,5},{7,5,76,5},

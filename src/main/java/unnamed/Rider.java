@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Rider extends Widget implements SelectionListener {
+public final class Rider extends Entity implements SelectionListener {
 
 	private int posY;
 	private int posX;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RotatingIcon extends Widget {
+public final class RotatingIcon extends Entity {
     private int angle;
     private int radius;
     private int iconHalf;

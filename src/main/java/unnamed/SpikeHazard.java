@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SpikeHazard extends Widget {
+public final class SpikeHazard extends Entity {
 	private FrameAnimation bodySprite;
 	private FrameAnimation effectSprite;
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
     Represents a tap target widget that toggles between idle and pressed states.
     Used to visually signal tappable regions and triggers effects when pressed.
 */
-public final class TapTarget extends Widget {
+public final class TapTarget extends Entity {
 
 	private boolean pressed;
 	private FrameAnimation pressedSprite;

@@ -4,7 +4,7 @@ package unnamed;
  * 控件抽象类，扩展自LevelObject
  * 定义了控件的基本属性和行为，包括尺寸、布局和碰撞检测等
  */
-public abstract class Widget extends LevelObject {
+public abstract class Entity extends LevelObject {
 
     private int state;
 
