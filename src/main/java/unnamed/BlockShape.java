@@ -19,8 +19,8 @@ public final class BlockShape extends LevelObject{
 			super.read(parser);
 			
 			
-			width = CollisionReader.readInt(parser, 2);
-			height = CollisionReader.readInt(parser, 2);
+			width = LevelUtil.readInt(parser, 2);
+			height = LevelUtil.readInt(parser, 2);
 			
 		}
 		public final int getWidth() {
@@ -32,7 +32,7 @@ public final class BlockShape extends LevelObject{
 		
 		public final Slot process(int targetX, int targetY, int targetW,int targetH,
 				Slot parent) {
-			if(CollisionReader.hitsRect(parent.x+parent.getWidth(), parent.y+parent.getHeight(), width, height, 
+			if(LevelUtil.hitsRect(parent.x+parent.getWidth(), parent.y+parent.getHeight(), width, height, 
 					targetX,targetY,targetW,targetH)){
 				return parent;
 			}

@@ -12,7 +12,7 @@ public final class CircleControl extends LevelObject {
 	@Override
 	public final void read(final InputStream stream) throws IOException {
 		super.read(stream);
-		this.radius = CollisionReader.readInt(stream, 2);
+		this.radius = LevelUtil.readInt(stream, 2);
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public final class CircleControl extends LevelObject {
 	
 	@Override
 	public final Slot process(final int n, final int n2, final int n3, final int n4, final Slot slot) {
-		if (CollisionReader.circleHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, n, n2, n3, n4)) {
+		if (LevelUtil.circleHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, n, n2, n3, n4)) {
 			return slot;
 		}
 		return null;

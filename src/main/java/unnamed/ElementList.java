@@ -30,7 +30,7 @@ public final class ElementList extends LevelObject {
     public final void read(InputStream stream) throws IOException {
         super.read(stream);
         int i;
-        for (i = CollisionReader.readInt(stream, 2); i > 0; i--) {
+        for (i = LevelUtil.readInt(stream, 2); i > 0; i--) {
             Slot slot = new Slot();
             slot.readFrom(stream);
             elements.addElement(slot);

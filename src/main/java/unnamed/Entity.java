@@ -51,7 +51,7 @@ public abstract class Entity extends LevelObject {
      * @return Slot 如果触摸区域在控件范围内返回传入的widget，否则返回null
      */
     public Slot process(int x, int y, int width, int height, Slot widget) {
-        if (CollisionReader.hitsRect(widget.x + widget.getWidth(),
+        if (LevelUtil.hitsRect(widget.x + widget.getWidth(),
                 widget.y + widget.getHeight(), getWidth(), getHeight(), x, y,
                 width, height))
             return widget;

@@ -28,7 +28,7 @@ public final class IconButton extends Entity {
   }
 
   public final Slot process(int px, int py, int pw, int ph, Slot items) {
-    if (CollisionReader.hitsRect(items.getX(), items.getY(), getWidth(), getHeight(),
+    if (LevelUtil.hitsRect(items.getX(), items.getY(), getWidth(), getHeight(),
         px, py, pw, ph)) {
       if (Game.getInstance().screen.player.getMode() != 4
           && Game.getInstance().screen.player.getMode() != 2

@@ -24,10 +24,10 @@ public abstract class LevelObject {
     public abstract void paint(Graphics graphics1, int x, int y);
     
     public void read(InputStream stream) throws IOException {
-        id = CollisionReader.readInt(stream, 2);
-        type = CollisionReader.readInt(stream, 1);
-        name = CollisionReader.readString(stream);
-        focused = CollisionReader.readBoolean(stream);
+        id = LevelUtil.readInt(stream, 2);
+        type = LevelUtil.readInt(stream, 1);
+        name = LevelUtil.readString(stream);
+        focused = LevelUtil.readBoolean(stream);
     }
     
     public final int getId() {

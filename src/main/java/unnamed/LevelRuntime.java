@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Level runtime: reads /level1.rd, scrolls its objects past the rider, finds
  * what the rider touches and tells the GameScreen.
  *
- * /level1.rd, read with CollisionReader (little endian; string = u8 length +
+ * /level1.rd, read with LevelUtil (little endian; string = u8 length +
  * one byte per char; bool = u8, 1 = true):
  * <pre>
  * u16 T                     template count
@@ -93,7 +93,7 @@ public final class LevelRuntime {
 	/** Story level: the slots of list number level. */
 	public final void loadLevel(int level, InputStream in) throws IOException {
 		readTemplates(in);
-		CollisionReader.readInt(in, 2);
+		LevelUtil.readInt(in, 2);
 		ElementList list = null;
 		for (int i = 0; i <= level; i++) {
 			list = readList(in);
@@ -106,7 +106,7 @@ public final class LevelRuntime {
 	/** Endless mode: n segments, appended at random as the run goes on. */
 	public final void loadSegments(InputStream in, int n) throws IOException {
 		readTemplates(in);
-		for (int i = CollisionReader.readInt(in, 2); i > 0; i--) {
+		for (int i = LevelUtil.readInt(in, 2); i > 0; i--) {
 			readList(in);
 		}
 		clear();
@@ -120,8 +120,8 @@ public final class LevelRuntime {
 
 	private void readTemplates(InputStream in) throws IOException {
 		templates.clear();
-		for (int i = CollisionReader.readInt(in, 2); i > 0; i--) {
-			LevelObject w = create(CollisionReader.readInt(in, 1));
+		for (int i = LevelUtil.readInt(in, 2); i > 0; i--) {
+			LevelObject w = create(LevelUtil.readInt(in, 1));
 			w.read(in);
 			if (w instanceof ElementList) {
 				((ElementList) w).computeWidth();

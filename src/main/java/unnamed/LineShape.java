@@ -23,10 +23,10 @@ public final class LineShape extends LevelObject {
     public final void read(InputStream in) throws IOException {
         super.read(in);
 
-        x1 = CollisionReader.readInt(in, 4);
-        x2 = CollisionReader.readInt(in, 4);
-        y1 = CollisionReader.readInt(in, 4);
-        y2 = CollisionReader.readInt(in, 4);
+        x1 = LevelUtil.readInt(in, 4);
+        x2 = LevelUtil.readInt(in, 4);
+        y1 = LevelUtil.readInt(in, 4);
+        y2 = LevelUtil.readInt(in, 4);
     }
 
     public final int getWidth() {
@@ -38,7 +38,7 @@ public final class LineShape extends LevelObject {
     }
 
     public final Slot process(int px, int py, int pw, int ph, Slot current) {
-        if (CollisionReader.lineHitsRect(
+        if (LevelUtil.lineHitsRect(
                 x1 + current.x + current.getWidth(),
                 y1 + current.y + current.getHeight(),
                 x2 + current.x + current.getWidth(),

@@ -48,8 +48,8 @@ public final class RotatingIcon extends Entity {
     }
     
     public final Slot process(int x, int y, int width, int height, Slot slot) {
-        if (CollisionReader.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
-            || CollisionReader.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
+        if (LevelUtil.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
+            || LevelUtil.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
             LevelRuntime.getInstance().remove(slot);
             slot.getDrawable().focused = true;
             

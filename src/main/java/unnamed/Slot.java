@@ -96,13 +96,13 @@ public final class Slot {
   }
 
   public final void readFrom(InputStream in) throws IOException {
-    x = CollisionReader.readInt(in, 4);
-    y = CollisionReader.readInt(in, 4);
-    int drawableId = CollisionReader.readInt(in, 2);
+    x = LevelUtil.readInt(in, 4);
+    y = LevelUtil.readInt(in, 4);
+    int drawableId = LevelUtil.readInt(in, 2);
     drawable = LevelRuntime.getInstance()
         .lookup(drawableId);
-    kind = CollisionReader.readInt(in, 2);
-    this.label = CollisionReader.readString(in);
+    kind = LevelUtil.readInt(in, 2);
+    this.label = LevelUtil.readString(in);
   }
 
   public final int getWidth() {

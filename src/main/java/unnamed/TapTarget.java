@@ -63,7 +63,7 @@ public final class TapTarget extends Entity {
 		Slot slot
 	) {
 		if (
-			CollisionReader.hitsRect(
+			LevelUtil.hitsRect(
 				slot.getX() + slot.getWidth(),
 				slot.getY() + slot.getHeight(),
 				getWidth(),

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class CollisionReader {
+public final class LevelUtil {
 
     private static StringBuffer sharedBuffer = new StringBuffer();
 
