@@ -16,7 +16,7 @@ public final class ItemFactory {
             return new LineShape();
 
         case 1:
-            return new CircleControl();
+            return new CircleShape();
 
         case 2:
             return new BlankPainter();

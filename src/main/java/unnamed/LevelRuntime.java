@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
  * T x { u8 type; object }   templates; object = LevelObject header (u16 id,
  *                           u8 type again, str name, bool focused = false)
  *                           + the type's own fields; type 0/1/2/4/5 =
- *                           ItemFactory.createItem (LineShape, CircleControl,
+ *                           ItemFactory.createItem (LineShape, CircleShape,
  *                           BlankPainter, ElementList, BlockShape), any other
  *                           = createEntity (22 TapTarget coin, 23 RotatingIcon,
  *                           24 SpikeHazard, 28 IconButton, 10-21 MedalItem).

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CircleControl extends LevelObject {
+public final class CircleShape extends LevelObject {
 	
 	private int radius;
 	
@@ -32,8 +32,8 @@ public final class CircleControl extends LevelObject {
 	}
 	
 	@Override
-	public final Slot process(final int n, final int n2, final int n3, final int n4, final Slot slot) {
-		if (LevelUtil.circleHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, n, n2, n3, n4)) {
+	public final Slot process(final int x, final int y, final int width, final int height, final Slot slot) {
+		if (LevelUtil.circleHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, x, y, width, height)) {
 			return slot;
 		}
 		return null;
