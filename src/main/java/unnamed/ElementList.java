@@ -108,11 +108,11 @@ public final class ElementList extends LevelObject {
         }
     }
 
-    public final Slot process(int touchX, int touchY, int pointerX, int pointerY, Slot touchedSlot) {
+    public final Slot process(int x, int y, int width, int height, Slot touchedSlot) {
         Slot touchTarget;
         for (int i = 0; i < elements.size(); i++) {
             touchedSlot = (Slot) elements.elementAt(i);
-            if ((touchTarget = touchedSlot.drawable.process(touchX, touchY, pointerX, pointerY, touchedSlot)) != null) {
+            if ((touchTarget = touchedSlot.drawable.process(x, y, width, height, touchedSlot)) != null) {
                 return touchTarget;
             }
         }

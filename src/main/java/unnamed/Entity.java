@@ -47,14 +47,14 @@ public abstract class Entity extends LevelObject {
      * @param y 触摸点Y坐标
      * @param width 触摸点宽度
      * @param height 触摸点高度
-     * @param widget 关联控件
-     * @return Slot 如果触摸区域在控件范围内返回传入的widget，否则返回null
+     * @param slot 关联控件
+     * @return Slot 如果触摸区域在控件范围内返回传入的slot，否则返回null
      */
-    public Slot process(int x, int y, int width, int height, Slot widget) {
-        if (LevelUtil.hitsRect(widget.x + widget.getWidth(),
-                widget.y + widget.getHeight(), getWidth(), getHeight(), x, y,
+    public Slot process(int x, int y, int width, int height, Slot slot) {
+        if (LevelUtil.hitsRect(slot.x + slot.getWidth(),
+                slot.y + slot.getHeight(), getWidth(), getHeight(), x, y,
                 width, height))
-            return widget;
+            return slot;
         return null;
     }
 

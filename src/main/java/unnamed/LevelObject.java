@@ -21,7 +21,7 @@ public abstract class LevelObject {
         id = nextId++;
     }
     
-    public abstract void paint(Graphics graphics1, int x, int y);
+    public abstract void paint(Graphics graphics, int x, int y);
     
     public void read(InputStream stream) throws IOException {
         id = LevelUtil.readInt(stream, 2);
@@ -50,11 +50,11 @@ public abstract class LevelObject {
     
     public abstract int getHeight();
     
-    public final Slot dispatch(int collision, int index, int subIndex,
-                               int parentIndex, Slot parent) {
-        return this.process(collision, index, subIndex, parentIndex, parent);
+    public final Slot dispatch(int x, int y, int width,
+                               int height, Slot slot) {
+        return this.process(x, y, width, height, slot);
     }
     
-    protected abstract Slot process(int collision, int index, int subIndex,
-                                    int parentIndex, Slot parent);
+    protected abstract Slot process(int x, int y, int width,
+                                    int height, Slot slot);
 }
