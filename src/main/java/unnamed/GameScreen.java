@@ -237,13 +237,13 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	public final void onEntity(Slot s) {
 		if (this.player.getMode() != 2
-				&& !(s.getDrawable() instanceof TapTarget)
+				&& !(s.getDrawable() instanceof Coin)
 				&& stage == 1) {
 			LevelRuntime.getInstance().remove(s);
 		}
 		if (this.player.getMode() != 2) {
 			if (!(Game.getInstance().screen.player.getMode() == 4 && stage == 2)
-					&& !(s.getDrawable() instanceof TapTarget) 
+					&& !(s.getDrawable() instanceof Coin) 
 					&& !(Game.getInstance().screen.player.isFlashing())) {
 				Game.getInstance().screen.player.startFlash(true);
 			}
@@ -438,11 +438,11 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		Vector entities = LevelRuntime.getInstance().getEntities();
 		for (int i = 0; i < entities.size(); i++) {
 			Slot s = (Slot) entities.elementAt(i);
-			if (!((s.getDrawable() instanceof TapTarget)
+			if (!((s.getDrawable() instanceof Coin)
 					|| (s.getDrawable() instanceof ElementList
 						&& ((ElementList) s.getDrawable()).getElements().size() > 0
 						&& ((Slot) ((ElementList) s.getDrawable()).getElements()
-								.firstElement()).getDrawable() instanceof TapTarget))
+								.firstElement()).getDrawable() instanceof Coin))
 					&& !"end".equals(s.getDrawable().getName())) {
 				Game.getInstance().screen.messages.addElement(
 						new EffectPlayer(

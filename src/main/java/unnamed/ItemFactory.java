@@ -39,7 +39,7 @@ public final class ItemFactory {
      */
     public static Entity createEntity(int controlType) {
         if (controlType == 22)
-            return new TapTarget();
+            return new Coin();
         if (controlType == 23)
             return new RotatingIcon();
         if (controlType == 24)

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Graphics;
  *                           + the type's own fields; type 0/1/2/4/5 =
  *                           ItemFactory.createItem (LineShape, CircleShape,
  *                           BlankPainter, ElementList, BlockShape), any other
- *                           = createEntity (22 TapTarget coin, 23 RotatingIcon,
+ *                           = createEntity (22 Coin, 23 RotatingIcon,
  *                           24 SpikeHazard, 28 IconButton, 10-21 MedalItem).
  *                           Templates only refer to templates read before.
  * u16 L                     story level count (31, levels 0..30)

@@ -4,23 +4,23 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * 
-    Represents a tap target widget that toggles between idle and pressed states.
-    Used to visually signal tappable regions and triggers effects when pressed.
+    Represents a coin that toggles between idle and pressed states.
+    The rider picks it up by touching it; it then plays its burst and hides.
 */
-public final class TapTarget extends Entity {
+public final class Coin extends Entity {
 
 	private boolean pressed;
 	private FrameAnimation pressedSprite;
 	private FrameAnimation idleSprite;
 
-	public TapTarget() {
+	public Coin() {
 		this.pressed = false;
 		this.pressedSprite = new FrameAnimation(Game.spriteSheet, 13);
 		this.idleSprite = new FrameAnimation(Game.spriteSheet, 12);
 	}
 
     /**
-     * Paints the tap target animation depending on whether it's pressed.
+     * Paints the coin animation depending on whether it's pressed.
      * @param graphics The graphics context.
      * @param x X-coordinate.
      * @param y Y-coordinate.
@@ -47,19 +47,19 @@ public final class TapTarget extends Entity {
 	}
 
     /**
-     * Processes pointer interaction. If the slot is hit and not hidden, triggers a feedback call and an effect.
-     * @param pointerX X-coordinate of pointer.
-     * @param pointerY Y-coordinate of pointer.
-     * @param pointerWidth Width of pointing element.
-     * @param pointerHeight Height of pointing element.
+     * Processes the rider's touch. If the slot is hit and not hidden, triggers a feedback call and an effect.
+     * @param riderX X-coordinate of the rider.
+     * @param riderY Y-coordinate of the rider.
+     * @param riderWidth Width of the rider.
+     * @param riderHeight Height of the rider.
      * @param slot Slot element to check collision against.
      * @return The slot if collision occurs, else null.
      */
 	public final Slot process(
-		int pointerX,
-		int pointerY,
-		int pointerWidth,
-		int pointerHeight,
+		int riderX,
+		int riderY,
+		int riderWidth,
+		int riderHeight,
 		Slot slot
 	) {
 		if (
@@ -68,10 +68,10 @@ public final class TapTarget extends Entity {
 				slot.getY() + slot.getHeight(),
 				getWidth(),
 				getHeight(),
-				pointerX,
-				pointerY,
-				pointerWidth,
-				pointerHeight
+				riderX,
+				riderY,
+				riderWidth,
+				riderHeight
 			)
 		) {
 			if (!slot.isHidden()) {
@@ -81,8 +81,8 @@ public final class TapTarget extends Entity {
 					.getSprites()
 					.addElement(
 						new ClickEffect(
-							pointerX + (pointerWidth >> 1),
-							pointerY + (pointerHeight >> 1)
+							riderX + (riderWidth >> 1),
+							riderY + (riderHeight >> 1)
 						)
 					);
 				pressed = true;
