@@ -6,10 +6,10 @@ public final class SpikeHazard extends Entity {
 	private FrameAnimation bodySprite;
 	private FrameAnimation effectSprite;
 
-	private boolean active2;
+	private boolean effectActive;
 	private int offsetX;
 	private int offsetY;
-	private int state2 = 0;
+	private int moveState = 0;
 	private int frameCounter;
 	private int lastDistance;
 	private int speed = 250;
@@ -23,8 +23,8 @@ public final class SpikeHazard extends Entity {
 	public void layout() {
 		this.offsetX = 0;
 		this.offsetY = getHeight();
-		this.state2 = 0;
-		this.active2 = false;
+		this.moveState = 0;
+		this.effectActive = false;
 		this.reverse = false;
 		this.frameCounter = 0;
 		this.speed = GameUtil.applyPercent(250, GameConfig2.heightDeltaPercent);
@@ -32,7 +32,7 @@ public final class SpikeHazard extends Entity {
 	}
 
 	public void paint(Graphics g, int x, int y) {
-		if (this.active2) {
+		if (this.effectActive) {
 			this.effectSprite.drawFrame(g, x + this.offsetX, y - this.offsetY, 0, true);
 		}
 
@@ -54,7 +54,7 @@ public final class SpikeHazard extends Entity {
         this.bodySprite.restart();
 	}
 
-	public Slot process(int minX, int minY, int maxX, int maxY, Slot slot) {
+	public Slot process(int riderX, int riderY, int riderWidth, int riderHeight, Slot slot) {
 		if (Game.getInstance().screen.player.getMode() != 2 && GameScreen.getStage() == 2
 				|| (GameScreen.getStage()) != 2) {
 			int x = slot.getX();
@@ -78,7 +78,7 @@ public final class SpikeHazard extends Entity {
 				}
 			}
 
-			if (this.active2) {
+			if (this.effectActive) {
 				if (this.offsetY > 0) {
 					this.offsetY -= (getHeight() >> 2);
 				} else {
@@ -88,42 +88,42 @@ public final class SpikeHazard extends Entity {
 				if (this.offsetX < -GameConfig2.screenWidth) {
 					this.offsetX = 0;
 					this.offsetY = getHeight();
-					this.active2 = false;
+					this.effectActive = false;
 				}
 			}
 
 			if (Game.getInstance().screen.player.getY() + Game.getInstance().screen.player.getHeight() > y
 					&& Game.getInstance().screen.player.getX() < y
-					&& !this.active2) {
-				this.active2 = true;
+					&& !this.effectActive) {
+				this.effectActive = true;
                 SoundPlayer.getInstance().play(3);
-				this.state2 = 2;
+				this.moveState = 2;
 			}
 
 			if ((Game.getInstance().screen.player.getY() + Game.getInstance().screen.player.getHeight() >= y || Game
 					.getInstance().screen.player.getX() >= y)
-					&& this.state2 == 2) {
+					&& this.moveState == 2) {
 				if (Game.getInstance().screen.player.getY() < y) {
-					this.state2 = 1;
+					this.moveState = 1;
 				} else {
-					this.state2 = 0;
+					this.moveState = 0;
 				}
 			}
 
-			if (this.state2 == 0) {
+			if (this.moveState == 0) {
 				y += 5;
 
 				if (y > GameConfig2.layoutOffset) {
-					this.state2 = 1;
+					this.moveState = 1;
 				}
-			} else if (this.state2 == 1) {
+			} else if (this.moveState == 1) {
 				y -= 5;
 				if (y < getHeight()) {
-					this.state2 = 0;
+					this.moveState = 0;
 				}
 			}
 
-			if (this.active2 && GameUtil.hitsRect(Game.getInstance().screen.player.getX(),
+			if (this.effectActive && GameUtil.hitsRect(Game.getInstance().screen.player.getX(),
 					Game.getInstance().screen.player.getY(),
 					Game.getInstance().screen.player.getWidth(), Game.getInstance().screen.player.getHeight(),
 					GameConfig2.screenWidth + 
@@ -144,10 +144,10 @@ public final class SpikeHazard extends Entity {
 				slot.getY(),
 				getWidth(),
 				getHeight(),
-				minX,
-				minY,
-				maxX,
-				maxY)) {
+				riderX,
+				riderY,
+				riderWidth,
+				riderHeight)) {
 			if (Game.getInstance().screen.player.getMode() == 2) {
 				Game.getInstance().screen.player.setMode(2);
 				hitBy(slot);
