@@ -27,21 +27,19 @@ public final class IconButton extends Entity {
     button.restart();
   }
 
-  public final Slot process(int px, int py, int pw, int ph, Slot items) {
-    if (LevelUtil.hitsRect(items.getX(), items.getY(), getWidth(), getHeight(),
+  public final Slot process(int px, int py, int pw, int ph, Slot slot) {
+    if (LevelUtil.hitsRect(slot.getX(), slot.getY(), getWidth(), getHeight(),
         px, py, pw, ph)) {
       if (Game.getInstance().screen.player.getMode() != 4
           && Game.getInstance().screen.player.getMode() != 2
           && GameScreen.getStage() == 2 || GameScreen.getStage() == 1) {
-        Slot usedSlot = items;
-        LevelRuntime.getInstance().remove(usedSlot);
-        LevelObject button = usedSlot.getDrawable();
-        button.focused = true;
+        LevelRuntime.getInstance().remove(slot);
+        slot.getDrawable().focused = true;
         Game.getInstance().setState(20);
       }
       GameScreen.advanceStage();
 
-      return items;
+      return slot;
     }
     return null;
   }

@@ -18,12 +18,11 @@ public final class RotatingIcon extends Entity {
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        int sz = radius;
-        x1 = x + sz + (radius * Trajectory.cosine(angle) >> 14);
+        x1 = x + radius + (radius * Trajectory.cosine(angle) >> 14);
         y1 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(angle)
                 >> 14);
         drawIcon(x1, y1, graphics);
-        x2 = x + sz + (radius * Trajectory.cosine(angle + 180) >> 14);
+        x2 = x + radius + (radius * Trajectory.cosine(angle + 180) >> 14);
         y2 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(
                 angle + 180) >> 14);
         drawIcon(x2, y2, graphics);

@@ -75,8 +75,7 @@ public final class Slot {
   }
 
   public final void paint(Graphics g) {
-    LevelObject render = drawable;
-    render.paint(g, x + width, y + height);
+    drawable.paint(g, x + width, y + height);
   }
 
   public final void setWidth(int width) {
