@@ -34,7 +34,7 @@ public final class IconButton extends Entity {
           && Game.getInstance().screen.player.getMode() != 2
           && GameScreen.getStage() == 2 || GameScreen.getStage() == 1) {
         LevelRuntime.getInstance().remove(slot);
-        slot.getDrawable().focused = true;
+        slot.getDrawable().inert = true;
         Game.getInstance().setState(20);
       }
       GameScreen.advanceStage();

@@ -13,7 +13,7 @@ public abstract class LevelObject {
     
     private boolean active = true;
     
-    public boolean focused = true;
+    public boolean inert = true;
     
     private static int nextId;
     
@@ -27,7 +27,7 @@ public abstract class LevelObject {
         id = LevelUtil.readInt(stream, 2);
         type = LevelUtil.readInt(stream, 1);
         name = LevelUtil.readString(stream);
-        focused = LevelUtil.readBoolean(stream);
+        inert = LevelUtil.readBoolean(stream);
     }
     
     public final int getId() {

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
  * <pre>
  * u16 T                     template count
  * T x { u8 type; object }   templates; object = LevelObject header (u16 id,
- *                           u8 type again, str name, bool focused = false)
+ *                           u8 type again, str name, bool inert = false)
  *                           + the type's own fields; type 0/1/2/4/5 =
  *                           ItemFactory.createItem (LineShape, CircleShape,
  *                           BlankPainter, ElementList, BlockShape), any other
@@ -160,7 +160,7 @@ public final class LevelRuntime {
 			((Entity) w).layout();
 		}
 		w.name = d.name;
-		w.focused = d.focused;
+		w.inert = d.inert;
 		return w;
 	}
 
@@ -217,7 +217,7 @@ public final class LevelRuntime {
 		Slot[] near = new Slot[entities.size()];
 		entities.copyInto(near);
 		for (int i = 0; i < near.length; i++) {
-			if (!near[i].getDrawable().focused) {
+			if (!near[i].getDrawable().inert) {
 				Slot hit = near[i].getDrawable().dispatch(px, py, pw, ph, near[i]);
 				if (hit != null) {
 					if ("end".equals(hit.getDrawable().getName())) {

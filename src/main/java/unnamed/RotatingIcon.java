@@ -50,7 +50,7 @@ public final class RotatingIcon extends Entity {
         if (LevelUtil.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
             || LevelUtil.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
             LevelRuntime.getInstance().remove(slot);
-            slot.getDrawable().focused = true;
+            slot.getDrawable().inert = true;
             
             if (Game.getInstance().screen.player.getMode() != 2
                     && GameScreen.getStage() == 2

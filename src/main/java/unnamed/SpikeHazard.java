@@ -49,7 +49,7 @@ public final class SpikeHazard extends Entity {
 
 	private void hitBy(Slot slot) {
         LevelRuntime.getInstance().remove(slot);
-		slot.getDrawable().focused = true;
+		slot.getDrawable().inert = true;
 
         this.bodySprite.restart();
 	}
