@@ -37,7 +37,7 @@ public final class ElementList extends LevelObject {
         }
     }
 
-    public final void paint(Graphics g, int slotWidth, int slotHeight) {
+    public final void paint(Graphics g, int groupX, int groupY) {
         if (elements.size() == 0) {
             return;
         }
@@ -45,8 +45,8 @@ public final class ElementList extends LevelObject {
         for (i = 0; i < elements.size(); i++) {
             Slot cachedSlot = (Slot) elements.elementAt(i);
             cachedSlot.border = this;
-            cachedSlot.setWidth(slotWidth);
-            cachedSlot.setHeight(slotHeight);
+            cachedSlot.setWidth(groupX);
+            cachedSlot.setHeight(groupY);
             if (cachedSlot.drawable.isActive() && cachedSlot.isEnabled()) {
                 cachedSlot.paint(g);
             }
