@@ -104,8 +104,8 @@ public final class LevelUtil {
         // compute on which side of the line p1-p2 the rectangle corners are
         int tl = sideOfLine(a, b, c, d, x, y);
         int tr = sideOfLine(a, b, c, d, xx, y);
-        int br = sideOfLine(a, b, c, d, x, yy);
-        int bl = sideOfLine(a, b, c, d, xx, yy);
+        int bl = sideOfLine(a, b, c, d, x, yy);
+        int br = sideOfLine(a, b, c, d, xx, yy);
         if (tl < 0 && tr < 0 && br < 0 && bl < 0) { // all four rectangle corners on one side
             return false;
         }
