@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ElementList extends Widget2 {
+public final class ElementList extends LevelObject {
 
     private Vector elements = new Vector();
     private int width;
@@ -30,14 +30,14 @@ public final class ElementList extends Widget2 {
     public final void read(InputStream stream) throws IOException {
         super.read(stream);
         int i;
-        for (i = CollisionReader.readInt(stream, 2); i > 0; i--) {
+        for (i = LevelUtil.readInt(stream, 2); i > 0; i--) {
             Slot slot = new Slot();
             slot.readFrom(stream);
             elements.addElement(slot);
         }
     }
 
-    public final void paint(Graphics g, int slotWidth, int slotHeight) {
+    public final void paint(Graphics g, int groupX, int groupY) {
         if (elements.size() == 0) {
             return;
         }
@@ -45,8 +45,8 @@ public final class ElementList extends Widget2 {
         for (i = 0; i < elements.size(); i++) {
             Slot cachedSlot = (Slot) elements.elementAt(i);
             cachedSlot.border = this;
-            cachedSlot.setWidth(slotWidth);
-            cachedSlot.setHeight(slotHeight);
+            cachedSlot.setWidth(groupX);
+            cachedSlot.setHeight(groupY);
             if (cachedSlot.drawable.isActive() && cachedSlot.isEnabled()) {
                 cachedSlot.paint(g);
             }
@@ -102,17 +102,17 @@ public final class ElementList extends Widget2 {
             Slot s = (Slot) elements.elementAt(i);
             s.setHidden(false);
             s.setEnabled(true);
-            if (s.drawable instanceof Widget) {
-                ((Widget) s.drawable).layout();
+            if (s.drawable instanceof Entity) {
+                ((Entity) s.drawable).layout();
             }
         }
     }
 
-    public final Slot process(int touchX, int touchY, int pointerX, int pointerY, Slot touchedSlot) {
+    public final Slot process(int x, int y, int width, int height, Slot touchedSlot) {
         Slot touchTarget;
         for (int i = 0; i < elements.size(); i++) {
             touchedSlot = (Slot) elements.elementAt(i);
-            if ((touchTarget = touchedSlot.drawable.process(touchX, touchY, pointerX, pointerY, touchedSlot)) != null) {
+            if ((touchTarget = touchedSlot.drawable.process(x, y, width, height, touchedSlot)) != null) {
                 return touchTarget;
             }
         }

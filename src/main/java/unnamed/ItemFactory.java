@@ -8,15 +8,15 @@ public final class ItemFactory {
     /**
      * 根据类型创建项目
      * @param itemType 项目类型
-     * @return Widget2 创建的项目，类型不匹配时返回null
+     * @return LevelObject 创建的项目，类型不匹配时返回null
      */
-    public static Widget2 createItem(int itemType) {
+    public static LevelObject createItem(int itemType) {
         switch (itemType) {
         case 0:
             return new LineShape();
 
         case 1:
-            return new CircleControl();
+            return new CircleShape();
 
         case 2:
             return new BlankPainter();
@@ -35,11 +35,11 @@ public final class ItemFactory {
     /**
      * 根据类型创建控件
      * @param controlType 控件类型
-     * @return Widget 创建的控件
+     * @return Entity 创建的控件
      */
-    public static Widget createEntity(int controlType) {
+    public static Entity createEntity(int controlType) {
         if (controlType == 22)
-            return new TapTarget();
+            return new Coin();
         if (controlType == 23)
             return new RotatingIcon();
         if (controlType == 24)

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RotatingIcon extends Widget {
+public final class RotatingIcon extends Entity {
     private int angle;
     private int radius;
     private int iconHalf;
@@ -18,12 +18,11 @@ public final class RotatingIcon extends Widget {
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        int sz = radius;
-        x1 = x + sz + (radius * Trajectory.cosine(angle) >> 14);
+        x1 = x + radius + (radius * Trajectory.cosine(angle) >> 14);
         y1 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(angle)
                 >> 14);
         drawIcon(x1, y1, graphics);
-        x2 = x + sz + (radius * Trajectory.cosine(angle + 180) >> 14);
+        x2 = x + radius + (radius * Trajectory.cosine(angle + 180) >> 14);
         y2 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(
                 angle + 180) >> 14);
         drawIcon(x2, y2, graphics);
@@ -48,10 +47,10 @@ public final class RotatingIcon extends Widget {
     }
     
     public final Slot process(int x, int y, int width, int height, Slot slot) {
-        if (CollisionReader.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
-            || CollisionReader.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
-            EventDispatcher2.getInstance().remove(slot);
-            slot.getDrawable().focused = true;
+        if (LevelUtil.hitsRect(x1, y1, iconHalf << 1, iconHalf << 1, x, y, width, height)
+            || LevelUtil.hitsRect(x2, y2, iconHalf << 1, iconHalf << 1, x, y, width, height)) {
+            LevelRuntime.getInstance().remove(slot);
+            slot.getDrawable().inert = true;
             
             if (Game.getInstance().screen.player.getMode() != 2
                     && GameScreen.getStage() == 2

@@ -11,7 +11,7 @@ public final class Slot {
 
   int y;
 
-  Widget2 drawable;
+  LevelObject drawable;
 
   private String label;
 
@@ -75,8 +75,7 @@ public final class Slot {
   }
 
   public final void paint(Graphics g) {
-    Widget2 render = drawable;
-    render.paint(g, x + width, y + height);
+    drawable.paint(g, x + width, y + height);
   }
 
   public final void setWidth(int width) {
@@ -87,22 +86,22 @@ public final class Slot {
     this.height = height;
   }
 
-  public final Widget2 getDrawable() {
+  public final LevelObject getDrawable() {
     return drawable;
   }
 
-  public final void setDrawable(Widget2 drawable) {
+  public final void setDrawable(LevelObject drawable) {
     this.drawable = drawable;
   }
 
   public final void readFrom(InputStream in) throws IOException {
-    x = CollisionReader.readInt(in, 4);
-    y = CollisionReader.readInt(in, 4);
-    int drawableId = CollisionReader.readInt(in, 2);
-    drawable = EventDispatcher2.getInstance()
+    x = LevelUtil.readInt(in, 4);
+    y = LevelUtil.readInt(in, 4);
+    int drawableId = LevelUtil.readInt(in, 2);
+    drawable = LevelRuntime.getInstance()
         .lookup(drawableId);
-    kind = CollisionReader.readInt(in, 2);
-    this.label = CollisionReader.readString(in);
+    kind = LevelUtil.readInt(in, 2);
+    this.label = LevelUtil.readString(in);
   }
 
   public final int getWidth() {

@@ -5,14 +5,14 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CircleControl extends Widget2 {
+public final class CircleShape extends LevelObject {
 	
 	private int radius;
 	
 	@Override
 	public final void read(final InputStream stream) throws IOException {
 		super.read(stream);
-		this.radius = CollisionReader.readInt(stream, 2);
+		this.radius = LevelUtil.readInt(stream, 2);
 	}
 	
 	@Override
@@ -32,8 +32,8 @@ public final class CircleControl extends Widget2 {
 	}
 	
 	@Override
-	public final Slot process(final int n, final int n2, final int n3, final int n4, final Slot slot) {
-		if (CollisionReader.circleHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, n, n2, n3, n4)) {
+	public final Slot process(final int x, final int y, final int width, final int height, final Slot slot) {
+		if (LevelUtil.circleHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, x, y, width, height)) {
 			return slot;
 		}
 		return null;

@@ -12,16 +12,16 @@ import javax.microedition.lcdui.Graphics;
  * Level runtime: reads /level1.rd, scrolls its objects past the rider, finds
  * what the rider touches and tells the GameScreen.
  *
- * /level1.rd, read with CollisionReader (little endian; string = u8 length +
+ * /level1.rd, read with LevelUtil (little endian; string = u8 length +
  * one byte per char; bool = u8, 1 = true):
  * <pre>
  * u16 T                     template count
- * T x { u8 type; object }   templates; object = Widget2 header (u16 id,
- *                           u8 type again, str name, bool focused = false)
+ * T x { u8 type; object }   templates; object = LevelObject header (u16 id,
+ *                           u8 type again, str name, bool inert = false)
  *                           + the type's own fields; type 0/1/2/4/5 =
- *                           ItemFactory.createItem (LineShape, CircleControl,
+ *                           ItemFactory.createItem (LineShape, CircleShape,
  *                           BlankPainter, ElementList, BlockShape), any other
- *                           = createEntity (22 TapTarget coin, 23 RotatingIcon,
+ *                           = createEntity (22 Coin, 23 RotatingIcon,
  *                           24 SpikeHazard, 28 IconButton, 10-21 MedalItem).
  *                           Templates only refer to templates read before.
  * u16 L                     story level count (31, levels 0..30)
@@ -38,9 +38,9 @@ import javax.microedition.lcdui.Graphics;
  * power-ups; end finishes a story level. Named objects with a bitmap are drawn
  * with it over their shape.
  */
-public final class EventDispatcher2 {
+public final class LevelRuntime {
 
-	private static EventDispatcher2 instance;
+	private static LevelRuntime instance;
 
 	private Hashtable templates = new Hashtable();
 
@@ -65,7 +65,7 @@ public final class EventDispatcher2 {
 
 	private int offsetX;
 
-	private EventDispatcher2() {
+	private LevelRuntime() {
 		String[] names = { "drum", "box", "end", "bike", "ship", "gravity", "shield" };
 		Bitmap[] bitmaps = { GameConfig2.drumImage, GameConfig2.boxImage, GameConfig2.endImage,
 				GameConfig2.bikeImage, GameConfig2.shipImage, GameConfig2.gravityImage,
@@ -75,9 +75,9 @@ public final class EventDispatcher2 {
 		}
 	}
 
-	public static EventDispatcher2 getInstance() {
+	public static LevelRuntime getInstance() {
 		if (instance == null) {
-			instance = new EventDispatcher2();
+			instance = new LevelRuntime();
 		}
 		return instance;
 	}
@@ -86,14 +86,14 @@ public final class EventDispatcher2 {
 		this.listener = listener;
 	}
 
-	public final Widget2 lookup(int id) {
-		return (Widget2) templates.get(new Integer(id));
+	public final LevelObject lookup(int id) {
+		return (LevelObject) templates.get(new Integer(id));
 	}
 
 	/** Story level: the slots of list number level. */
 	public final void loadLevel(int level, InputStream in) throws IOException {
 		readTemplates(in);
-		CollisionReader.readInt(in, 2);
+		LevelUtil.readInt(in, 2);
 		ElementList list = null;
 		for (int i = 0; i <= level; i++) {
 			list = readList(in);
@@ -106,7 +106,7 @@ public final class EventDispatcher2 {
 	/** Endless mode: n segments, appended at random as the run goes on. */
 	public final void loadSegments(InputStream in, int n) throws IOException {
 		readTemplates(in);
-		for (int i = CollisionReader.readInt(in, 2); i > 0; i--) {
+		for (int i = LevelUtil.readInt(in, 2); i > 0; i--) {
 			readList(in);
 		}
 		clear();
@@ -120,8 +120,8 @@ public final class EventDispatcher2 {
 
 	private void readTemplates(InputStream in) throws IOException {
 		templates.clear();
-		for (int i = CollisionReader.readInt(in, 2); i > 0; i--) {
-			Widget2 w = create(CollisionReader.readInt(in, 1));
+		for (int i = LevelUtil.readInt(in, 2); i > 0; i--) {
+			LevelObject w = create(LevelUtil.readInt(in, 1));
 			w.read(in);
 			if (w instanceof ElementList) {
 				((ElementList) w).computeWidth();
@@ -137,8 +137,8 @@ public final class EventDispatcher2 {
 		return list;
 	}
 
-	private static Widget2 create(int type) {
-		Widget2 w = ItemFactory.createItem(type);
+	private static LevelObject create(int type) {
+		LevelObject w = ItemFactory.createItem(type);
 		if (w == null) {
 			w = ItemFactory.createEntity(type);
 		}
@@ -146,8 +146,8 @@ public final class EventDispatcher2 {
 	}
 
 	/** A fresh copy of an entity or coin group for one slot; shapes are shared. */
-	private static Widget2 instance(Widget2 d) {
-		Widget2 w = d;
+	private static LevelObject instance(LevelObject d) {
+		LevelObject w = d;
 		if (d instanceof ElementList) {
 			w = ((ElementList) d).copy();
 			Vector v = ((ElementList) w).getElements();
@@ -155,12 +155,12 @@ public final class EventDispatcher2 {
 				Slot s = (Slot) v.elementAt(i);
 				s.setDrawable(instance(s.getDrawable()));
 			}
-		} else if (d instanceof Widget) {
+		} else if (d instanceof Entity) {
 			w = create(d.type);
-			((Widget) w).layout();
+			((Entity) w).layout();
 		}
 		w.name = d.name;
-		w.focused = d.focused;
+		w.inert = d.inert;
 		return w;
 	}
 
@@ -206,7 +206,7 @@ public final class EventDispatcher2 {
 		entities.removeAllElements();
 		for (int i = slots.size() - 1; i >= 0; i--) {
 			Slot s = (Slot) slots.elementAt(i);
-			Widget2 d = s.getDrawable();
+			LevelObject d = s.getDrawable();
 			if (s.getX() + d.getWidth() < offX - viewW) {
 				slots.removeElementAt(i);
 			} else if (s.getX() < offX + viewW && s.getX() + d.getWidth() > offX
@@ -217,7 +217,7 @@ public final class EventDispatcher2 {
 		Slot[] near = new Slot[entities.size()];
 		entities.copyInto(near);
 		for (int i = 0; i < near.length; i++) {
-			if (!near[i].getDrawable().focused) {
+			if (!near[i].getDrawable().inert) {
 				Slot hit = near[i].getDrawable().dispatch(px, py, pw, ph, near[i]);
 				if (hit != null) {
 					if ("end".equals(hit.getDrawable().getName())) {

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Widget2 {
+public abstract class LevelObject {
     private int id;
     String name;
     
@@ -13,21 +13,21 @@ public abstract class Widget2 {
     
     private boolean active = true;
     
-    public boolean focused = true;
+    public boolean inert = true;
     
     private static int nextId;
     
-    public Widget2() {
+    public LevelObject() {
         id = nextId++;
     }
     
-    public abstract void paint(Graphics graphics1, int x, int y);
+    public abstract void paint(Graphics graphics, int x, int y);
     
     public void read(InputStream stream) throws IOException {
-        id = CollisionReader.readInt(stream, 2);
-        type = CollisionReader.readInt(stream, 1);
-        name = CollisionReader.readString(stream);
-        focused = CollisionReader.readBoolean(stream);
+        id = LevelUtil.readInt(stream, 2);
+        type = LevelUtil.readInt(stream, 1);
+        name = LevelUtil.readString(stream);
+        inert = LevelUtil.readBoolean(stream);
     }
     
     public final int getId() {
@@ -50,11 +50,11 @@ public abstract class Widget2 {
     
     public abstract int getHeight();
     
-    public final Slot dispatch(int collision, int index, int subIndex,
-                               int parentIndex, Slot parent) {
-        return this.process(collision, index, subIndex, parentIndex, parent);
+    public final Slot dispatch(int x, int y, int width,
+                               int height, Slot slot) {
+        return this.process(x, y, width, height, slot);
     }
     
-    protected abstract Slot process(int collision, int index, int subIndex,
-                                    int parentIndex, Slot parent);
+    protected abstract Slot process(int x, int y, int width,
+                                    int height, Slot slot);
 }
