@@ -10,7 +10,7 @@ public abstract class CommandBar {
   private Object rightLabel;
   private boolean leftVisible = true;
   private boolean rightVisible = true;
-  protected CommandListener2 listener;
+  protected ScreenListener listener;
 
   public CommandBar(Object l, Object r){
       leftLabel = l;
@@ -104,7 +104,7 @@ public abstract class CommandBar {
 
   protected abstract void onPointer(int x, int y);
 
-  public final void setListener(CommandListener2 listener) {
+  public final void setListener(ScreenListener listener) {
     this.listener = listener;
   }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
     Help screen displaying scrollable text, likely used for instructions or guidance.
     Combines ScrollText and CommandBar UI components.
 */
-public final class HelpScreen extends CommandBar implements CommandListener2 {
+public final class HelpScreen extends CommandBar implements ScreenListener {
 
     private String message;
     private ScrollText helpBox;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MedalScreen extends CommandBar implements CommandListener2{
+public final class MedalScreen extends CommandBar implements ScreenListener{
 
 	private static  int margin=5;
 	private int scrollY;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * 继承OptionSelector，实现命令监听器接口
  * 用于显示和处理主菜单界面的选项选择
  */
-public final class MenuScreen extends OptionSelector implements CommandListener2 {
+public final class MenuScreen extends OptionSelector implements ScreenListener {
 
     // 菜单选项的偏移量，用于控制菜单显示位置
     private final int itemOffset = GameConfig2.screenHeight

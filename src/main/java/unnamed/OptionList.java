@@ -5,7 +5,7 @@ package unnamed;
  * 继承OptionSelector，实现命令监听器接口
  * 用于显示和选择列表形式的选项
  */
-public final class OptionList extends OptionSelector implements CommandListener2 {
+public final class OptionList extends OptionSelector implements ScreenListener {
     /**
      * 构造方法，创建选项列表
      * @param player 文本渲染器

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CommandListener2 {
+public interface ScreenListener {
     void onPrimary(int selectedIndex);
 
     void onSecondary(int index);
