@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CreditsScreen extends CommandBar implements ScreenListener {
+public final class CreditsScreen extends SoftKeyScreen implements ScreenListener {
 	
 	public int topMargin;
 	private String[][] lines;

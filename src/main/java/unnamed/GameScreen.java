@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameScreen extends CommandBar implements ScreenListener,
+public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		SelectionListener {
 	public Rider player;
 

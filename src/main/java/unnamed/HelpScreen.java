@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 
     Help screen displaying scrollable text, likely used for instructions or guidance.
-    Combines ScrollText and CommandBar UI components.
+    Combines ScrollText and SoftKeyScreen UI components.
 */
-public final class HelpScreen extends CommandBar implements ScreenListener {
+public final class HelpScreen extends SoftKeyScreen implements ScreenListener {
 
     private String message;
     private ScrollText helpBox;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class LevelBar extends CommandBar {
+public final class LevelBar extends SoftKeyScreen {
     private final static String levelLabel = (String)Game.getInstance().getTexts().getItems().elementAt(46);
 
     public LevelBar() {

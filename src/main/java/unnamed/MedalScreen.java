@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MedalScreen extends CommandBar implements ScreenListener{
+public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 
 	private static  int margin=5;
 	private int scrollY;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MessageScreen extends CommandBar implements ScreenListener {
+public final class MessageScreen extends SoftKeyScreen implements ScreenListener {
 	private String[] lines;
 
 	private TextRenderer font = GameConfig2.font;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class OptionSelector extends CommandBar {
+public class OptionSelector extends SoftKeyScreen {
     protected TextRenderer font;
     protected int selected = 0;
     protected String[][] options;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class CommandBar {
+public abstract class SoftKeyScreen {
 
   private TextRenderer font;
   private Object leftLabel;
@@ -12,7 +12,7 @@ public abstract class CommandBar {
   private boolean rightVisible = true;
   protected ScreenListener listener;
 
-  public CommandBar(Object l, Object r){
+  public SoftKeyScreen(Object l, Object r){
       leftLabel = l;
       rightLabel = r;
       font = GameConfig2.smallFont;
