@@ -51,20 +51,20 @@ public abstract class SoftKeyScreen {
     return font.getHeight();
   }
 
-  public final void handleKey(int k, int p) {
+  public final void handleKey(int keyCode, int gameAction) {
     if (listener != null) {
-      if (GameUtil.isKeySoft1(k)) {
+      if (GameUtil.isKeySoft1(keyCode)) {
         listener.onSecondary(1);
         return;
-      } else if (GameUtil.isKeySoft2(k)) {
+      } else if (GameUtil.isKeySoft2(keyCode)) {
         listener.onSecondary(0);
         return;
       }
     }
-    onKey(k, p);
+    onKey(keyCode, gameAction);
   }
 
-  protected abstract void onKey(int k, int p);
+  protected abstract void onKey(int keyCode, int gameAction);
 
   public final void handlePointer(int x, int y) {
     if (leftVisible && leftLabel != null) {
@@ -74,9 +74,9 @@ public abstract class SoftKeyScreen {
           return;
         }
       } else if (leftLabel instanceof String) {
-        String xUp = (String) leftLabel;
+        String labelText = (String) leftLabel;
         if (GameUtil.containsPoint(2, GameConfig2.screenHeight - (font.getHeight()<<2),
-            font.getTextWidth(xUp), font.getHeight()<<2, x, y)) {
+            font.getTextWidth(labelText), font.getHeight()<<2, x, y)) {
           listener.onSecondary(0);
           return;
         }
@@ -90,9 +90,9 @@ public abstract class SoftKeyScreen {
             return;
         }
       } else if (rightLabel instanceof String) {
-        String xUp = (String) rightLabel;
-        if (GameUtil.containsPoint(GameConfig2.screenWidth-(font.getTextWidth(xUp)<<1), GameConfig2.screenHeight
-            - (font.getHeight()<<1), font.getTextWidth(xUp)<<1, font.getHeight()<<1,
+        String labelText = (String) rightLabel;
+        if (GameUtil.containsPoint(GameConfig2.screenWidth-(font.getTextWidth(labelText)<<1), GameConfig2.screenHeight
+            - (font.getHeight()<<1), font.getTextWidth(labelText)<<1, font.getHeight()<<1,
             x, y)) {
           listener.onSecondary(1);
           return;
