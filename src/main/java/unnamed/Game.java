@@ -49,7 +49,7 @@ public final class Game extends Canvas implements Runnable {
 
 	private HelpScreen help;
 
-	private LevelBar levelBar;
+	private LoadingScreen levelBar;
 
 	private MessageScreen pauseScreen;
 
@@ -120,7 +120,7 @@ public final class Game extends Canvas implements Runnable {
 		screens.load();
 		infoBar = new CreditsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
 				{ text(21) }, { "" } }, text(10), text(9));
-		levelBar = new LevelBar();
+		levelBar = new LoadingScreen();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
 		highScores = new JetPackView(this, GameConfig2.font, GameConfig2.smallFont, GameConfig2.pauseImage.getImage());
 		soundToggle.setFocused(true);
@@ -303,7 +303,7 @@ public final class Game extends Canvas implements Runnable {
 
 	/** Loads the run while the level bar is shown, then starts it. */
 	private void startRun() {
-		LevelBar.updateLevel();
+		LoadingScreen.updateLevel();
 		repaint();
 		serviceRepaints();
 		if (entered) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class LevelBar extends SoftKeyScreen {
-    private final static String levelLabel = (String)Game.getInstance().getTexts().getItems().elementAt(46);
+public final class LoadingScreen extends SoftKeyScreen {
+    private final static String loadingLabel = (String)Game.getInstance().getTexts().getItems().elementAt(46);
 
-    public LevelBar() {
+    public LoadingScreen() {
         super(null, null);
     }
 
@@ -36,10 +36,10 @@ public final class LevelBar extends SoftKeyScreen {
     	}
 	}
 
-    protected final void onKey(int p1, int p2) {
+    protected final void onKey(int keyCode, int gameAction) {
     }
     
-    protected final void onPointer(int p1, int p2) {
+    protected final void onPointer(int x, int y) {
     }
     
     protected final void paintContent(Graphics g) {
@@ -52,10 +52,10 @@ public final class LevelBar extends SoftKeyScreen {
         g.drawLine(0, GameConfig2.screenHeight - h, GameConfig2.screenWidth, GameConfig2.screenHeight - h);
         g.drawLine(0, GameConfig2.screenHeight - h + 2, GameConfig2.screenWidth, GameConfig2.screenHeight - h + 2);
         if (Game.getInstance().screen.getSaveData().isFlag()) {
-            String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getSaveData().getLevel() + 1).append("  ").append(levelLabel).toString(); 
+            String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getSaveData().getLevel() + 1).append("  ").append(loadingLabel).toString(); 
             GameConfig2.smallFont.drawText(g, str, 2, GameConfig2.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         } else {
-            String str2 = new StringBuffer().append("  ").append(levelLabel).toString(); 
+            String str2 = new StringBuffer().append("  ").append(loadingLabel).toString(); 
             GameConfig2.smallFont.drawText(g, str2, 2, GameConfig2.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
