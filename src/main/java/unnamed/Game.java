@@ -33,7 +33,7 @@ public final class Game extends Canvas implements Runnable {
 
 	public MedalScreen screens;
 
-	public CreditsScreen infoBar;
+	public ResultsScreen infoBar;
 
 	public MenuScreen soundToggle;
 
@@ -118,7 +118,7 @@ public final class Game extends Canvas implements Runnable {
 		screen = new GameScreen(null, GameConfig2.pauseImage);
 		screens = new MedalScreen(text(7), text(9), text(8));
 		screens.load();
-		infoBar = new CreditsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
+		infoBar = new ResultsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
 				{ text(21) }, { "" } }, text(10), text(9));
 		levelBar = new LoadingScreen();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));

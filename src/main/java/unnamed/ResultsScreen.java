@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CreditsScreen extends SoftKeyScreen implements ScreenListener {
+public final class ResultsScreen extends SoftKeyScreen implements ScreenListener {
 	
 	public int topMargin;
 	private String[][] lines;
@@ -14,7 +14,7 @@ public final class CreditsScreen extends SoftKeyScreen implements ScreenListener
 	private Bitmap logo;
 	private final int topOffset;
 	
-	public CreditsScreen(final TextRenderer font, final String[][] lines, final Object commandBar, final Object o) {
+	public ResultsScreen(final TextRenderer font, final String[][] lines, final Object commandBar, final Object o) {
 		super(commandBar, o);
 		this.scrolling = true;
 		this.topMargin = GameConfig2.screenHeight + 10;
