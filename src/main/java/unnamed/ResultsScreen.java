@@ -10,12 +10,12 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 	private int scrollY;
 	private int scrollTarget;
 	private TextRenderer font2;
-	private ClickEffect buttonBar;
-	private Bitmap logo;
+	private ClickEffect medalReveal;
+	private Bitmap medalImage;
 	private final int topOffset;
 	
-	public ResultsScreen(final TextRenderer font, final String[][] lines, final Object commandBar, final Object o) {
-		super(commandBar, o);
+	public ResultsScreen(final TextRenderer font, final String[][] lines, final Object leftLabel, final Object rightLabel) {
+		super(leftLabel, rightLabel);
 		this.scrolling = true;
 		this.topMargin = GameConfig2.screenHeight + 10;
 		this.topOffset = GameConfig2.screenHeight - ((GameConfig2.screenHeight >> 1) + (GameConfig2.screenHeight >> 2));
@@ -25,18 +25,18 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 	}
 	
 	@Override
-	protected final void onKey(final int arg0, final int arg1) {
+	protected final void onKey(final int keyCode, final int gameAction) {
 	}
 	
 	public final void onPrimary(final int n) {
 	}
 	
 	public final void layout() {
-		final ClickEffect buttonBar = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
-		this.buttonBar = buttonBar;
+		final ClickEffect medalReveal = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
+		this.medalReveal = medalReveal;
 		Game.getInstance();
-		this.logo = MedalScreen.imageFor(Game.getInstance().screens.rank());
-		this.buttonBar.start();
+		this.medalImage = MedalScreen.imageFor(Game.getInstance().screens.rank());
+		this.medalReveal.start();
 	}
 	
 	public final void reset() {
@@ -48,7 +48,7 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 	}
 	
 	@Override
-	protected final void onPointer(final int arg0, final int arg1) {
+	protected final void onPointer(final int x, final int y) {
 	}
 	
 	public final void onSecondary(final int n) {
@@ -85,7 +85,7 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 			}
 		}
 		if (Game.getInstance().screen.getSaveData().isFlag() && !this.scrolling) {
-			this.buttonBar.paint(graphics, this.logo);
+			this.medalReveal.paint(graphics, this.medalImage);
 		}
 		int lineY = this.topOffset + this.font2.getHeight();
 		for (int i = 0; i < this.lines.length; ++i) {
