@@ -32,9 +32,7 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 	}
 	
 	public final void layout() {
-		final ClickEffect medalReveal = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
-		this.medalReveal = medalReveal;
-		Game.getInstance();
+		this.medalReveal = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
 		this.medalImage = MedalScreen.imageFor(Game.getInstance().screens.rank());
 		this.medalReveal.start();
 	}
@@ -105,19 +103,19 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 			}
 			if (this.lines[i].length == 1) {
 				if (this.scrolling) {
-					this.font2.drawText(graphics, str, this.scrollTarget, lineY, 17);
+					this.font2.drawText(graphics, str, this.scrollTarget, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 				else {
-					this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+					this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			else if (this.lines[i].length == 2) {
 				if (this.scrolling) {
-					this.font2.drawText(graphics, str, this.scrollTarget, lineY, 17);
+					this.font2.drawText(graphics, str, this.scrollTarget, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			else {
-				this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+				this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
 			}
 			lineY += this.font2.getHeight() + (this.font2.getHeight() >> 1);
 		}
