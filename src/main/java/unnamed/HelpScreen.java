@@ -18,12 +18,12 @@ public final class HelpScreen extends SoftKeyScreen implements ScreenListener {
      * Constructs a new HelpScreen UI layout.
      * @param font Font for message text.
      * @param title Title (currently unused).
-     * @param leftLabel Label for left command button.
+     * @param rightLabel Label for right command button.
      * @param message A short message (e.g., header).
      * @param content Main help content (scrollable).
      */
-    public HelpScreen(TextRenderer font, String title, String leftLabel, String message, String content) {
-        super(null, leftLabel);
+    public HelpScreen(TextRenderer font, String title, String rightLabel, String message, String content) {
+        super(null, rightLabel);
         this.message = message;
         this.helpBox = new ScrollText(
             content,
@@ -86,17 +86,17 @@ public final class HelpScreen extends SoftKeyScreen implements ScreenListener {
 
         helpBox.paint(graphics, 0, this.topY + 25);
         GameConfig2.font.setColor(0);
-        GameConfig2.font.drawText(graphics, this.message, GameConfig2.screenWidth >> 1, topY, 17);
+        GameConfig2.font.drawText(graphics, this.message, GameConfig2.screenWidth >> 1, topY, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
      * Handles keypress scrolling inside the help text.
      * @param code Key code.
-     * @param repeat Game action of the key.
+     * @param gameAction Game action of the key.
      */
-    protected final void onKey(int code, int repeat) {
+    protected final void onKey(int code, int gameAction) {
         System.out.println("key presss help");
-        helpBox.scrollBy(repeat);
+        helpBox.scrollBy(gameAction);
     }
 
     public final void onPointerDragged(int x, int y) {
