@@ -1,7 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ScrollText {
 
@@ -63,7 +65,7 @@ public final class ScrollText {
 		if (scrollable) {
 			if (scrollPos < 0) {
 				g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(),
-						arrowImage.getHeight(), 3,
+						arrowImage.getHeight(), Sprite.TRANS_ROT180,
 						x + ((width - arrowImage.getWidth()) >> 1), y, 0);
 			}
 			if (scrollPos > -maxScroll) {
@@ -80,15 +82,15 @@ public final class ScrollText {
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
-	public final void scrollBy(int keyCode) {
+	public final void scrollBy(int gameAction) {
 		if (!scrollable) {
 			return;
 		}
-		if (GameUtil.isKeyUp(scrollOffsetIndex, keyCode) && scrollPos < 0) {
+		if (GameUtil.isKeyUp(scrollOffsetIndex, gameAction) && scrollPos < 0) {
 			scrollPos = Math.min(0, scrollPos + font.getHeight());
 			return;
 		}
-		if (GameUtil.isKeyRight(scrollOffsetIndex, keyCode) && scrollPos > -maxScroll) {
+		if (GameUtil.isKeyRight(scrollOffsetIndex, gameAction) && scrollPos > -maxScroll) {
 			scrollPos = Math.max(-maxScroll, scrollPos - font.getHeight());
 		}
 	}
@@ -100,11 +102,11 @@ public final class ScrollText {
 		lastPointerY = y;
 		if (GameUtil.containsPoint(originX, originY, width, arrowImage
 				.getHeight(), x, y)) {
-			scrollBy(GameUtil.isAlt ? 5 : 1);
+			scrollBy(GameUtil.isAlt ? Canvas.RIGHT : Canvas.UP);
 		}
 		if (GameUtil.containsPoint(originX, originY + height
 				- arrowImage.getHeight(), width, arrowImage.getHeight(), x, y)) {
-			scrollBy(GameUtil.isAlt ? 2 : 6);
+			scrollBy(GameUtil.isAlt ? Canvas.LEFT : Canvas.DOWN);
 		}
 	}
 
