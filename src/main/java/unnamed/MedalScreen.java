@@ -9,7 +9,7 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 	private TextRenderer smallFont;
 	private int total;
 	private int page=0;
-	private int pageSize;//total number of slides
+	private int lastPage;//index of the last page
 	private int perPage;//sprites per screen.
 	private int cursor=0;
 	private static int unlocked=1;//initially only the first level is unlocked
@@ -25,7 +25,7 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 		
 		this.total=31;
 		perPage = 9;
-		pageSize=total/perPage;
+		lastPage=total/perPage;
 		
 		this.title=title;
 		rowHeight=( GameConfig2.levelBoxImage.getImage().getHeight()<<2)+(GameConfig2.levelBoxImage.getImage().getHeight()>>1);		
@@ -115,7 +115,7 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 			cursor=start;
 		if(cursor>=end)
 			cursor=end-1;
-		if(page<=pageSize){
+		if(page<=lastPage){
 			scrollY+=5;
 		   if(end<total)
 		   {
@@ -131,22 +131,22 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 		GameConfig2.font.drawText(g, title, GameConfig2.screenWidth>>1, scrollY,Graphics.HCENTER|Graphics.TOP);
 		System.out.println("in thai selected===padding");
 		scrollY+=5+GameConfig2.font.getHeight();
-		for(int i=0,IJ=start;IJ<end;++IJ,++i){
+		for(int i=0,levelIndex=start;levelIndex<end;++levelIndex,++i){
 			
-			if(IJ<unlocked){//not played==unlocked 
+			if(levelIndex<unlocked){//not played==unlocked 
 			g.drawImage(GameConfig2.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);
-			g.drawImage((medalTypes!=null)?imageFor(medalTypes.charAt(IJ)).getImage():GameConfig2.unlockImage.getImage(), x+(GameConfig2.levelBoxImage.getImage().getWidth()>>1)-(GameConfig2.medalBronzeImage.getImage().getWidth()>>1), scrollY+GameConfig2.levelBoxImage.getImage().getHeight()-GameConfig2.medalBronzeImage.getImage().getHeight(),Graphics.TOP|Graphics.LEFT);
+			g.drawImage((medalTypes!=null)?imageFor(medalTypes.charAt(levelIndex)).getImage():GameConfig2.unlockImage.getImage(), x+(GameConfig2.levelBoxImage.getImage().getWidth()>>1)-(GameConfig2.medalBronzeImage.getImage().getWidth()>>1), scrollY+GameConfig2.levelBoxImage.getImage().getHeight()-GameConfig2.medalBronzeImage.getImage().getHeight(),Graphics.TOP|Graphics.LEFT);
 			smallFont.setColor(0);
-			smallFont.drawText(g, IJ+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
+			smallFont.drawText(g, levelIndex+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
 			}else
 			{
 			//locked--play
 			g.drawImage(GameConfig2.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);//top and left 
 			g.drawImage(GameConfig2.lockImage.getImage(), x+(GameConfig2.levelBoxImage.getImage().getWidth()>>1)-(GameConfig2.lockImage.getImage().getWidth()>>1), scrollY+(GameConfig2.levelBoxImage.getImage().getHeight()>>1)-(GameConfig2.lockImage.getImage().getHeight()>>1),Graphics.TOP|Graphics.LEFT);
 			smallFont.setColor(1);
-			smallFont.drawText(g, IJ+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
+			smallFont.drawText(g, levelIndex+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
 			}
-			if(IJ==cursor){
+			if(levelIndex==cursor){
 				g.drawImage(GameConfig2.selectionImage.getImage(), x-((GameConfig2.selectionImage.getImage().getWidth()-GameConfig2.levelBoxImage.getImage().getWidth())>>1), scrollY-((GameConfig2.selectionImage.getImage().getHeight()-GameConfig2.levelBoxImage.getImage().getHeight())>>1),Graphics.TOP|Graphics.LEFT);
 					
 			}
@@ -190,10 +190,10 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 		{
 			page--;
 		}
-		for(int  i=0,IJ=start;IJ<end;i++,IJ++){
+		for(int  i=0,levelIndex=start;levelIndex<end;i++,levelIndex++){
 			if(GameUtil.containsPoint(x1, scrollY, GameConfig2.levelBoxImage.getImage().getWidth(),GameConfig2.levelBoxImage.getImage().getHeight(), x, y))
 			{
-				cursor=IJ;
+				cursor=levelIndex;
 				commit();
 				break;
 			}
@@ -249,8 +249,8 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 				col=0;
 				row=page*3;
 			}
-			if(page==pageSize+1){
-				page=pageSize;
+			if(page==lastPage+1){
+				page=lastPage;
 				col=0;
 				row=page*3;
 			}
