@@ -57,13 +57,13 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 			return '2';
 		else return '1';
 	}
-	private static int percent(int score, int maxScore) {
+	private static int percent(int level, int score) {
 		int percent=20;
-		if(score!=0&&score<10)
+		if(level!=0&&level<10)
 			percent=200;
-		else if(score>=10)
+		else if(level>=10)
 			percent=300;
-		return (maxScore*100)/percent;
+		return (score*100)/percent;
 	}
 	public final void load() {
 		GameConfig2.lockImage.load();
