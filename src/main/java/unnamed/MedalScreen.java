@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 
@@ -125,7 +126,7 @@ public final class MedalScreen extends SoftKeyScreen implements ScreenListener{
 		   if(page>0)
 		   {
 			   
-			   g.drawRegion(GameConfig2.arrowImage.getImage(), 0, 0, GameConfig2.arrowImage.getImage().getWidth(), GameConfig2.arrowImage.getImage().getHeight(), 2, startX-GameConfig2.arrowImage.getImage().getWidth()>>1 , top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1), 0); 
+			   g.drawRegion(GameConfig2.arrowImage.getImage(), 0, 0, GameConfig2.arrowImage.getImage().getWidth(), GameConfig2.arrowImage.getImage().getHeight(), Sprite.TRANS_MIRROR, startX-GameConfig2.arrowImage.getImage().getWidth()>>1 , top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1), 0); 
 		   }
 		   GameConfig2.font.setColor(1);
 		GameConfig2.font.drawText(g, title, GameConfig2.screenWidth>>1, scrollY,Graphics.HCENTER|Graphics.TOP);
