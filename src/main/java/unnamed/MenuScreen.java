@@ -16,14 +16,14 @@ public final class MenuScreen extends OptionSelector implements ScreenListener {
 
     /**
      * 构造方法，创建菜单屏幕
-     * @param player 文本渲染器
+     * @param font 文本渲染器
      * @param options 选项数组
-     * @param listener 命令监听器（未使用，父类接收null）
-     * @param soundPlayer 声音播放器
+     * @param leftCommand 左命令（未使用，父类接收null）
+     * @param rightCommand 右命令
      */
-    public MenuScreen(TextRenderer player, String[][] options,
-         Object  listener, Object  soundPlayer) {
-        super(player, options, null, soundPlayer);
+    public MenuScreen(TextRenderer font, String[][] options,
+         Object  leftCommand, Object  rightCommand) {
+        super(font, options, null, rightCommand);
         this.setListener(this);
     }
 

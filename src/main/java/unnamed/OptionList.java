@@ -8,14 +8,14 @@ package unnamed;
 public final class OptionList extends OptionSelector implements ScreenListener {
     /**
      * 构造方法，创建选项列表
-     * @param player 文本渲染器
+     * @param font 文本渲染器
      * @param options 选项数组
-     * @param listener 监听器（未使用，父类接收null）
-     * @param slideListener 滑动监听器
+     * @param leftCommand 左命令（未使用，父类接收null）
+     * @param rightCommand 右命令
      */
-    public OptionList(TextRenderer player, String[][] options,
-        Object listener, Object slideListener) {
-        super(player, options, null, slideListener);
+    public OptionList(TextRenderer font, String[][] options,
+        Object leftCommand, Object rightCommand) {
+        super(font, options, null, rightCommand);
         this.setListener(this);
     }
 
