@@ -9,7 +9,7 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
 
 	private int slideX;
 
-	private int slideY;
+	private int textX;
 
 	private boolean sliding;
 
@@ -31,12 +31,12 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
 	    setListener(this);
 	}
 
-	protected final void onKey(int keyCode, int type) {
+	protected final void onKey(int keyCode, int gameAction) {
 	}
 
 	public final void startSlide() {
 		this.slideX = -GameConfig2.screenWidth;
-		this.slideY = GameConfig2.screenWidth;
+		this.textX = GameConfig2.screenWidth;
 		this.sliding = true;
 		Game.getInstance().pauseClock();
 	}
@@ -49,14 +49,14 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
 		
         if (this.sliding) {
             this.slideX += GameConfig2.screenWidth / 8;
-            this.slideY -= GameConfig2.screenWidth / 8;
+            this.textX -= GameConfig2.screenWidth / 8;
             if (this.slideX >= 0) {
                 this.sliding = false;
             }
         }
         
         this.font.setColor(0x000000);
-        this.font.drawLines(g, this.lines, this.slideY, this.textY, GameConfig2.screenWidth, this.textHeight, 65);
+        this.font.drawLines(g, this.lines, this.textX, this.textY, GameConfig2.screenWidth, this.textHeight, 65);
 	}
 
 	public final void onSecondary(int index) {
