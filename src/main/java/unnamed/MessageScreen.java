@@ -20,9 +20,8 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
 	public MessageScreen(String caption, Object option1, Object option2) {
 		super(option1, option2);
 		
-		String error = caption;
-		TextWrapper wrapper = new TextWrapper(font, error, GameConfig2.screenWidth - 10);
-		this.lines = wrapper.wrapText(error, GameConfig2.screenWidth
+		TextWrapper wrapper = new TextWrapper(font, caption, GameConfig2.screenWidth - 10);
+		this.lines = wrapper.wrapText(caption, GameConfig2.screenWidth
 				- 10);
 		
 		this.textHeight = (font.getHeight() * lines.length) + 20;
@@ -56,7 +55,7 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
         }
         
         this.font.setColor(0x000000);
-        this.font.drawLines(g, this.lines, this.textX, this.textY, GameConfig2.screenWidth, this.textHeight, 65);
+        this.font.drawLines(g, this.lines, this.textX, this.textY, GameConfig2.screenWidth, this.textHeight, Graphics.HCENTER | Graphics.BASELINE);
 	}
 
 	public final void onSecondary(int index) {
