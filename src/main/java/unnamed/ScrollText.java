@@ -35,19 +35,19 @@ public final class ScrollText {
 
 	private String[] lines;
 
-	public ScrollText(String text, TextRenderer font, int x, int y, Image arrowImage, int offset) {
+	public ScrollText(String text, TextRenderer font, int boxWidth, int boxHeight, Image arrowImage, int offset) {
 		this.font = font;
-		lines = new TextWrapper(font, text, x).wrapText(text, x);
-		height = y;
+		lines = new TextWrapper(font, text, boxWidth).wrapText(text, boxWidth);
+		height = boxHeight;
 		int len = lines.length * font.getHeight();
 		scrollOffsetIndex = 0;
-		if (y < len) {
+		if (boxHeight < len) {
 			scrollable = true;
 			topMargin = arrowImage.getHeight() + 2;
-			y -= 4 + (arrowImage.getHeight() << 1);
+			boxHeight -= 4 + (arrowImage.getHeight() << 1);
 		}
-		width = x;
-		viewHeight = y;
+		width = boxWidth;
+		viewHeight = boxHeight;
 		this.arrowImage = arrowImage;
 		maxScroll = len - viewHeight;
 		if (scrollable) {
