@@ -33,7 +33,7 @@ public final class Game extends Canvas implements Runnable {
 
 	public MedalScreen screens;
 
-	public CreditsScreen infoBar;
+	public ResultsScreen infoBar;
 
 	public MenuScreen soundToggle;
 
@@ -49,7 +49,7 @@ public final class Game extends Canvas implements Runnable {
 
 	private HelpScreen help;
 
-	private LevelBar levelBar;
+	private LoadingScreen levelBar;
 
 	private MessageScreen pauseScreen;
 
@@ -118,9 +118,9 @@ public final class Game extends Canvas implements Runnable {
 		screen = new GameScreen(null, GameConfig2.pauseImage);
 		screens = new MedalScreen(text(7), text(9), text(8));
 		screens.load();
-		infoBar = new CreditsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
+		infoBar = new ResultsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
 				{ text(21) }, { "" } }, text(10), text(9));
-		levelBar = new LevelBar();
+		levelBar = new LoadingScreen();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
 		highScores = new JetPackView(this, GameConfig2.font, GameConfig2.smallFont, GameConfig2.pauseImage.getImage());
 		soundToggle.setFocused(true);
@@ -303,7 +303,7 @@ public final class Game extends Canvas implements Runnable {
 
 	/** Loads the run while the level bar is shown, then starts it. */
 	private void startRun() {
-		LevelBar.updateLevel();
+		LoadingScreen.updateLevel();
 		repaint();
 		serviceRepaints();
 		if (entered) {

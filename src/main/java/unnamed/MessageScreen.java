@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MessageScreen extends CommandBar implements CommandListener2 {
+public final class MessageScreen extends SoftKeyScreen implements ScreenListener {
 	private String[] lines;
 
 	private TextRenderer font = GameConfig2.font;
 
 	private int slideX;
 
-	private int slideY;
+	private int textX;
 
 	private boolean sliding;
 
@@ -20,9 +20,8 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 	public MessageScreen(String caption, Object option1, Object option2) {
 		super(option1, option2);
 		
-		String error = caption;
-		TextWrapper wrapper = new TextWrapper(font, error, GameConfig2.screenWidth - 10);
-		this.lines = wrapper.wrapText(error, GameConfig2.screenWidth
+		TextWrapper wrapper = new TextWrapper(font, caption, GameConfig2.screenWidth - 10);
+		this.lines = wrapper.wrapText(caption, GameConfig2.screenWidth
 				- 10);
 		
 		this.textHeight = (font.getHeight() * lines.length) + 20;
@@ -31,12 +30,12 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 	    setListener(this);
 	}
 
-	protected final void onKey(int keyCode, int type) {
+	protected final void onKey(int keyCode, int gameAction) {
 	}
 
 	public final void startSlide() {
 		this.slideX = -GameConfig2.screenWidth;
-		this.slideY = GameConfig2.screenWidth;
+		this.textX = GameConfig2.screenWidth;
 		this.sliding = true;
 		Game.getInstance().pauseClock();
 	}
@@ -49,14 +48,14 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 		
         if (this.sliding) {
             this.slideX += GameConfig2.screenWidth / 8;
-            this.slideY -= GameConfig2.screenWidth / 8;
+            this.textX -= GameConfig2.screenWidth / 8;
             if (this.slideX >= 0) {
                 this.sliding = false;
             }
         }
         
         this.font.setColor(0x000000);
-        this.font.drawLines(g, this.lines, this.slideY, this.textY, GameConfig2.screenWidth, this.textHeight, 65);
+        this.font.drawLines(g, this.lines, this.textX, this.textY, GameConfig2.screenWidth, this.textHeight, Graphics.HCENTER | Graphics.BASELINE);
 	}
 
 	public final void onSecondary(int index) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CreditsScreen extends CommandBar implements CommandListener2 {
+public final class ResultsScreen extends SoftKeyScreen implements ScreenListener {
 	
 	public int topMargin;
 	private String[][] lines;
@@ -10,12 +10,12 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	private int scrollY;
 	private int scrollTarget;
 	private TextRenderer font2;
-	private ClickEffect buttonBar;
-	private Bitmap logo;
+	private ClickEffect medalReveal;
+	private Bitmap medalImage;
 	private final int topOffset;
 	
-	public CreditsScreen(final TextRenderer font, final String[][] lines, final Object commandBar, final Object o) {
-		super(commandBar, o);
+	public ResultsScreen(final TextRenderer font, final String[][] lines, final Object leftLabel, final Object rightLabel) {
+		super(leftLabel, rightLabel);
 		this.scrolling = true;
 		this.topMargin = GameConfig2.screenHeight + 10;
 		this.topOffset = GameConfig2.screenHeight - ((GameConfig2.screenHeight >> 1) + (GameConfig2.screenHeight >> 2));
@@ -25,18 +25,16 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	}
 	
 	@Override
-	protected final void onKey(final int arg0, final int arg1) {
+	protected final void onKey(final int keyCode, final int gameAction) {
 	}
 	
 	public final void onPrimary(final int n) {
 	}
 	
 	public final void layout() {
-		final ClickEffect buttonBar = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
-		this.buttonBar = buttonBar;
-		Game.getInstance();
-		this.logo = MedalScreen.imageFor(Game.getInstance().screens.rank());
-		this.buttonBar.start();
+		this.medalReveal = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
+		this.medalImage = MedalScreen.imageFor(Game.getInstance().screens.rank());
+		this.medalReveal.start();
 	}
 	
 	public final void reset() {
@@ -48,7 +46,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	}
 	
 	@Override
-	protected final void onPointer(final int arg0, final int arg1) {
+	protected final void onPointer(final int x, final int y) {
 	}
 	
 	public final void onSecondary(final int n) {
@@ -85,7 +83,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 			}
 		}
 		if (Game.getInstance().screen.getSaveData().isFlag() && !this.scrolling) {
-			this.buttonBar.paint(graphics, this.logo);
+			this.medalReveal.paint(graphics, this.medalImage);
 		}
 		int lineY = this.topOffset + this.font2.getHeight();
 		for (int i = 0; i < this.lines.length; ++i) {
@@ -105,19 +103,19 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 			}
 			if (this.lines[i].length == 1) {
 				if (this.scrolling) {
-					this.font2.drawText(graphics, str, this.scrollTarget, lineY, 17);
+					this.font2.drawText(graphics, str, this.scrollTarget, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 				else {
-					this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+					this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			else if (this.lines[i].length == 2) {
 				if (this.scrolling) {
-					this.font2.drawText(graphics, str, this.scrollTarget, lineY, 17);
+					this.font2.drawText(graphics, str, this.scrollTarget, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			else {
-				this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+				this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
 			}
 			lineY += this.font2.getHeight() + (this.font2.getHeight() >> 1);
 		}
