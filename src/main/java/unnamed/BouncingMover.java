@@ -70,22 +70,22 @@ public final class BouncingMover extends BaseScene {
     }
 
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
-        speedX = ImageUtil.readSigned(inputStream, 2);
-        speedY = ImageUtil.readSigned(inputStream, 2);
-        moveMode = ImageUtil.readSigned(inputStream, 1);
-        velocity = ImageUtil.readSigned(inputStream, 2);
-        repeat = ImageUtil.readBoolean(inputStream);
-        decay = ImageUtil.readSigned(inputStream, 2);
-        randomizeXY = ImageUtil.readBoolean(inputStream);
-        randomizeDecay = ImageUtil.readBoolean(inputStream);
+        speedX = MenuUtil.readSigned(inputStream, 2);
+        speedY = MenuUtil.readSigned(inputStream, 2);
+        moveMode = MenuUtil.readSigned(inputStream, 1);
+        velocity = MenuUtil.readSigned(inputStream, 2);
+        repeat = MenuUtil.readBoolean(inputStream);
+        decay = MenuUtil.readSigned(inputStream, 2);
+        randomizeXY = MenuUtil.readBoolean(inputStream);
+        randomizeDecay = MenuUtil.readBoolean(inputStream);
 
         inputStream.close();
         return null;
     }
 
     public final void onUpdate() {
-        int scaleX = ImageUtil.getScaleX();
-        int scaleY = ImageUtil.getScaleY();
+        int scaleX = MenuUtil.getScaleX();
+        int scaleY = MenuUtil.getScaleY();
 
         if (randomizeXY) {
             speedX = GameUtil.applyPercent(speedX, scaleX);

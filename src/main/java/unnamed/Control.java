@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Base of every menu control read from a .menuex file: geometry, focus, target ids,
- * event flags, optional layout, layout data and animations (the base block, see ImageUtil).
+ * event flags, optional layout, layout data and animations (the base block, see MenuUtil).
  */
 public abstract class Control implements Deserializer {
 
@@ -277,8 +277,8 @@ public abstract class Control implements Deserializer {
 
 	/** Scales the sizes given in layout units (mode 3) to the screen. */
 	public void resolveMargins() {
-		int sx = ImageUtil.getScaleX();
-		int sy = ImageUtil.getScaleY();
+		int sx = MenuUtil.getScaleX();
+		int sy = MenuUtil.getScaleY();
 		if (widthMode == 3) {
 			x = GameUtil.applyPercent(x, sx);
 			width = GameUtil.applyPercent(width, sx);
@@ -335,12 +335,12 @@ public abstract class Control implements Deserializer {
 		GameConfig.offsetX += y;
 		g.clipRect(0, 0, width, height);
 		if (bgColor != -1) {
-			g.setColor(ImageUtil.toColor(bgColor));
+			g.setColor(MenuUtil.toColor(bgColor));
 			g.fillRect(0, 0, width, height);
 		}
 		if (bgImage != null) {
-			ImageUtil.drawImage(g, bgImage, (width - ImageUtil.getImageWidth(bgImage)) >> 1,
-					(height - ImageUtil.getImageHeight(bgImage)) >> 1);
+			MenuUtil.drawImage(g, bgImage, (width - MenuUtil.getImageWidth(bgImage)) >> 1,
+					(height - MenuUtil.getImageHeight(bgImage)) >> 1);
 		}
 		g.translate(paddingLeft, paddingTop);
 		GameConfig.offsetX += paddingTop;
@@ -348,8 +348,8 @@ public abstract class Control implements Deserializer {
 		g.translate(-paddingLeft, -paddingTop);
 		GameConfig.offsetX -= paddingTop;
 		if (refreshRequested && selectedImage != null) {
-			ImageUtil.drawImage(g, selectedImage, (width - ImageUtil.getImageWidth(selectedImage)) >> 1,
-					(height - ImageUtil.getImageHeight(selectedImage)) >> 1);
+			MenuUtil.drawImage(g, selectedImage, (width - MenuUtil.getImageWidth(selectedImage)) >> 1,
+					(height - MenuUtil.getImageHeight(selectedImage)) >> 1);
 		}
 		paintScrollBars(g);
 		g.translate(-x, -y);
@@ -397,47 +397,47 @@ public abstract class Control implements Deserializer {
 		refreshRequested = state;
 	}
 
-	/** Reads the base block (layout in ImageUtil). */
+	/** Reads the base block (layout in MenuUtil). */
 	public ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
-		focusable = ImageUtil.readBoolean(in);
-		visible = ImageUtil.readBoolean(in);
-		x = ImageUtil.readSigned(in, 2);
-		y = ImageUtil.readSigned(in, 2);
-		width = ImageUtil.readSigned(in, 2);
-		height = ImageUtil.readSigned(in, 2);
-		widthMode = ImageUtil.readUnsigned(in, 1);
-		heightMode = ImageUtil.readUnsigned(in, 1);
-		percentWidth = ImageUtil.readSigned(in, 1);
-		percentHeight = ImageUtil.readSigned(in, 1);
-		paddingLeft = ImageUtil.readSigned(in, 2);
-		paddingRight = ImageUtil.readSigned(in, 2);
-		paddingTop = ImageUtil.readSigned(in, 2);
-		paddingBottom = ImageUtil.readSigned(in, 2);
-		upTargetId = ImageUtil.readSigned(in, 2);
-		leftTargetId = ImageUtil.readSigned(in, 2);
-		rightTargetId = ImageUtil.readSigned(in, 2);
-		downTargetId = ImageUtil.readSigned(in, 2);
-		floating = ImageUtil.readBoolean(in);
-		eventEnabled = ImageUtil.readBoolean(in);
-		blocking = ImageUtil.readBoolean(in);
-		focusDelay = ImageUtil.readUnsigned(in, 1);
-		alpha = ImageUtil.readUnsigned(in, 1);
-		bgColor = ImageUtil.readColor(in);
-		bgImage = ResourceCache.getInstance().getImage(ImageUtil.readSigned(in, 2));
-		selectedImage = ResourceCache.getInstance().getImage(ImageUtil.readSigned(in, 2));
-		if (ImageUtil.readBoolean(in)) {
+		focusable = MenuUtil.readBoolean(in);
+		visible = MenuUtil.readBoolean(in);
+		x = MenuUtil.readSigned(in, 2);
+		y = MenuUtil.readSigned(in, 2);
+		width = MenuUtil.readSigned(in, 2);
+		height = MenuUtil.readSigned(in, 2);
+		widthMode = MenuUtil.readUnsigned(in, 1);
+		heightMode = MenuUtil.readUnsigned(in, 1);
+		percentWidth = MenuUtil.readSigned(in, 1);
+		percentHeight = MenuUtil.readSigned(in, 1);
+		paddingLeft = MenuUtil.readSigned(in, 2);
+		paddingRight = MenuUtil.readSigned(in, 2);
+		paddingTop = MenuUtil.readSigned(in, 2);
+		paddingBottom = MenuUtil.readSigned(in, 2);
+		upTargetId = MenuUtil.readSigned(in, 2);
+		leftTargetId = MenuUtil.readSigned(in, 2);
+		rightTargetId = MenuUtil.readSigned(in, 2);
+		downTargetId = MenuUtil.readSigned(in, 2);
+		floating = MenuUtil.readBoolean(in);
+		eventEnabled = MenuUtil.readBoolean(in);
+		blocking = MenuUtil.readBoolean(in);
+		focusDelay = MenuUtil.readUnsigned(in, 1);
+		alpha = MenuUtil.readUnsigned(in, 1);
+		bgColor = MenuUtil.readColor(in);
+		bgImage = ResourceCache.getInstance().getImage(MenuUtil.readSigned(in, 2));
+		selectedImage = ResourceCache.getInstance().getImage(MenuUtil.readSigned(in, 2));
+		if (MenuUtil.readBoolean(in)) {
 			layoutManager = (Layout) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
-		if (ImageUtil.readBoolean(in)) {
+		if (MenuUtil.readBoolean(in)) {
 			layout = (LayoutData) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
-		if (ImageUtil.readBoolean(in)) {
+		if (MenuUtil.readBoolean(in)) {
 			readyCheck = (BaseScreen) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
-		if (ImageUtil.readBoolean(in)) {
+		if (MenuUtil.readBoolean(in)) {
 			dispatchCheck = (Panel) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
-		if (ImageUtil.readBoolean(in)) {
+		if (MenuUtil.readBoolean(in)) {
 			steady = (BaseScene) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		return in;

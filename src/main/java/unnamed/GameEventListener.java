@@ -14,7 +14,7 @@ final class GameEventListener implements EventListener {
 		switch (ref.getId()) {
 		case 0:
 			Game.setSelectedId(game, ref.getOwner().getId());
-			ImageUtil.refresh(game.menuContainer);
+			MenuUtil.refresh(game.menuContainer);
 			break;
 		}
 	}

@@ -47,24 +47,24 @@ public final class GradualUpdate extends Control {
 
 		// Draw start cap
 		if (filledCount > 0) {
-			ImageUtil.drawImage(graphics, fullCapImage, x, y);
+			MenuUtil.drawImage(graphics, fullCapImage, x, y);
 		} else {
-			ImageUtil.drawImage(graphics, emptyCapImage, x, y);
+			MenuUtil.drawImage(graphics, emptyCapImage, x, y);
 		}
 
 		// Draw middle segments
 		int segments = segmentCount - 2;
-		int segX = x + ImageUtil.getImageWidth(fullCapImage);
+		int segX = x + MenuUtil.getImageWidth(fullCapImage);
 		int i = 1;
 
 		for (int j = 0; j < segments && segments > 0; j++) {
 			if (i >= filledCount) {
-				ImageUtil.drawImage(graphics, emptySegmentImage, segX, y);
+				MenuUtil.drawImage(graphics, emptySegmentImage, segX, y);
 			} else {
-				ImageUtil.drawImage(graphics, fullSegmentImage, segX, y);
+				MenuUtil.drawImage(graphics, fullSegmentImage, segX, y);
 			}
 			i++;
-			segX += ImageUtil.getImageWidth(fullSegmentImage);
+			segX += MenuUtil.getImageWidth(fullSegmentImage);
 		}
 
 		// Draw end cap
@@ -83,11 +83,11 @@ public final class GradualUpdate extends Control {
 		int width = getPaddingLeft() + getPaddingRight();
 
 		if (emptyCapImage != null) {
-			width += ImageUtil.getImageWidth(emptyCapImage) << 1;
+			width += MenuUtil.getImageWidth(emptyCapImage) << 1;
 		}
 
 		if (emptySegmentImage != null && segmentCount > 2) {
-			width += ImageUtil.getImageWidth(emptySegmentImage) * (segmentCount - 2);
+			width += MenuUtil.getImageWidth(emptySegmentImage) * (segmentCount - 2);
 		}
 
 		return width;
@@ -101,7 +101,7 @@ public final class GradualUpdate extends Control {
 		int height = getPaddingTop() + getPaddingBottom();
 
 		if (emptyCapImage != null) {
-			height += ImageUtil.getImageHeight(emptyCapImage);
+			height += MenuUtil.getImageHeight(emptyCapImage);
 		}
 
 		return height;
@@ -116,20 +116,20 @@ public final class GradualUpdate extends Control {
 	public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
 		super.load(stream);
 
-		fullCapIndex = ImageUtil.readSigned(stream, 2);
+		fullCapIndex = MenuUtil.readSigned(stream, 2);
 		fullCapImage = ResourceCache.getInstance().getImage(fullCapIndex);
 
-		emptyCapIndex = ImageUtil.readSigned(stream, 2);
+		emptyCapIndex = MenuUtil.readSigned(stream, 2);
 		emptyCapImage = ResourceCache.getInstance().getImage(emptyCapIndex);
 
-		emptySegmentIndex = ImageUtil.readSigned(stream, 2);
+		emptySegmentIndex = MenuUtil.readSigned(stream, 2);
 		emptySegmentImage = ResourceCache.getInstance().getImage(emptySegmentIndex);
 
-		fullSegmentIndex = ImageUtil.readSigned(stream, 2);
+		fullSegmentIndex = MenuUtil.readSigned(stream, 2);
 		fullSegmentImage = ResourceCache.getInstance().getImage(fullSegmentIndex);
 
-		segmentCount = ImageUtil.readUnsigned(stream, 1);
-		filledCount = ImageUtil.readUnsigned(stream, 1);
+		segmentCount = MenuUtil.readUnsigned(stream, 1);
+		filledCount = MenuUtil.readUnsigned(stream, 1);
 
 		stream.close();
 

@@ -80,8 +80,8 @@ public final class GridLayout implements Layout {
 	}
 	
 	public final ByteArrayInputStream load(final ByteArrayInputStream stream) throws IOException {
-		this.scaleX = ImageUtil.readUnsigned(stream, 1);
-		this.scaleY = ImageUtil.readUnsigned(stream, 1);
+		this.scaleX = MenuUtil.readUnsigned(stream, 1);
+		this.scaleY = MenuUtil.readUnsigned(stream, 1);
 		this.scaleX = Math.abs(this.scaleX);
 		this.scaleY = Math.abs(this.scaleY);
 		final int size = this.scaleX * this.scaleY;
@@ -101,7 +101,7 @@ public final class GridLayout implements Layout {
 			this.spanX = defaultSpanX;
 			this.spanY = defaultSpanY;
 		}
-		final int[][] matrix = ImageUtil.readIntMatrix(stream);
+		final int[][] matrix = MenuUtil.readIntMatrix(stream);
 		if (matrix != null) {
 			// each row lists cells to merge; if they cannot all be merged the grid is restored
 			for (int j = 0; j < matrix.length; ++j) {
@@ -197,9 +197,9 @@ public final class GridLayout implements Layout {
 				}
 			}
 		}
-		this.fixedFlags = ImageUtil.readIntArray(stream);
-		this.enabled = ImageUtil.readBooleanArray(stream);
-		this.alignments = ImageUtil.readIntMatrix(stream);
+		this.fixedFlags = MenuUtil.readIntArray(stream);
+		this.enabled = MenuUtil.readBooleanArray(stream);
+		this.alignments = MenuUtil.readIntMatrix(stream);
 		stream.close();
 		return null;
 	}

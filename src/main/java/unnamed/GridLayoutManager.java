@@ -93,8 +93,8 @@ public final class GridLayoutManager implements Layout{
 	}
 	public final void reset()
 	{
-		int width = ImageUtil.getScaleX();
-		int height = ImageUtil.getScaleY();
+		int width = MenuUtil.getScaleX();
+		int height = MenuUtil.getScaleY();
 
 		if(fillWidth)
 			gap = GameUtil.applyPercent(gap, width);
@@ -116,8 +116,8 @@ public final class GridLayoutManager implements Layout{
 		
 		for( int i = 0; i < cont.getChildCount(); ++i)
 		{
-			int curW = ImageUtil.measureWidth(cont.getChild(i)); 
-			int curH = ImageUtil.measureHeight(cont.getChild(i));
+			int curW = MenuUtil.measureWidth(cont.getChild(i)); 
+			int curH = MenuUtil.measureHeight(cont.getChild(i));
 			
 			if(!cont.getChild(i).isFloating() )
 			{	
@@ -137,7 +137,7 @@ public final class GridLayoutManager implements Layout{
 			if(climedW==0)
 				climedW=1;
 			
-			columns = (ImageUtil.measureContentWidth(cont) - gap )  / climedW;
+			columns = (MenuUtil.measureContentWidth(cont) - gap )  / climedW;
 			hSpacing = gap ;
 		}
 		else
@@ -165,13 +165,13 @@ public final class GridLayoutManager implements Layout{
 	 
 	public final ByteArrayInputStream load(ByteArrayInputStream parser) throws IOException
 	{
-		fixedCols = ImageUtil.readSigned(parser, 2);
+		fixedCols = MenuUtil.readSigned(parser, 2);
 
-		alignment = ImageUtil.readUnsigned(parser, 1);
-		gap = ImageUtil.readSigned(parser, 2);
-		vSpace = ImageUtil.readSigned(parser, 2);
-		fillWidth = ImageUtil.readBoolean(parser);
-		fillHeight = ImageUtil.readBoolean(parser);
+		alignment = MenuUtil.readUnsigned(parser, 1);
+		gap = MenuUtil.readSigned(parser, 2);
+		vSpace = MenuUtil.readSigned(parser, 2);
+		fillWidth = MenuUtil.readBoolean(parser);
+		fillHeight = MenuUtil.readBoolean(parser);
 		parser.close();
 		return null;
 	}

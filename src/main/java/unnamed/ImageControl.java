@@ -32,23 +32,23 @@ public final class ImageControl extends Control
 
             if (this.horizontalAlign == 2)
             {
-                x = this.getInnerWidth() - ImageUtil.getImageWidth(this.image);
+                x = this.getInnerWidth() - MenuUtil.getImageWidth(this.image);
             }
             else if (this.horizontalAlign == 1)
             {
-                x = this.getInnerWidth() - ImageUtil.getImageWidth(this.image) >> 1;
+                x = this.getInnerWidth() - MenuUtil.getImageWidth(this.image) >> 1;
             }
 
             if (this.verticalAlign == 2)
             {
-                y = this.getInnerHeight() - ImageUtil.getImageHeight(this.image);
+                y = this.getInnerHeight() - MenuUtil.getImageHeight(this.image);
             }
             else if (this.verticalAlign == 1)
             {
-                y = this.getInnerHeight() - ImageUtil.getImageHeight(this.image) >> 1;
+                y = this.getInnerHeight() - MenuUtil.getImageHeight(this.image) >> 1;
             }
 
-            ImageUtil.drawImage(graphics, this.image, x, y);
+            MenuUtil.drawImage(graphics, this.image, x, y);
         }
     }
 
@@ -60,7 +60,7 @@ public final class ImageControl extends Control
         }
         else
         {
-            return ImageUtil.getImageWidth(this.image) + this.getPaddingLeft() + this.getPaddingRight();
+            return MenuUtil.getImageWidth(this.image) + this.getPaddingLeft() + this.getPaddingRight();
         }
     }
 
@@ -72,7 +72,7 @@ public final class ImageControl extends Control
         }
         else
         {
-            return ImageUtil.getImageHeight(this.image) + this.getPaddingTop() + this.getPaddingBottom();
+            return MenuUtil.getImageHeight(this.image) + this.getPaddingTop() + this.getPaddingBottom();
         }
     }
 
@@ -80,10 +80,10 @@ public final class ImageControl extends Control
             throws IOException
     {
         super.load(stream);
-        this.imageId = ImageUtil.readUnsigned(stream, 1);
+        this.imageId = MenuUtil.readUnsigned(stream, 1);
         this.image = ResourceCache.getInstance().getImage(this.imageId);
-        this.horizontalAlign = ImageUtil.readUnsigned(stream, 1);
-        this.verticalAlign = ImageUtil.readUnsigned(stream, 1);
+        this.horizontalAlign = MenuUtil.readUnsigned(stream, 1);
+        this.verticalAlign = MenuUtil.readUnsigned(stream, 1);
         stream.close();
         return null;
     }

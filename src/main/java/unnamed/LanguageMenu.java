@@ -44,9 +44,9 @@ public final class LanguageMenu {
 
 		try {
 			byte[] data = AnimationData.loadResource("/languageExport.menuex");
-			menu = ImageUtil.loadContainer(data, 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, Game.getInstance().getMenuListener());
+			menu = MenuUtil.loadContainer(data, 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, Game.getInstance().getMenuListener());
 
-			ImageUtil.activate(menu);
+			MenuUtil.activate(menu);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -103,7 +103,7 @@ public final class LayoutData implements Deserializer {
 		}
 
 		if (!skip) {
-			anchor = ImageUtil.findById(ImageUtil.getRoot(target), refIdA);
+			anchor = MenuUtil.findById(MenuUtil.getRoot(target), refIdA);
 
 			switch (this.alignX) {
 			case 0:
@@ -166,8 +166,8 @@ public final class LayoutData implements Deserializer {
 		}
 
 		if (!skip) {
-			anchor = ImageUtil.findById(
-					ImageUtil.getRoot(target), refIdB);
+			anchor = MenuUtil.findById(
+					MenuUtil.getRoot(target), refIdB);
 			switch (alignY) {
 			case 0:
 				setY(target, offsetY + anchor.getY() - target.getHeight());
@@ -201,14 +201,14 @@ public final class LayoutData implements Deserializer {
 	}
 
 	public final ByteArrayInputStream load(ByteArrayInputStream intpuStream) throws IOException {
-		refIdA        = ImageUtil.readSigned(intpuStream, 2);
-		refIdB        = ImageUtil.readSigned(intpuStream, 2);
-		alignX        = ImageUtil.readUnsigned(intpuStream, 1);
-		alignY        = ImageUtil.readUnsigned(intpuStream, 1);
-		offsetX       = ImageUtil.readSigned(intpuStream, 2);
-		offsetY       = ImageUtil.readSigned(intpuStream, 2);
-		fixedX        = ImageUtil.readBoolean(intpuStream);
-		fixedY        = ImageUtil.readBoolean(intpuStream);
+		refIdA        = MenuUtil.readSigned(intpuStream, 2);
+		refIdB        = MenuUtil.readSigned(intpuStream, 2);
+		alignX        = MenuUtil.readUnsigned(intpuStream, 1);
+		alignY        = MenuUtil.readUnsigned(intpuStream, 1);
+		offsetX       = MenuUtil.readSigned(intpuStream, 2);
+		offsetY       = MenuUtil.readSigned(intpuStream, 2);
+		fixedX        = MenuUtil.readBoolean(intpuStream);
+		fixedY        = MenuUtil.readBoolean(intpuStream);
 		intpuStream.close();
 		return null;
 	}

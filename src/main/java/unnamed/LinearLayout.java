@@ -19,8 +19,8 @@ public final class LinearLayout implements Layout
         else
         {
             ContainerItem container = (ContainerItem) control;
-            int layoutWidth = ImageUtil.getScaleX();
-            int layoutHeight = ImageUtil.getScaleY();
+            int layoutWidth = MenuUtil.getScaleX();
+            int layoutHeight = MenuUtil.getScaleY();
             int index = 0;
 
             while (index < container.getChildCount())
@@ -70,8 +70,8 @@ public final class LinearLayout implements Layout
     public final ByteArrayInputStream load(ByteArrayInputStream stream)
             throws IOException
     {
-        this.adjustWidth = ImageUtil.readBoolean(stream);
-        this.adjustHeight = ImageUtil.readBoolean(stream);
+        this.adjustWidth = MenuUtil.readBoolean(stream);
+        this.adjustHeight = MenuUtil.readBoolean(stream);
         stream.close();
         return null;
     }

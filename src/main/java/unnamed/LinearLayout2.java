@@ -121,23 +121,23 @@ public final class LinearLayout2 implements Layout {
     }
 
     public ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException {
-        orientation = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        crossAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        mainAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        padding = ImageUtil.readSigned(byteArrayInputStream, 2);
-        distribute = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        gap = ImageUtil.readSigned(byteArrayInputStream, 2);
-        margin = ImageUtil.readSigned(byteArrayInputStream, 2);
-        scaleMargin = ImageUtil.readBoolean(byteArrayInputStream);
-        scalePadding = ImageUtil.readBoolean(byteArrayInputStream);
-        scaleGap = ImageUtil.readBoolean(byteArrayInputStream);
+        orientation = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        crossAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        mainAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        padding = MenuUtil.readSigned(byteArrayInputStream, 2);
+        distribute = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        gap = MenuUtil.readSigned(byteArrayInputStream, 2);
+        margin = MenuUtil.readSigned(byteArrayInputStream, 2);
+        scaleMargin = MenuUtil.readBoolean(byteArrayInputStream);
+        scalePadding = MenuUtil.readBoolean(byteArrayInputStream);
+        scaleGap = MenuUtil.readBoolean(byteArrayInputStream);
         byteArrayInputStream.close();
         return null;
     }
 
     public void reset() {
-        int s = ImageUtil.getScaleX();
-        int hs = ImageUtil.getScaleY();
+        int s = MenuUtil.getScaleX();
+        int hs = MenuUtil.getScaleY();
         
         if (scalePadding) {
             if (orientation == 1) {
@@ -167,7 +167,7 @@ public final class LinearLayout2 implements Layout {
             int sizeX = padding << 1;
             sizeX += gap * (parent.getChildCount() - 1);
             for (int i = 0; i < parent.getChildCount(); i++) {
-                sizeX += ImageUtil.measureWidth((Control)parent.getChild(i));
+                sizeX += MenuUtil.measureWidth((Control)parent.getChild(i));
             }
             
             return sizeX;
@@ -175,7 +175,7 @@ public final class LinearLayout2 implements Layout {
         
         int sizeX = margin;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            int c = margin + ImageUtil.measureWidth((Control)parent.getChild(i));
+            int c = margin + MenuUtil.measureWidth((Control)parent.getChild(i));
             if (c > sizeX) sizeX = c;
         }
         
@@ -189,14 +189,14 @@ public final class LinearLayout2 implements Layout {
             sizeY += gap * (parent.getChildCount() - 1);
             
             for (int i = 0; i < parent.getChildCount(); i++) {
-                sizeY += ImageUtil.measureHeight((Control)parent.getChild(i));
+                sizeY += MenuUtil.measureHeight((Control)parent.getChild(i));
             }
             return sizeY;
         }
         
         int sizeY = 0;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            int c = margin + ImageUtil.measureHeight((Control)parent.getChild(i));
+            int c = margin + MenuUtil.measureHeight((Control)parent.getChild(i));
             if (c > sizeY) sizeY = c;
         }
         

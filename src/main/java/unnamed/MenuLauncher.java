@@ -20,7 +20,7 @@ public final class MenuLauncher {
         ResourceCache.getInstance().putImage(3, GameConfig2.cancelSelectionImage.getImage());
 
         try {
-            menuScreen = ImageUtil.loadContainer(AnimationData.loadResource("/facebook.menuex"), 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, false);
+            menuScreen = MenuUtil.loadContainer(AnimationData.loadResource("/facebook.menuex"), 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

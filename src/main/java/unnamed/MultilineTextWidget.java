@@ -128,22 +128,22 @@ public final class MultilineTextWidget extends Control {
 
     public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
         super.load(stream);
-        setText(ImageUtil.readString(stream));
-        normalStyleId = ImageUtil.readSigned(stream, 1);
+        setText(MenuUtil.readString(stream));
+        normalStyleId = MenuUtil.readSigned(stream, 1);
         normalFont = ResourceCache.getInstance().getStyle(normalStyleId);
         if (selectedFont == null) {
             setSelectedFont(normalFont);
         }
         layoutText();
-        selectedStyleId = ImageUtil.readSigned(stream, 1);
+        selectedStyleId = MenuUtil.readSigned(stream, 1);
         setSelectedFont(ResourceCache.getInstance().getStyle(selectedStyleId));
-        normalColor = ImageUtil.readSigned(stream, 1);
+        normalColor = MenuUtil.readSigned(stream, 1);
         if (selectedColor == -1) {
             selectedColor = normalColor;
         }
-        selectedColor = ImageUtil.readSigned(stream, 1);
-        horizontalAlign = ImageUtil.readSigned(stream, 1);
-        verticalAlign = ImageUtil.readSigned(stream, 1);
+        selectedColor = MenuUtil.readSigned(stream, 1);
+        horizontalAlign = MenuUtil.readSigned(stream, 1);
+        verticalAlign = MenuUtil.readSigned(stream, 1);
         stream.close();
 
         return null;

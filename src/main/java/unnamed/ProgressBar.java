@@ -38,7 +38,7 @@ public final class ProgressBar extends Control {
                 offset = 0;
             }
             if (fillColor != -1) {
-                g.setColor(ImageUtil.toColor(fillColor));
+                g.setColor(MenuUtil.toColor(fillColor));
                 g.fillRect(offset, 0, segW, getHeight());
             }
             if (image != null) {
@@ -50,7 +50,7 @@ public final class ProgressBar extends Control {
             offset = getWidth() * fillW / 100;
             g.clipRect(0, 0, offset, getHeight());
             if (fillColor != -1) {
-                g.setColor(ImageUtil.toColor(fillColor));
+                g.setColor(MenuUtil.toColor(fillColor));
                 g.fillRect(0, 0, offset, getHeight());
             }
             if (image != null) {
@@ -64,13 +64,13 @@ public final class ProgressBar extends Control {
                            Image image)
     {
         int tx0 = x;
-        int tx1 = x + w + ImageUtil.getImageWidth(image);
-        int tw = ImageUtil.getImageWidth(image);
-        int ty1 = y + h + ImageUtil.getImageHeight(image);
-        int th = ImageUtil.getImageHeight(image);
+        int tx1 = x + w + MenuUtil.getImageWidth(image);
+        int tw = MenuUtil.getImageWidth(image);
+        int ty1 = y + h + MenuUtil.getImageHeight(image);
+        int th = MenuUtil.getImageHeight(image);
         for (int i = tx0; i <= tx1; i += tw) {
             for (int j = 0; j <= ty1; j += th) {
-                ImageUtil.drawImage(g, image, i, j);
+                MenuUtil.drawImage(g, image, i, j);
             }
         }
     }
@@ -83,13 +83,13 @@ public final class ProgressBar extends Control {
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream)
             throws IOException {
         super.load(inputStream);
-        mode = ImageUtil.readUnsigned(inputStream, 1);
-        fillColor = ImageUtil.readColor(inputStream);
-        imageId = ImageUtil.readSigned(inputStream, 2);
+        mode = MenuUtil.readUnsigned(inputStream, 1);
+        fillColor = MenuUtil.readColor(inputStream);
+        imageId = MenuUtil.readSigned(inputStream, 2);
         image = ResourceCache.getInstance().getImage(imageId);
-        maxValue = ImageUtil.readUnsigned(inputStream, 2);
-        segmentPercent = ImageUtil.readUnsigned(inputStream, 1);
-        speed = ImageUtil.readUnsigned(inputStream, 1);
+        maxValue = MenuUtil.readUnsigned(inputStream, 2);
+        segmentPercent = MenuUtil.readUnsigned(inputStream, 1);
+        speed = MenuUtil.readUnsigned(inputStream, 1);
         inputStream.close();
         return null;
     }

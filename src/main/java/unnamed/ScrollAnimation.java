@@ -88,7 +88,7 @@ public final class ScrollAnimation extends Panel {
                     target.setX(newY);
                     setVisible(true);
                 }
-            } else if (ImageUtil.getAbsoluteX(target)
+            } else if (MenuUtil.getAbsoluteX(target)
                     + offset < minBound) {
                 target.setX(newY);
             } else {
@@ -105,7 +105,7 @@ public final class ScrollAnimation extends Panel {
                     target.setX(newY);
                     setVisible(true);
                 }
-            } else if (ImageUtil.getAbsoluteX(target)
+            } else if (MenuUtil.getAbsoluteX(target)
                     - offset > -target.getWidth()) {
                 target.setX(newY);
             } else {
@@ -131,7 +131,7 @@ public final class ScrollAnimation extends Panel {
                     target.setY(newY);
                     setVisible(true);
                 }
-            } else if (ImageUtil.getAbsoluteY(target)
+            } else if (MenuUtil.getAbsoluteY(target)
                     - offset > -target.getHeight()) {
                 target.setY(newY);
             } else {
@@ -152,13 +152,13 @@ public final class ScrollAnimation extends Panel {
      */
     public final ByteArrayInputStream load(ByteArrayInputStream data)
             throws IOException {
-        this.mode = ImageUtil.readUnsigned(data, 1);
-        this.fixedStep = ImageUtil.readUnsigned(data, 1);
-        this.speed = ImageUtil.readUnsigned(data, 1);
-        this.boundsEnabled = ImageUtil.readUnsigned(data, 1);
-        this.delay = ImageUtil.readUnsigned(data, 1);
-        this.syncEnabled = ImageUtil.readBoolean(data);
-        this.syncOffset = ImageUtil.readSigned(data, 2);
+        this.mode = MenuUtil.readUnsigned(data, 1);
+        this.fixedStep = MenuUtil.readUnsigned(data, 1);
+        this.speed = MenuUtil.readUnsigned(data, 1);
+        this.boundsEnabled = MenuUtil.readUnsigned(data, 1);
+        this.delay = MenuUtil.readUnsigned(data, 1);
+        this.syncEnabled = MenuUtil.readBoolean(data);
+        this.syncOffset = MenuUtil.readSigned(data, 2);
         data.close();
         return null;
     }

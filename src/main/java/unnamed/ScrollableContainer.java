@@ -120,14 +120,14 @@ public final class ScrollableContainer extends ContainerItem {
 		if (!(getLayoutManager() instanceof LinearLayout) && getLayoutManager() != null) {
 			return getLayoutManager().measureHeight(this) + getPaddingTop() + getPaddingBottom();
 		}
-		return ImageUtil.measureContentHeight(this) + getPaddingTop() + getPaddingBottom();
+		return MenuUtil.measureContentHeight(this) + getPaddingTop() + getPaddingBottom();
 	}
 
 	public int getPreferredWidth() {
 		if (!(getLayoutManager() instanceof LinearLayout) && getLayoutManager() != null) {
 			return getLayoutManager().measureWidth(this) + getPaddingLeft() + getPaddingRight();
 		}
-		return ImageUtil.measureContentWidth(this) + getPaddingLeft() + getPaddingRight();
+		return MenuUtil.measureContentWidth(this) + getPaddingLeft() + getPaddingRight();
 	}
 
 	/**
@@ -271,7 +271,7 @@ public final class ScrollableContainer extends ContainerItem {
 			if (this.scrollY == 0) {
 				pos = 0;
 			}
-			g.setColor(ImageUtil.toColor(this.bgColor));
+			g.setColor(MenuUtil.toColor(this.bgColor));
 			g.fillRect(getWidth() - this.scrollBarWidth - 2, pos, this.scrollBarWidth, roundedGripHeight);
 		}
 		if (this.contentWidth > this.getWidth() && this.scrollPolicy != 2
@@ -291,7 +291,7 @@ public final class ScrollableContainer extends ContainerItem {
 			if (this.scrollX == 0) {
 				pos = 0;
 			}
-			g.setColor(ImageUtil.toColor(this.bgColor));
+			g.setColor(MenuUtil.toColor(this.bgColor));
 			g.fillRect(pos, getHeight() - this.scrollBarWidth - 2, roundedGripWidth, this.scrollBarWidth);
 		}
 		super.paintScrollBars(g);
@@ -447,7 +447,7 @@ public final class ScrollableContainer extends ContainerItem {
 				if (targetId == -1) {
 					return false;
 				}
-				Control target = ImageUtil.findById(owner, targetId);
+				Control target = MenuUtil.findById(owner, targetId);
 				boolean accepts = target != null;
 				if (target != null) {
 					// focus the target in every container from the root down
@@ -491,7 +491,7 @@ public final class ScrollableContainer extends ContainerItem {
 								|| (direction == Canvas.LEFT && candCenterX < focusCenterX)
 								|| (direction == Canvas.RIGHT && candCenterX > focusCenterX);
 						if (directionHit) {
-							int distance = ImageUtil.distance(candCenterX, candCenterY, focusCenterX, focusCenterY);
+							int distance = MenuUtil.distance(candCenterX, candCenterY, focusCenterX, focusCenterY);
 							if (distance < bestDistance) {
 								bestDistance = distance;
 								nextIndex = i;
@@ -933,7 +933,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 			Control child = (Control) this.children.elementAt(i);
 			if (!child.visible
-					|| !ImageUtil.contains(child, px - this.getX() - getPaddingLeft()
+					|| !MenuUtil.contains(child, px - this.getX() - getPaddingLeft()
 							+ this.scrollX, py - this.getY() - getPaddingTop()
 							+ this.scrollY)) {
 				continue;
@@ -980,7 +980,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 			Control child = (Control) this.children.elementAt(i);
 			if (child.visible
-					&& ImageUtil.contains(child, px - this.getX() - getPaddingLeft()
+					&& MenuUtil.contains(child, px - this.getX() - getPaddingLeft()
 							+ this.scrollX, py - this.getY() - getPaddingTop()
 							+ this.scrollY)) {
 				if (child.pointerReleased(px - this.getX() - getPaddingLeft() + this.scrollX,
@@ -1012,7 +1012,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 			Control child = (Control) this.children.elementAt(i);
 			if (child.visible
-					&& ImageUtil.contains(child,
+					&& MenuUtil.contains(child,
 							px - this.getX() - getPaddingLeft()
 									+ this.scrollX, py
 									- this.getY() - getPaddingTop()
@@ -1040,13 +1040,13 @@ public final class ScrollableContainer extends ContainerItem {
 	public ByteArrayInputStream load(ByteArrayInputStream bais)
 			throws IOException {
 		super.load(bais);
-		this.scrollPolicy = ImageUtil.readUnsigned(bais, 1);
-		this.bgColor = ImageUtil.readColor(bais);
-		this.scrollRatio = ImageUtil.readUnsigned(bais, 1);
-		this.fadeFrames = ImageUtil.readUnsigned(bais, 1);
-		this.scrollMode = ImageUtil.readUnsigned(bais, 1);
-		this.focusId = ImageUtil.readSigned(bais, 2);
-		this.isLocked = ImageUtil.readBoolean(bais);
+		this.scrollPolicy = MenuUtil.readUnsigned(bais, 1);
+		this.bgColor = MenuUtil.readColor(bais);
+		this.scrollRatio = MenuUtil.readUnsigned(bais, 1);
+		this.fadeFrames = MenuUtil.readUnsigned(bais, 1);
+		this.scrollMode = MenuUtil.readUnsigned(bais, 1);
+		this.focusId = MenuUtil.readSigned(bais, 2);
+		this.isLocked = MenuUtil.readBoolean(bais);
 		children = (Vector) ValueDecoder.readValue(bais, ObjectFactory.getInstance());
 		for (int i = 0; i < children.size(); i++) {
 			Control child = (Control) children.elementAt(i);
@@ -1063,8 +1063,8 @@ public final class ScrollableContainer extends ContainerItem {
 			child.resolveMargins();
 			if (child.layout != null) {
 				LayoutData k = child.layout;
-				int tempWidth = ImageUtil.getScaleX();
-				int tempHeight = ImageUtil.getScaleY();
+				int tempWidth = MenuUtil.getScaleX();
+				int tempHeight = MenuUtil.getScaleY();
 				if (k.isFixedX())
 					k.setOffsetX(GameUtil.applyPercent(k.getOffsetX(), tempWidth));
 				if (k.isFixedY())

@@ -35,8 +35,8 @@ public final class SlideBehavior extends BaseScreen
         {
             this.boundX = GameConfig.designWidth;
             this.boundY = GameConfig.designHeight;
-            targetX = ImageUtil.getAbsoluteX(this.target);
-            targetY = ImageUtil.getAbsoluteY(this.target);
+            targetX = MenuUtil.getAbsoluteX(this.target);
+            targetY = MenuUtil.getAbsoluteY(this.target);
         }
 
         if (this.instant == 0)
@@ -74,22 +74,22 @@ public final class SlideBehavior extends BaseScreen
         {
             case 0:
             {
-                this.target.setX(this.boundX - ImageUtil.getOriginX(this.target));
+                this.target.setX(this.boundX - MenuUtil.getOriginX(this.target));
                 break;
             }
             case 1:
             {
-                this.target.setX(-this.target.getWidth() - ImageUtil.getOriginX(this.target));
+                this.target.setX(-this.target.getWidth() - MenuUtil.getOriginX(this.target));
                 break;
             }
             case 2:
             {
-                this.target.setY(this.boundY - ImageUtil.getOriginY(this.target));
+                this.target.setY(this.boundY - MenuUtil.getOriginY(this.target));
                 break;
             }
             case 3:
             {
-                this.target.setY(-this.target.getHeight() - ImageUtil.getOriginY(this.target));
+                this.target.setY(-this.target.getHeight() - MenuUtil.getOriginY(this.target));
                 break;
             }
         }
@@ -137,7 +137,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteX(this.target) - this.step > anchorX)
+                    if (MenuUtil.getAbsoluteX(this.target) - this.step > anchorX)
                     {
                         this.target.setX(position);
                     }
@@ -168,7 +168,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteX(this.target) + this.step < anchorX)
+                    if (MenuUtil.getAbsoluteX(this.target) + this.step < anchorX)
                     {
                         this.target.setX(position);
                     }
@@ -199,7 +199,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteY(this.target) - this.step > anchorY)
+                    if (MenuUtil.getAbsoluteY(this.target) - this.step > anchorY)
                     {
                         this.target.setY(position);
                     }
@@ -230,7 +230,7 @@ public final class SlideBehavior extends BaseScreen
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteY(this.target) + this.step < anchorY)
+                    if (MenuUtil.getAbsoluteY(this.target) + this.step < anchorY)
                     {
                         this.target.setY(position);
                     }
@@ -249,13 +249,13 @@ public final class SlideBehavior extends BaseScreen
     public final ByteArrayInputStream load(ByteArrayInputStream stream)
             throws IOException
     {
-        this.direction = ImageUtil.readUnsigned(stream, 1);
-        this.instant = ImageUtil.readUnsigned(stream, 1);
-        this.speed = ImageUtil.readUnsigned(stream, 1);
-        this.followTarget = ImageUtil.readUnsigned(stream, 1);
-        this.initialWait = ImageUtil.readUnsigned(stream, 1);
-        this.accelerate = ImageUtil.readBoolean(stream);
-        this.acceleration = ImageUtil.readSigned(stream, 2);
+        this.direction = MenuUtil.readUnsigned(stream, 1);
+        this.instant = MenuUtil.readUnsigned(stream, 1);
+        this.speed = MenuUtil.readUnsigned(stream, 1);
+        this.followTarget = MenuUtil.readUnsigned(stream, 1);
+        this.initialWait = MenuUtil.readUnsigned(stream, 1);
+        this.accelerate = MenuUtil.readBoolean(stream);
+        this.acceleration = MenuUtil.readSigned(stream, 2);
         stream.close();
         return null;
     }

@@ -350,9 +350,9 @@ public final class TabControl extends ContainerItem {
       TabPane pane = (TabPane) tabs.elementAt(i);
       pane.setParent(this);
     }
-    selectedIndex = ImageUtil.readSigned(in, 1);
-    alignment = ImageUtil.readUnsigned(in, 1);
-    tabSpacing = ImageUtil.readSigned(in, 2);
+    selectedIndex = MenuUtil.readSigned(in, 1);
+    alignment = MenuUtil.readUnsigned(in, 1);
+    tabSpacing = MenuUtil.readSigned(in, 2);
     return in;
   }
   @Override

@@ -61,8 +61,8 @@ public final class TabHeader {
         width = 0;
         height = 0;
         if (icon != null) {
-            width = ImageUtil.getImageWidth(icon);
-            height = ImageUtil.getImageHeight(icon);
+            width = MenuUtil.getImageWidth(icon);
+            height = MenuUtil.getImageHeight(icon);
         }
         if (font != null && text != null) {
             if (width > 0) {
@@ -74,7 +74,7 @@ public final class TabHeader {
         width += paddingX << 1;
         height += paddingY << 1;
         if (middle != null) {
-            height = Math.max(height, ImageUtil.getImageHeight(middle));
+            height = Math.max(height, MenuUtil.getImageHeight(middle));
         }
         width = Math.max(width, minWidth);
         height = Math.max(height, minHeight);
@@ -90,7 +90,7 @@ public final class TabHeader {
         int fill = focused ? focusColor : (active ? activeColor : color);
         int border = focused ? focusBorderColor : (active ? activeBorderColor : borderColor);
         if (fill != -1) {
-            g.setColor(ImageUtil.toColor(fill));
+            g.setColor(MenuUtil.toColor(fill));
             g.fillRect(x, y, width, height);
         }
         Image l = active ? activeLeft : left;
@@ -102,24 +102,24 @@ public final class TabHeader {
         int clipH = g.getClipHeight();
         g.clipRect(x, y, width, height);
         if (m != null) {
-            for (int i = x; i < x + width; i += ImageUtil.getImageWidth(m)) {
-                ImageUtil.drawImage(g, m, i, y);
+            for (int i = x; i < x + width; i += MenuUtil.getImageWidth(m)) {
+                MenuUtil.drawImage(g, m, i, y);
             }
         }
         if (l != null) {
-            ImageUtil.drawImage(g, l, x, y);
+            MenuUtil.drawImage(g, l, x, y);
         }
         if (r != null) {
-            ImageUtil.drawImage(g, r, x + width - ImageUtil.getImageWidth(r), y);
+            MenuUtil.drawImage(g, r, x + width - MenuUtil.getImageWidth(r), y);
         }
         if (border != -1) {
-            g.setColor(ImageUtil.toColor(border));
+            g.setColor(MenuUtil.toColor(border));
             g.drawRect(x, y, width - 1, height - 1);
         }
         Image ic = (active && activeIcon != null) ? activeIcon : icon;
         int contentWidth = 0;
         if (ic != null) {
-            contentWidth = ImageUtil.getImageWidth(ic);
+            contentWidth = MenuUtil.getImageWidth(ic);
         }
         if (font != null && text != null) {
             if (contentWidth > 0) {
@@ -134,8 +134,8 @@ public final class TabHeader {
             cx += width - (paddingX << 1) - contentWidth;
         }
         if (ic != null) {
-            ImageUtil.drawImage(g, ic, cx, y + ((height - ImageUtil.getImageHeight(ic)) >> 1));
-            cx += ImageUtil.getImageWidth(ic) + iconGap;
+            MenuUtil.drawImage(g, ic, cx, y + ((height - MenuUtil.getImageHeight(ic)) >> 1));
+            cx += MenuUtil.getImageWidth(ic) + iconGap;
         }
         if (font != null && text != null) {
             font.setColor(focused ? focusPalette : (active ? activePalette : palette));
@@ -151,35 +151,35 @@ public final class TabHeader {
      */
     public final ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
         ResourceCache cache = ResourceCache.getInstance();
-        text = ImageUtil.readString(in);
-        font = cache.getStyle(ImageUtil.readUnsigned(in, 1));
-        palette = ImageUtil.readUnsigned(in, 1);
-        activePalette = ImageUtil.readUnsigned(in, 1);
-        focusPalette = ImageUtil.readUnsigned(in, 1);
-        color = ImageUtil.readColor(in);
-        activeColor = ImageUtil.readColor(in);
-        focusColor = ImageUtil.readColor(in);
-        borderColor = ImageUtil.readColor(in);
-        activeBorderColor = ImageUtil.readColor(in);
-        focusBorderColor = ImageUtil.readColor(in);
-        left = cache.getImage(ImageUtil.readSigned(in, 2));
-        middle = cache.getImage(ImageUtil.readSigned(in, 2));
-        right = cache.getImage(ImageUtil.readSigned(in, 2));
-        activeLeft = cache.getImage(ImageUtil.readSigned(in, 2));
-        activeMiddle = cache.getImage(ImageUtil.readSigned(in, 2));
-        activeRight = cache.getImage(ImageUtil.readSigned(in, 2));
-        icon = cache.getImage(ImageUtil.readSigned(in, 2));
-        activeIcon = cache.getImage(ImageUtil.readSigned(in, 2));
-        align = ImageUtil.readUnsigned(in, 1);
-        iconGap = ImageUtil.readSigned(in, 2);
-        paddingX = ImageUtil.readUnsigned(in, 1);
-        paddingY = ImageUtil.readUnsigned(in, 1);
-        minWidth = ImageUtil.readSigned(in, 2);
-        minHeight = ImageUtil.readSigned(in, 2);
-        maxWidth = ImageUtil.readUnsigned(in, 2);
-        maxHeight = ImageUtil.readUnsigned(in, 2);
-        ImageUtil.readBoolean(in);
-        ImageUtil.readBoolean(in);
+        text = MenuUtil.readString(in);
+        font = cache.getStyle(MenuUtil.readUnsigned(in, 1));
+        palette = MenuUtil.readUnsigned(in, 1);
+        activePalette = MenuUtil.readUnsigned(in, 1);
+        focusPalette = MenuUtil.readUnsigned(in, 1);
+        color = MenuUtil.readColor(in);
+        activeColor = MenuUtil.readColor(in);
+        focusColor = MenuUtil.readColor(in);
+        borderColor = MenuUtil.readColor(in);
+        activeBorderColor = MenuUtil.readColor(in);
+        focusBorderColor = MenuUtil.readColor(in);
+        left = cache.getImage(MenuUtil.readSigned(in, 2));
+        middle = cache.getImage(MenuUtil.readSigned(in, 2));
+        right = cache.getImage(MenuUtil.readSigned(in, 2));
+        activeLeft = cache.getImage(MenuUtil.readSigned(in, 2));
+        activeMiddle = cache.getImage(MenuUtil.readSigned(in, 2));
+        activeRight = cache.getImage(MenuUtil.readSigned(in, 2));
+        icon = cache.getImage(MenuUtil.readSigned(in, 2));
+        activeIcon = cache.getImage(MenuUtil.readSigned(in, 2));
+        align = MenuUtil.readUnsigned(in, 1);
+        iconGap = MenuUtil.readSigned(in, 2);
+        paddingX = MenuUtil.readUnsigned(in, 1);
+        paddingY = MenuUtil.readUnsigned(in, 1);
+        minWidth = MenuUtil.readSigned(in, 2);
+        minHeight = MenuUtil.readSigned(in, 2);
+        maxWidth = MenuUtil.readUnsigned(in, 2);
+        maxHeight = MenuUtil.readUnsigned(in, 2);
+        MenuUtil.readBoolean(in);
+        MenuUtil.readBoolean(in);
         return in;
     }
 }

@@ -119,28 +119,28 @@ public final class TextControl extends Control {
     public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
         super.load(stream);
 
-        text = ImageUtil.readString(stream);
+        text = MenuUtil.readString(stream);
 
-        normalFontId = ImageUtil.readSigned(stream, 1);
+        normalFontId = MenuUtil.readSigned(stream, 1);
         normalFont = ResourceCache.getInstance().getStyle(normalFontId);
 
         if (selectedFont == null) {
             setSelectedFont(normalFont);
         }
 
-        selectedFontId = ImageUtil.readSigned(stream, 1);
+        selectedFontId = MenuUtil.readSigned(stream, 1);
         setSelectedFont(ResourceCache.getInstance().getStyle(selectedFontId));
 
-        normalState = ImageUtil.readSigned(stream, 1);
+        normalState = MenuUtil.readSigned(stream, 1);
 
-        selectedState = ImageUtil.readSigned(stream, 1);
+        selectedState = MenuUtil.readSigned(stream, 1);
 
         if (selectedState == -1) {
             selectedState = normalState;
         }
 
-        horizontalAlign = ImageUtil.readSigned(stream, 1);
-        verticalAlign = ImageUtil.readSigned(stream, 1);
+        horizontalAlign = MenuUtil.readSigned(stream, 1);
+        verticalAlign = MenuUtil.readSigned(stream, 1);
 
         stream.close();
         return null;

@@ -45,7 +45,7 @@ public final class ToggleIconControl extends Control {
 	public final void paint(final Graphics g) {
 		if (this.disabled && (this.disabledText != null || this.disabledImage != null)) {
 			if (this.disabledImage != null) {
-				ImageUtil.drawImage(g, this.disabledImage, this.getInnerWidth() - ImageUtil.getImageWidth(this.disabledImage) >> 1, this.getInnerHeight() - ImageUtil.getImageHeight(this.disabledImage) >> 1);
+				MenuUtil.drawImage(g, this.disabledImage, this.getInnerWidth() - MenuUtil.getImageWidth(this.disabledImage) >> 1, this.getInnerHeight() - MenuUtil.getImageHeight(this.disabledImage) >> 1);
 			}
 			if (this.disabledText != null && this.pressedStyle != null) {
 				this.pressedStyle.setColor(this.pressedStyleAlpha);
@@ -58,7 +58,7 @@ public final class ToggleIconControl extends Control {
 				image = this.pressedImage;
 			}
 			if (image != null) {
-				ImageUtil.drawImage(g, image, this.getInnerWidth() - ImageUtil.getImageWidth(image) >> 1, this.getInnerHeight() - ImageUtil.getImageHeight(image) >> 1);
+				MenuUtil.drawImage(g, image, this.getInnerWidth() - MenuUtil.getImageWidth(image) >> 1, this.getInnerHeight() - MenuUtil.getImageHeight(image) >> 1);
 			}
 			if (this.normalStyle != null && !this.disabled) {
 				if (this.pressed && this.pressedText != null) {
@@ -76,13 +76,13 @@ public final class ToggleIconControl extends Control {
 	public final int getPreferredWidth() {
 		int n = 10;
 		if (this.disabledImage != null) {
-			n = ImageUtil.getImageWidth(this.disabledImage);
+			n = MenuUtil.getImageWidth(this.disabledImage);
 		}
 		if (this.iconImage != null) {
-			n = ImageUtil.getImageWidth(this.iconImage);
+			n = MenuUtil.getImageWidth(this.iconImage);
 		}
 		if (this.pressedImage != null) {
-			n = ImageUtil.getImageWidth(this.pressedImage);
+			n = MenuUtil.getImageWidth(this.pressedImage);
 		}
 		if (this.pressedStyle != null && this.disabledText != null) {
 			n = Math.max(n, this.pressedStyle.getTextWidth(this.disabledText));
@@ -99,13 +99,13 @@ public final class ToggleIconControl extends Control {
 	public final int getPreferredHeight() {
 		int n = 10;
 		if (this.disabledImage != null) {
-			n = ImageUtil.getImageHeight(this.disabledImage);
+			n = MenuUtil.getImageHeight(this.disabledImage);
 		}
 		if (this.iconImage != null) {
-			n = ImageUtil.getImageHeight(this.iconImage);
+			n = MenuUtil.getImageHeight(this.iconImage);
 		}
 		if (this.pressedImage != null) {
-			n = ImageUtil.getImageHeight(this.pressedImage);
+			n = MenuUtil.getImageHeight(this.pressedImage);
 		}
 		if (this.normalStyle != null) {
 			n = Math.max(n, this.normalStyle.getHeight());
@@ -151,26 +151,26 @@ public final class ToggleIconControl extends Control {
 	
 	public final ByteArrayInputStream load(final ByteArrayInputStream stream) throws IOException {
 		super.load(stream);
-		this.iconId = ImageUtil.readSigned(stream, 2);
+		this.iconId = MenuUtil.readSigned(stream, 2);
 		this.iconImage = ResourceCache.getInstance().getImage(this.iconId);
-		this.pressedIconId = ImageUtil.readSigned(stream, 2);
+		this.pressedIconId = MenuUtil.readSigned(stream, 2);
 		this.pressedImage = ResourceCache.getInstance().getImage(this.pressedIconId);
-		this.disabledIconId = ImageUtil.readSigned(stream, 2);
+		this.disabledIconId = MenuUtil.readSigned(stream, 2);
 		this.disabledImage = ResourceCache.getInstance().getImage(this.disabledIconId);
-		this.text = ImageUtil.readString(stream);
-		this.pressedText = ImageUtil.readString(stream);
-		this.disabledText = ImageUtil.readString(stream);
-		this.normalStyleId = ImageUtil.readSigned(stream, 1);
-		this.pressedStyleId = ImageUtil.readSigned(stream, 1);
+		this.text = MenuUtil.readString(stream);
+		this.pressedText = MenuUtil.readString(stream);
+		this.disabledText = MenuUtil.readString(stream);
+		this.normalStyleId = MenuUtil.readSigned(stream, 1);
+		this.pressedStyleId = MenuUtil.readSigned(stream, 1);
 		this.normalStyle = ResourceCache.getInstance().getStyle(this.normalStyleId);
 		this.pressedStyle = ResourceCache.getInstance().getStyle(this.pressedStyleId);
 		if (GameConfig.appVersion >= 2) {
-			this.textX = ImageUtil.readUnsigned(stream, 1);
-			this.pressedTextX = ImageUtil.readUnsigned(stream, 1);
-			this.pressedStyleAlpha = ImageUtil.readUnsigned(stream, 1);
+			this.textX = MenuUtil.readUnsigned(stream, 1);
+			this.pressedTextX = MenuUtil.readUnsigned(stream, 1);
+			this.pressedStyleAlpha = MenuUtil.readUnsigned(stream, 1);
 		}
-		this.disabled = ImageUtil.readBoolean(stream);
-		this.pressed = ImageUtil.readBoolean(stream);
+		this.disabled = MenuUtil.readBoolean(stream);
+		this.pressed = MenuUtil.readBoolean(stream);
 		stream.close();
 		return null;
 	}

@@ -11,7 +11,7 @@ final class TypeCodeWriter implements EventListener {
         if (e.getId() == 0) {
             languageMenu.setLanguage(e.getOwner().getId());
             if (e.getOwner().getId() == 31) {
-                ScrollableContainer gridContainer = (ScrollableContainer)ImageUtil.findById(languageMenu.menu, 6);
+                ScrollableContainer gridContainer = (ScrollableContainer)MenuUtil.findById(languageMenu.menu, 6);
                 gridContainer = (ScrollableContainer)gridContainer.getFocusedChild();
                 languageMenu.setLanguage(gridContainer.getFocusedChild().getId());
             }

@@ -59,10 +59,10 @@ public abstract class ValueDecoder {
                 }
 
                 if (valueId) {
-                    objectCategory = ImageUtil.readSigned(input, 2);
+                    objectCategory = MenuUtil.readSigned(input, 2);
                     int extraId = -1;
                     if (objectType == 1004) {
-                        extraId = ImageUtil.readSigned(input, 2);
+                        extraId = MenuUtil.readSigned(input, 2);
                     }
                     parsedValue = decoder.createObject(objectType, objectCategory, extraId);
                 } else {

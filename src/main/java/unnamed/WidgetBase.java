@@ -66,8 +66,8 @@ public abstract class WidgetBase implements Deserializer {
         setVisible(false);
         savedX = target.getX();
         savedY = target.getY();
-        anchorX = ImageUtil.getAbsoluteX(target);
-        anchorY = ImageUtil.getAbsoluteY(target);
+        anchorX = MenuUtil.getAbsoluteX(target);
+        anchorY = MenuUtil.getAbsoluteY(target);
         savedFlags = target.getAlpha();
         initialized = true;
         pending = true;

@@ -96,8 +96,8 @@ public class ExitTest {
 		GameDriver.step(2);
 		assertEquals(22, game.getState());
 
-		Control cancel = ImageUtil.findById(MenuLauncher.menuScreen, 2);
-		GameDriver.tap(ImageUtil.getAbsoluteX(cancel) + cancel.getWidth() / 2, ImageUtil.getAbsoluteY(cancel) + cancel.getHeight() / 2);
+		Control cancel = MenuUtil.findById(MenuLauncher.menuScreen, 2);
+		GameDriver.tap(MenuUtil.getAbsoluteX(cancel) + cancel.getWidth() / 2, MenuUtil.getAbsoluteY(cancel) + cancel.getHeight() / 2);
 		GameDriver.step(10);
 		assertEquals("3", new String(RecordStoreUtil.loadRecord("liked")));
 		assertEquals(0, Emulator.requests.size());

@@ -14,7 +14,7 @@ public class LanguageMenuTest {
 	public void aKeyChoosesTheLanguageAndLeadsToTheMainMenu() {
 		Game game = GameDriver.start();
 		assertEquals(1, game.getState());
-		ScrollableContainer flags = (ScrollableContainer) ImageUtil.findById(game.getTexts().menu, 6);
+		ScrollableContainer flags = (ScrollableContainer) MenuUtil.findById(game.getTexts().menu, 6);
 
 		// a tap beside the flags and a soft key change nothing
 		GameDriver.tap(GameConfig2.screenWidth - 2, GameConfig2.screenHeight - 2);
@@ -39,9 +39,9 @@ public class LanguageMenuTest {
 		LanguageMenu menu = new LanguageMenu();
 		Graphics g = Image.createImage(10, 10).getGraphics();
 		menu.menu.render(g);
-		Control german = ImageUtil.findById(menu.menu, 11);
-		int x = ImageUtil.getAbsoluteX(german) + german.getWidth() / 2;
-		int y = ImageUtil.getAbsoluteY(german) + german.getHeight() / 2;
+		Control german = MenuUtil.findById(menu.menu, 11);
+		int x = MenuUtil.getAbsoluteX(german) + german.getWidth() / 2;
+		int y = MenuUtil.getAbsoluteY(german) + german.getHeight() / 2;
 		menu.menu.pointerPressed(x, y);
 		menu.menu.pointerReleased(x, y);
 		for (int i = 0; i < 10; i++) {

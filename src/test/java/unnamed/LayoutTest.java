@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Menu containers, layouts and controls read from bytes as a .menuex file holds them (see ImageUtil). */
+/** Menu containers, layouts and controls read from bytes as a .menuex file holds them (see MenuUtil). */
 public class LayoutTest {
 	/** Writes the .menuex primitives. */
 	private static final class Bytes extends ByteArrayOutputStream {

@@ -37,9 +37,9 @@ import javax.microedition.lcdui.Image;
  *   layout (1006/1007/1008/1018), layout data (1009), start animation (1011), end animation (1012),
  *   steady animation (1010).
  */
-public final class ImageUtil {
+public final class MenuUtil {
 
-	private ImageUtil() {
+	private MenuUtil() {
 	}
 
 	public static int readUnsigned(ByteArrayInputStream in, int n) {
