@@ -36,7 +36,7 @@ public final class ObjectFactory extends ValueDecoder {
                 return new GridLayout();
                 
             case 1007:
-                return new LinearLayout2();
+                return new BoxLayout();
                 
             case 1008:
                 return new LinearLayout();

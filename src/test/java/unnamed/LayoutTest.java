@@ -75,7 +75,7 @@ public class LayoutTest {
 		return container;
 	}
 
-	/** A LinearLayout2: orientation, vertical and horizontal align, padding, distribute, gap, margin. */
+	/** A BoxLayout: orientation, vertical and horizontal align, padding, distribute, gap, margin. */
 	private static Bytes linear(int orientation, int distribute, int padding, int gap) {
 		Bytes b = new Bytes().object(1007, 0);
 		b.le(orientation, 1).zeros(2).le(padding, 2).le(distribute, 1).le(gap, 2).zeros(5);
@@ -83,7 +83,7 @@ public class LayoutTest {
 	}
 
 	@Test
-	public void horizontalLinearLayoutSumsWidthsAndDistributesOneChild() throws Exception {
+	public void horizontalBoxLayoutSumsWidthsAndDistributesOneChild() throws Exception {
 		ScrollableContainer row = container(200, 100, linear(0, 0, 5, 10), 2);
 		assertEquals(5 + 30 + 10 + 30 + 5, row.getLayoutManager().measureWidth(row));
 		assertEquals(20, row.getLayoutManager().measureHeight(row));

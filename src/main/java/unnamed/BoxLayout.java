@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class LinearLayout2 implements Layout {
+public final class BoxLayout implements Layout {
 
     private boolean scaleGap, scalePadding, scaleMargin;
     private int padding, gap, margin;
