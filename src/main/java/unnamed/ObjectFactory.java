@@ -39,7 +39,7 @@ public final class ObjectFactory extends ValueDecoder {
                 return new BoxLayout();
                 
             case 1008:
-                return new LinearLayout();
+                return new ScaledLayout();
                 
             case 1009:
                 return new LayoutData();

@@ -117,14 +117,14 @@ public final class ScrollableContainer extends ContainerItem {
 	}
 
 	public int getPreferredHeight() {
-		if (!(getLayoutManager() instanceof LinearLayout) && getLayoutManager() != null) {
+		if (!(getLayoutManager() instanceof ScaledLayout) && getLayoutManager() != null) {
 			return getLayoutManager().measureHeight(this) + getPaddingTop() + getPaddingBottom();
 		}
 		return MenuUtil.measureContentHeight(this) + getPaddingTop() + getPaddingBottom();
 	}
 
 	public int getPreferredWidth() {
-		if (!(getLayoutManager() instanceof LinearLayout) && getLayoutManager() != null) {
+		if (!(getLayoutManager() instanceof ScaledLayout) && getLayoutManager() != null) {
 			return getLayoutManager().measureWidth(this) + getPaddingLeft() + getPaddingRight();
 		}
 		return MenuUtil.measureContentWidth(this) + getPaddingLeft() + getPaddingRight();

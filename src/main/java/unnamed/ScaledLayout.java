@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
-public final class LinearLayout implements Layout
+public final class ScaledLayout implements Layout
 {
     private boolean adjustHeight = true;
     private boolean adjustWidth = true;
