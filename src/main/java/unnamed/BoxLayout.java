@@ -7,7 +7,7 @@ public final class BoxLayout implements Layout {
 
     private boolean scaleGap, scalePadding, scaleMargin;
     private int padding, gap, margin;
-    private int mainAlign, crossAlign, orientation, distribute;
+    private int hAlign, vAlign, orientation, distribute;
     
 	private static int totalHeight(ContainerItem container) {
         int accum = 0;
@@ -41,9 +41,9 @@ public final class BoxLayout implements Layout {
             off = padding;
             pos = 0;
             
-            if (mainAlign == 2) {
+            if (hAlign == 2) {
                 off = ((container.getInnerWidth() - ((container.getChildCount() - 1) * gap + totalWidth(container)))) >> 1;
-            } else if (mainAlign == 1) {
+            } else if (hAlign == 1) {
                 off = container.getInnerWidth() - padding;
             }
         
@@ -53,13 +53,13 @@ public final class BoxLayout implements Layout {
                 
                 if (obj.getLayoutData() != null) continue;
                 
-                if (mainAlign == 1) {
+                if (hAlign == 1) {
                     off -= obj.getWidth();
                 }
 
-                if (crossAlign == 0) {
+                if (vAlign == 0) {
                     pos = margin;
-                } else if (crossAlign == 1) {
+                } else if (vAlign == 1) {
                     pos = container.getInnerHeight() - obj.getHeight() - margin;
                 } else {
                     pos = ((container.getInnerHeight() - obj.getHeight()) >> 1) + margin;
@@ -68,7 +68,7 @@ public final class BoxLayout implements Layout {
                 if (off < 0) off = 0;
                 
                 obj.setPosition(off, pos);
-                if (mainAlign == 1) {
+                if (hAlign == 1) {
                     off -= gap;
                 } else {
                     off += gap + obj.getWidth();
@@ -84,22 +84,22 @@ public final class BoxLayout implements Layout {
             off = padding;
             pos = 0;
             
-            if (crossAlign == 2) {
+            if (vAlign == 2) {
                 off = ((container.getInnerHeight() - ((container.getChildCount() - 1) * gap + totalHeight(container)))) >> 1;
-            } else if (crossAlign == 1) {
+            } else if (vAlign == 1) {
                 off = container.getInnerHeight() - padding;
             }
 
             for (int i = 0; i < container.getChildCount(); i++) {
                 Control obj = (Control)container.getChild(i);
                 
-                if (crossAlign == 1) {
+                if (vAlign == 1) {
                     off -= obj.getHeight();
                 }
 
-                if (mainAlign == 0) {
+                if (hAlign == 0) {
                     pos = margin;
-                } else if (mainAlign == 1) {
+                } else if (hAlign == 1) {
                     pos = (container.getInnerWidth() - obj.getWidth() - margin);
                 } else {
                     pos = (container.getInnerWidth() - obj.getWidth()) >> 1;
@@ -111,7 +111,7 @@ public final class BoxLayout implements Layout {
                     obj.setPosition(pos, off);
                 }
                 
-                if (crossAlign == 1) {
+                if (vAlign == 1) {
                     off -= gap;
                 } else {
                     off += gap + obj.getHeight();
@@ -122,8 +122,8 @@ public final class BoxLayout implements Layout {
 
     public ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException {
         orientation = MenuUtil.readUnsigned(byteArrayInputStream, 1);
-        crossAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
-        mainAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        vAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        hAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
         padding = MenuUtil.readSigned(byteArrayInputStream, 2);
         distribute = MenuUtil.readUnsigned(byteArrayInputStream, 1);
         gap = MenuUtil.readSigned(byteArrayInputStream, 2);
