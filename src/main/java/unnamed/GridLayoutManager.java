@@ -14,8 +14,8 @@ public final class GridLayoutManager implements Layout{
 	private int vSpace;
 	// 0 left, 1 right, 2 centred, 3 evenly spread
 	private int alignment=0;
-	private boolean fillWidth;
-	private boolean fillHeight;
+	private boolean scaleGap;
+	private boolean scaleVSpace;
 	
 
 	public final void layout(Control container)
@@ -96,9 +96,9 @@ public final class GridLayoutManager implements Layout{
 		int width = MenuUtil.getScaleX();
 		int height = MenuUtil.getScaleY();
 
-		if(fillWidth)
+		if(scaleGap)
 			gap = GameUtil.applyPercent(gap, width);
-		if(fillHeight)
+		if(scaleVSpace)
 			vSpace = GameUtil.applyPercent(vSpace, height);
 	}
 	
@@ -170,8 +170,8 @@ public final class GridLayoutManager implements Layout{
 		alignment = MenuUtil.readUnsigned(parser, 1);
 		gap = MenuUtil.readSigned(parser, 2);
 		vSpace = MenuUtil.readSigned(parser, 2);
-		fillWidth = MenuUtil.readBoolean(parser);
-		fillHeight = MenuUtil.readBoolean(parser);
+		scaleGap = MenuUtil.readBoolean(parser);
+		scaleVSpace = MenuUtil.readBoolean(parser);
 		parser.close();
 		return null;
 	}
