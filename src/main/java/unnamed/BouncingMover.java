@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class BouncingMover extends BaseScene {
+public final class BouncingMover extends SteadyAnimation {
 
     private int speedX = 5;
     private int speedY = 5;

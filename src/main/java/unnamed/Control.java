@@ -27,11 +27,11 @@ public abstract class Control implements Deserializer {
 
 	LayoutData layout;
 	/** start animation: input waits until it is over */
-	BaseScreen readyCheck;
+	StartAnimation readyCheck;
 	/** end animation: events wait until it is over */
-	Panel dispatchCheck;
+	EndAnimation dispatchCheck;
 	/** steady animation, runs while the control is shown */
-	BaseScene steady;
+	SteadyAnimation steady;
 
 	/** 0 fixed, 1 preferred size, 2 set by the parent, 3 scaled with the screen */
 	int widthMode;
@@ -432,13 +432,13 @@ public abstract class Control implements Deserializer {
 			layout = (LayoutData) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		if (MenuUtil.readBoolean(in)) {
-			readyCheck = (BaseScreen) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+			readyCheck = (StartAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		if (MenuUtil.readBoolean(in)) {
-			dispatchCheck = (Panel) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+			dispatchCheck = (EndAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		if (MenuUtil.readBoolean(in)) {
-			steady = (BaseScene) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+			steady = (SteadyAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		return in;
 	}

@@ -8,7 +8,7 @@ import java.io.IOException;
  * 实现控件在屏幕内或屏幕间的滚动动画效果，支持四方向滚动
  * 包含滚动速度、延迟、边界检测、同步等功能
  */
-public final class ScrollAnimation extends Panel {
+public final class ScrollAnimation extends EndAnimation {
     private int mode;           // 滚动模式：0-3 分别对应四个滚动方向
     private int fixedStep;      // 固定步长标志
     private int speed = 5;      // 滚动速度

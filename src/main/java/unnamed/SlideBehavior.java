@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class SlideBehavior extends BaseScreen
+public final class SlideBehavior extends StartAnimation
 {
     private int direction;
     private int instant;

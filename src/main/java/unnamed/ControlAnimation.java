@@ -4,7 +4,7 @@ package unnamed;
  * Base class for widgets that keep a target control and can restore
  * the control's saved position and flags.
  */
-public abstract class WidgetBase implements Deserializer {
+public abstract class ControlAnimation implements Deserializer {
 
     private boolean pending = false;
     private boolean active;
@@ -46,12 +46,12 @@ public abstract class WidgetBase implements Deserializer {
 
     public final void setVisible(boolean newVisible) {
         active = newVisible;
-        if (active && !(this instanceof Panel)) {
+        if (active && !(this instanceof EndAnimation)) {
             restore();
         }
         if (active) {
             if (target != null && target.getListener() != null) {
-                if (this instanceof Panel) {
+                if (this instanceof EndAnimation) {
                     target.getListener().onEvent(new TaggedRef(6, target, null));
                 } else {
                     target.getListener().onEvent(new TaggedRef(5, target, null));

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * 
-    Abstract base class extending WidgetBase.
-*/
-public abstract class BaseScene extends WidgetBase {
-    
-}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 
+    Abstract base class extending ControlAnimation.
+*/
+public abstract class SteadyAnimation extends ControlAnimation {
+    
+}
