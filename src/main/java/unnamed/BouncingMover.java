@@ -64,7 +64,7 @@ public final class BouncingMover extends SteadyAnimation {
             }
 
             if (reverse) {
-                setVisible(true);
+                setDone(true);
             }
         }
     }

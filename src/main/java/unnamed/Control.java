@@ -315,14 +315,14 @@ public abstract class Control implements Deserializer {
 	public final void render(Graphics g) {
 		EventDispatcher dispatcher = EventDispatcher.getInstance();
 		if (readyCheck != null) {
-			readyCheck.updateIfVisible();
+			readyCheck.updateUnlessDone();
 		}
 		if (dispatchCheck != null && dispatcher.isDispatching()
 				&& (!dispatcher.isPaused() || dispatcher.getCurrent() == this)) {
-			dispatchCheck.updateIfVisible();
+			dispatchCheck.updateUnlessDone();
 		}
 		if (steady != null) {
-			steady.updateIfVisible();
+			steady.updateUnlessDone();
 		}
 		if (!visible || alpha <= 0) {
 			return;

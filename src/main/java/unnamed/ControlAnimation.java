@@ -1,32 +1,32 @@
 package unnamed;
 
 /**
- * Base class for widgets that keep a target control and can restore
- * the control's saved position and flags.
+ * Base class for animations that keep a target control and can restore
+ * the control's saved position and alpha.
  */
 public abstract class ControlAnimation implements Deserializer {
 
     private boolean pending = false;
-    private boolean active;
+    private boolean done;
     private boolean initialized = false;
     Control target;
     /**
      * cached attributes of target object
      */
     int savedX, savedY, anchorX, anchorY;
-    private int savedFlags;
+    private int savedAlpha;
 
     public final void setTarget(Control newTarget) {
         target = newTarget;
     }
 
-    public final boolean isVisible() {
-        return active;
+    public final boolean isDone() {
+        return done;
     }
 
     // the animation is over (EventDispatcher waits for it)
     public final boolean isSatisfied() {
-        return isVisible();
+        return isDone();
     }
 
     public final boolean restore() {
@@ -35,7 +35,7 @@ public abstract class ControlAnimation implements Deserializer {
             if (pending) {
                 target.setX(savedX);
                 target.setY(savedY);
-                target.setAlpha(savedFlags);
+                target.setAlpha(savedAlpha);
                 pending = false;
                 didRestore = true;
             }
@@ -44,12 +44,12 @@ public abstract class ControlAnimation implements Deserializer {
         return didRestore;
     }
 
-    public final void setVisible(boolean newVisible) {
-        active = newVisible;
-        if (active && !(this instanceof EndAnimation)) {
+    public final void setDone(boolean newDone) {
+        done = newDone;
+        if (done && !(this instanceof EndAnimation)) {
             restore();
         }
-        if (active) {
+        if (done) {
             if (target != null && target.getListener() != null) {
                 if (this instanceof EndAnimation) {
                     target.getListener().onEvent(new TaggedRef(6, target, null));
@@ -63,19 +63,19 @@ public abstract class ControlAnimation implements Deserializer {
     public abstract void update();
 
     public void reset() {
-        setVisible(false);
+        setDone(false);
         savedX = target.getX();
         savedY = target.getY();
         anchorX = MenuUtil.getAbsoluteX(target);
         anchorY = MenuUtil.getAbsoluteY(target);
-        savedFlags = target.getAlpha();
+        savedAlpha = target.getAlpha();
         initialized = true;
         pending = true;
     }
 
-    // runs update() only while the widget is not active
-    public final void updateIfVisible() {
-        if (active) {
+    // runs update() only while the animation is not done
+    public final void updateUnlessDone() {
+        if (done) {
             return;
         }
         update();

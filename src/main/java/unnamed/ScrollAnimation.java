@@ -86,14 +86,14 @@ public final class ScrollAnimation extends EndAnimation {
                     target.setX(newY);
                 } else {
                     target.setX(newY);
-                    setVisible(true);
+                    setDone(true);
                 }
             } else if (MenuUtil.getAbsoluteX(target)
                     + offset < minBound) {
                 target.setX(newY);
             } else {
                 target.setX(newY);
-                setVisible(true);
+                setDone(true);
             }
             return;
         case 1:
@@ -103,14 +103,14 @@ public final class ScrollAnimation extends EndAnimation {
                     target.setX(newY);
                 } else {
                     target.setX(newY);
-                    setVisible(true);
+                    setDone(true);
                 }
             } else if (MenuUtil.getAbsoluteX(target)
                     - offset > -target.getWidth()) {
                 target.setX(newY);
             } else {
                 target.setX(newY);
-                setVisible(true);
+                setDone(true);
             }
             return;
         case 2:
@@ -119,7 +119,7 @@ public final class ScrollAnimation extends EndAnimation {
                 target.setY(newY);
             } else {
                 target.setY(newY);
-                setVisible(true);
+                setDone(true);
             }
             break;
         case 3:
@@ -129,14 +129,14 @@ public final class ScrollAnimation extends EndAnimation {
                     target.setY(newY);
                 } else {
                     target.setY(newY);
-                    setVisible(true);
+                    setDone(true);
                 }
             } else if (MenuUtil.getAbsoluteY(target)
                     - offset > -target.getHeight()) {
                 target.setY(newY);
             } else {
                 target.setY(newY);
-                setVisible(true);
+                setDone(true);
             }
             return;
         default:

@@ -130,7 +130,7 @@ public final class SlideBehavior extends StartAnimation
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
@@ -143,7 +143,7 @@ public final class SlideBehavior extends StartAnimation
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
@@ -161,7 +161,7 @@ public final class SlideBehavior extends StartAnimation
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
@@ -174,7 +174,7 @@ public final class SlideBehavior extends StartAnimation
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
@@ -192,7 +192,7 @@ public final class SlideBehavior extends StartAnimation
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
@@ -205,7 +205,7 @@ public final class SlideBehavior extends StartAnimation
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
@@ -223,7 +223,7 @@ public final class SlideBehavior extends StartAnimation
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
@@ -236,7 +236,7 @@ public final class SlideBehavior extends StartAnimation
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
