@@ -364,7 +364,7 @@ public abstract class Control implements Deserializer {
 	/** FIRE on an event-enabled control queues event 0. */
 	public boolean handleKeyPress(int keyCode, int gameAction) {
 		if (gameAction == Canvas.FIRE && isEventEnabled()) {
-			EventDispatcher.getInstance().enqueue(new TaggedRef(0, this, null));
+			EventDispatcher.getInstance().enqueue(new ControlEvent(0, this, null));
 			return true;
 		}
 		return false;
@@ -378,7 +378,7 @@ public abstract class Control implements Deserializer {
 	/** Releasing the pointer on an event-enabled control queues event 0. */
 	public boolean pointerReleased(int px, int py) {
 		if (isEventEnabled()) {
-			EventDispatcher.getInstance().enqueue(new TaggedRef(0, this, null));
+			EventDispatcher.getInstance().enqueue(new ControlEvent(0, this, null));
 			return true;
 		}
 		return false;

@@ -52,9 +52,9 @@ public abstract class ControlAnimation implements Deserializer {
         if (done) {
             if (target != null && target.getListener() != null) {
                 if (this instanceof EndAnimation) {
-                    target.getListener().onEvent(new TaggedRef(6, target, null));
+                    target.getListener().onEvent(new ControlEvent(6, target, null));
                 } else {
-                    target.getListener().onEvent(new TaggedRef(5, target, null));
+                    target.getListener().onEvent(new ControlEvent(5, target, null));
                 }
             }
         }

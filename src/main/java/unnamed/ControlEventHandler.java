@@ -9,7 +9,7 @@ final class ControlEventHandler implements EventListener {
 		this.owner = owner0;
 	}
 	
-	public final void onEvent(final TaggedRef tag) {
+	public final void onEvent(final ControlEvent tag) {
 		if (tag.getId() == 0) {
 			Game.onControl(this.owner, tag.getOwner().getId());
 			MenuUtil.refresh(this.owner.layer);

@@ -58,14 +58,14 @@ public final class EventDispatcher {
 			dispatching = true;
 			boolean flag = checkNode(root);		
 			while (flag && queue.size() > 0) {
-				TaggedRef ref = (TaggedRef) queue.dequeue();
+				ControlEvent ref = (ControlEvent) queue.dequeue();
 				if (ref.owner != null && ref.owner.getListener() != null)
 					ref.owner.getListener().onEvent(ref);
 			}
 		}
 	}
 	
-	public final void enqueue(TaggedRef ref) {
+	public final void enqueue(ControlEvent ref) {
 		if (ref.owner.isEventEnabled()) {
 			queue.enqueue(ref);
 			paused = ref.owner.isBlocking();

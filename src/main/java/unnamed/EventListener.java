@@ -1,5 +1,5 @@
 package unnamed;
 
 public abstract interface EventListener {
-    public abstract void onEvent(TaggedRef taggedRef);
+    public abstract void onEvent(ControlEvent event);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class GameEventHandler implements EventListener {
-    public final void onEvent(TaggedRef event) {
+    public final void onEvent(ControlEvent event) {
         if (event.getId() == 0) {
 
             switch(event.getOwner().getId()) {

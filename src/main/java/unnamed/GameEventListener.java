@@ -7,7 +7,7 @@ final class GameEventListener implements EventListener {
 		this.game = game;
 	}
 
-	public final void onEvent(TaggedRef ref) {
+	public final void onEvent(ControlEvent ref) {
 		System.out.println("event ===="+ref.getData());
 		System.out.println("event name ===="+0);
 

@@ -582,7 +582,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 			child.setFocused(true);
 			if (this.focusIndex != arg && getListener() != null) {
-				TaggedRef evt = new TaggedRef(1, child, new Integer(arg));
+				ControlEvent evt = new ControlEvent(1, child, new Integer(arg));
 				getListener().onEvent(evt);
 			}
 			this.focusIndex = arg;

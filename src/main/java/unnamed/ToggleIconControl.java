@@ -126,7 +126,7 @@ public final class ToggleIconControl extends Control {
 		}
 		this.pressed = !this.pressed;
 		if (this.getListener() != null) {
-			this.getListener().onEvent(new TaggedRef(2, this, null));
+			this.getListener().onEvent(new ControlEvent(2, this, null));
 		}
 	}
 	

@@ -7,7 +7,7 @@ final class TypeCodeWriter implements EventListener {
         languageMenu = serializer;
     }
     
-    public void onEvent(TaggedRef e) {
+    public void onEvent(ControlEvent e) {
         if (e.getId() == 0) {
             languageMenu.setLanguage(e.getOwner().getId());
             if (e.getOwner().getId() == 31) {
