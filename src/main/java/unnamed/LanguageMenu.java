@@ -52,7 +52,7 @@ public final class LanguageMenu {
 			e.printStackTrace();
 		}
 
-		menu.setTheme(new TypeCodeWriter(this));
+		menu.setTheme(new LanguageMenuListener(this));
 	}
 
 	public final Vector getItems() {

@@ -24,7 +24,7 @@ public final class MenuLauncher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        menuScreen.setTheme(new GameEventHandler());
+        menuScreen.setTheme(new LikeMenuListener());
         Game.getInstance().setState(22);
     }
 

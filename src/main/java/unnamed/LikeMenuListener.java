@@ -1,6 +1,6 @@
 package unnamed;
 
-final class GameEventHandler implements EventListener {
+final class LikeMenuListener implements EventListener {
     public final void onEvent(ControlEvent event) {
         if (event.getId() == 0) {
 

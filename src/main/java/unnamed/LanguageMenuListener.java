@@ -1,10 +1,10 @@
 package unnamed;
 
-final class TypeCodeWriter implements EventListener {
+final class LanguageMenuListener implements EventListener {
     private final LanguageMenu languageMenu;
     
-    TypeCodeWriter(LanguageMenu serializer) {
-        languageMenu = serializer;
+    LanguageMenuListener(LanguageMenu menu) {
+        languageMenu = menu;
     }
     
     public void onEvent(ControlEvent e) {

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ControlEventHandler implements EventListener {
+final class PlayMenuListener implements EventListener {
 	
 	private final Game owner;
 	
-	ControlEventHandler(final Game owner0) {
+	PlayMenuListener(final Game owner) {
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 	
 	public final void onEvent(final ControlEvent tag) {

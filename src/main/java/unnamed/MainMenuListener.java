@@ -1,9 +1,9 @@
 package unnamed;
 
-final class GameEventListener implements EventListener {
+final class MainMenuListener implements EventListener {
 	private final Game game;
 
-	GameEventListener(Game game) {
+	MainMenuListener(Game game) {
 		this.game = game;
 	}
 
