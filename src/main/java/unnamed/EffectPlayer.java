@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class EffectPlayer implements SelectionListener{
+public final class EffectPlayer implements AnimationListener{
 
 	private FrameAnimation mainCell;
 	
@@ -108,11 +108,11 @@ public final class EffectPlayer implements SelectionListener{
 		return active;
 	}
 
-	public final void onItemSelected(FrameAnimation sender) {
+	public final void onSequenceEnd(FrameAnimation sender) {
 		
 	}
 
-	public final void onItemCancelled(FrameAnimation sender) {
+	public final void onFrameEnd(FrameAnimation sender) {
 		
 		frameTick++;
 		if(frameTick==sender.getFrameCount()>>1){

@@ -8,13 +8,13 @@ public final class FrameAnimation {
 	private int frameIndex;
 	private int tick;
 
-	private SelectionListener listener;
+	private AnimationListener listener;
 	public FrameAnimation(AnimationData data, int sequenceId) {
 		this.data=data;
 		this.sequenceId=sequenceId;	
 	}
 	
-	public final void setListener(SelectionListener listener){
+	public final void setListener(AnimationListener listener){
 		this.listener=listener;
 	}
 	
@@ -53,12 +53,12 @@ public final class FrameAnimation {
 					frameIndex=data.frameCounts[sequenceId]-1;
 				}
 				if(listener!=null){
-					listener.onItemSelected(this);
+					listener.onSequenceEnd(this);
 				}
 			}
 			
 			if(listener!=null){
-				listener.onItemCancelled(this);
+				listener.onFrameEnd(this);
 			}
 		} else {
 			tick++;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen extends CommandBar implements CommandListener2,
-		SelectionListener {
+		AnimationListener {
 	public Rider player;
 
 	private static int baseSpeed = GameConfig2.layoutSpacingSmall;
@@ -167,10 +167,10 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		player.pointerReleased(x, y);
 	}
 
-	public final void onItemCancelled(FrameAnimation animation) {
+	public final void onFrameEnd(FrameAnimation animation) {
 	}
 
-	public final void onItemSelected(FrameAnimation animation) {
+	public final void onSequenceEnd(FrameAnimation animation) {
 	}
 
 	public final void onPrimary(int id) {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Rider extends Widget implements SelectionListener {
+public final class Rider extends Widget implements AnimationListener {
 
 	private int posY;
 	private int posX;
@@ -687,7 +687,7 @@ public final class Rider extends Widget implements SelectionListener {
 		}
 	}
 
-	public final void onItemSelected(FrameAnimation anim) {
+	public final void onSequenceEnd(FrameAnimation anim) {
 
 		if (GameScreen.getStage() == 2) {
 			if (this.mode == 0) {
@@ -826,7 +826,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 	}
 
-	public final void onItemCancelled(FrameAnimation animation) {
+	public final void onFrameEnd(FrameAnimation animation) {
 	}
 
 	public final void setMode(int state) {
