@@ -477,7 +477,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 
 				XmlReader parser = new XmlReader(bais);
-				ResourceInfo event;
+				XmlEvent event;
 				EntryInfo ent;
 
 				event = parser.parse();
@@ -561,7 +561,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 				byte[] data = fetchUrl(url);
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				XmlReader parser = new XmlReader(bais);
-				ResourceInfo event;
+				XmlEvent event;
 
 				event = parser.parse();
 

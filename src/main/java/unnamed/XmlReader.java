@@ -13,7 +13,7 @@ public final class XmlReader {
 
     private StringBuffer buffer; // 预读缓冲区，保存尚未消费的字符
     private DataInputStream input; // 输入流，用于读取输入数据
-    private ResourceInfo document; // 文档信息，用于存储解析结果
+    private XmlEvent document; // 文档信息，用于存储解析结果
     private int totalLength; // 总数据长度，用于记录输入数据的总长度
     private Vector tagStack; // 标签栈，用于跟踪XML标签的开闭
     private int readPosition; // 当前读取位置，用于跟踪当前读取到的位置
@@ -27,7 +27,7 @@ public final class XmlReader {
      */
     public XmlReader(InputStream inputStream) {
         started = false;
-        document = new ResourceInfo();
+        document = new XmlEvent();
         tagStack = new Vector();
         buffer = new StringBuffer();
         readPosition = 0;
@@ -136,9 +136,9 @@ public final class XmlReader {
 
     /**
      * 解析XML文档
-     * @return ResourceInfo 解析后的文档对象
+     * @return XmlEvent 解析后的文档对象
      */
-    public final ResourceInfo parse() {
+    public final XmlEvent parse() {
         boolean flag;
         boolean flag1;
 
@@ -222,7 +222,7 @@ public final class XmlReader {
             // 解析属性
             while (!endOfDocument && !flag1) {
                 skipWhitespace();
-                BaseHolder attribute = new BaseHolder();
+                XmlAttribute attribute = new XmlAttribute();
                 readAttributeName();
                 if (endOfDocument) {
                     document.addItem(attribute);

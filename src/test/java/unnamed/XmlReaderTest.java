@@ -12,7 +12,7 @@ public class XmlReaderTest {
 		XmlReader reader = new XmlReader(new ByteArrayInputStream("<a b></a>".getBytes()));
 		assertEquals(0, reader.parse().getCode());
 		assertEquals("a", reader.parse().getName());
-		ResourceInfo end = reader.parse();
+		XmlEvent end = reader.parse();
 		assertEquals(3, end.getCode());
 		assertEquals("a", end.getName());
 		assertEquals(1, reader.parse().getCode());

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ResourceInfo {
+public final class XmlEvent {
     private String name;
     private String description;
     private int code;
     private Vector items;
     
-    protected ResourceInfo() {
+    protected XmlEvent() {
         items = new Vector();
     }
     
@@ -30,8 +30,8 @@ public final class ResourceInfo {
         name = string;
     }
     
-    protected final void addItem(BaseHolder holder) {
-        items.addElement(holder);
+    protected final void addItem(XmlAttribute attribute) {
+        items.addElement(attribute);
     }
     
     public final String getName() {
