@@ -6,20 +6,20 @@ import java.io.IOException;
 /**
  * 滚动动画类
  * 实现控件在屏幕内或屏幕间的滚动动画效果，支持四方向滚动
- * 包含滚动速度、延迟、边界检测、同步等功能
+ * 包含滚动速度、延迟、边界检测、淡入等功能
  */
 public final class ScrollAnimation extends EndAnimation {
     private int mode;           // 滚动模式：0-3 分别对应四个滚动方向
     private int fixedStep;      // 固定步长标志
     private int speed = 5;      // 滚动速度
     private int offset;         // 每次滚动的偏移量
-    private int boundsEnabled;  // 边界模式：为1时以父控件尺寸作为边界
-    private int minBound;       // 边界值，取屏幕宽度或父控件尺寸
-    private int maxBound;       // 边界值，取屏幕高度或父控件尺寸
+    private int parentBounds;  // 边界模式：为1时以父控件尺寸作为边界
+    private int boundX;       // 边界值，取屏幕宽度或父控件尺寸
+    private int boundY;       // 边界值，取屏幕高度或父控件尺寸
     private int delay;          // 动画开始前的延迟
     private int delayCounter;   // 延迟计数器
-    private boolean syncEnabled; // 是否启用同步
-    private int syncOffset;     // 同步偏移量
+    private boolean fadeEnabled; // 是否启用淡入
+    private int fadeStep;       // 淡入步长，每帧加到alpha上
 
     /**
      * 重置方法，初始化动画状态
@@ -27,26 +27,26 @@ public final class ScrollAnimation extends EndAnimation {
     public final void reset() {
         super.reset();
         delayCounter = this.delay; // 设置延迟计数器
-        if (boundsEnabled == 1 && target.getParent() != null) {
+        if (parentBounds == 1 && target.getParent() != null) {
             // 边界模式为1且存在父控件时，使用父控件的尺寸
-            minBound = target.getParent().getWidth();
-            maxBound = target.getParent().getHeight();
+            boundX = target.getParent().getWidth();
+            boundY = target.getParent().getHeight();
         } else {
             // 否则使用屏幕边界
-            minBound = GameConfig.designWidth;
-            maxBound = GameConfig.designHeight;
+            boundX = GameConfig.designWidth;
+            boundY = GameConfig.designHeight;
         }
         if (fixedStep == 0) {
             // 如果不使用固定步长，根据速度和边界计算偏移量
             switch (mode) {
             case 0:
-                offset = (minBound - anchorX) / speed;
+                offset = (boundX - anchorX) / speed;
                 break;
             case 1:
                 offset = (anchorX + target.getWidth()) / speed;
                 break;
             case 2:
-                offset = (maxBound - anchorY) / speed;
+                offset = (boundY - anchorY) / speed;
                 break;
             case 3:
                 offset = (anchorY + target.getHeight()) / speed;
@@ -57,8 +57,8 @@ public final class ScrollAnimation extends EndAnimation {
             // 如果使用固定步长，直接使用速度作为偏移量
             offset = speed;
         }
-        if (syncEnabled) {
-            // 如果启用同步，重置目标控件的同步状态
+        if (fadeEnabled) {
+            // 如果启用淡入，将目标控件的alpha置为0
             target.setAlpha(0);
         }
     }
@@ -73,69 +73,69 @@ public final class ScrollAnimation extends EndAnimation {
             delayCounter--;
             return;
         }
-        if (syncEnabled) {
-            // 如果启用同步，更新目标控件的同步状态
-            target.setAlpha(target.getAlpha() + syncOffset);
+        if (fadeEnabled) {
+            // 如果启用淡入，按步长增加目标控件的alpha
+            target.setAlpha(target.getAlpha() + fadeStep);
         }
         switch (mode) {
         case 0:
-            int newY = target.getX() + offset;
-            if (boundsEnabled == 1) {
+            int newPos = target.getX() + offset;
+            if (parentBounds == 1) {
                 // 以父控件尺寸为边界
-                if (newY < minBound) {
-                    target.setX(newY);
+                if (newPos < boundX) {
+                    target.setX(newPos);
                 } else {
-                    target.setX(newY);
+                    target.setX(newPos);
                     setDone(true);
                 }
             } else if (MenuUtil.getAbsoluteX(target)
-                    + offset < minBound) {
-                target.setX(newY);
+                    + offset < boundX) {
+                target.setX(newPos);
             } else {
-                target.setX(newY);
+                target.setX(newPos);
                 setDone(true);
             }
             return;
         case 1:
-            newY = target.getX() - offset;
-            if (boundsEnabled == 1) {
-                if (newY > -target.getWidth()) {
-                    target.setX(newY);
+            newPos = target.getX() - offset;
+            if (parentBounds == 1) {
+                if (newPos > -target.getWidth()) {
+                    target.setX(newPos);
                 } else {
-                    target.setX(newY);
+                    target.setX(newPos);
                     setDone(true);
                 }
             } else if (MenuUtil.getAbsoluteX(target)
                     - offset > -target.getWidth()) {
-                target.setX(newY);
+                target.setX(newPos);
             } else {
-                target.setX(newY);
+                target.setX(newPos);
                 setDone(true);
             }
             return;
         case 2:
-            newY = target.getY() + offset;
-            if (newY < maxBound) {
-                target.setY(newY);
+            newPos = target.getY() + offset;
+            if (newPos < boundY) {
+                target.setY(newPos);
             } else {
-                target.setY(newY);
+                target.setY(newPos);
                 setDone(true);
             }
             break;
         case 3:
-            newY = target.getY() - offset;
-            if (boundsEnabled == 1) {
-                if (newY > -target.getHeight()) {
-                    target.setY(newY);
+            newPos = target.getY() - offset;
+            if (parentBounds == 1) {
+                if (newPos > -target.getHeight()) {
+                    target.setY(newPos);
                 } else {
-                    target.setY(newY);
+                    target.setY(newPos);
                     setDone(true);
                 }
             } else if (MenuUtil.getAbsoluteY(target)
                     - offset > -target.getHeight()) {
-                target.setY(newY);
+                target.setY(newPos);
             } else {
-                target.setY(newY);
+                target.setY(newPos);
                 setDone(true);
             }
             return;
@@ -155,10 +155,10 @@ public final class ScrollAnimation extends EndAnimation {
         this.mode = MenuUtil.readUnsigned(data, 1);
         this.fixedStep = MenuUtil.readUnsigned(data, 1);
         this.speed = MenuUtil.readUnsigned(data, 1);
-        this.boundsEnabled = MenuUtil.readUnsigned(data, 1);
+        this.parentBounds = MenuUtil.readUnsigned(data, 1);
         this.delay = MenuUtil.readUnsigned(data, 1);
-        this.syncEnabled = MenuUtil.readBoolean(data);
-        this.syncOffset = MenuUtil.readSigned(data, 2);
+        this.fadeEnabled = MenuUtil.readBoolean(data);
+        this.fadeStep = MenuUtil.readSigned(data, 2);
         data.close();
         return null;
     }
