@@ -6,14 +6,14 @@ import java.io.IOException;
 public final class SlideBehavior extends StartAnimation
 {
     private int direction;
-    private int instant;
+    private int fixedStep;
     private int speed = 5;
     private int step;
-    private boolean accelerate;
-    private int acceleration;
+    private boolean fadeEnabled;
+    private int fadeStep;
     private int initialWait;
     private int waitCounter;
-    private int followTarget;
+    private int parentBounds;
     private int boundX;
     private int boundY;
 
@@ -24,7 +24,7 @@ public final class SlideBehavior extends StartAnimation
 
         super.reset();
 
-        if (this.followTarget == 1 && this.target.getParent() != null)
+        if (this.parentBounds == 1 && this.target.getParent() != null)
         {
             this.boundX = this.target.getParent().getWidth();
             this.boundY = this.target.getParent().getHeight();
@@ -39,7 +39,7 @@ public final class SlideBehavior extends StartAnimation
             targetY = MenuUtil.getAbsoluteY(this.target);
         }
 
-        if (this.instant == 0)
+        if (this.fixedStep == 0)
         {
             switch (this.direction)
             {
@@ -96,7 +96,7 @@ public final class SlideBehavior extends StartAnimation
 
         this.waitCounter = this.initialWait;
 
-        if (this.accelerate)
+        if (this.fadeEnabled)
         {
             this.target.setAlpha(0);
         }
@@ -110,10 +110,9 @@ public final class SlideBehavior extends StartAnimation
         }
         else
         {
-            if (this.accelerate)
+            if (this.fadeEnabled)
             {
-                Control control = this.target;
-                control.setAlpha(control.getAlpha() + this.acceleration);
+                this.target.setAlpha(this.target.getAlpha() + this.fadeStep);
             }
 
             switch (this.direction)
@@ -122,7 +121,7 @@ public final class SlideBehavior extends StartAnimation
                 {
                     int position = this.target.getX() - this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position > savedX)
                         {
@@ -153,7 +152,7 @@ public final class SlideBehavior extends StartAnimation
                 {
                     int position = this.target.getX() + this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position < savedX)
                         {
@@ -184,7 +183,7 @@ public final class SlideBehavior extends StartAnimation
                 {
                     int position = this.target.getY() - this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position > savedY)
                         {
@@ -215,7 +214,7 @@ public final class SlideBehavior extends StartAnimation
                 {
                     int position = this.target.getY() + this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position < savedY)
                         {
@@ -250,12 +249,12 @@ public final class SlideBehavior extends StartAnimation
             throws IOException
     {
         this.direction = MenuUtil.readUnsigned(stream, 1);
-        this.instant = MenuUtil.readUnsigned(stream, 1);
+        this.fixedStep = MenuUtil.readUnsigned(stream, 1);
         this.speed = MenuUtil.readUnsigned(stream, 1);
-        this.followTarget = MenuUtil.readUnsigned(stream, 1);
+        this.parentBounds = MenuUtil.readUnsigned(stream, 1);
         this.initialWait = MenuUtil.readUnsigned(stream, 1);
-        this.accelerate = MenuUtil.readBoolean(stream);
-        this.acceleration = MenuUtil.readSigned(stream, 2);
+        this.fadeEnabled = MenuUtil.readBoolean(stream);
+        this.fadeStep = MenuUtil.readSigned(stream, 2);
         stream.close();
         return null;
     }
