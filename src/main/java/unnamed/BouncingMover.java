@@ -5,23 +5,23 @@ import java.io.IOException;
 
 public final class BouncingMover extends SteadyAnimation {
 
-    private int speedX = 5;
-    private int speedY = 5;
+    private int amplitudeX = 5;
+    private int amplitudeY = 5;
     private int velocity = 5;
     private int angle;
     private int moveMode = 0;
-    private boolean repeat = false;
+    private boolean damped = false;
     private int currentX;
     private int currentY;
     private int decay = 1;
-    private boolean randomizeXY;
-    private boolean randomizeDecay;
+    private boolean scaleAmplitude;
+    private boolean scaleDecay;
 
     public final void reset() {
         super.reset();
 
-        this.currentX = this.speedX;
-        this.currentY = this.speedY;
+        this.currentX = this.amplitudeX;
+        this.currentY = this.amplitudeY;
     }
 
     public final void update() {
@@ -44,7 +44,7 @@ public final class BouncingMover extends SteadyAnimation {
             angle = angle - 360;
         }
 
-        if (repeat) {
+        if (damped) {
             boolean reverse = false;
 
             if (moveMode == 1 || moveMode == 2) {
@@ -70,14 +70,14 @@ public final class BouncingMover extends SteadyAnimation {
     }
 
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
-        speedX = MenuUtil.readSigned(inputStream, 2);
-        speedY = MenuUtil.readSigned(inputStream, 2);
+        amplitudeX = MenuUtil.readSigned(inputStream, 2);
+        amplitudeY = MenuUtil.readSigned(inputStream, 2);
         moveMode = MenuUtil.readSigned(inputStream, 1);
         velocity = MenuUtil.readSigned(inputStream, 2);
-        repeat = MenuUtil.readBoolean(inputStream);
+        damped = MenuUtil.readBoolean(inputStream);
         decay = MenuUtil.readSigned(inputStream, 2);
-        randomizeXY = MenuUtil.readBoolean(inputStream);
-        randomizeDecay = MenuUtil.readBoolean(inputStream);
+        scaleAmplitude = MenuUtil.readBoolean(inputStream);
+        scaleDecay = MenuUtil.readBoolean(inputStream);
 
         inputStream.close();
         return null;
@@ -87,12 +87,12 @@ public final class BouncingMover extends SteadyAnimation {
         int scaleX = MenuUtil.getScaleX();
         int scaleY = MenuUtil.getScaleY();
 
-        if (randomizeXY) {
-            speedX = GameUtil.applyPercent(speedX, scaleX);
-            speedY = GameUtil.applyPercent(speedY, scaleY);
+        if (scaleAmplitude) {
+            amplitudeX = GameUtil.applyPercent(amplitudeX, scaleX);
+            amplitudeY = GameUtil.applyPercent(amplitudeY, scaleY);
         }
 
-        if (randomizeDecay) {
+        if (scaleDecay) {
             if (moveMode == 1) {
                 decay = GameUtil.applyPercent(decay, scaleX);
             } else {
