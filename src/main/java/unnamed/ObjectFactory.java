@@ -11,26 +11,26 @@ public final class ObjectFactory extends ValueDecoder {
         return instance;
     }
 
-    public Deserializer createObject(int i, int width, int height) {
-        switch (i) {
+    public Deserializer createObject(int objectType, int objectId, int extraId) {
+        switch (objectType) {
             
             case 1000:
-                return new TextControl(width);
+                return new TextControl(objectId);
                 
             case 1001:
-                return new ImageControl(width);
+                return new ImageControl(objectId);
                     
             case 1002:
-                return new MultilineTextWidget(width);
+                return new MultilineTextWidget(objectId);
                 
             case 1003:
-                return new DummyControl(width);
+                return new DummyControl(objectId);
                 
             case 1004: // Custom Serilize objects
                 throw new RuntimeException("You forgot to add custom object declreations in MenuSerilize");
                 
             case 1005:
-                return new ScrollableContainer(width);
+                return new ScrollableContainer(objectId);
                 
             case 1006:
                 return new GridLayout();
@@ -54,19 +54,19 @@ public final class ObjectFactory extends ValueDecoder {
                 return new ScrollAnimation();
                 
             case 1013:
-                return new ToggleIconControl(width);
+                return new ToggleIconControl(objectId);
                 
                 case 1014:
-                return new ProgressBar(width);
+                return new ProgressBar(objectId);
                 
             case 1015:
-                return new GradualUpdate(width);
+                return new GradualUpdate(objectId);
                 
             case 1016:
-                return new TabControl(width);
+                return new TabControl(objectId);
                 
             case 1017:
-                return new TabPane(width);
+                return new TabPane(objectId);
                 
             case 1018:
                 return new GridLayoutManager();
