@@ -12,23 +12,23 @@ public abstract class ValueDecoder {
     public static Object readValue(ByteArrayInputStream input, ValueDecoder decoder) throws IOException {
         Object parsedValue = new Object();
 
-        Object stream = new DataInputStream(input);
+        DataInputStream stream = new DataInputStream(input);
         // first byte tells the type of the value that follows
-        byte valueType = ((DataInputStream)stream).readByte();
+        byte valueType = stream.readByte();
 
         switch (valueType) {
             case 0: {
-                int intValue = ((DataInputStream)stream).readInt();
+                int intValue = stream.readInt();
                 parsedValue = new Integer(intValue);
                 break;
             }
             case 1: {
-                String stringValue = ((DataInputStream)stream).readUTF();
+                String stringValue = stream.readUTF();
                 parsedValue = stringValue;
                 break;
             }
             case 2: {
-                int vectorCount = ((DataInputStream)stream).readInt();
+                int vectorCount = stream.readInt();
                 Vector vector = new Vector(vectorCount);
                 for (int i = 0; i < vectorCount; i++) {
                     Object element = readValue(input, decoder);
@@ -38,7 +38,7 @@ public abstract class ValueDecoder {
                 break;
             }
             case 3: {
-                int tableSize = ((DataInputStream)stream).readInt();
+                int tableSize = stream.readInt();
                 Hashtable table = new Hashtable(tableSize);
                 for (int i = 0; i < tableSize; i++) {
                     Object key = readValue(input, decoder);
@@ -49,8 +49,8 @@ public abstract class ValueDecoder {
                 break;
             }
             case 4: {
-                int objectType = ((DataInputStream)stream).readInt();
-                int categoryId = ((DataInputStream)stream).readInt();
+                int objectType = stream.readInt();
+                int categoryId = stream.readInt();
                 int objectCategory = -1;
                 boolean valueId = false;
 
@@ -72,33 +72,33 @@ public abstract class ValueDecoder {
                 break;
             }
             case 5: {
-                int arrayLength = ((DataInputStream)stream).readInt();
+                int arrayLength = stream.readInt();
                 byte[] byteArray = new byte[arrayLength];
-                ((DataInputStream)stream).read(byteArray);
+                stream.read(byteArray);
                 parsedValue = byteArray;
                 break;
             }
             case 6: {
-                long longValue = ((DataInputStream)stream).readLong();
+                long longValue = stream.readLong();
                 parsedValue = new Long(longValue);
                 break;
             }
             case 7: {
-                boolean boolValue = ((DataInputStream)stream).readBoolean();
+                boolean boolValue = stream.readBoolean();
                 parsedValue = new Boolean(boolValue);
                 break;
             }
             case 8: {
-                int arrayLength = ((DataInputStream)stream).readInt();
+                int arrayLength = stream.readInt();
                 int[] intArray = new int[arrayLength];
                 for (int i = 0; i < arrayLength; i++) {
-                    intArray[i] = ((DataInputStream)stream).readInt();
+                    intArray[i] = stream.readInt();
                 }
                 parsedValue = intArray;
                 break;
             }
             case 9: {
-                int arrayLength = ((DataInputStream)stream).readInt();
+                int arrayLength = stream.readInt();
                 int[][] intArray2D = new int[arrayLength][];
                 for (int i = 0; i < arrayLength; i++) {
                     intArray2D[i] = (int[])readValue(input, decoder);
@@ -107,10 +107,10 @@ public abstract class ValueDecoder {
                 break;
             }
             case 10: {
-                int arrayLength = ((DataInputStream)stream).readInt();
+                int arrayLength = stream.readInt();
                 boolean[] boolArray = new boolean[arrayLength];
                 for (int i = 0; i < arrayLength; i++) {
-                    boolArray[i] = ((DataInputStream)stream).readBoolean();
+                    boolArray[i] = stream.readBoolean();
                 }
                 parsedValue = boolArray;
                 break;
