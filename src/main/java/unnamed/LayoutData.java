@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 public final class LayoutData implements Deserializer {
-	private int refIdA = -1;
-	private int refIdB = -1;
+	private int anchorIdX = -1;
+	private int anchorIdY = -1;
 
 	private int alignX;
 
@@ -103,7 +103,7 @@ public final class LayoutData implements Deserializer {
 		}
 
 		if (!skip) {
-			anchor = MenuUtil.findById(MenuUtil.getRoot(target), refIdA);
+			anchor = MenuUtil.findById(MenuUtil.getRoot(target), anchorIdX);
 
 			switch (this.alignX) {
 			case 0:
@@ -167,7 +167,7 @@ public final class LayoutData implements Deserializer {
 
 		if (!skip) {
 			anchor = MenuUtil.findById(
-					MenuUtil.getRoot(target), refIdB);
+					MenuUtil.getRoot(target), anchorIdY);
 			switch (alignY) {
 			case 0:
 				setY(target, offsetY + anchor.getY() - target.getHeight());
@@ -201,8 +201,8 @@ public final class LayoutData implements Deserializer {
 	}
 
 	public final ByteArrayInputStream load(ByteArrayInputStream intpuStream) throws IOException {
-		refIdA        = MenuUtil.readSigned(intpuStream, 2);
-		refIdB        = MenuUtil.readSigned(intpuStream, 2);
+		anchorIdX     = MenuUtil.readSigned(intpuStream, 2);
+		anchorIdY     = MenuUtil.readSigned(intpuStream, 2);
 		alignX        = MenuUtil.readUnsigned(intpuStream, 1);
 		alignY        = MenuUtil.readUnsigned(intpuStream, 1);
 		offsetX       = MenuUtil.readSigned(intpuStream, 2);
