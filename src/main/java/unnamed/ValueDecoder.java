@@ -51,20 +51,20 @@ public abstract class ValueDecoder {
             case 4: {
                 int objectType = stream.readInt();
                 int categoryId = stream.readInt();
-                int objectCategory = -1;
-                boolean valueId = false;
+                int controlId = -1;
+                boolean hasId = false;
 
                 if ((objectType >= 1000 && objectType <= 1005) || objectType == 1013 || objectType == 1014 || objectType == 1015 || objectType == 1017 || objectType == 1016) {
-                    valueId = true;
+                    hasId = true;
                 }
 
-                if (valueId) {
-                    objectCategory = MenuUtil.readSigned(input, 2);
+                if (hasId) {
+                    controlId = MenuUtil.readSigned(input, 2);
                     int extraId = -1;
                     if (objectType == 1004) {
                         extraId = MenuUtil.readSigned(input, 2);
                     }
-                    parsedValue = decoder.createObject(objectType, objectCategory, extraId);
+                    parsedValue = decoder.createObject(objectType, controlId, extraId);
                 } else {
                     parsedValue = decoder.createObject(objectType, -1, -1);
                 }
