@@ -133,11 +133,11 @@ public final class GridLayoutManager implements Layout{
 		
 		if(fixedCols == -1)
 		{	
-			int climedW=maxW+gap;
-			if(climedW==0)
-				climedW=1;
+			int columnWidth=maxW+gap;
+			if(columnWidth==0)
+				columnWidth=1;
 			
-			columns = (MenuUtil.measureContentWidth(cont) - gap )  / climedW;
+			columns = (MenuUtil.measureContentWidth(cont) - gap )  / columnWidth;
 			hSpacing = gap ;
 		}
 		else
