@@ -84,19 +84,19 @@ public final class BouncingMover extends SteadyAnimation {
     }
 
     public final void onUpdate() {
-        int scaleX = MenuUtil.getScaleX();
-        int scaleY = MenuUtil.getScaleY();
+        int percentX = MenuUtil.getScaleX();
+        int percentY = MenuUtil.getScaleY();
 
         if (scaleAmplitude) {
-            amplitudeX = GameUtil.applyPercent(amplitudeX, scaleX);
-            amplitudeY = GameUtil.applyPercent(amplitudeY, scaleY);
+            amplitudeX = GameUtil.applyPercent(amplitudeX, percentX);
+            amplitudeY = GameUtil.applyPercent(amplitudeY, percentY);
         }
 
         if (scaleDecay) {
             if (moveMode == 1) {
-                decay = GameUtil.applyPercent(decay, scaleX);
+                decay = GameUtil.applyPercent(decay, percentX);
             } else {
-                decay = GameUtil.applyPercent(decay, scaleY);
+                decay = GameUtil.applyPercent(decay, percentY);
             }
         }
     }

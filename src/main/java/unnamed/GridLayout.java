@@ -5,8 +5,8 @@ import java.io.IOException;
 
 public final class GridLayout implements Layout {
 	
-	private int scaleX = 1;
-	private int scaleY = 1;
+	private int columnCount = 1;
+	private int rowCount = 1;
 	
 	private boolean[] enabled;
 	private int[][] alignments;
@@ -17,14 +17,14 @@ public final class GridLayout implements Layout {
 	private int[] spanY;
 	
 	public final void layout(final Control control) {
-		if (this.scaleX == 0 || this.scaleY == 0) {
+		if (this.columnCount == 0 || this.rowCount == 0) {
 			return;
 		}
 		final ContainerItem container = (ContainerItem)control;
 		final int width = container.getInnerWidth();
 		final int height = container.getInnerHeight();
-		final int dx = width / this.scaleX;
-		final int dy = height / this.scaleY;
+		final int dx = width / this.columnCount;
+		final int dy = height / this.rowCount;
 		int offX = 0;
 		int offY = 0;
 		int index = 0;
@@ -80,19 +80,19 @@ public final class GridLayout implements Layout {
 	}
 	
 	public final ByteArrayInputStream load(final ByteArrayInputStream stream) throws IOException {
-		this.scaleX = MenuUtil.readUnsigned(stream, 1);
-		this.scaleY = MenuUtil.readUnsigned(stream, 1);
-		this.scaleX = Math.abs(this.scaleX);
-		this.scaleY = Math.abs(this.scaleY);
-		final int size = this.scaleX * this.scaleY;
-		if (this.scaleX != 0 && this.scaleY != 0) {
+		this.columnCount = MenuUtil.readUnsigned(stream, 1);
+		this.rowCount = MenuUtil.readUnsigned(stream, 1);
+		this.columnCount = Math.abs(this.columnCount);
+		this.rowCount = Math.abs(this.rowCount);
+		final int size = this.columnCount * this.rowCount;
+		if (this.columnCount != 0 && this.rowCount != 0) {
 			final int[] defaultCellX = new int[size];
 			final int[] defaultCellY = new int[size];
 			final int[] defaultSpanX = new int[size];
 			final int[] defaultSpanY = new int[size];
 			for (int i = 0; i < size; ++i) {
-				defaultCellX[i] = 1 * (i % this.scaleX);
-				defaultCellY[i] = 1 * (i / this.scaleX);
+				defaultCellX[i] = 1 * (i % this.columnCount);
+				defaultCellY[i] = 1 * (i / this.columnCount);
 				defaultSpanX[i] = 1;
 				defaultSpanY[i] = 1;
 			}
@@ -221,7 +221,7 @@ public final class GridLayout implements Layout {
 				n = container.getChild(i).getWidth();
 			}
 		}
-		return this.scaleX * n;
+		return this.columnCount * n;
 	}
 	
 	public final int measureHeight(final ContainerItem container) {
@@ -231,6 +231,6 @@ public final class GridLayout implements Layout {
 				n = container.getChild(i).getHeight();
 			}
 		}
-		return this.scaleY * n;
+		return this.rowCount * n;
 	}
 }
