@@ -136,29 +136,29 @@ public final class BoxLayout implements Layout {
     }
 
     public void reset() {
-        int s = MenuUtil.getScaleX();
-        int hs = MenuUtil.getScaleY();
+        int percentX = MenuUtil.getScaleX();
+        int percentY = MenuUtil.getScaleY();
         
         if (scalePadding) {
             if (orientation == 1) {
-                padding = GameUtil.applyPercent(padding, hs);
+                padding = GameUtil.applyPercent(padding, percentY);
             } else {
-                padding = GameUtil.applyPercent(padding, s);
+                padding = GameUtil.applyPercent(padding, percentX);
             }
         }
         if (scaleMargin) {
             if (orientation == 1) {
-                margin = GameUtil.applyPercent(margin, s);
+                margin = GameUtil.applyPercent(margin, percentX);
             } else {
-                margin = GameUtil.applyPercent(margin, hs);
+                margin = GameUtil.applyPercent(margin, percentY);
             }
         }
         
         if (scaleGap) {
             if (orientation == 1) {
-                gap = GameUtil.applyPercent(gap, hs);
+                gap = GameUtil.applyPercent(gap, percentY);
             } else {
-                gap = GameUtil.applyPercent(gap, s);
+                gap = GameUtil.applyPercent(gap, percentX);
             }
         }
     }

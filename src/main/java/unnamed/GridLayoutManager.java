@@ -93,13 +93,13 @@ public final class GridLayoutManager implements Layout{
 	}
 	public final void reset()
 	{
-		int width = MenuUtil.getScaleX();
-		int height = MenuUtil.getScaleY();
+		int percentX = MenuUtil.getScaleX();
+		int percentY = MenuUtil.getScaleY();
 
 		if(scaleGap)
-			gap = GameUtil.applyPercent(gap, width);
+			gap = GameUtil.applyPercent(gap, percentX);
 		if(scaleVSpace)
-			vSpace = GameUtil.applyPercent(vSpace, height);
+			vSpace = GameUtil.applyPercent(vSpace, percentY);
 	}
 	
 	public final int measureWidth(ContainerItem cont)

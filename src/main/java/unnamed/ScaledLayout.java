@@ -19,8 +19,8 @@ public final class ScaledLayout implements Layout
         else
         {
             ContainerItem container = (ContainerItem) control;
-            int layoutWidth = MenuUtil.getScaleX();
-            int layoutHeight = MenuUtil.getScaleY();
+            int percentX = MenuUtil.getScaleX();
+            int percentY = MenuUtil.getScaleY();
             int index = 0;
 
             while (index < container.getChildCount())
@@ -39,12 +39,12 @@ public final class ScaledLayout implements Layout
 
                 if (this.adjustWidth)
                 {
-                    child.setX(GameUtil.applyPercent(originalPosition.getX(), layoutWidth));
+                    child.setX(GameUtil.applyPercent(originalPosition.getX(), percentX));
                 }
 
                 if (this.adjustHeight)
                 {
-                    child.setY(GameUtil.applyPercent(originalPosition.getY(), layoutHeight));
+                    child.setY(GameUtil.applyPercent(originalPosition.getY(), percentY));
                 }
 
                 ++index;
