@@ -107,7 +107,7 @@ public final class BoxLayout implements Layout {
                 
                 if (off < 0) off = 0;
                 
-                if (!((Object) obj.getLayoutData() instanceof LayoutData)) {
+                if (!(obj.getLayoutData() instanceof LayoutData)) {
                     obj.setPosition(pos, off);
                 }
                 
