@@ -83,7 +83,7 @@ public final class BouncingMover extends SteadyAnimation {
         return null;
     }
 
-    public final void onUpdate() {
+    public final void scaleToScreen() {
         int percentX = MenuUtil.getScaleX();
         int percentY = MenuUtil.getScaleY();
 

@@ -292,7 +292,7 @@ public abstract class Control implements Deserializer {
 			paddingBottom = GameUtil.applyPercent(paddingBottom, sy);
 		}
 		if (steady != null) {
-			steady.onUpdate();
+			steady.scaleToScreen();
 		}
 	}
 

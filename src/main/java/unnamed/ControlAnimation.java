@@ -81,6 +81,6 @@ public abstract class ControlAnimation implements Deserializer {
         update();
     }
 
-    public void onUpdate() {
+    public void scaleToScreen() {
     }
 }

@@ -1074,10 +1074,10 @@ public final class ScrollableContainer extends ContainerItem {
 				child.getLayoutManager().reset();
 			}
 			if (child.readyCheck != null) {
-				child.readyCheck.onUpdate();
+				child.readyCheck.scaleToScreen();
 			}
 			if (child.dispatchCheck != null) {
-				child.dispatchCheck.onUpdate();
+				child.dispatchCheck.scaleToScreen();
 			}
 		}
 	}
