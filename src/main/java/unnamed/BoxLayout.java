@@ -135,7 +135,7 @@ public final class BoxLayout implements Layout {
         return null;
     }
 
-    public void reset() {
+    public void scaleToScreen() {
         int percentX = MenuUtil.getScaleX();
         int percentY = MenuUtil.getScaleY();
         

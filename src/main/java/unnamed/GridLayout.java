@@ -211,7 +211,7 @@ public final class GridLayout implements Layout {
 		return dst;
 	}
 	
-	public final void reset() {
+	public final void scaleToScreen() {
 	}
 	
 	public final int measureWidth(final ContainerItem container) {

@@ -91,7 +91,7 @@ public final class GridLayoutManager implements Layout{
 			}
 		}	
 	}
-	public final void reset()
+	public final void scaleToScreen()
 	{
 		int percentX = MenuUtil.getScaleX();
 		int percentY = MenuUtil.getScaleY();

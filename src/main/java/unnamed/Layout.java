@@ -10,5 +10,5 @@ public interface Layout extends Deserializer {
 
 	int measureHeight(ContainerItem container);
 
-	void reset();
+	void scaleToScreen();
 }

@@ -62,7 +62,7 @@ public final class ScaledLayout implements Layout
         throw new RuntimeException("Not supported yet.");
     }
 
-    public final void reset()
+    public final void scaleToScreen()
     {
 
     }

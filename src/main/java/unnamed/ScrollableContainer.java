@@ -1071,7 +1071,7 @@ public final class ScrollableContainer extends ContainerItem {
 					k.setOffsetY(GameUtil.applyPercent(k.getOffsetY(), tempHeight));
 			}
 			if (child.getLayoutManager() != null) {
-				child.getLayoutManager().reset();
+				child.getLayoutManager().scaleToScreen();
 			}
 			if (child.readyCheck != null) {
 				child.readyCheck.scaleToScreen();
