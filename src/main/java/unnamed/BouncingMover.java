@@ -3,25 +3,25 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class BouncingMover extends BaseScene {
+public final class BouncingMover extends SteadyAnimation {
 
-    private int speedX = 5;
-    private int speedY = 5;
+    private int amplitudeX = 5;
+    private int amplitudeY = 5;
     private int velocity = 5;
     private int angle;
     private int moveMode = 0;
-    private boolean repeat = false;
+    private boolean damped = false;
     private int currentX;
     private int currentY;
     private int decay = 1;
-    private boolean randomizeXY;
-    private boolean randomizeDecay;
+    private boolean scaleAmplitude;
+    private boolean scaleDecay;
 
     public final void reset() {
         super.reset();
 
-        this.currentX = this.speedX;
-        this.currentY = this.speedY;
+        this.currentX = this.amplitudeX;
+        this.currentY = this.amplitudeY;
     }
 
     public final void update() {
@@ -44,7 +44,7 @@ public final class BouncingMover extends BaseScene {
             angle = angle - 360;
         }
 
-        if (repeat) {
+        if (damped) {
             boolean reverse = false;
 
             if (moveMode == 1 || moveMode == 2) {
@@ -64,39 +64,39 @@ public final class BouncingMover extends BaseScene {
             }
 
             if (reverse) {
-                setVisible(true);
+                setDone(true);
             }
         }
     }
 
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
-        speedX = ImageUtil.readSigned(inputStream, 2);
-        speedY = ImageUtil.readSigned(inputStream, 2);
-        moveMode = ImageUtil.readSigned(inputStream, 1);
-        velocity = ImageUtil.readSigned(inputStream, 2);
-        repeat = ImageUtil.readBoolean(inputStream);
-        decay = ImageUtil.readSigned(inputStream, 2);
-        randomizeXY = ImageUtil.readBoolean(inputStream);
-        randomizeDecay = ImageUtil.readBoolean(inputStream);
+        amplitudeX = MenuUtil.readSigned(inputStream, 2);
+        amplitudeY = MenuUtil.readSigned(inputStream, 2);
+        moveMode = MenuUtil.readSigned(inputStream, 1);
+        velocity = MenuUtil.readSigned(inputStream, 2);
+        damped = MenuUtil.readBoolean(inputStream);
+        decay = MenuUtil.readSigned(inputStream, 2);
+        scaleAmplitude = MenuUtil.readBoolean(inputStream);
+        scaleDecay = MenuUtil.readBoolean(inputStream);
 
         inputStream.close();
         return null;
     }
 
-    public final void onUpdate() {
-        int scaleX = ImageUtil.getScaleX();
-        int scaleY = ImageUtil.getScaleY();
+    public final void scaleToScreen() {
+        int percentX = MenuUtil.getScaleX();
+        int percentY = MenuUtil.getScaleY();
 
-        if (randomizeXY) {
-            speedX = GameUtil.applyPercent(speedX, scaleX);
-            speedY = GameUtil.applyPercent(speedY, scaleY);
+        if (scaleAmplitude) {
+            amplitudeX = GameUtil.applyPercent(amplitudeX, percentX);
+            amplitudeY = GameUtil.applyPercent(amplitudeY, percentY);
         }
 
-        if (randomizeDecay) {
+        if (scaleDecay) {
             if (moveMode == 1) {
-                decay = GameUtil.applyPercent(decay, scaleX);
+                decay = GameUtil.applyPercent(decay, percentX);
             } else {
-                decay = GameUtil.applyPercent(decay, scaleY);
+                decay = GameUtil.applyPercent(decay, percentY);
             }
         }
     }

@@ -14,8 +14,8 @@ public final class GridLayoutManager implements Layout{
 	private int vSpace;
 	// 0 left, 1 right, 2 centred, 3 evenly spread
 	private int alignment=0;
-	private boolean fillWidth;
-	private boolean fillHeight;
+	private boolean scaleGap;
+	private boolean scaleVSpace;
 	
 
 	public final void layout(Control container)
@@ -91,15 +91,15 @@ public final class GridLayoutManager implements Layout{
 			}
 		}	
 	}
-	public final void reset()
+	public final void scaleToScreen()
 	{
-		int width = ImageUtil.getScaleX();
-		int height = ImageUtil.getScaleY();
+		int percentX = MenuUtil.getScaleX();
+		int percentY = MenuUtil.getScaleY();
 
-		if(fillWidth)
-			gap = GameUtil.applyPercent(gap, width);
-		if(fillHeight)
-			vSpace = GameUtil.applyPercent(vSpace, height);
+		if(scaleGap)
+			gap = GameUtil.applyPercent(gap, percentX);
+		if(scaleVSpace)
+			vSpace = GameUtil.applyPercent(vSpace, percentY);
 	}
 	
 	public final int measureWidth(ContainerItem cont)
@@ -116,8 +116,8 @@ public final class GridLayoutManager implements Layout{
 		
 		for( int i = 0; i < cont.getChildCount(); ++i)
 		{
-			int curW = ImageUtil.measureWidth(cont.getChild(i)); 
-			int curH = ImageUtil.measureHeight(cont.getChild(i));
+			int curW = MenuUtil.measureWidth(cont.getChild(i)); 
+			int curH = MenuUtil.measureHeight(cont.getChild(i));
 			
 			if(!cont.getChild(i).isFloating() )
 			{	
@@ -133,11 +133,11 @@ public final class GridLayoutManager implements Layout{
 		
 		if(fixedCols == -1)
 		{	
-			int climedW=maxW+gap;
-			if(climedW==0)
-				climedW=1;
+			int columnWidth=maxW+gap;
+			if(columnWidth==0)
+				columnWidth=1;
 			
-			columns = (ImageUtil.measureContentWidth(cont) - gap )  / climedW;
+			columns = (MenuUtil.measureContentWidth(cont) - gap )  / columnWidth;
 			hSpacing = gap ;
 		}
 		else
@@ -165,13 +165,13 @@ public final class GridLayoutManager implements Layout{
 	 
 	public final ByteArrayInputStream load(ByteArrayInputStream parser) throws IOException
 	{
-		fixedCols = ImageUtil.readSigned(parser, 2);
+		fixedCols = MenuUtil.readSigned(parser, 2);
 
-		alignment = ImageUtil.readUnsigned(parser, 1);
-		gap = ImageUtil.readSigned(parser, 2);
-		vSpace = ImageUtil.readSigned(parser, 2);
-		fillWidth = ImageUtil.readBoolean(parser);
-		fillHeight = ImageUtil.readBoolean(parser);
+		alignment = MenuUtil.readUnsigned(parser, 1);
+		gap = MenuUtil.readSigned(parser, 2);
+		vSpace = MenuUtil.readSigned(parser, 2);
+		scaleGap = MenuUtil.readBoolean(parser);
+		scaleVSpace = MenuUtil.readBoolean(parser);
 		parser.close();
 		return null;
 	}

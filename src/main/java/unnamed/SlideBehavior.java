@@ -3,17 +3,17 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class SlideBehavior extends BaseScreen
+public final class SlideBehavior extends StartAnimation
 {
     private int direction;
-    private int instant;
+    private int fixedStep;
     private int speed = 5;
     private int step;
-    private boolean accelerate;
-    private int acceleration;
+    private boolean fadeEnabled;
+    private int fadeStep;
     private int initialWait;
     private int waitCounter;
-    private int followTarget;
+    private int parentBounds;
     private int boundX;
     private int boundY;
 
@@ -24,7 +24,7 @@ public final class SlideBehavior extends BaseScreen
 
         super.reset();
 
-        if (this.followTarget == 1 && this.target.getParent() != null)
+        if (this.parentBounds == 1 && this.target.getParent() != null)
         {
             this.boundX = this.target.getParent().getWidth();
             this.boundY = this.target.getParent().getHeight();
@@ -35,11 +35,11 @@ public final class SlideBehavior extends BaseScreen
         {
             this.boundX = GameConfig.designWidth;
             this.boundY = GameConfig.designHeight;
-            targetX = ImageUtil.getAbsoluteX(this.target);
-            targetY = ImageUtil.getAbsoluteY(this.target);
+            targetX = MenuUtil.getAbsoluteX(this.target);
+            targetY = MenuUtil.getAbsoluteY(this.target);
         }
 
-        if (this.instant == 0)
+        if (this.fixedStep == 0)
         {
             switch (this.direction)
             {
@@ -74,29 +74,29 @@ public final class SlideBehavior extends BaseScreen
         {
             case 0:
             {
-                this.target.setX(this.boundX - ImageUtil.getOriginX(this.target));
+                this.target.setX(this.boundX - MenuUtil.getOriginX(this.target));
                 break;
             }
             case 1:
             {
-                this.target.setX(-this.target.getWidth() - ImageUtil.getOriginX(this.target));
+                this.target.setX(-this.target.getWidth() - MenuUtil.getOriginX(this.target));
                 break;
             }
             case 2:
             {
-                this.target.setY(this.boundY - ImageUtil.getOriginY(this.target));
+                this.target.setY(this.boundY - MenuUtil.getOriginY(this.target));
                 break;
             }
             case 3:
             {
-                this.target.setY(-this.target.getHeight() - ImageUtil.getOriginY(this.target));
+                this.target.setY(-this.target.getHeight() - MenuUtil.getOriginY(this.target));
                 break;
             }
         }
 
         this.waitCounter = this.initialWait;
 
-        if (this.accelerate)
+        if (this.fadeEnabled)
         {
             this.target.setAlpha(0);
         }
@@ -110,10 +110,9 @@ public final class SlideBehavior extends BaseScreen
         }
         else
         {
-            if (this.accelerate)
+            if (this.fadeEnabled)
             {
-                Control control = this.target;
-                control.setAlpha(control.getAlpha() + this.acceleration);
+                this.target.setAlpha(this.target.getAlpha() + this.fadeStep);
             }
 
             switch (this.direction)
@@ -122,7 +121,7 @@ public final class SlideBehavior extends BaseScreen
                 {
                     int position = this.target.getX() - this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position > savedX)
                         {
@@ -130,20 +129,20 @@ public final class SlideBehavior extends BaseScreen
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteX(this.target) - this.step > anchorX)
+                    if (MenuUtil.getAbsoluteX(this.target) - this.step > anchorX)
                     {
                         this.target.setX(position);
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
@@ -153,7 +152,7 @@ public final class SlideBehavior extends BaseScreen
                 {
                     int position = this.target.getX() + this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position < savedX)
                         {
@@ -161,20 +160,20 @@ public final class SlideBehavior extends BaseScreen
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteX(this.target) + this.step < anchorX)
+                    if (MenuUtil.getAbsoluteX(this.target) + this.step < anchorX)
                     {
                         this.target.setX(position);
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
@@ -184,7 +183,7 @@ public final class SlideBehavior extends BaseScreen
                 {
                     int position = this.target.getY() - this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position > savedY)
                         {
@@ -192,20 +191,20 @@ public final class SlideBehavior extends BaseScreen
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteY(this.target) - this.step > anchorY)
+                    if (MenuUtil.getAbsoluteY(this.target) - this.step > anchorY)
                     {
                         this.target.setY(position);
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
@@ -215,7 +214,7 @@ public final class SlideBehavior extends BaseScreen
                 {
                     int position = this.target.getY() + this.step;
 
-                    if (this.followTarget == 1)
+                    if (this.parentBounds == 1)
                     {
                         if (position < savedY)
                         {
@@ -223,20 +222,20 @@ public final class SlideBehavior extends BaseScreen
                         }
                         else
                         {
-                            this.setVisible(true);
+                            this.setDone(true);
                             return;
                         }
 
                         break;
                     }
 
-                    if (ImageUtil.getAbsoluteY(this.target) + this.step < anchorY)
+                    if (MenuUtil.getAbsoluteY(this.target) + this.step < anchorY)
                     {
                         this.target.setY(position);
                     }
                     else
                     {
-                        this.setVisible(true);
+                        this.setDone(true);
                         return;
                     }
 
@@ -249,13 +248,13 @@ public final class SlideBehavior extends BaseScreen
     public final ByteArrayInputStream load(ByteArrayInputStream stream)
             throws IOException
     {
-        this.direction = ImageUtil.readUnsigned(stream, 1);
-        this.instant = ImageUtil.readUnsigned(stream, 1);
-        this.speed = ImageUtil.readUnsigned(stream, 1);
-        this.followTarget = ImageUtil.readUnsigned(stream, 1);
-        this.initialWait = ImageUtil.readUnsigned(stream, 1);
-        this.accelerate = ImageUtil.readBoolean(stream);
-        this.acceleration = ImageUtil.readSigned(stream, 2);
+        this.direction = MenuUtil.readUnsigned(stream, 1);
+        this.fixedStep = MenuUtil.readUnsigned(stream, 1);
+        this.speed = MenuUtil.readUnsigned(stream, 1);
+        this.parentBounds = MenuUtil.readUnsigned(stream, 1);
+        this.initialWait = MenuUtil.readUnsigned(stream, 1);
+        this.fadeEnabled = MenuUtil.readBoolean(stream);
+        this.fadeStep = MenuUtil.readSigned(stream, 2);
         stream.close();
         return null;
     }

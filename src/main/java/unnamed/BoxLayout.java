@@ -3,11 +3,11 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class LinearLayout2 implements Layout {
+public final class BoxLayout implements Layout {
 
     private boolean scaleGap, scalePadding, scaleMargin;
     private int padding, gap, margin;
-    private int mainAlign, crossAlign, orientation, distribute;
+    private int hAlign, vAlign, orientation, distribute;
     
 	private static int totalHeight(ContainerItem container) {
         int accum = 0;
@@ -41,9 +41,9 @@ public final class LinearLayout2 implements Layout {
             off = padding;
             pos = 0;
             
-            if (mainAlign == 2) {
+            if (hAlign == 2) {
                 off = ((container.getInnerWidth() - ((container.getChildCount() - 1) * gap + totalWidth(container)))) >> 1;
-            } else if (mainAlign == 1) {
+            } else if (hAlign == 1) {
                 off = container.getInnerWidth() - padding;
             }
         
@@ -53,13 +53,13 @@ public final class LinearLayout2 implements Layout {
                 
                 if (obj.getLayoutData() != null) continue;
                 
-                if (mainAlign == 1) {
+                if (hAlign == 1) {
                     off -= obj.getWidth();
                 }
 
-                if (crossAlign == 0) {
+                if (vAlign == 0) {
                     pos = margin;
-                } else if (crossAlign == 1) {
+                } else if (vAlign == 1) {
                     pos = container.getInnerHeight() - obj.getHeight() - margin;
                 } else {
                     pos = ((container.getInnerHeight() - obj.getHeight()) >> 1) + margin;
@@ -68,7 +68,7 @@ public final class LinearLayout2 implements Layout {
                 if (off < 0) off = 0;
                 
                 obj.setPosition(off, pos);
-                if (mainAlign == 1) {
+                if (hAlign == 1) {
                     off -= gap;
                 } else {
                     off += gap + obj.getWidth();
@@ -84,22 +84,22 @@ public final class LinearLayout2 implements Layout {
             off = padding;
             pos = 0;
             
-            if (crossAlign == 2) {
+            if (vAlign == 2) {
                 off = ((container.getInnerHeight() - ((container.getChildCount() - 1) * gap + totalHeight(container)))) >> 1;
-            } else if (crossAlign == 1) {
+            } else if (vAlign == 1) {
                 off = container.getInnerHeight() - padding;
             }
 
             for (int i = 0; i < container.getChildCount(); i++) {
                 Control obj = (Control)container.getChild(i);
                 
-                if (crossAlign == 1) {
+                if (vAlign == 1) {
                     off -= obj.getHeight();
                 }
 
-                if (mainAlign == 0) {
+                if (hAlign == 0) {
                     pos = margin;
-                } else if (mainAlign == 1) {
+                } else if (hAlign == 1) {
                     pos = (container.getInnerWidth() - obj.getWidth() - margin);
                 } else {
                     pos = (container.getInnerWidth() - obj.getWidth()) >> 1;
@@ -107,11 +107,11 @@ public final class LinearLayout2 implements Layout {
                 
                 if (off < 0) off = 0;
                 
-                if (!((Object) obj.getLayoutData() instanceof LayoutData)) {
+                if (!(obj.getLayoutData() instanceof LayoutData)) {
                     obj.setPosition(pos, off);
                 }
                 
-                if (crossAlign == 1) {
+                if (vAlign == 1) {
                     off -= gap;
                 } else {
                     off += gap + obj.getHeight();
@@ -121,44 +121,44 @@ public final class LinearLayout2 implements Layout {
     }
 
     public ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException {
-        orientation = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        crossAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        mainAlign = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        padding = ImageUtil.readSigned(byteArrayInputStream, 2);
-        distribute = ImageUtil.readUnsigned(byteArrayInputStream, 1);
-        gap = ImageUtil.readSigned(byteArrayInputStream, 2);
-        margin = ImageUtil.readSigned(byteArrayInputStream, 2);
-        scaleMargin = ImageUtil.readBoolean(byteArrayInputStream);
-        scalePadding = ImageUtil.readBoolean(byteArrayInputStream);
-        scaleGap = ImageUtil.readBoolean(byteArrayInputStream);
+        orientation = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        vAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        hAlign = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        padding = MenuUtil.readSigned(byteArrayInputStream, 2);
+        distribute = MenuUtil.readUnsigned(byteArrayInputStream, 1);
+        gap = MenuUtil.readSigned(byteArrayInputStream, 2);
+        margin = MenuUtil.readSigned(byteArrayInputStream, 2);
+        scaleMargin = MenuUtil.readBoolean(byteArrayInputStream);
+        scalePadding = MenuUtil.readBoolean(byteArrayInputStream);
+        scaleGap = MenuUtil.readBoolean(byteArrayInputStream);
         byteArrayInputStream.close();
         return null;
     }
 
-    public void reset() {
-        int s = ImageUtil.getScaleX();
-        int hs = ImageUtil.getScaleY();
+    public void scaleToScreen() {
+        int percentX = MenuUtil.getScaleX();
+        int percentY = MenuUtil.getScaleY();
         
         if (scalePadding) {
             if (orientation == 1) {
-                padding = GameUtil.applyPercent(padding, hs);
+                padding = GameUtil.applyPercent(padding, percentY);
             } else {
-                padding = GameUtil.applyPercent(padding, s);
+                padding = GameUtil.applyPercent(padding, percentX);
             }
         }
         if (scaleMargin) {
             if (orientation == 1) {
-                margin = GameUtil.applyPercent(margin, s);
+                margin = GameUtil.applyPercent(margin, percentX);
             } else {
-                margin = GameUtil.applyPercent(margin, hs);
+                margin = GameUtil.applyPercent(margin, percentY);
             }
         }
         
         if (scaleGap) {
             if (orientation == 1) {
-                gap = GameUtil.applyPercent(gap, hs);
+                gap = GameUtil.applyPercent(gap, percentY);
             } else {
-                gap = GameUtil.applyPercent(gap, s);
+                gap = GameUtil.applyPercent(gap, percentX);
             }
         }
     }
@@ -167,7 +167,7 @@ public final class LinearLayout2 implements Layout {
             int sizeX = padding << 1;
             sizeX += gap * (parent.getChildCount() - 1);
             for (int i = 0; i < parent.getChildCount(); i++) {
-                sizeX += ImageUtil.measureWidth((Control)parent.getChild(i));
+                sizeX += MenuUtil.measureWidth((Control)parent.getChild(i));
             }
             
             return sizeX;
@@ -175,7 +175,7 @@ public final class LinearLayout2 implements Layout {
         
         int sizeX = margin;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            int c = margin + ImageUtil.measureWidth((Control)parent.getChild(i));
+            int c = margin + MenuUtil.measureWidth((Control)parent.getChild(i));
             if (c > sizeX) sizeX = c;
         }
         
@@ -189,14 +189,14 @@ public final class LinearLayout2 implements Layout {
             sizeY += gap * (parent.getChildCount() - 1);
             
             for (int i = 0; i < parent.getChildCount(); i++) {
-                sizeY += ImageUtil.measureHeight((Control)parent.getChild(i));
+                sizeY += MenuUtil.measureHeight((Control)parent.getChild(i));
             }
             return sizeY;
         }
         
         int sizeY = 0;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            int c = margin + ImageUtil.measureHeight((Control)parent.getChild(i));
+            int c = margin + MenuUtil.measureHeight((Control)parent.getChild(i));
             if (c > sizeY) sizeY = c;
         }
         

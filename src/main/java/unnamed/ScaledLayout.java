@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
-public final class LinearLayout implements Layout
+public final class ScaledLayout implements Layout
 {
     private boolean adjustHeight = true;
     private boolean adjustWidth = true;
@@ -19,8 +19,8 @@ public final class LinearLayout implements Layout
         else
         {
             ContainerItem container = (ContainerItem) control;
-            int layoutWidth = ImageUtil.getScaleX();
-            int layoutHeight = ImageUtil.getScaleY();
+            int percentX = MenuUtil.getScaleX();
+            int percentY = MenuUtil.getScaleY();
             int index = 0;
 
             while (index < container.getChildCount())
@@ -39,12 +39,12 @@ public final class LinearLayout implements Layout
 
                 if (this.adjustWidth)
                 {
-                    child.setX(GameUtil.applyPercent(originalPosition.getX(), layoutWidth));
+                    child.setX(GameUtil.applyPercent(originalPosition.getX(), percentX));
                 }
 
                 if (this.adjustHeight)
                 {
-                    child.setY(GameUtil.applyPercent(originalPosition.getY(), layoutHeight));
+                    child.setY(GameUtil.applyPercent(originalPosition.getY(), percentY));
                 }
 
                 ++index;
@@ -62,7 +62,7 @@ public final class LinearLayout implements Layout
         throw new RuntimeException("Not supported yet.");
     }
 
-    public final void reset()
+    public final void scaleToScreen()
     {
 
     }
@@ -70,8 +70,8 @@ public final class LinearLayout implements Layout
     public final ByteArrayInputStream load(ByteArrayInputStream stream)
             throws IOException
     {
-        this.adjustWidth = ImageUtil.readBoolean(stream);
-        this.adjustHeight = ImageUtil.readBoolean(stream);
+        this.adjustWidth = MenuUtil.readBoolean(stream);
+        this.adjustHeight = MenuUtil.readBoolean(stream);
         stream.close();
         return null;
     }

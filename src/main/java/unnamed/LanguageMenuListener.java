@@ -1,17 +1,17 @@
 package unnamed;
 
-final class TypeCodeWriter implements EventListener {
+final class LanguageMenuListener implements EventListener {
     private final LanguageMenu languageMenu;
     
-    TypeCodeWriter(LanguageMenu serializer) {
-        languageMenu = serializer;
+    LanguageMenuListener(LanguageMenu menu) {
+        languageMenu = menu;
     }
     
-    public void onEvent(TaggedRef e) {
+    public void onEvent(ControlEvent e) {
         if (e.getId() == 0) {
             languageMenu.setLanguage(e.getOwner().getId());
             if (e.getOwner().getId() == 31) {
-                ScrollableContainer gridContainer = (ScrollableContainer)ImageUtil.findById(languageMenu.menu, 6);
+                ScrollableContainer gridContainer = (ScrollableContainer)MenuUtil.findById(languageMenu.menu, 6);
                 gridContainer = (ScrollableContainer)gridContainer.getFocusedChild();
                 languageMenu.setLanguage(gridContainer.getFocusedChild().getId());
             }

@@ -1,20 +1,20 @@
 package unnamed;
 
-final class GameEventListener implements EventListener {
+final class MainMenuListener implements EventListener {
 	private final Game game;
 
-	GameEventListener(Game game) {
+	MainMenuListener(Game game) {
 		this.game = game;
 	}
 
-	public final void onEvent(TaggedRef ref) {
+	public final void onEvent(ControlEvent ref) {
 		System.out.println("event ===="+ref.getData());
 		System.out.println("event name ===="+0);
 
 		switch (ref.getId()) {
 		case 0:
 			Game.setSelectedId(game, ref.getOwner().getId());
-			ImageUtil.refresh(game.menuContainer);
+			MenuUtil.refresh(game.menuContainer);
 			break;
 		}
 	}
