@@ -15,7 +15,7 @@ public abstract class CommandBar {
   public CommandBar(Object l, Object r){
       leftLabel = l;
       rightLabel = r;
-      font = GameConfig2.smallFont;
+      font = GameResources.smallFont;
   }  
   
   public final void paint(Graphics g) {
@@ -26,22 +26,22 @@ public abstract class CommandBar {
     if (leftVisible && leftLabel != null) {
       if (leftLabel instanceof Bitmap) {
                 Image image = ((Bitmap)leftLabel).getImage();
-                g.drawImage(image, 2, GameConfig2.screenHeight -((Bitmap)leftLabel).getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
+                g.drawImage(image, 2, GameResources.screenHeight -((Bitmap)leftLabel).getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
       }
      
       if (leftLabel instanceof String) {
-        font.drawText(g, (String) leftLabel, 0, GameConfig2.screenHeight - font.getHeight(),
+        font.drawText(g, (String) leftLabel, 0, GameResources.screenHeight - font.getHeight(),
             Graphics.LEFT | Graphics.TOP);
       }
     }
     if (rightVisible && rightLabel != null) {
       if (rightLabel instanceof Bitmap) {
                 Image image = ((Bitmap)rightLabel).getImage();
-                g.drawImage(image, GameConfig2.screenWidth -((Bitmap)rightLabel).getImage().getWidth()-2, GameConfig2.screenHeight -((Bitmap)rightLabel).getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
+                g.drawImage(image, GameResources.screenWidth -((Bitmap)rightLabel).getImage().getWidth()-2, GameResources.screenHeight -((Bitmap)rightLabel).getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
                 return;
       }
       if (rightLabel instanceof String) {
-        font.drawText(g, (String) rightLabel, GameConfig2.screenWidth-2, GameConfig2.screenHeight - font.getHeight(),
+        font.drawText(g, (String) rightLabel, GameResources.screenWidth-2, GameResources.screenHeight - font.getHeight(),
                 Graphics.RIGHT | Graphics.TOP);
       }
     }
@@ -69,13 +69,13 @@ public abstract class CommandBar {
   public final void handlePointer(int x, int y) {
     if (leftVisible && leftLabel != null) {
       if (leftLabel instanceof Bitmap) {
-        if (GameUtil.containsPoint(2, GameConfig2.screenHeight -(((Bitmap)leftLabel).getImage().getHeight()<<2), ((Bitmap)leftLabel).getImage().getWidth()<<2, ((Bitmap)leftLabel).getImage().getHeight()<<2, x, y)) {
+        if (GameUtil.containsPoint(2, GameResources.screenHeight -(((Bitmap)leftLabel).getImage().getHeight()<<2), ((Bitmap)leftLabel).getImage().getWidth()<<2, ((Bitmap)leftLabel).getImage().getHeight()<<2, x, y)) {
           listener.onSecondary(0);
           return;
         }
       } else if (leftLabel instanceof String) {
         String xUp = (String) leftLabel;
-        if (GameUtil.containsPoint(2, GameConfig2.screenHeight - (font.getHeight()<<2),
+        if (GameUtil.containsPoint(2, GameResources.screenHeight - (font.getHeight()<<2),
             font.getTextWidth(xUp), font.getHeight()<<2, x, y)) {
           listener.onSecondary(0);
           return;
@@ -84,14 +84,14 @@ public abstract class CommandBar {
     }
     if (rightVisible && rightLabel != null) {
       if (rightLabel instanceof Bitmap) {
-        if (GameUtil.containsPoint(GameConfig2.screenWidth -(((Bitmap)rightLabel).getImage().getWidth()<<1), GameConfig2.screenHeight -(((Bitmap)rightLabel).getImage().getHeight()<<2), ((Bitmap)rightLabel).getImage().getWidth()<<2, ((Bitmap)rightLabel).getImage().getHeight()<<2, x, y)) {
+        if (GameUtil.containsPoint(GameResources.screenWidth -(((Bitmap)rightLabel).getImage().getWidth()<<1), GameResources.screenHeight -(((Bitmap)rightLabel).getImage().getHeight()<<2), ((Bitmap)rightLabel).getImage().getWidth()<<2, ((Bitmap)rightLabel).getImage().getHeight()<<2, x, y)) {
           System.out.println("in rsk===");
             listener.onSecondary(1);
             return;
         }
       } else if (rightLabel instanceof String) {
         String xUp = (String) rightLabel;
-        if (GameUtil.containsPoint(GameConfig2.screenWidth-(font.getTextWidth(xUp)<<1), GameConfig2.screenHeight
+        if (GameUtil.containsPoint(GameResources.screenWidth-(font.getTextWidth(xUp)<<1), GameResources.screenHeight
             - (font.getHeight()<<1), font.getTextWidth(xUp)<<1, font.getHeight()<<1,
             x, y)) {
           listener.onSecondary(1);

@@ -17,8 +17,8 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	public CreditsScreen(final TextRenderer font, final String[][] lines, final Object commandBar, final Object o) {
 		super(commandBar, o);
 		this.scrolling = true;
-		this.topMargin = GameConfig2.screenHeight + 10;
-		this.topOffset = GameConfig2.screenHeight - ((GameConfig2.screenHeight >> 1) + (GameConfig2.screenHeight >> 2));
+		this.topMargin = GameResources.screenHeight + 10;
+		this.topOffset = GameResources.screenHeight - ((GameResources.screenHeight >> 1) + (GameResources.screenHeight >> 2));
 		this.font2 = font;
 		this.lines = lines;
 		this.setListener(this);
@@ -32,7 +32,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	}
 	
 	public final void layout() {
-		final ClickEffect buttonBar = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
+		final ClickEffect buttonBar = new ClickEffect(1, 1, (GameResources.screenWidth >> 1) - (GameResources.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameResources.medalBronzeImage.getImage().getHeight());
 		this.buttonBar = buttonBar;
 		Game.getInstance();
 		this.logo = MedalScreen.imageFor(Game.getInstance().screens.rank());
@@ -40,10 +40,10 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	}
 	
 	public final void reset() {
-		this.scrollY = -GameConfig2.screenWidth;
-		this.scrollTarget = GameConfig2.screenWidth;
+		this.scrollY = -GameResources.screenWidth;
+		this.scrollTarget = GameResources.screenWidth;
 		this.scrolling = true;
-		this.topMargin = GameConfig2.screenHeight + 10;
+		this.topMargin = GameResources.screenHeight + 10;
 		this.layout();
 	}
 	
@@ -78,8 +78,8 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 	@Override
 	public final void paintContent(final Graphics graphics) {
 		if (this.scrolling) {
-			this.scrollY += GameConfig2.screenWidth / 8;
-			this.scrollTarget -= GameConfig2.screenWidth / 8;
+			this.scrollY += GameResources.screenWidth / 8;
+			this.scrollTarget -= GameResources.screenWidth / 8;
 			if (this.scrollY >= 0) {
 				this.scrolling = false;
 			}
@@ -108,7 +108,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 					this.font2.drawText(graphics, str, this.scrollTarget, lineY, 17);
 				}
 				else {
-					this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+					this.font2.drawText(graphics, str, GameResources.screenWidth >> 1, lineY, 17);
 				}
 			}
 			else if (this.lines[i].length == 2) {
@@ -117,7 +117,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 				}
 			}
 			else {
-				this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, 17);
+				this.font2.drawText(graphics, str, GameResources.screenWidth >> 1, lineY, 17);
 			}
 			lineY += this.font2.getHeight() + (this.font2.getHeight() >> 1);
 		}

@@ -47,7 +47,7 @@ public final class EffectManager {
 		for (int i = clicks.size() - 1; i >= 0; --i) {
 			((ClickEffect) clicks.elementAt(i)).paint(g, clicks);
 		}
-		int x = GameConfig2.screenWidth - sheet.getFrameWidth(coin.getFrame()) - 2;
+		int x = GameResources.screenWidth - sheet.getFrameWidth(coin.getFrame()) - 2;
 		coin.drawFrame(g, x, 2, 0, true);
 		font.setColor(highlight > 0 ? 1 : 0);
 		font.drawText(g, String.valueOf(version), x - 2, 2, Graphics.RIGHT | Graphics.TOP);
@@ -79,7 +79,7 @@ public final class EffectManager {
 	/** A coin picked up: count it, light the count, pulse. */
 	public static void playTapFeedback() {
 		version++;
-		highlight = GameConfig2.FRAME_RATE >> 1;
+		highlight = GameResources.FRAME_RATE >> 1;
 		Feedback.pulse();
 	}
 }

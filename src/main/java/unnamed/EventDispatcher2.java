@@ -67,9 +67,9 @@ public final class EventDispatcher2 {
 
 	private EventDispatcher2() {
 		String[] names = { "drum", "box", "end", "bike", "ship", "gravity", "shield" };
-		Bitmap[] bitmaps = { GameConfig2.drumImage, GameConfig2.boxImage, GameConfig2.endImage,
-				GameConfig2.bikeImage, GameConfig2.shipImage, GameConfig2.gravityImage,
-				GameConfig2.shieldImage };
+		Bitmap[] bitmaps = { GameResources.drumImage, GameResources.boxImage, GameResources.endImage,
+				GameResources.bikeImage, GameResources.shipImage, GameResources.gravityImage,
+				GameResources.shieldImage };
 		for (int i = 0; i < names.length; i++) {
 			images.put(names[i], bitmaps[i]);
 		}

@@ -9,7 +9,7 @@ import com.garlevel.jetpack.JetPackMidlet;
 
 /**
  * The game's Canvas and state machine (GameController). It draws the logical
- * landscape screen of GameConfig2 into a buffer that is turned onto the
+ * landscape screen of GameResources into a buffer that is turned onto the
  * canvas, and hands the screens of each state their frames, keys and
  * (turned back) pointer positions. States: 1 language menu, 0 language
  * chosen, 4 main menu, 2 play menu, 3 help, 7 level select, 8 high scores,
@@ -89,17 +89,17 @@ public final class Game extends Canvas implements Runnable {
 
 	/** Reads the screen size, loads what the language menu needs and shows it. */
 	public final void init() {
-		GameConfig2.screenWidth = getWidth();
-		GameConfig2.screenHeight = getHeight();
-		GameConfig2.initScale();
+		GameResources.screenWidth = getWidth();
+		GameResources.screenHeight = getHeight();
+		GameResources.initScale();
 		ImageCache.setScreenSize(this);
 		SoundPlayer.getInstance().loadTracks();
 		texts = new LanguageMenu();
-		GameConfig2.font = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(0), true);
-		GameConfig2.smallFont = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(1), true);
-		GameConfig2.font.setWidths(THAI_MARKS);
-		GameConfig2.smallFont.setWidths(THAI_MARKS);
-		buffer = Image.createImage(GameConfig2.screenWidth, GameConfig2.screenHeight);
+		GameResources.font = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(0), true);
+		GameResources.smallFont = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(1), true);
+		GameResources.font.setWidths(THAI_MARKS);
+		GameResources.smallFont.setWidths(THAI_MARKS);
+		buffer = Image.createImage(GameResources.screenWidth, GameResources.screenHeight);
 	}
 
 	/** Loads the main texts in the chosen language and builds the screens. */
@@ -110,19 +110,19 @@ public final class Game extends Canvas implements Runnable {
 		spriteSheet.load(AnimationData.loadResource("/objects.GT"), true);
 		theme = spriteSheet;
 		menuPanel = new MenuPanel();
-		soundToggle = new MenuScreen(GameConfig2.font, new String[][] { { text(0) }, { text(4), text(5) },
+		soundToggle = new MenuScreen(GameResources.font, new String[][] { { text(0) }, { text(4), text(5) },
 				{ text(2) }, { text(3) }, { text(6) } }, null, text(6));
-		soundOption = new OptionList(GameConfig2.font, new String[][] { { text(1) }, { text(8) },
+		soundOption = new OptionList(GameResources.font, new String[][] { { text(1) }, { text(8) },
 				{ text(4), text(5) } }, null, text(7));
-		help = new HelpScreen(GameConfig2.smallFont, text(3), text(7), text(14), text(15));
-		screen = new GameScreen(null, GameConfig2.pauseImage);
+		help = new HelpScreen(GameResources.smallFont, text(3), text(7), text(14), text(15));
+		screen = new GameScreen(null, GameResources.pauseImage);
 		screens = new MedalScreen(text(7), text(9), text(8));
 		screens.load();
-		infoBar = new CreditsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
+		infoBar = new CreditsScreen(GameResources.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
 				{ text(21) }, { "" } }, text(10), text(9));
 		levelBar = new LevelBar();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
-		highScores = new JetPackView(this, GameConfig2.font, GameConfig2.smallFont, GameConfig2.pauseImage.getImage());
+		highScores = new JetPackView(this, GameResources.font, GameResources.smallFont, GameResources.pauseImage.getImage());
 		soundToggle.setFocused(true);
 		soundOption.setFocused(true);
 	}
@@ -229,7 +229,7 @@ public final class Game extends Canvas implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long rest = GameConfig2.FRAME_DELAY - (System.currentTimeMillis() - start);
+			long rest = GameResources.FRAME_DELAY - (System.currentTimeMillis() - start);
 			try {
 				Thread.sleep(rest > 0 ? rest : 1);
 			} catch (InterruptedException e) {
@@ -320,9 +320,9 @@ public final class Game extends Canvas implements Runnable {
 			return;
 		}
 		Graphics g = buffer.getGraphics();
-		g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.fillRect(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 		switch (shownState) {
 		case 1:
 			texts.menu.render(g);
@@ -367,7 +367,7 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		}
 		if (GameUtil.isAlt) {
-			screenGraphics.drawRegion(buffer, 0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight,
+			screenGraphics.drawRegion(buffer, 0, 0, GameResources.screenWidth, GameResources.screenHeight,
 					Sprite.TRANS_ROT90, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			screenGraphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -430,7 +430,7 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	private int logicalY(int x, int y) {
-		return GameUtil.isAlt ? GameConfig2.screenHeight - 1 - x : y;
+		return GameUtil.isAlt ? GameResources.screenHeight - 1 - x : y;
 	}
 
 	protected final void pointerPressed(int px, int py) {

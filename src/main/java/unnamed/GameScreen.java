@@ -8,7 +8,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		SelectionListener {
 	public Rider player;
 
-	private static int baseSpeed = GameConfig2.layoutSpacingSmall;
+	private static int baseSpeed = GameResources.layoutSpacingSmall;
 
 	// 1 before the first pickup, 2 while a power-up is active, 0 once lost
 	private static int stage = 1;
@@ -47,7 +47,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		player = new Rider();
 		hud = PanelSwitcher.getInstance(slotFor(slotIndex));
 		effects = new EffectManager();
-		overlay = ScrollMessage.getInstance(GameConfig2.font, GameConfig2.smallFont, 5);
+		overlay = ScrollMessage.getInstance(GameResources.font, GameResources.smallFont, 5);
 	}
 
 	public final void startLevel() {
@@ -67,7 +67,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		baseSpeed = GameConfig2.layoutSpacingSmall;
+		baseSpeed = GameResources.layoutSpacingSmall;
 		stage  = 1;
 	}
 
@@ -84,10 +84,10 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		}
 		overlay.paint(g);
 		if (!Game.getInstance().screen.progress.isFlag()) {
-			GameConfig2.smallFont.drawText(
+			GameResources.smallFont.drawText(
 					g, (String) Game.getInstance().getTexts().items.elementAt(31) + "  " + elapsedSeconds
 							+ (String) Game.getInstance().getTexts().items.elementAt(20),
-					GameConfig2.screenWidth >> 1,
+					GameResources.screenWidth >> 1,
 					2,
 					Graphics.LEFT | Graphics.HCENTER);			
 		}
@@ -105,11 +105,11 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		if (!progress.isFlag()) {
 			elapsedTicks += baseSpeed;
 			if (stage == 2  && player.getMode() != 2) {
-				baseSpeed = GameConfig2.layoutSpacingSmall
+				baseSpeed = GameResources.layoutSpacingSmall
 						+ elapsedTicks / (500
 										 + elapsedTicks / 1500 * 100); 
 			} else if (stage == 1 && player.getMode() != 2) {
-				baseSpeed = GameConfig2.layoutSpacingSmall
+				baseSpeed = GameResources.layoutSpacingSmall
 						+ elapsedTicks / (1000
 								 		+ elapsedTicks / 1000 * 100); 
 			}
@@ -118,22 +118,22 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			if (!levelEnded) {
 				elapsedTicks += baseSpeed;
 				if (stage == 2  && player.getMode() != 2) {
-					baseSpeed = GameConfig2.layoutSpacingSmall
+					baseSpeed = GameResources.layoutSpacingSmall
 							+ elapsedTicks / (500
 											 + elapsedTicks / 1000 * 60);
 				} else if (stage == 1 && player.getMode() != 2) {
-					baseSpeed = GameConfig2.layoutSpacingSmall
+					baseSpeed = GameResources.layoutSpacingSmall
 							+ elapsedTicks / (1000
 											 + elapsedTicks / 1000 * 60);
 				}
 				hud.scroll(baseSpeed);
 			}
 		}
-		elapsedSeconds = elapsedTicks / GameConfig2.layoutMargin;
+		elapsedSeconds = elapsedTicks / GameResources.layoutMargin;
 		effects.update();
 		player.update();
-		EventDispatcher2.getInstance().update(elapsedTicks, 0, GameConfig2.screenWidth,
-				GameConfig2.screenHeight, player.getX(), player.getY(),
+		EventDispatcher2.getInstance().update(elapsedTicks, 0, GameResources.screenWidth,
+				GameResources.screenHeight, player.getX(), player.getY(),
 				player.getWidth(), player.getHeight());
 	}
 
@@ -154,9 +154,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	protected final void onPointer(int x, int y) {
-		if (GameUtil.containsPoint(0, 0, GameConfig2.screenWidth,
-				GameConfig2.screenHeight
-						- (GameConfig2.smallFont.getHeight() << 1), x, y)) {
+		if (GameUtil.containsPoint(0, 0, GameResources.screenWidth,
+				GameResources.screenHeight
+						- (GameResources.smallFont.getHeight() << 1), x, y)) {
 			overlay.stop();
 		}
 		player.pointerPressed(x, y);
@@ -196,9 +196,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	public final void enterLevel() {
 		player.load();
-		effects.init(GameConfig2.smallFont, Game.theme);
+		effects.init(GameResources.smallFont, Game.theme);
 		
-		GameConfig2.pauseImage.load();
+		GameResources.pauseImage.load();
 		try {
 			if (progress.isFlag()) {
 				EventDispatcher2.getInstance().setListener(this);
@@ -214,7 +214,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	public final void stopLevel() {
 		player.unload();
 		hud.release();
-		GameConfig2.pauseImage.release();
+		GameResources.pauseImage.release();
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {
 				slots[i].stop();
@@ -257,9 +257,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 				advanceStage();
 				return;
 			} else if ("bike".equals(s.getDrawable().getName())) {
-				GameConfig2.menuImages[0] = GameConfig2.bikeImage;
+				GameResources.menuImages[0] = GameResources.bikeImage;
 				overlay.start(
-						GameConfig2.menuImages,
+						GameResources.menuImages,
 						player.getBikeAnimator().getSprite(0),
 						player.getBikeSprite().getFrameWidth(1),
 						player.getBikeSprite().getFrameHeight(1),
@@ -277,9 +277,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 				Game.getInstance().screen.collectObjects();
 				return;
 			} else if ("ship".equals(s.getDrawable().getName())) {
-				GameConfig2.menuImages[0] = GameConfig2.shipImage;
+				GameResources.menuImages[0] = GameResources.shipImage;
 				overlay.start(
-						GameConfig2.menuImages,
+						GameResources.menuImages,
 						player.getBikeAnimator().getSprite(6),
 						player.getBikeSprite().getFrameWidth(11),
 						player.getBikeSprite().getFrameHeight(11),
@@ -297,9 +297,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 				Game.getInstance().screen.collectObjects();
 				return;
 			} else if ("gravity".equals(s.getDrawable().getName())) {
-				GameConfig2.menuImages[0] = GameConfig2.gravityImage;
+				GameResources.menuImages[0] = GameResources.gravityImage;
 				overlay.start(
-						GameConfig2.menuImages,
+						GameResources.menuImages,
 						player.getGravityAnimator().getSprite(4),
 						player.getGravitySprite().getFrameWidth(0),
 						player.getGravitySprite().getFrameHeight(0),
@@ -329,7 +329,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			try {
 				if (progress.isFlag()) {
 					if (!levelEnded) {
-						elapsedTicks += GameConfig2.endImage.getImage().getWidth();
+						elapsedTicks += GameResources.endImage.getImage().getWidth();
 					}
 					levelEnded = true;
 					if (player.getMode() == 2) {
@@ -397,34 +397,34 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			case 0:
 				tracks = new ScrollingBanner[3];
 				tracks[0] = new ScrollingBanner(
-					GameConfig2.backgroundImages[0][0],
-					GameConfig2.layoutBias);
+					GameResources.backgroundImages[0][0],
+					GameResources.layoutBias);
 				tracks[1] = new ScrollingBanner(
-					GameConfig2.backgroundImages[0][1], 0);
+					GameResources.backgroundImages[0][1], 0);
 				tracks[2] = new ScrollingBanner(
-					GameConfig2.backgroundImages[0][2], 0);
+					GameResources.backgroundImages[0][2], 0);
 				tracks[0].pinToTop(0);
-				tracks[1].setOverlayY(GameConfig2.layoutOffset
-						- GameConfig2.backgroundImages[0][3].getImage()
+				tracks[1].setOverlayY(GameResources.layoutOffset
+						- GameResources.backgroundImages[0][3].getImage()
 								.getHeight());
 				tracks[1].pinToTop(0);
-				tracks[1].setOverlay(GameConfig2.backgroundImages[0][3]);
+				tracks[1].setOverlay(GameResources.backgroundImages[0][3]);
 				break;
 			case 1:
 				tracks = new ScrollingBanner[3];
 				tracks[0] = new ScrollingBanner(
-					GameConfig2.backgroundImages[1][0], GameConfig2.layoutBias);
+					GameResources.backgroundImages[1][0], GameResources.layoutBias);
 				tracks[1] = new ScrollingBanner(
-					GameConfig2.backgroundImages[1][1],	0);
+					GameResources.backgroundImages[1][1],	0);
 				tracks[2] = new ScrollingBanner(
-					GameConfig2.backgroundImages[1][2],	0);
+					GameResources.backgroundImages[1][2],	0);
 				tracks[0].pinToTop(0);
 				tracks[1].pinToTop(0);
 				break;
 			case 2:
 				tracks = new ScrollingBanner[1];
 				tracks[0] = new ScrollingBanner(
-					GameConfig2.backgroundImages[2][0], 0);
+					GameResources.backgroundImages[2][0], 0);
 				break;
 			}
 			slots[index].setFrames(tracks);

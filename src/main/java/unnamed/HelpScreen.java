@@ -28,9 +28,9 @@ public final class HelpScreen extends CommandBar implements CommandListener2 {
         this.helpBox = new ScrollText(
             content,
             font,
-            GameConfig2.screenWidth,
-            GameConfig2.screenHeight - (OptionSelector.menuY + getFontHeight()) - 25,
-            GameConfig2.pauseImage.getImage(),
+            GameResources.screenWidth,
+            GameResources.screenHeight - (OptionSelector.menuY + getFontHeight()) - 25,
+            GameResources.pauseImage.getImage(),
             0
         );
         setListener(this);
@@ -69,10 +69,10 @@ public final class HelpScreen extends CommandBar implements CommandListener2 {
      * @param graphics Graphics context.
      */
     protected final void paintContent(Graphics graphics) {
-        graphics.drawImage(GameConfig2.splashImage.getImage(), 0, 0, 0);
+        graphics.drawImage(GameResources.splashImage.getImage(), 0, 0, 0);
 
-        int h = GameConfig2.screenHeight - (OptionSelector.menuY + GameConfig2.smallFont.getHeight());
-        int w = GameConfig2.screenWidth;
+        int h = GameResources.screenHeight - (OptionSelector.menuY + GameResources.smallFont.getHeight());
+        int w = GameResources.screenWidth;
 
         offsetY = 0;
         this.topY = OptionSelector.menuY;
@@ -85,8 +85,8 @@ public final class HelpScreen extends CommandBar implements CommandListener2 {
         graphics.drawLine(0, this.topY + h, w, this.topY + h);
 
         helpBox.paint(graphics, 0, this.topY + 25);
-        GameConfig2.font.setColor(0);
-        GameConfig2.font.drawText(graphics, this.message, GameConfig2.screenWidth >> 1, topY, 17);
+        GameResources.font.setColor(0);
+        GameResources.font.drawText(graphics, this.message, GameResources.screenWidth >> 1, topY, 17);
     }
 
     /**

@@ -21,8 +21,8 @@ public final class JetPackView {
 		TextRenderer font = new TextRenderer(javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_PLAIN, javax.microedition.lcdui.Font.SIZE_MEDIUM));
 		font.setColor(0xffffff);
 		
-		game = new HighScoreScreen(parent, JetPackMidlet.getInstance().getDisplay(), GameConfig2.screenWidth,
-                GameConfig2.screenHeight, font, font1, font2, image,"jetpack");
+		game = new HighScoreScreen(parent, JetPackMidlet.getInstance().getDisplay(), GameResources.screenWidth,
+                GameResources.screenHeight, font, font1, font2, image,"jetpack");
 		game.setListener(this);
 	}
 

@@ -20,31 +20,31 @@ public final class LanguageMenu {
 		TextRenderer.defaultValue = 0;
 		font = new TextRenderer(AnimationData.loadResource("/flagfont12.GT"), getString(4), true);
 
-		GameConfig2.deLanguage.load();
-		GameConfig2.enLanguage.load();
-		GameConfig2.frLanguage.load();
-		GameConfig2.ruLanguage.load();
-		GameConfig2.italianLanguage.load();
-		GameConfig2.polishLanguage.load();
-		GameConfig2.spainLanguage.load();
-		GameConfig2.thaiLanguage.load();
-		GameConfig2.selectionLocalizedImage.load();
+		GameResources.deLanguage.load();
+		GameResources.enLanguage.load();
+		GameResources.frLanguage.load();
+		GameResources.ruLanguage.load();
+		GameResources.italianLanguage.load();
+		GameResources.polishLanguage.load();
+		GameResources.spainLanguage.load();
+		GameResources.thaiLanguage.load();
+		GameResources.selectionLocalizedImage.load();
 
 		ResourceCache.getInstance().putStyle(0, font);
-		ResourceCache.getInstance().putImage(0, GameConfig2.enLanguage.getImage());
-		ResourceCache.getInstance().putImage(1, GameConfig2.frLanguage.getImage());
-		ResourceCache.getInstance().putImage(2, GameConfig2.deLanguage.getImage());
-		ResourceCache.getInstance().putImage(3, GameConfig2.ruLanguage.getImage());
-		ResourceCache.getInstance().putImage(4, GameConfig2.italianLanguage.getImage());
-		ResourceCache.getInstance().putImage(5, GameConfig2.polishLanguage.getImage());
-		ResourceCache.getInstance().putImage(6, GameConfig2.spainLanguage.getImage());
-		ResourceCache.getInstance().putImage(7, GameConfig2.thaiLanguage.getImage());
+		ResourceCache.getInstance().putImage(0, GameResources.enLanguage.getImage());
+		ResourceCache.getInstance().putImage(1, GameResources.frLanguage.getImage());
+		ResourceCache.getInstance().putImage(2, GameResources.deLanguage.getImage());
+		ResourceCache.getInstance().putImage(3, GameResources.ruLanguage.getImage());
+		ResourceCache.getInstance().putImage(4, GameResources.italianLanguage.getImage());
+		ResourceCache.getInstance().putImage(5, GameResources.polishLanguage.getImage());
+		ResourceCache.getInstance().putImage(6, GameResources.spainLanguage.getImage());
+		ResourceCache.getInstance().putImage(7, GameResources.thaiLanguage.getImage());
 		ResourceCache.getInstance().putImage(8,
-				GameConfig2.selectionLocalizedImage.getImage());
+				GameResources.selectionLocalizedImage.getImage());
 
 		try {
 			byte[] data = AnimationData.loadResource("/languageExport.menuex");
-			menu = ImageUtil.loadContainer(data, 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, Game.getInstance().getMenuListener());
+			menu = ImageUtil.loadContainer(data, 240, 320, GameResources.screenWidth, GameResources.screenHeight, Game.getInstance().getMenuListener());
 
 			ImageUtil.activate(menu);
 

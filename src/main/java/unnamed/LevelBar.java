@@ -44,19 +44,19 @@ public final class LevelBar extends CommandBar {
     
     protected final void paintContent(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, GameConfig2.screenWidth,
-                    GameConfig2.screenHeight);
+        g.fillRect(0, 0, GameResources.screenWidth,
+                    GameResources.screenHeight);
         
-        int h = GameConfig2.screenHeight * 15 / 100;
+        int h = GameResources.screenHeight * 15 / 100;
         g.setColor(0x00ffff00);
-        g.drawLine(0, GameConfig2.screenHeight - h, GameConfig2.screenWidth, GameConfig2.screenHeight - h);
-        g.drawLine(0, GameConfig2.screenHeight - h + 2, GameConfig2.screenWidth, GameConfig2.screenHeight - h + 2);
+        g.drawLine(0, GameResources.screenHeight - h, GameResources.screenWidth, GameResources.screenHeight - h);
+        g.drawLine(0, GameResources.screenHeight - h + 2, GameResources.screenWidth, GameResources.screenHeight - h + 2);
         if (Game.getInstance().screen.getSaveData().isFlag()) {
             String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getSaveData().getLevel() + 1).append("  ").append(levelLabel).toString(); 
-            GameConfig2.smallFont.drawText(g, str, 2, GameConfig2.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
+            GameResources.smallFont.drawText(g, str, 2, GameResources.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         } else {
             String str2 = new StringBuffer().append("  ").append(levelLabel).toString(); 
-            GameConfig2.smallFont.drawText(g, str2, 2, GameConfig2.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
+            GameResources.smallFont.drawText(g, str2, 2, GameResources.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
 }

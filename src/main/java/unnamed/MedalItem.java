@@ -12,7 +12,7 @@ public final class MedalItem extends Widget{
 		this.type=type;
 		for(int i=0;i<frameBounds.length;i++)
 			for(int j=0;j<frameBounds[i].length;j++)
-				frameBounds[i][j]=GameUtil.applyPercent(frameBounds[i][j], GameConfig2.heightDeltaPercent);
+				frameBounds[i][j]=GameUtil.applyPercent(frameBounds[i][j], GameResources.heightDeltaPercent);
 	}
 	public final void paint(Graphics g, int offsetX, int offsetY) {
 		animation.drawFrame(g, offsetX,offsetY, 0,true);

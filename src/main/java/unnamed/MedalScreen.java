@@ -21,15 +21,15 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 	public MedalScreen(String leftIcon ,String rightIcon, String title) {
 		super(leftIcon, rightIcon);
 		medalTypes=new StringBuffer("000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
-		this.smallFont=GameConfig2.smallFont;
+		this.smallFont=GameResources.smallFont;
 		
 		this.total=31;
 		perPage = 9;
 		pageSize=total/perPage;
 		
 		this.title=title;
-		rowHeight=( GameConfig2.levelBoxImage.getImage().getHeight()<<2)+(GameConfig2.levelBoxImage.getImage().getHeight()>>1);		
-		top=(GameConfig2.screenHeight>>1)-(rowHeight>>1);	
+		rowHeight=( GameResources.levelBoxImage.getImage().getHeight()<<2)+(GameResources.levelBoxImage.getImage().getHeight()>>1);		
+		top=(GameResources.screenHeight>>1)-(rowHeight>>1);	
 		this.setListener(this);
 	}
 	public final void select(int id)
@@ -66,15 +66,15 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 		return (maxScore*100)/percent;
 	}
 	public final void load() {
-		GameConfig2.lockImage.load();
-		GameConfig2.unlockImage.load();
-		GameConfig2.selectionImage.load();
-		GameConfig2.levelBoxImage.load();
-		GameConfig2.medalBronzeImage.load();
-		GameConfig2.medalGoldImage.load();
-		GameConfig2.medalSilverImage.load();
-		GameConfig2.arrowImage.load();
-		int percentage=(100*(GameConfig2.screenHeight-320))/320;
+		GameResources.lockImage.load();
+		GameResources.unlockImage.load();
+		GameResources.selectionImage.load();
+		GameResources.levelBoxImage.load();
+		GameResources.medalBronzeImage.load();
+		GameResources.medalGoldImage.load();
+		GameResources.medalSilverImage.load();
+		GameResources.arrowImage.load();
+		int percentage=(100*(GameResources.screenHeight-320))/320;
 		margin=GameUtil.applyPercent(margin, percentage);
 		final byte[] data=GameUtil.loadRecord("challange");
 		if(data!=null){
@@ -88,25 +88,25 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 		}
 	}
 	public static void resetAll() {
-		GameConfig2.lockImage.unload();
-		GameConfig2.unlockImage.unload();
-		GameConfig2.selectionImage.unload();
-		GameConfig2.arrowImage.unload();
-		GameConfig2.levelBoxImage.unload();
-		GameConfig2.medalBronzeImage.unload();
-		GameConfig2.medalGoldImage.unload();
-		GameConfig2.medalSilverImage.unload();
+		GameResources.lockImage.unload();
+		GameResources.unlockImage.unload();
+		GameResources.selectionImage.unload();
+		GameResources.arrowImage.unload();
+		GameResources.levelBoxImage.unload();
+		GameResources.medalBronzeImage.unload();
+		GameResources.medalGoldImage.unload();
+		GameResources.medalSilverImage.unload();
 	}
 	protected final void paintContent(Graphics g) {
 		scrollY=top;
 		int w,h;
 		g.setColor(0xffff00);
-		g.drawLine(0, scrollY, GameConfig2.screenWidth, scrollY);
-		g.drawLine(0, scrollY+rowHeight, GameConfig2.screenWidth, scrollY+rowHeight);
-		h=(rowHeight-GameConfig2.font.getHeight()-15-(3*GameConfig2.levelBoxImage.getImage().getHeight()))/2;
-		w=(GameConfig2.levelBoxImage.getImage().getWidth()*3)+20;
+		g.drawLine(0, scrollY, GameResources.screenWidth, scrollY);
+		g.drawLine(0, scrollY+rowHeight, GameResources.screenWidth, scrollY+rowHeight);
+		h=(rowHeight-GameResources.font.getHeight()-15-(3*GameResources.levelBoxImage.getImage().getHeight()))/2;
+		w=(GameResources.levelBoxImage.getImage().getWidth()*3)+20;
 		int start=page*perPage;
-		int x=(GameConfig2.screenWidth-w)>>1;
+		int x=(GameResources.screenWidth-w)>>1;
 		int startX=x;
 		int end=start+perPage;
 		if(end>total)
@@ -120,39 +120,39 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 		   if(end<total)
 		   {
 			   
-			   g.drawImage(GameConfig2.arrowImage.getImage(), GameConfig2.screenWidth-startX+((startX-GameConfig2.arrowImage.getImage().getWidth())>>1), top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1), 0); 
+			   g.drawImage(GameResources.arrowImage.getImage(), GameResources.screenWidth-startX+((startX-GameResources.arrowImage.getImage().getWidth())>>1), top+(rowHeight-GameResources.arrowImage.getImage().getHeight()>>1), 0); 
 		   }
 		   if(page>0)
 		   {
 			   
-			   g.drawRegion(GameConfig2.arrowImage.getImage(), 0, 0, GameConfig2.arrowImage.getImage().getWidth(), GameConfig2.arrowImage.getImage().getHeight(), 2, startX-GameConfig2.arrowImage.getImage().getWidth()>>1 , top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1), 0); 
+			   g.drawRegion(GameResources.arrowImage.getImage(), 0, 0, GameResources.arrowImage.getImage().getWidth(), GameResources.arrowImage.getImage().getHeight(), 2, startX-GameResources.arrowImage.getImage().getWidth()>>1 , top+(rowHeight-GameResources.arrowImage.getImage().getHeight()>>1), 0); 
 		   }
-		   GameConfig2.font.setColor(1);
-		GameConfig2.font.drawText(g, title, GameConfig2.screenWidth>>1, scrollY,Graphics.HCENTER|Graphics.TOP);
+		   GameResources.font.setColor(1);
+		GameResources.font.drawText(g, title, GameResources.screenWidth>>1, scrollY,Graphics.HCENTER|Graphics.TOP);
 		System.out.println("in thai selected===padding");
-		scrollY+=5+GameConfig2.font.getHeight();
+		scrollY+=5+GameResources.font.getHeight();
 		for(int i=0,IJ=start;IJ<end;++IJ,++i){
 			
 			if(IJ<unlocked){//not played==unlocked 
-			g.drawImage(GameConfig2.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);
-			g.drawImage((medalTypes!=null)?imageFor(medalTypes.charAt(IJ)).getImage():GameConfig2.unlockImage.getImage(), x+(GameConfig2.levelBoxImage.getImage().getWidth()>>1)-(GameConfig2.medalBronzeImage.getImage().getWidth()>>1), scrollY+GameConfig2.levelBoxImage.getImage().getHeight()-GameConfig2.medalBronzeImage.getImage().getHeight(),Graphics.TOP|Graphics.LEFT);
+			g.drawImage(GameResources.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);
+			g.drawImage((medalTypes!=null)?imageFor(medalTypes.charAt(IJ)).getImage():GameResources.unlockImage.getImage(), x+(GameResources.levelBoxImage.getImage().getWidth()>>1)-(GameResources.medalBronzeImage.getImage().getWidth()>>1), scrollY+GameResources.levelBoxImage.getImage().getHeight()-GameResources.medalBronzeImage.getImage().getHeight(),Graphics.TOP|Graphics.LEFT);
 			smallFont.setColor(0);
 			smallFont.drawText(g, IJ+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
 			}else
 			{
 			//locked--play
-			g.drawImage(GameConfig2.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);//top and left 
-			g.drawImage(GameConfig2.lockImage.getImage(), x+(GameConfig2.levelBoxImage.getImage().getWidth()>>1)-(GameConfig2.lockImage.getImage().getWidth()>>1), scrollY+(GameConfig2.levelBoxImage.getImage().getHeight()>>1)-(GameConfig2.lockImage.getImage().getHeight()>>1),Graphics.TOP|Graphics.LEFT);
+			g.drawImage(GameResources.levelBoxImage.getImage(), x, scrollY, Graphics.TOP|Graphics.LEFT);//top and left 
+			g.drawImage(GameResources.lockImage.getImage(), x+(GameResources.levelBoxImage.getImage().getWidth()>>1)-(GameResources.lockImage.getImage().getWidth()>>1), scrollY+(GameResources.levelBoxImage.getImage().getHeight()>>1)-(GameResources.lockImage.getImage().getHeight()>>1),Graphics.TOP|Graphics.LEFT);
 			smallFont.setColor(1);
 			smallFont.drawText(g, IJ+1+"", x+(smallFont.getCharWidth('1')>>1), scrollY+(smallFont.getCharHeight('1')>>2),Graphics.TOP|Graphics.LEFT);
 			}
 			if(IJ==cursor){
-				g.drawImage(GameConfig2.selectionImage.getImage(), x-((GameConfig2.selectionImage.getImage().getWidth()-GameConfig2.levelBoxImage.getImage().getWidth())>>1), scrollY-((GameConfig2.selectionImage.getImage().getHeight()-GameConfig2.levelBoxImage.getImage().getHeight())>>1),Graphics.TOP|Graphics.LEFT);
+				g.drawImage(GameResources.selectionImage.getImage(), x-((GameResources.selectionImage.getImage().getWidth()-GameResources.levelBoxImage.getImage().getWidth())>>1), scrollY-((GameResources.selectionImage.getImage().getHeight()-GameResources.levelBoxImage.getImage().getHeight())>>1),Graphics.TOP|Graphics.LEFT);
 					
 			}
-			x+=GameConfig2.levelBoxImage.getImage().getWidth()+10;
+			x+=GameResources.levelBoxImage.getImage().getWidth()+10;
 			if(i+1==3)
-				scrollY+=GameConfig2.levelBoxImage.getImage().getHeight()+h;
+				scrollY+=GameResources.levelBoxImage.getImage().getHeight()+h;
 			if(i+1==3){i=-1;x=startX;}				
 		}
 		
@@ -162,13 +162,13 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 	{
 		switch (c) {
 		case '1':
-			return GameConfig2.medalBronzeImage;
+			return GameResources.medalBronzeImage;
 		case '2':
-			return GameConfig2.medalSilverImage;
+			return GameResources.medalSilverImage;
 		case '3':
-			return  GameConfig2.medalGoldImage ;
+			return  GameResources.medalGoldImage ;
 		}
-		return GameConfig2.unlockImage;
+		return GameResources.unlockImage;
 	}
 	protected final void onPointer(int x, int y) {
 		int w,h;
@@ -178,28 +178,28 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 		if(end>total)
 			end=total;
 		scrollY	+=10;	
-		scrollY+=GameConfig2.font.getHeight();
-		h=(rowHeight-GameConfig2.font.getHeight()-15-(3*GameConfig2.levelBoxImage.getImage().getHeight()))/2;
-		w=(GameConfig2.levelBoxImage.getImage().getWidth()*3)+20;
-		int startX=(GameConfig2.screenWidth-w)>>1; int x1=startX;
-		if(end<total&&GameUtil.containsPoint(GameConfig2.screenWidth-startX+((startX-GameConfig2.arrowImage.getImage().getWidth())>>1), (top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1)), (GameConfig2.arrowImage.getImage().getWidth()<<1), (GameConfig2.arrowImage.getImage().getHeight())<<1,x, y))
+		scrollY+=GameResources.font.getHeight();
+		h=(rowHeight-GameResources.font.getHeight()-15-(3*GameResources.levelBoxImage.getImage().getHeight()))/2;
+		w=(GameResources.levelBoxImage.getImage().getWidth()*3)+20;
+		int startX=(GameResources.screenWidth-w)>>1; int x1=startX;
+		if(end<total&&GameUtil.containsPoint(GameResources.screenWidth-startX+((startX-GameResources.arrowImage.getImage().getWidth())>>1), (top+(rowHeight-GameResources.arrowImage.getImage().getHeight()>>1)-(GameResources.arrowImage.getImage().getHeight()>>1)), (GameResources.arrowImage.getImage().getWidth()<<1), (GameResources.arrowImage.getImage().getHeight())<<1,x, y))
 		{
 			page++;
 		}
-		if(page>0&&GameUtil.containsPoint((startX-GameConfig2.arrowImage.getImage().getWidth()>>1)-(GameConfig2.arrowImage.getImage().getWidth()), top+(rowHeight-GameConfig2.arrowImage.getImage().getHeight()>>1)-(GameConfig2.arrowImage.getImage().getHeight()>>1), GameConfig2.arrowImage.getImage().getWidth()<<1, GameConfig2.arrowImage.getImage().getHeight()<<1, x, y))
+		if(page>0&&GameUtil.containsPoint((startX-GameResources.arrowImage.getImage().getWidth()>>1)-(GameResources.arrowImage.getImage().getWidth()), top+(rowHeight-GameResources.arrowImage.getImage().getHeight()>>1)-(GameResources.arrowImage.getImage().getHeight()>>1), GameResources.arrowImage.getImage().getWidth()<<1, GameResources.arrowImage.getImage().getHeight()<<1, x, y))
 		{
 			page--;
 		}
 		for(int  i=0,IJ=start;IJ<end;i++,IJ++){
-			if(GameUtil.containsPoint(x1, scrollY, GameConfig2.levelBoxImage.getImage().getWidth(),GameConfig2.levelBoxImage.getImage().getHeight(), x, y))
+			if(GameUtil.containsPoint(x1, scrollY, GameResources.levelBoxImage.getImage().getWidth(),GameResources.levelBoxImage.getImage().getHeight(), x, y))
 			{
 				cursor=IJ;
 				commit();
 				break;
 			}
-			x1+=GameConfig2.levelBoxImage.getImage().getWidth()+10;
+			x1+=GameResources.levelBoxImage.getImage().getWidth()+10;
 			if(i+1==3)
-				scrollY+=GameConfig2.levelBoxImage.getImage().getHeight()+h;
+				scrollY+=GameResources.levelBoxImage.getImage().getHeight()+h;
 			if(i+1==3){i=-1;x1=startX;}
 		}
 	}

@@ -10,17 +10,17 @@ public final class MenuLauncher {
     public static int likeCount;
 
     public static void initMenu() {
-        GameConfig2.facebookLikeImage.load();
-        GameConfig2.cancelImage.load();
-        GameConfig2.fbLikeImage.load();
-        GameConfig2.cancelSelectionImage.load();
-        ResourceCache.getInstance().putImage(0, GameConfig2.facebookLikeImage.getImage());
-        ResourceCache.getInstance().putImage(1, GameConfig2.cancelImage.getImage());
-        ResourceCache.getInstance().putImage(2, GameConfig2.fbLikeImage.getImage());
-        ResourceCache.getInstance().putImage(3, GameConfig2.cancelSelectionImage.getImage());
+        GameResources.facebookLikeImage.load();
+        GameResources.cancelImage.load();
+        GameResources.fbLikeImage.load();
+        GameResources.cancelSelectionImage.load();
+        ResourceCache.getInstance().putImage(0, GameResources.facebookLikeImage.getImage());
+        ResourceCache.getInstance().putImage(1, GameResources.cancelImage.getImage());
+        ResourceCache.getInstance().putImage(2, GameResources.fbLikeImage.getImage());
+        ResourceCache.getInstance().putImage(3, GameResources.cancelSelectionImage.getImage());
 
         try {
-            menuScreen = ImageUtil.loadContainer(AnimationData.loadResource("/facebook.menuex"), 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, false);
+            menuScreen = ImageUtil.loadContainer(AnimationData.loadResource("/facebook.menuex"), 240, 320, GameResources.screenWidth, GameResources.screenHeight, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

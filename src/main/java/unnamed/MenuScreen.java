@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuScreen extends OptionSelector implements CommandListener2 {
 
     // 菜单选项的偏移量，用于控制菜单显示位置
-    private final int itemOffset = GameConfig2.screenHeight
-            - (GameConfig2.screenHeight >> 1)
-            - (GameConfig2.screenHeight >> 2);
+    private final int itemOffset = GameResources.screenHeight
+            - (GameResources.screenHeight >> 1)
+            - (GameResources.screenHeight >> 2);
 
     /**
      * 构造方法，创建菜单屏幕
@@ -81,7 +81,7 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
      */
     protected final void paintContent(Graphics g) {
         slide();
-        int y = itemOffset + ((GameConfig2.screenHeight - (GameConfig2.screenHeight >> 1)) - menuHeight) / 2;
+        int y = itemOffset + ((GameResources.screenHeight - (GameResources.screenHeight >> 1)) - menuHeight) / 2;
         for (int i = 0; i < options.length; ++i) {
             g.setColor(0xff0000);
             if (this.selected == i) {
@@ -91,16 +91,16 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
             }
             if (this.options[i].length == 1) {
                 if (this.sliding) {
-                    this.font.drawText(g, this.options[i][0], (GameConfig2.screenWidth >> 1) + this.slideOffset, y, Graphics.HCENTER | Graphics.TOP);
+                    this.font.drawText(g, this.options[i][0], (GameResources.screenWidth >> 1) + this.slideOffset, y, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    this.font.drawText(g, this.options[i][0], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
+                    this.font.drawText(g, this.options[i][0], GameResources.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
                 }
 
             } else if (this.options[i].length == 2) {
                 if (this.sliding) {
-                    this.font.drawText(g, this.options[i][this.optionIndex[i]], (GameConfig2.screenWidth >> 1) + this.slideTarget, y, Graphics.HCENTER | Graphics.TOP);
+                    this.font.drawText(g, this.options[i][this.optionIndex[i]], (GameResources.screenWidth >> 1) + this.slideTarget, y, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    this.font.drawText(g, this.options[i][this.optionIndex[i]], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
+                    this.font.drawText(g, this.options[i][this.optionIndex[i]], GameResources.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
                 }
 
             }
@@ -115,8 +115,8 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
      */
     public final void slide(){
          if(sliding){
-             slideOffset+=GameConfig2.screenWidth/slideStep;
-             slideTarget-=GameConfig2.screenWidth/slideStep;
+             slideOffset+=GameResources.screenWidth/slideStep;
+             slideTarget-=GameResources.screenWidth/slideStep;
              if(slideOffset>=0)
                  sliding= false;
         }
@@ -143,10 +143,10 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
     public final void onPointer(int x, int y) {
         if(sliding)
             return;
-        int initialY = (GameConfig2.screenHeight - (GameConfig2.screenHeight >> 1));
+        int initialY = (GameResources.screenHeight - (GameResources.screenHeight >> 1));
         initialY = itemOffset + (initialY - menuHeight) / 2;
         for(int i = 0; i < options.length; i++){
-            if (GameUtil.containsPoint((GameConfig2.screenWidth - font.getTextWidth(options[i][optionIndex[i]]))>>1, initialY,
+            if (GameUtil.containsPoint((GameResources.screenWidth - font.getTextWidth(options[i][optionIndex[i]]))>>1, initialY,
                                        font.getTextWidth(options[i][optionIndex[i]]),
                                        font.getTextHeight(options[i][optionIndex[i]]),
                                        x, y)) {

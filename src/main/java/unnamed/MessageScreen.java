@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MessageScreen extends CommandBar implements CommandListener2 {
 	private String[] lines;
 
-	private TextRenderer font = GameConfig2.font;
+	private TextRenderer font = GameResources.font;
 
 	private int slideX;
 
@@ -21,12 +21,12 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 		super(option1, option2);
 		
 		String error = caption;
-		TextWrapper wrapper = new TextWrapper(font, error, GameConfig2.screenWidth - 10);
-		this.lines = wrapper.wrapText(error, GameConfig2.screenWidth
+		TextWrapper wrapper = new TextWrapper(font, error, GameResources.screenWidth - 10);
+		this.lines = wrapper.wrapText(error, GameResources.screenWidth
 				- 10);
 		
 		this.textHeight = (font.getHeight() * lines.length) + 20;
-		this.textY = (GameConfig2.screenHeight - this.textHeight) >> 1;
+		this.textY = (GameResources.screenHeight - this.textHeight) >> 1;
 		
 	    setListener(this);
 	}
@@ -35,8 +35,8 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 	}
 
 	public final void startSlide() {
-		this.slideX = -GameConfig2.screenWidth;
-		this.slideY = GameConfig2.screenWidth;
+		this.slideX = -GameResources.screenWidth;
+		this.slideY = GameResources.screenWidth;
 		this.sliding = true;
 		Game.getInstance().pauseClock();
 	}
@@ -48,15 +48,15 @@ public final class MessageScreen extends CommandBar implements CommandListener2 
 		setRightVisible(true);
 		
         if (this.sliding) {
-            this.slideX += GameConfig2.screenWidth / 8;
-            this.slideY -= GameConfig2.screenWidth / 8;
+            this.slideX += GameResources.screenWidth / 8;
+            this.slideY -= GameResources.screenWidth / 8;
             if (this.slideX >= 0) {
                 this.sliding = false;
             }
         }
         
         this.font.setColor(0x000000);
-        this.font.drawLines(g, this.lines, this.slideY, this.textY, GameConfig2.screenWidth, this.textHeight, 65);
+        this.font.drawLines(g, this.lines, this.slideY, this.textY, GameResources.screenWidth, this.textHeight, 65);
 	}
 
 	public final void onSecondary(int index) {

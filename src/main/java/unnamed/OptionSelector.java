@@ -10,7 +10,7 @@ public class OptionSelector extends CommandBar {
     protected boolean sliding = true;
     protected int slideOffset;
     protected int slideTarget;
-    public static final int slideStep = GameConfig2.layoutSpacingSmall >> 1;
+    public static final int slideStep = GameResources.layoutSpacingSmall >> 1;
     protected int menuHeight;
     public static int menuY;
     
@@ -24,12 +24,12 @@ public class OptionSelector extends CommandBar {
     }
     
     public void layout() {
-        slideOffset = -(GameConfig2.screenWidth + slideStep);
-        slideTarget = GameConfig2.screenWidth + slideStep;
+        slideOffset = -(GameResources.screenWidth + slideStep);
+        slideTarget = GameResources.screenWidth + slideStep;
         sliding = true;
         menuHeight = (font.getHeight() +
                        (font.getHeight() >> 1)) * options.length;
-        menuY = (GameConfig2.screenHeight >> 1) - (menuHeight >> 1);
+        menuY = (GameResources.screenHeight >> 1) - (menuHeight >> 1);
     }
     
     protected void paintContent(Graphics g) {
@@ -45,20 +45,20 @@ public class OptionSelector extends CommandBar {
             }
             if (this.options[i].length == 1) {
             if (sliding) {
-            	font.drawText(g, this.options[i][0], (GameConfig2.screenWidth >> 1) + slideOffset, y, Graphics.HCENTER | Graphics.TOP);
+            	font.drawText(g, this.options[i][0], (GameResources.screenWidth >> 1) + slideOffset, y, Graphics.HCENTER | Graphics.TOP);
             } else {
-            	font.drawText(g, this.options[i][0], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
+            	font.drawText(g, this.options[i][0], GameResources.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
             }
             } 
             else if(this.options[i].length == 2)
             {
             	if (sliding)
             	{
-            		font.drawText(g, this.options[i][optionIndex[i]], (GameConfig2.screenWidth >> 1) + slideTarget, y, Graphics.HCENTER | Graphics.TOP);
+            		font.drawText(g, this.options[i][optionIndex[i]], (GameResources.screenWidth >> 1) + slideTarget, y, Graphics.HCENTER | Graphics.TOP);
             	}           	
             	else
             	{
-            		font.drawText(g, this.options[i][optionIndex[i]], GameConfig2.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
+            		font.drawText(g, this.options[i][optionIndex[i]], GameResources.screenWidth >> 1, y, Graphics.HCENTER | Graphics.TOP);
             	}
             }
             y += font.getHeight() + (font.getHeight() >> 1);
@@ -85,7 +85,7 @@ public class OptionSelector extends CommandBar {
         int curY = menuY ;
         
         for (int i = 0; i < options.length; ++i) {
-            if (GameUtil.containsPoint((GameConfig2.screenWidth
+            if (GameUtil.containsPoint((GameResources.screenWidth
                     - font.getTextWidth(options[i][optionIndex[i]]) >> 1),
                     curY - (font.getHeight()>> 1),
                     font.getTextWidth(options[i][optionIndex[i]]),
@@ -103,10 +103,10 @@ public class OptionSelector extends CommandBar {
     
     public void slide() {
         if (sliding) {
-            slideOffset += GameConfig2.screenWidth / slideStep;
-            slideTarget -= GameConfig2.screenWidth / slideStep;
-            if (slideOffset >= -((GameConfig2.screenWidth >> 3)
-                     + slideStep + (GameConfig2.screenWidth >> 2))) {
+            slideOffset += GameResources.screenWidth / slideStep;
+            slideTarget -= GameResources.screenWidth / slideStep;
+            if (slideOffset >= -((GameResources.screenWidth >> 3)
+                     + slideStep + (GameResources.screenWidth >> 2))) {
                 sliding = false;
             }
         }

@@ -29,7 +29,7 @@ public final class PanelSwitcher {
 
 		for (int i = 0; i < 2; i++) {
 			g.setClip(offset + x, 0, panels[i]
-					.getWidth2(), GameConfig2.screenHeight);
+					.getWidth2(), GameResources.screenHeight);
 			Animation panel = panels[i];
 			for (int j = 0; j < panel.frames.length; j++) {
 				panel.frames[j].paint(g, offset + x);
@@ -37,7 +37,7 @@ public final class PanelSwitcher {
 			x += panels[i].getWidth2();
 		}
 
-		g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 	}
 
 	public final void scroll(int offset) {

@@ -26,7 +26,7 @@ public final class Rider extends Widget implements SelectionListener {
 	private Trajectory descentPath;
 	private int animState = 3;
 	private boolean wallHit = false;
-	private int fallSpeed = -(GameConfig2.fontSize << 1);
+	private int fallSpeed = -(GameResources.fontSize << 1);
 	private int fallPose;
 	private int crashState;
 	private int ragdollPose;
@@ -54,14 +54,14 @@ public final class Rider extends Widget implements SelectionListener {
 		this.soldierAnimator.getSprite(7).setListener(this);
 		this.soldierAnimator.getSprite(2).setListener(this);
 		this.soldierAnimator.getSprite(1).setListener(this);
-		GameConfig2.bikeImage.load();
-		GameConfig2.shipImage.load();
-		GameConfig2.shieldImage.load();
-		GameConfig2.gravityImage.load();
-		GameConfig2.speedImage.load();
-		GameConfig2.boxImage.load();
-		GameConfig2.drumImage.load();
-		GameConfig2.endImage.load();
+		GameResources.bikeImage.load();
+		GameResources.shipImage.load();
+		GameResources.shieldImage.load();
+		GameResources.gravityImage.load();
+		GameResources.speedImage.load();
+		GameResources.boxImage.load();
+		GameResources.drumImage.load();
+		GameResources.endImage.load();
 		this.bikeSprite = new AnimationData();
 		this.bikeSprite.load(AnimationData.loadResource("/bike.GT"), true);
 		this.bikeAnimator = new SpriteSet(this.bikeSprite);
@@ -91,10 +91,10 @@ public final class Rider extends Widget implements SelectionListener {
 		this.effectsAnimator.getSprite(7).setListener(this);
 		this.effectsAnimator.getSprite(5).setListener(this);
 		this.dustEffect = new EffectPlayer(this.effectsSprite);
-		this.dropSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
-		this.riseSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
-		this.ejectFrames = GameUtil.applyPercent(180, GameConfig2.heightDeltaPercent);
-		this.maxHoldTicks = GameUtil.applyPercent(15, GameConfig2.heightDeltaPercent);
+		this.dropSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
+		this.riseSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
+		this.ejectFrames = GameUtil.applyPercent(180, GameResources.heightDeltaPercent);
+		this.maxHoldTicks = GameUtil.applyPercent(15, GameResources.heightDeltaPercent);
 	}
 
 	public final void unload() {
@@ -105,19 +105,19 @@ public final class Rider extends Widget implements SelectionListener {
 		this.effectsSprite.release();
 		this.ascentPath = null;
 		this.descentPath = null;
-		GameConfig2.bikeImage.unload();
-		GameConfig2.shipImage.unload();
-		GameConfig2.shieldImage.unload();
-		GameConfig2.gravityImage.unload();
-		GameConfig2.speedImage.unload();
-		GameConfig2.boxImage.unload();
-		GameConfig2.drumImage.unload();
-		GameConfig2.endImage.unload();
+		GameResources.bikeImage.unload();
+		GameResources.shipImage.unload();
+		GameResources.shieldImage.unload();
+		GameResources.gravityImage.unload();
+		GameResources.speedImage.unload();
+		GameResources.boxImage.unload();
+		GameResources.drumImage.unload();
+		GameResources.endImage.unload();
 	}
 
 	public final void layout() {
-		this.posY = GameConfig2.screenHeight >> 1;
-		this.posX = GameConfig2.screenWidth >> 3;
+		this.posY = GameResources.screenHeight >> 1;
+		this.posX = GameResources.screenWidth >> 3;
 		if (this.particles != null) {
 			this.particles = null;
 		}
@@ -125,13 +125,13 @@ public final class Rider extends Widget implements SelectionListener {
 		this.resetEjectCountdown();
 		this.particles = new Vector();
 		this.ascentPath = new Trajectory();
-		this.ascentPath.launch(this.posX, this.posY, GameConfig2.screenHeight >> 1, 90);
-		this.ascentPath.setSpeed(GameConfig2.fontSize << 3);
+		this.ascentPath.launch(this.posX, this.posY, GameResources.screenHeight >> 1, 90);
+		this.ascentPath.setSpeed(GameResources.fontSize << 3);
 		this.launching = false;
 		this.upPressed = false;
 		this.descentPath = new Trajectory();
-		this.descentPath.launch(this.posX, this.posY, GameConfig2.screenHeight >> 1, 90);
-		this.descentPath.setSpeed(GameConfig2.fontSize << 2);
+		this.descentPath.launch(this.posX, this.posY, GameResources.screenHeight >> 1, 90);
+		this.descentPath.setSpeed(GameResources.fontSize << 2);
 		this.descentPath.setPower(this.descentPath.getPower() << 1);
 		this.dustEffect.reset();
 		this.soldierAnimator.getSprite(3).restart();
@@ -159,16 +159,16 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.animState = 1;
 				}
 			} else if (!rider.ascentPath.isFinished()) {
-				if (rider.posY <= GameConfig2.layoutOffset - (rider.bikeSprite.getFrameHeight(1) + GameConfig2.fontSize)) {
-					rider.posY += GameConfig2.fontSize << 1;
+				if (rider.posY <= GameResources.layoutOffset - (rider.bikeSprite.getFrameHeight(1) + GameResources.fontSize)) {
+					rider.posY += GameResources.fontSize << 1;
 				} else {
-					rider.posY = GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(1);
+					rider.posY = GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(1);
 				}
 			}
 
-			if (rider.posY > GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(1) && rider.ascentPath.isFinished()) {
+			if (rider.posY > GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(1) && rider.ascentPath.isFinished()) {
 				if (rider.launching) {
-					rider.posY = GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(1);
+					rider.posY = GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(1);
 					rider.launching = false;
 				}
 
@@ -181,7 +181,7 @@ public final class Rider extends Widget implements SelectionListener {
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
 				rider.wallHit = true;
-			} else if (rider.posY <= GameConfig2.layoutOffset - (rider.bikeSprite.getFrameHeight(11) + GameConfig2.fontSize)) {
+			} else if (rider.posY <= GameResources.layoutOffset - (rider.bikeSprite.getFrameHeight(11) + GameResources.fontSize)) {
 				rider.descentPath.update();
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
@@ -190,22 +190,22 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.animState = 11;
 				}
 
-				rider.posY = GameConfig2.layoutOffset - rider.bikeSprite.getFrameHeight(11);
+				rider.posY = GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(11);
 			}
 		} else if (this.mode == 2) {
 			rider = this;
 			if (this.crashState == 2) {
-				rider.posY = GameConfig2.screenHeight >> 1;
-				rider.posX -= GameConfig2.screenWidth >> 2 >> 3;
+				rider.posY = GameResources.screenHeight >> 1;
+				rider.posX -= GameResources.screenWidth >> 2 >> 3;
 			} else if (rider.crashState == 0) {
-				if (rider.posX <= GameConfig2.screenWidth >> 1) {
-					rider.posX += GameConfig2.screenWidth >> 2 >> 3;
+				if (rider.posX <= GameResources.screenWidth >> 1) {
+					rider.posX += GameResources.screenWidth >> 2 >> 3;
 				}
 
 				if (rider.actionPending) {
 					if (rider.holdTicks > rider.maxHoldTicks) {
 						rider.holdTicks = 0;
-						GameScreen.setBaseSpeed(GameConfig2.layoutSpacingSmall);
+						GameScreen.setBaseSpeed(GameResources.layoutSpacingSmall);
 						rider.crashState = 1;
 						if (!Game.getInstance().screen.player.flashing) {
 							Game.getInstance().screen.player.flashing = true;
@@ -217,21 +217,21 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.actionPending = false;
 				}
 			} else if (rider.crashState == 1 && !Game.getInstance().screen.levelEnded) {
-				if (rider.posX >= GameConfig2.screenWidth >> 3) {
-					rider.posX -= GameConfig2.screenWidth >> 5;
+				if (rider.posX >= GameResources.screenWidth >> 3) {
+					rider.posX -= GameResources.screenWidth >> 5;
 				} else {
-					rider.posX = GameConfig2.screenWidth >> 3;
+					rider.posX = GameResources.screenWidth >> 3;
 				}
 			}
 		} else if (this.mode == 3) {
 			rider = this;
 			if (this.fallPose != 9) {
 				rider.posY += rider.fallSpeed;
-				if (rider.posY < GameConfig2.fontSize) {
-					rider.posY = GameConfig2.layoutPadding;
+				if (rider.posY < GameResources.fontSize) {
+					rider.posY = GameResources.layoutPadding;
 					rider.fallPose = 5;
-				} else if (rider.posY >= GameConfig2.layoutOffset - rider.gravitySprite.getFrameHeight(0)) {
-					rider.posY = GameConfig2.layoutOffset - rider.gravitySprite.getFrameHeight(0);
+				} else if (rider.posY >= GameResources.layoutOffset - rider.gravitySprite.getFrameHeight(0)) {
+					rider.posY = GameResources.layoutOffset - rider.gravitySprite.getFrameHeight(0);
 					rider.fallPose = 4;
 				} else if (rider.fallSpeed > 0) {
 					rider.fallPose = 0;
@@ -264,16 +264,16 @@ public final class Rider extends Widget implements SelectionListener {
 
 		for (int i = this.particles.size() - 1; i >= 0; --i) {
 			point = (Point) this.particles.elementAt(i);
-			if (point.getY() < GameConfig2.layoutOffset && point.getX() >= 0 && !this.soldierAnimator.getSprite(7).isFinished()) {
-				point.setY(point.getY() + (GameConfig2.fontSize >> 1));
-				point.setX(point.getX() - (GameConfig2.fontSize >> 2));
+			if (point.getY() < GameResources.layoutOffset && point.getX() >= 0 && !this.soldierAnimator.getSprite(7).isFinished()) {
+				point.setY(point.getY() + (GameResources.fontSize >> 1));
+				point.setX(point.getX() - (GameResources.fontSize >> 2));
 			} else {
 				this.particles.removeElementAt(i);
 			}
 		}
 
 		if (Game.getInstance().screen.levelEnded) {
-			if (this.posX < GameConfig2.screenWidth + (this.getWidth() >> 3)) {
+			if (this.posX < GameResources.screenWidth + (this.getWidth() >> 3)) {
 				this.posX += GameScreen.getSlotIndex() >> 1;
 			} else if (Game.getInstance().screen.getSaveData().isFlag()
 					&& Game.getInstance().getState() != 12) {
@@ -292,7 +292,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 			for (int i = rider.particles.size() - 1; i >= 0; --i) {
 				point = (Point) rider.particles.elementAt(i);
-				if (point.getY() >= GameConfig2.layoutOffset - GameConfig2.fontSize) {
+				if (point.getY() >= GameResources.layoutOffset - GameResources.fontSize) {
 					rider.soldierAnimator.getSprite(8)
 							.drawFrame(gfx, point.getX(), point.getY(), 0, false);
 				} else {
@@ -312,7 +312,7 @@ public final class Rider extends Widget implements SelectionListener {
 								false);
 					}
 
-					rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameConfig2.layoutOffset, 0, true);
+					rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameResources.layoutOffset, 0, true);
 				} else if (rider.pose == 2) {
 					rider.soldierAnimator.getSprite(2)
 							.drawFrame(gfx, rider.posX, rider.posY, 0, false);
@@ -328,8 +328,8 @@ public final class Rider extends Widget implements SelectionListener {
 							false);
 				}
 
-				rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameConfig2.layoutOffset, 0, true);
-			} else if (rider.posY < GameConfig2.layoutOffset - rider.getHeight()) {
+				rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameResources.layoutOffset, 0, true);
+			} else if (rider.posY < GameResources.layoutOffset - rider.getHeight()) {
 				rider.effectsAnimator.getSprite(0).drawFrame(gfx, rider.posX, rider.posY, 0, true);
 				rider.dustEffect.drawOverlay(gfx, (++rider.frameCounter / 2) + 1, rider.posX,
 						rider.posY);
@@ -366,7 +366,7 @@ public final class Rider extends Widget implements SelectionListener {
 							true);
 				} else if (rider2.animState == 10) {
 					rider2.bikeAnimator.getSprite(10).drawFrame(gfx2,rider2.posX, rider2.posY, 0, true);
-					if (rider2.posY >= GameConfig2.layoutOffset - rider2.bikeSprite.getFrameHeight(1)) {
+					if (rider2.posY >= GameResources.layoutOffset - rider2.bikeSprite.getFrameHeight(1)) {
 						rider2.effectsAnimator
 								.getSprite(1)
 								.drawFrame(gfx2, rider2.posX, rider2.posY + rider2.getHeight(), 0, true);
@@ -395,7 +395,7 @@ public final class Rider extends Widget implements SelectionListener {
 					if (rider2.launching) {
 						rider2.bikeAnimator.getSprite(9).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
-					} else if (rider2.posY >= GameConfig2.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
+					} else if (rider2.posY >= GameResources.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
 						rider2.bikeAnimator.getSprite(8).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
 					}
@@ -405,7 +405,7 @@ public final class Rider extends Widget implements SelectionListener {
 				} else if (rider2.animState == 11) {
 					rider2.bikeAnimator.getSprite(11).drawFrame(gfx2, rider2.posX, rider2.posY, 0,
 							true);
-					if (rider2.posY >= GameConfig2.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
+					if (rider2.posY >= GameResources.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
 						rider2.bikeAnimator.getSprite(8).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
 					}
@@ -469,7 +469,7 @@ public final class Rider extends Widget implements SelectionListener {
 				Graphics gfx2 = gfx;
 				Rider rider2 = rider;
 				if (rider.upPressed) {
-					if (rider2.posY > GameConfig2.layoutOffset - rider2.getHeight()
+					if (rider2.posY > GameResources.layoutOffset - rider2.getHeight()
 							- GameScreen.getSlotIndex()) {
 						rider2.soldierAnimator.getSprite(1).drawFrame(gfx2,
 								rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
@@ -479,11 +479,11 @@ public final class Rider extends Widget implements SelectionListener {
 								rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 								rider2.posY + (rider2.getHeight() >> 1), 0, false);
 					}
-				} else if (rider2.posY == GameConfig2.layoutOffset - rider2.getHeight()) {
+				} else if (rider2.posY == GameResources.layoutOffset - rider2.getHeight()) {
 					rider2.soldierAnimator.getSprite(0).drawFrame(gfx2,
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 							rider2.posY + (rider2.getHeight() >> 1), 0, true);
-				} else if (rider2.posY > GameConfig2.layoutOffset - rider2.getHeight()
+				} else if (rider2.posY > GameResources.layoutOffset - rider2.getHeight()
 						- GameScreen.getSlotIndex()) {
 					rider2.soldierAnimator.getSprite(2).drawFrame(gfx2,
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
@@ -551,8 +551,8 @@ public final class Rider extends Widget implements SelectionListener {
 			graphics.setColor(58578);
 			graphics.drawArc(this.posX - (this.flashRadius >> 1),
 					this.posY - (this.flashRadius >> 1), this.flashRadius, this.flashRadius, 0, 360);
-			this.flashRadius += GameConfig2.screenWidth >> 2;
-			if (this.flashRadius > GameConfig2.screenWidth << 1) {
+			this.flashRadius += GameResources.screenWidth >> 2;
+			if (this.flashRadius > GameResources.screenWidth << 1) {
 				this.flashing = false;
 				this.flashRadius = 0;
 			}
@@ -565,9 +565,9 @@ public final class Rider extends Widget implements SelectionListener {
 				this.upPressed = true;
 			} else if (!this.launching
 					&& this.mode == 0
-					&& this.posY > GameConfig2.layoutOffset
+					&& this.posY > GameResources.layoutOffset
 							- (this.bikeSprite.getFrameHeight(1) << 1)) {
-				this.ascentPath.launch(this.posX, this.posY, GameConfig2.screenHeight >> 1, 90);
+				this.ascentPath.launch(this.posX, this.posY, GameResources.screenHeight >> 1, 90);
 				this.launching = true;
 			} else if (this.mode == 1) {
 				this.launching = true;
@@ -604,21 +604,21 @@ public final class Rider extends Widget implements SelectionListener {
 	private void moveVertically() {
 		if (this.upPressed && GameScreen.getStage() == 1 || this.upPressed && this.ragdollPose == 4
 				&& GameScreen.getStage() == 2) {
-			this.dropSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
-			if (this.posY > GameConfig2.layoutPadding + GameConfig2.fontSize + this.riseSpeed) {
-				this.posY -= GameConfig2.fontSize + this.riseSpeed;
+			this.dropSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
+			if (this.posY > GameResources.layoutPadding + GameResources.fontSize + this.riseSpeed) {
+				this.posY -= GameResources.fontSize + this.riseSpeed;
 				this.riseSpeed += 2;
 			} else {
-				this.posY = GameConfig2.layoutPadding;
+				this.posY = GameResources.layoutPadding;
 			}
 		} else {
-			this.riseSpeed = GameUtil.applyPercent(-6, GameConfig2.heightDeltaPercent);
-			if (this.posY <= GameConfig2.layoutOffset - (this.getHeight() + GameConfig2.fontSize + this.dropSpeed)) {
-				this.posY += GameConfig2.fontSize + this.dropSpeed;
+			this.riseSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
+			if (this.posY <= GameResources.layoutOffset - (this.getHeight() + GameResources.fontSize + this.dropSpeed)) {
+				this.posY += GameResources.fontSize + this.dropSpeed;
 				this.dropSpeed += 2;
 				this.pose = 10;
 			} else {
-				this.posY = GameConfig2.layoutOffset - this.getHeight();
+				this.posY = GameResources.layoutOffset - this.getHeight();
 				if (this.pose == 10) {
 					this.pose = 2;
 				}
@@ -628,7 +628,7 @@ public final class Rider extends Widget implements SelectionListener {
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		if (GameUtil.containsPoint(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight, x, y)) {
+		if (GameUtil.containsPoint(0, 0, GameResources.screenWidth, GameResources.screenHeight, x, y)) {
 			if (!Game.getInstance().screen.levelEnded) {
 				this.onAction();
 			}
@@ -743,7 +743,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 					this.crashState = 0;
 					SoundPlayer.getInstance().play(4);
-					GameScreen.setBaseSpeed(GameConfig2.layoutSpacing);
+					GameScreen.setBaseSpeed(GameResources.layoutSpacing);
 				} else if (anim.getSequenceId() == 0) {
 					this.actionPending = true;
 				} else if (anim.getSequenceId() == 1) {
@@ -751,7 +751,7 @@ public final class Rider extends Widget implements SelectionListener {
 					this.upPressed = false;
 					this.mode = 0;
 					if (!Game.getInstance().screen.levelEnded) {
-						this.posX = GameConfig2.screenWidth >> 3;
+						this.posX = GameResources.screenWidth >> 3;
 					}
 
 					Game.getInstance().screen.collectObjects();

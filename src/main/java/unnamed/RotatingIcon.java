@@ -20,11 +20,11 @@ public final class RotatingIcon extends Widget {
     public final void paint(Graphics graphics, int x, int y) {
         int sz = radius;
         x1 = x + sz + (radius * Trajectory.cosine(angle) >> 14);
-        y1 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(angle)
+        y1 = (GameResources.screenHeight >> 1) + (radius * Trajectory.sine(angle)
                 >> 14);
         drawIcon(x1, y1, graphics);
         x2 = x + sz + (radius * Trajectory.cosine(angle + 180) >> 14);
-        y2 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(
+        y2 = (GameResources.screenHeight >> 1) + (radius * Trajectory.sine(
                 angle + 180) >> 14);
         drawIcon(x2, y2, graphics);
         angle += 5;
@@ -44,7 +44,7 @@ public final class RotatingIcon extends Widget {
     
     public final void layout() {
         iconHalf = Game.spriteSheet.getFrameWidth(28) >> 1;
-        radius = (GameConfig2.layoutOffset >> 1) - (iconHalf << 1);
+        radius = (GameResources.layoutOffset >> 1) - (iconHalf << 1);
     }
     
     public final Slot process(int x, int y, int width, int height, Slot slot) {

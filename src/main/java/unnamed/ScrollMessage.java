@@ -69,16 +69,16 @@ public final class ScrollMessage {
             this.text = text;
 
             if (this.mode == 0) {
-                baseY = (GameConfig2.screenHeight - ((lineHeight + (lineHeight >> 3) >> 1) + (GameConfig2.smallFont.getHeight() << 1) ));
+                baseY = (GameResources.screenHeight - ((lineHeight + (lineHeight >> 3) >> 1) + (GameResources.smallFont.getHeight() << 1) ));
                 totalHeight = (lineHeight + (lineHeight >> 3) >> 2);
             } else if (this.mode == 1) {
-                startX =  GameConfig2.screenWidth;
-                baseY =  (GameConfig2.screenHeight - (lineHeight + (lineHeight >> 3) + (GameConfig2.smallFont.getHeight() << 1)));
+                startX =  GameResources.screenWidth;
+                baseY =  (GameResources.screenHeight - (lineHeight + (lineHeight >> 3) + (GameResources.smallFont.getHeight() << 1)));
 
                 totalHeight =  (lineHeight + (lineHeight >> 3));
             } else if (this.mode == 2) {
                 startX =  0;
-                baseY =  (GameConfig2.screenHeight - (font.getHeight() << 1));
+                baseY =  (GameResources.screenHeight - (font.getHeight() << 1));
                 totalHeight =  0;
             }
             return;
@@ -96,13 +96,13 @@ public final class ScrollMessage {
             totalHeight += icons[i].getImage().getHeight() << 1;
 
             try {
-                items[i] = new ScrollText(itemTexts[i], font, GameConfig2.screenWidth - (icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2 )), icons[i].getImage().getHeight() << 1, GameConfig2.pauseImage.getImage(), 0);
+                items[i] = new ScrollText(itemTexts[i], font, GameResources.screenWidth - (icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2 )), icons[i].getImage().getHeight() << 1, GameResources.pauseImage.getImage(), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        baseY = (GameConfig2.screenHeight >> 1) - (totalHeight >> 1);
+        baseY = (GameResources.screenHeight >> 1) - (totalHeight >> 1);
     }
 
     public void paint(Graphics g) {
@@ -111,15 +111,15 @@ public final class ScrollMessage {
 
         if (active) {
             g.setColor(0x464646);
-            g.fillRect(0, startY - GameConfig2.font.getHeight() - 2, GameConfig2.screenWidth, GameConfig2.font.getHeight() + 2);
-            GameConfig2.font.setColor(0);
-            GameConfig2.font.drawText(g, text, (GameConfig2.screenWidth >> 1) - (GameConfig2.font.getTextWidth(text) >> 1), baseY - GameConfig2.font.getHeight(), 0);
+            g.fillRect(0, startY - GameResources.font.getHeight() - 2, GameResources.screenWidth, GameResources.font.getHeight() + 2);
+            GameResources.font.setColor(0);
+            GameResources.font.drawText(g, text, (GameResources.screenWidth >> 1) - (GameResources.font.getTextWidth(text) >> 1), baseY - GameResources.font.getHeight(), 0);
 
             g.setColor(0);
-            g.fillRect(0, startY, GameConfig2.screenWidth, totalHeight);
+            g.fillRect(0, startY, GameResources.screenWidth, totalHeight);
 
             g.setColor(0x464646);
-            g.drawLine(0, startY, GameConfig2.screenWidth, startY);
+            g.drawLine(0, startY, GameResources.screenWidth, startY);
             font.setColor(1);
 
             for (int index = 0; index < icons.length; index++) {
@@ -136,14 +136,14 @@ public final class ScrollMessage {
             }
 
             g.setColor(0x464646);
-            g.drawLine(0, startY + totalHeight, GameConfig2.screenWidth, startY + totalHeight);
+            g.drawLine(0, startY + totalHeight, GameResources.screenWidth, startY + totalHeight);
 
             if (frameCount % 2 == 0) {
               
                 if (Game.isTouchMode()) {
-                    GameConfig2.smallFont.drawWrapped(g, (String)Game.getInstance().getTexts().items.elementAt(56), 0, GameConfig2.screenHeight - (GameConfig2.font.getHeight() << 1), GameConfig2.screenWidth, GameConfig2.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
+                    GameResources.smallFont.drawWrapped(g, (String)Game.getInstance().getTexts().items.elementAt(56), 0, GameResources.screenHeight - (GameResources.font.getHeight() << 1), GameResources.screenWidth, GameResources.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    GameConfig2.smallFont.drawWrapped(g, (String)Game.getInstance().getTexts().items.elementAt(57), 0, GameConfig2.screenHeight - (GameConfig2.font.getHeight() << 1), GameConfig2.screenWidth, GameConfig2.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
+                    GameResources.smallFont.drawWrapped(g, (String)Game.getInstance().getTexts().items.elementAt(57), 0, GameResources.screenHeight - (GameResources.font.getHeight() << 1), GameResources.screenWidth, GameResources.font.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
                 }
             }
 
@@ -152,7 +152,7 @@ public final class ScrollMessage {
         } else if (scrolling) {
             if (mode == 0) {
                 g.setColor(0);
-                g.fillRect(0, baseY, GameConfig2.screenWidth, totalHeight);
+                g.fillRect(0, baseY, GameResources.screenWidth, totalHeight);
 
                 if (totalHeight < (lineHeight + (lineHeight >> 2))) {
                     totalHeight += (lineHeight + (lineHeight >> 3) >> 2);
@@ -162,37 +162,37 @@ public final class ScrollMessage {
                 }
             } else if (mode == 1) {
                 g.setColor(0);
-                g.fillRect(startX, baseY, GameConfig2.screenWidth, totalHeight);
+                g.fillRect(startX, baseY, GameResources.screenWidth, totalHeight);
 
                 if (startX > 0){
-                    startX -= GameConfig2.screenWidth >> 3;
+                    startX -= GameResources.screenWidth >> 3;
                 } else {
                     drawFrame(g);
                 }
             } else if(mode == 2) {
                 g.setColor(0);
-                g.fillRect(startX, baseY, GameConfig2.screenWidth, totalHeight);
+                g.fillRect(startX, baseY, GameResources.screenWidth, totalHeight);
 
-                if (baseY > (GameConfig2.screenHeight - (lineHeight + (lineHeight >> 3) + (font.getHeight() << 1)))) {
+                if (baseY > (GameResources.screenHeight - (lineHeight + (lineHeight >> 3) + (font.getHeight() << 1)))) {
                     baseY -= (lineHeight + (lineHeight >> 3) >> 2);
                     totalHeight += (lineHeight + (lineHeight >> 3) >> 2);
                 } else {
                     drawFrame(g);
                 }
             }
-            if ( offsetX > GameConfig2.screenWidth) {
+            if ( offsetX > GameResources.screenWidth) {
                 scrolling = false;
             }
         }
     }
 
     private void drawFrame(Graphics g) {
-        GameConfig2.font.setColor(0);
-        GameConfig2.font.drawText(g, text, offsetX + (scrollStep + (scrollStep >> 3)), baseY + ((totalHeight >> 1) - (GameConfig2.font.getHeight() >> 1)), 0);
+        GameResources.font.setColor(0);
+        GameResources.font.drawText(g, text, offsetX + (scrollStep + (scrollStep >> 3)), baseY + ((totalHeight >> 1) - (GameResources.font.getHeight() >> 1)), 0);
         painter.drawFrame(g, offsetX, baseY + ((totalHeight >> 1) - (lineHeight >> 1)), 0, true);
 
         // pause once the message has fully entered, then keep scrolling
-        if ( pauseCount <= GameConfig2.FRAME_RATE && offsetX >= 0 ) {
+        if ( pauseCount <= GameResources.FRAME_RATE && offsetX >= 0 ) {
             pauseCount++;
         } else {
             offsetX +=  scrollStep;
@@ -200,7 +200,7 @@ public final class ScrollMessage {
     }
 
     public void reset() {
-        offsetX =  - (GameConfig2.screenWidth >> 4);
+        offsetX =  - (GameResources.screenWidth >> 4);
         totalHeight =  0;
         baseY =  0;
         startX =  0;

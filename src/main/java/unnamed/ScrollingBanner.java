@@ -23,7 +23,7 @@ public final class ScrollingBanner {
             y = topY;
 
             if (y == -1) {
-                y = GameConfig2.screenHeight - images[0].getImage().getHeight();
+                y = GameResources.screenHeight - images[0].getImage().getHeight();
             }
 
             g.drawImage(images[0].getImage(), scrollOffset - images[0].getImage().getWidth() + i, y, 0);
@@ -41,7 +41,7 @@ public final class ScrollingBanner {
                 int x = scrollOffset + images[i1].getImage().getWidth() * i1 + i;
 
                 if (topY == -1) {
-                    g.drawImage(images[i1].getImage(), x, GameConfig2.screenHeight - images[i1].getImage().getHeight(), 0);
+                    g.drawImage(images[i1].getImage(), x, GameResources.screenHeight - images[i1].getImage().getHeight(), 0);
                 } else {
                     g.drawImage(images[i1].getImage(), x, topY, 0);
                 }

@@ -27,7 +27,7 @@ public final class SpikeHazard extends Widget {
 		this.active2 = false;
 		this.reverse = false;
 		this.frameCounter = 0;
-		this.speed = GameUtil.applyPercent(250, GameConfig2.heightDeltaPercent);
+		this.speed = GameUtil.applyPercent(250, GameResources.heightDeltaPercent);
         this.bodySprite.restart();
 	}
 
@@ -85,7 +85,7 @@ public final class SpikeHazard extends Widget {
 					this.offsetY = 0;
 					this.offsetX = this.offsetX - GameScreen.getSlotIndex();
 				}
-				if (this.offsetX < -GameConfig2.screenWidth) {
+				if (this.offsetX < -GameResources.screenWidth) {
 					this.offsetX = 0;
 					this.offsetY = getHeight();
 					this.active2 = false;
@@ -113,7 +113,7 @@ public final class SpikeHazard extends Widget {
 			if (this.state2 == 0) {
 				y += 5;
 
-				if (y > GameConfig2.layoutOffset) {
+				if (y > GameResources.layoutOffset) {
 					this.state2 = 1;
 				}
 			} else if (this.state2 == 1) {
@@ -126,7 +126,7 @@ public final class SpikeHazard extends Widget {
 			if (this.active2 && GameUtil.hitsRect(Game.getInstance().screen.player.getX(),
 					Game.getInstance().screen.player.getY(),
 					Game.getInstance().screen.player.getWidth(), Game.getInstance().screen.player.getHeight(),
-					GameConfig2.screenWidth + 
+					GameResources.screenWidth + 
 					(this.offsetX - this.lastDistance), 
 					y - this.offsetY, Game.spriteSheet.getFrameWidth(32),
                     Game.spriteSheet.getFrameHeight(32))) {
@@ -140,7 +140,7 @@ public final class SpikeHazard extends Widget {
 			slot.setY(y);
 		}
 
-		if (GameUtil.hitsRect(GameConfig2.screenWidth - this.lastDistance,
+		if (GameUtil.hitsRect(GameResources.screenWidth - this.lastDistance,
 				slot.getY(),
 				getWidth(),
 				getHeight(),

@@ -89,21 +89,21 @@ public class EndlessRunTest {
 	public void fireOrATouchHeldLiftsTheRiderReleasedItFalls() {
 		Game game = endless();
 		Rider rider = game.screen.player;
-		int ground = GameConfig2.layoutOffset - rider.getHeight();
+		int ground = GameResources.layoutOffset - rider.getHeight();
 
 		// up to the ceiling and kept there, then down to the floor
 		game.keyPressed(GameDriver.FIRE);
 		flyInto("", 15);
-		assertEquals(GameConfig2.layoutPadding, rider.getY());
+		assertEquals(GameResources.layoutPadding, rider.getY());
 		game.keyReleased(GameDriver.FIRE);
 		flyInto("", 15);
 		assertEquals(ground, rider.getY());
 
 		// a touch held at the middle of the screen (Game gets it turned)
-		game.pointerPressed(GameConfig2.screenHeight >> 1, GameConfig2.screenWidth >> 1);
+		game.pointerPressed(GameResources.screenHeight >> 1, GameResources.screenWidth >> 1);
 		flyInto("", 4);
 		assertTrue(rider.getY() < ground);
-		game.pointerReleased(GameConfig2.screenHeight >> 1, GameConfig2.screenWidth >> 1);
+		game.pointerReleased(GameResources.screenHeight >> 1, GameResources.screenWidth >> 1);
 		flyInto("", 15);
 		assertEquals(ground, rider.getY());
 
@@ -175,8 +175,8 @@ public class EndlessRunTest {
 
 		// a tap on the pause icon pauses too
 		endless();
-		Image icon = GameConfig2.pauseImage.getImage();
-		GameDriver.tap(GameConfig2.screenWidth - (icon.getWidth() >> 1), GameConfig2.screenHeight - (icon.getHeight() >> 1));
+		Image icon = GameResources.pauseImage.getImage();
+		GameDriver.tap(GameResources.screenWidth - (icon.getWidth() >> 1), GameResources.screenHeight - (icon.getHeight() >> 1));
 		assertEquals(15, game.getState());
 	}
 }

@@ -54,8 +54,8 @@ final class GameDriver {
 
 	/** A tap at a point of the logical (landscape) screen, turned as the canvas gets it. */
 	static void tap(int x, int y) {
-		game.pointerPressed(GameConfig2.screenHeight - 1 - y, x);
-		game.pointerReleased(GameConfig2.screenHeight - 1 - y, x);
+		game.pointerPressed(GameResources.screenHeight - 1 - y, x);
+		game.pointerReleased(GameResources.screenHeight - 1 - y, x);
 		step(1);
 	}
 

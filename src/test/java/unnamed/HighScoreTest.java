@@ -50,12 +50,12 @@ public class HighScoreTest {
 			// DOWN scrolls the list up, a drag down brings its top back
 			GameDriver.key(GameDriver.DOWN);
 			assertTrue(((Integer) get(screen, "scrollOffset")).intValue() < 0);
-			game.pointerPressed(GameConfig2.screenHeight - 1 - 100, 160);
-			game.pointerDragged(GameConfig2.screenHeight - 1 - 150, 160);
+			game.pointerPressed(GameResources.screenHeight - 1 - 100, 160);
+			game.pointerDragged(GameResources.screenHeight - 1 - 150, 160);
 			assertEquals(0, get(screen, "scrollOffset"));
 
 			// a tap on Back
-			GameDriver.tap(10, GameConfig2.screenHeight - 4);
+			GameDriver.tap(10, GameResources.screenHeight - 4);
 			assertEquals(4, game.getState());
 		} finally {
 			stub.destroy();

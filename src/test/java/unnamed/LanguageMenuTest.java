@@ -17,7 +17,7 @@ public class LanguageMenuTest {
 		ScrollableContainer flags = (ScrollableContainer) ImageUtil.findById(game.getTexts().menu, 6);
 
 		// a tap beside the flags and a soft key change nothing
-		GameDriver.tap(GameConfig2.screenWidth - 2, GameConfig2.screenHeight - 2);
+		GameDriver.tap(GameResources.screenWidth - 2, GameResources.screenHeight - 2);
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(1, game.getState());
 		assertEquals(4, flags.getFocusedChild().getId());
@@ -63,9 +63,9 @@ public class LanguageMenuTest {
 		GameDriver.key(GameDriver.RIGHT);
 		assertEquals(1, menu.selected);
 
-		int step = GameConfig2.font.getHeight() + (GameConfig2.font.getHeight() >> 1);
-		int top = GameConfig2.screenHeight / 4 + (GameConfig2.screenHeight / 2 - step * 5) / 2;
-		GameDriver.tap(GameConfig2.screenWidth / 2, top + 3 * step + 2);
+		int step = GameResources.font.getHeight() + (GameResources.font.getHeight() >> 1);
+		int top = GameResources.screenHeight / 4 + (GameResources.screenHeight / 2 - step * 5) / 2;
+		GameDriver.tap(GameResources.screenWidth / 2, top + 3 * step + 2);
 		assertEquals(3, menu.selected);
 		GameDriver.step(1);
 		assertEquals(3, game.getState());

@@ -117,17 +117,17 @@ public class LevelModeTest {
 	@Test
 	public void theLevelSelectReadsUnlocksAndMedalsBackFromTheRecordStores() {
 		Game game = levelSelect("10", "3210" + NO_MEDALS);
-		Image image = Image.createImage(GameConfig2.screenWidth, GameConfig2.screenHeight);
+		Image image = Image.createImage(GameResources.screenWidth, GameResources.screenHeight);
 		game.screens.paint(image.getGraphics());
 		// each box shows its medal (levels 1-3) or the unlocked mark (level 4), level 11 the lock
-		Bitmap[] shown = { GameConfig2.medalGoldImage, GameConfig2.medalSilverImage, GameConfig2.medalBronzeImage,
-				GameConfig2.unlockImage };
+		Bitmap[] shown = { GameResources.medalGoldImage, GameResources.medalSilverImage, GameResources.medalBronzeImage,
+				GameResources.unlockImage };
 		for (int i = 0; i < shown.length; i++) {
 			assertEquals(pixel(shown[i].getImage(), 10, 10), pixel(image, 86 + 74 * (i % 3), 72 + 69 * (i / 3)));
 		}
 		GameDriver.tap(293, 120);
 		game.screens.paint(image.getGraphics());
-		assertEquals(pixel(GameConfig2.lockImage.getImage(), 10, 10), pixel(image, 160, 60));
+		assertEquals(pixel(GameResources.lockImage.getImage(), 10, 10), pixel(image, 160, 60));
 
 		// level 10, first of the second page, starts
 		GameDriver.key(GameDriver.FIRE);

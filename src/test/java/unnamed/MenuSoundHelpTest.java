@@ -70,9 +70,9 @@ public class MenuSoundHelpTest {
 		assertArrayEquals(top, pixels(game));
 
 		// a drag up over the text scrolls it too
-		int x = GameConfig2.screenWidth / 2, y = GameConfig2.screenHeight - 40;
-		game.pointerPressed(GameConfig2.screenHeight - 1 - y, x);
-		game.pointerDragged(GameConfig2.screenHeight - 1 - (y - 30), x);
+		int x = GameResources.screenWidth / 2, y = GameResources.screenHeight - 40;
+		game.pointerPressed(GameResources.screenHeight - 1 - y, x);
+		game.pointerDragged(GameResources.screenHeight - 1 - (y - 30), x);
 		assertFalse(Arrays.equals(top, pixels(game)));
 
 		// the soft key under "Back" returns to the menu, and so does a tap on "Back"
@@ -82,7 +82,7 @@ public class MenuSoundHelpTest {
 		GameDriver.key(GameDriver.FIRE);
 		GameDriver.step(1);
 		assertEquals(3, game.getState());
-		GameDriver.tap(GameConfig2.screenWidth - 4, GameConfig2.screenHeight - 4);
+		GameDriver.tap(GameResources.screenWidth - 4, GameResources.screenHeight - 4);
 		GameDriver.step(1);
 		assertEquals(4, game.getState());
 	}

@@ -15,7 +15,7 @@ public class TextTest {
 	public void drawWrappedDrawsAtTheGivenX() {
 		GameDriver.english();
 		Image image = Image.createImage(240, 40);
-		GameConfig2.smallFont.drawWrapped(image.getGraphics(), "Help", 100, 0, 140, 40, Graphics.TOP | Graphics.LEFT);
+		GameResources.smallFont.drawWrapped(image.getGraphics(), "Help", 100, 0, 140, 40, Graphics.TOP | Graphics.LEFT);
 		int[] rgb = new int[240 * 40];
 		image.getRGB(rgb, 0, 240, 0, 0, 240, 40);
 		int first = 240;
@@ -30,6 +30,6 @@ public class TextTest {
 	@Test
 	public void aGlyphWiderThanTheWidthGetsALineOfItsOwn() {
 		GameDriver.english();
-		assertArrayEquals(new String[] { "H", "i" }, new TextWrapper(GameConfig2.font, "Hi", 1).wrapText("Hi", 1));
+		assertArrayEquals(new String[] { "H", "i" }, new TextWrapper(GameResources.font, "Hi", 1).wrapText("Hi", 1));
 	}
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Holds static configuration parameters for layout, screen, and resource handling.
  * Includes scaling, paths, and UI composition values.
  */
-public final class GameConfig2 {
+public final class GameResources {
 
     /** Target frame rate in frames per second. */
     public static int FRAME_RATE = 15;
