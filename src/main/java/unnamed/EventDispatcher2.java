@@ -30,7 +30,7 @@ import javax.microedition.lcdui.Graphics;
  * list = ElementList record without the type byte: header, u16 count,
  *        count x Slot (i32 x, i32 y, u16 template id, u16 kind, str label)
  * </pre>
- * Slot x is the track distance in px, y the screen y (0 top, layoutOffset =
+ * Slot x is the track distance in px, y the screen y (0 top, groundY =
  * ground). A segment's length is its ElementList width (computeWidth), so a
  * segment ends with a BlankPainter marker. Each slot gets its own copy of an
  * entity or coin group (entities keep per-slot state); shapes are shared.

@@ -20,23 +20,23 @@ public final class GameResources {
     /** Width of the game screen in pixels (set at runtime). */
     public static int screenWidth = 0;
 
-    /** Layout offset in pixels for menu or UI positioning. */
-    public static int layoutOffset = 277;
+    /** Screen y of the ground the rider runs on, in pixels. */
+    public static int groundY = 277;
 
-    /** Internal padding in pixels for UI elements. */
-    public static int layoutPadding = 10;
+    /** Screen y of the ceiling the rider flies up to, in pixels. */
+    public static int ceilingY = 10;
 
-    /** Margin in pixels between UI components. */
-    public static int layoutMargin = 10;
+    /** Scrolled pixels counted as one meter of the run's distance. */
+    public static int pixelsPerMeter = 10;
 
-    /** Larger spacing value used in layout calculations. */
-    public static int layoutSpacing = 0x3c; // 60 in decimal
+    /** Scroll speed in pixels per frame while the speed power-up is active. */
+    public static int boostSpeed = 0x3c; // 60 in decimal
 
-    /** Smaller spacing value used in layout calculations. */
-    public static int layoutSpacingSmall = 0x10; // 16 in decimal
+    /** Base scroll speed in pixels per frame (runs and menu background). */
+    public static int scrollSpeed = 0x10; // 16 in decimal
 
-    /** Bias adjustment used when positioning layout components. */
-    public static int layoutBias = -6;
+    /** Own scroll step of the far background layer, in pixels per frame. */
+    public static int backgroundStep = -6;
 
     /** General shared image instance across UI logic. */
     public static Image sharedImage;
@@ -201,12 +201,12 @@ public final class GameResources {
         heightDeltaPercent = 100 * (screenHeight - 320) / 320;
 
         fontSize = GameUtil.applyPercent(fontSize, heightDeltaPercent);
-        layoutOffset = GameUtil.applyPercent(layoutOffset, heightDeltaPercent);
-        layoutPadding = GameUtil.applyPercent(layoutPadding, heightDeltaPercent);
-        layoutBias = GameUtil.applyPercent(layoutBias, widthDeltaPercent);
-        layoutMargin = GameUtil.applyPercent(layoutMargin, widthDeltaPercent);
-        layoutSpacingSmall = GameUtil.applyPercent(layoutSpacingSmall, widthDeltaPercent + heightDeltaPercent >> 1);
-        layoutSpacing = GameUtil.applyPercent(layoutSpacing, widthDeltaPercent + heightDeltaPercent >> 1);
+        groundY = GameUtil.applyPercent(groundY, heightDeltaPercent);
+        ceilingY = GameUtil.applyPercent(ceilingY, heightDeltaPercent);
+        backgroundStep = GameUtil.applyPercent(backgroundStep, widthDeltaPercent);
+        pixelsPerMeter = GameUtil.applyPercent(pixelsPerMeter, widthDeltaPercent);
+        scrollSpeed = GameUtil.applyPercent(scrollSpeed, widthDeltaPercent + heightDeltaPercent >> 1);
+        boostSpeed = GameUtil.applyPercent(boostSpeed, widthDeltaPercent + heightDeltaPercent >> 1);
 
         backgroundImages[0] = new Bitmap[4];
         backgroundImages[1] = new Bitmap[3];

@@ -8,7 +8,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		SelectionListener {
 	public Rider player;
 
-	private static int baseSpeed = GameResources.layoutSpacingSmall;
+	private static int baseSpeed = GameResources.scrollSpeed;
 
 	// 1 before the first pickup, 2 while a power-up is active, 0 once lost
 	private static int stage = 1;
@@ -67,7 +67,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		baseSpeed = GameResources.layoutSpacingSmall;
+		baseSpeed = GameResources.scrollSpeed;
 		stage  = 1;
 	}
 
@@ -105,11 +105,11 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		if (!progress.isFlag()) {
 			elapsedTicks += baseSpeed;
 			if (stage == 2  && player.getMode() != 2) {
-				baseSpeed = GameResources.layoutSpacingSmall
+				baseSpeed = GameResources.scrollSpeed
 						+ elapsedTicks / (500
 										 + elapsedTicks / 1500 * 100); 
 			} else if (stage == 1 && player.getMode() != 2) {
-				baseSpeed = GameResources.layoutSpacingSmall
+				baseSpeed = GameResources.scrollSpeed
 						+ elapsedTicks / (1000
 								 		+ elapsedTicks / 1000 * 100); 
 			}
@@ -118,18 +118,18 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			if (!levelEnded) {
 				elapsedTicks += baseSpeed;
 				if (stage == 2  && player.getMode() != 2) {
-					baseSpeed = GameResources.layoutSpacingSmall
+					baseSpeed = GameResources.scrollSpeed
 							+ elapsedTicks / (500
 											 + elapsedTicks / 1000 * 60);
 				} else if (stage == 1 && player.getMode() != 2) {
-					baseSpeed = GameResources.layoutSpacingSmall
+					baseSpeed = GameResources.scrollSpeed
 							+ elapsedTicks / (1000
 											 + elapsedTicks / 1000 * 60);
 				}
 				hud.scroll(baseSpeed);
 			}
 		}
-		elapsedSeconds = elapsedTicks / GameResources.layoutMargin;
+		elapsedSeconds = elapsedTicks / GameResources.pixelsPerMeter;
 		effects.update();
 		player.update();
 		EventDispatcher2.getInstance().update(elapsedTicks, 0, GameResources.screenWidth,
@@ -398,13 +398,13 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 				tracks = new ScrollingBanner[3];
 				tracks[0] = new ScrollingBanner(
 					GameResources.backgroundImages[0][0],
-					GameResources.layoutBias);
+					GameResources.backgroundStep);
 				tracks[1] = new ScrollingBanner(
 					GameResources.backgroundImages[0][1], 0);
 				tracks[2] = new ScrollingBanner(
 					GameResources.backgroundImages[0][2], 0);
 				tracks[0].pinToTop(0);
-				tracks[1].setOverlayY(GameResources.layoutOffset
+				tracks[1].setOverlayY(GameResources.groundY
 						- GameResources.backgroundImages[0][3].getImage()
 								.getHeight());
 				tracks[1].pinToTop(0);
@@ -413,7 +413,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			case 1:
 				tracks = new ScrollingBanner[3];
 				tracks[0] = new ScrollingBanner(
-					GameResources.backgroundImages[1][0], GameResources.layoutBias);
+					GameResources.backgroundImages[1][0], GameResources.backgroundStep);
 				tracks[1] = new ScrollingBanner(
 					GameResources.backgroundImages[1][1],	0);
 				tracks[2] = new ScrollingBanner(

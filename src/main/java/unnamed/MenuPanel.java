@@ -21,12 +21,12 @@ public final class MenuPanel
         {
             this.menuModel = new Animation();
             backgroundBitmaps = new ScrollingBanner[3];
-            backgroundBitmaps[0] = new ScrollingBanner(GameResources.backgroundImages[0][0], GameResources.layoutBias);
+            backgroundBitmaps[0] = new ScrollingBanner(GameResources.backgroundImages[0][0], GameResources.backgroundStep);
             backgroundBitmaps[1] = new ScrollingBanner(GameResources.backgroundImages[0][1], 0);
             backgroundBitmaps[2] = new ScrollingBanner(GameResources.backgroundImages[0][2], 0);
             backgroundBitmaps[0].pinToTop(0);
             backgroundBitmaps[1].pinToTop(0);
-            backgroundBitmaps[1].setOverlayY(GameResources.layoutOffset - GameResources.backgroundImages[0][3].getImage().getHeight());
+            backgroundBitmaps[1].setOverlayY(GameResources.groundY - GameResources.backgroundImages[0][3].getImage().getHeight());
             backgroundBitmaps[1].setOverlay(GameResources.backgroundImages[0][3]);
             this.menuModel.setFrames(backgroundBitmaps);
             this.menuModel.start();
@@ -42,7 +42,7 @@ public final class MenuPanel
 
     public final void update()
     {
-        this.screenView.scroll(GameResources.layoutSpacingSmall);
+        this.screenView.scroll(GameResources.scrollSpeed);
     }
 
     public final void dispose()

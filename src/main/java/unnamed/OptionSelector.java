@@ -10,7 +10,7 @@ public class OptionSelector extends CommandBar {
     protected boolean sliding = true;
     protected int slideOffset;
     protected int slideTarget;
-    public static final int slideStep = GameResources.layoutSpacingSmall >> 1;
+    public static final int slideStep = GameResources.scrollSpeed >> 1;
     protected int menuHeight;
     public static int menuY;
     

@@ -159,16 +159,16 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.animState = 1;
 				}
 			} else if (!rider.ascentPath.isFinished()) {
-				if (rider.posY <= GameResources.layoutOffset - (rider.bikeSprite.getFrameHeight(1) + GameResources.fontSize)) {
+				if (rider.posY <= GameResources.groundY - (rider.bikeSprite.getFrameHeight(1) + GameResources.fontSize)) {
 					rider.posY += GameResources.fontSize << 1;
 				} else {
-					rider.posY = GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(1);
+					rider.posY = GameResources.groundY - rider.bikeSprite.getFrameHeight(1);
 				}
 			}
 
-			if (rider.posY > GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(1) && rider.ascentPath.isFinished()) {
+			if (rider.posY > GameResources.groundY - rider.bikeSprite.getFrameHeight(1) && rider.ascentPath.isFinished()) {
 				if (rider.launching) {
-					rider.posY = GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(1);
+					rider.posY = GameResources.groundY - rider.bikeSprite.getFrameHeight(1);
 					rider.launching = false;
 				}
 
@@ -181,7 +181,7 @@ public final class Rider extends Widget implements SelectionListener {
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
 				rider.wallHit = true;
-			} else if (rider.posY <= GameResources.layoutOffset - (rider.bikeSprite.getFrameHeight(11) + GameResources.fontSize)) {
+			} else if (rider.posY <= GameResources.groundY - (rider.bikeSprite.getFrameHeight(11) + GameResources.fontSize)) {
 				rider.descentPath.update();
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
@@ -190,7 +190,7 @@ public final class Rider extends Widget implements SelectionListener {
 					rider.animState = 11;
 				}
 
-				rider.posY = GameResources.layoutOffset - rider.bikeSprite.getFrameHeight(11);
+				rider.posY = GameResources.groundY - rider.bikeSprite.getFrameHeight(11);
 			}
 		} else if (this.mode == 2) {
 			rider = this;
@@ -205,7 +205,7 @@ public final class Rider extends Widget implements SelectionListener {
 				if (rider.actionPending) {
 					if (rider.holdTicks > rider.maxHoldTicks) {
 						rider.holdTicks = 0;
-						GameScreen.setBaseSpeed(GameResources.layoutSpacingSmall);
+						GameScreen.setBaseSpeed(GameResources.scrollSpeed);
 						rider.crashState = 1;
 						if (!Game.getInstance().screen.player.flashing) {
 							Game.getInstance().screen.player.flashing = true;
@@ -228,10 +228,10 @@ public final class Rider extends Widget implements SelectionListener {
 			if (this.fallPose != 9) {
 				rider.posY += rider.fallSpeed;
 				if (rider.posY < GameResources.fontSize) {
-					rider.posY = GameResources.layoutPadding;
+					rider.posY = GameResources.ceilingY;
 					rider.fallPose = 5;
-				} else if (rider.posY >= GameResources.layoutOffset - rider.gravitySprite.getFrameHeight(0)) {
-					rider.posY = GameResources.layoutOffset - rider.gravitySprite.getFrameHeight(0);
+				} else if (rider.posY >= GameResources.groundY - rider.gravitySprite.getFrameHeight(0)) {
+					rider.posY = GameResources.groundY - rider.gravitySprite.getFrameHeight(0);
 					rider.fallPose = 4;
 				} else if (rider.fallSpeed > 0) {
 					rider.fallPose = 0;
@@ -264,7 +264,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 		for (int i = this.particles.size() - 1; i >= 0; --i) {
 			point = (Point) this.particles.elementAt(i);
-			if (point.getY() < GameResources.layoutOffset && point.getX() >= 0 && !this.soldierAnimator.getSprite(7).isFinished()) {
+			if (point.getY() < GameResources.groundY && point.getX() >= 0 && !this.soldierAnimator.getSprite(7).isFinished()) {
 				point.setY(point.getY() + (GameResources.fontSize >> 1));
 				point.setX(point.getX() - (GameResources.fontSize >> 2));
 			} else {
@@ -292,7 +292,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 			for (int i = rider.particles.size() - 1; i >= 0; --i) {
 				point = (Point) rider.particles.elementAt(i);
-				if (point.getY() >= GameResources.layoutOffset - GameResources.fontSize) {
+				if (point.getY() >= GameResources.groundY - GameResources.fontSize) {
 					rider.soldierAnimator.getSprite(8)
 							.drawFrame(gfx, point.getX(), point.getY(), 0, false);
 				} else {
@@ -312,7 +312,7 @@ public final class Rider extends Widget implements SelectionListener {
 								false);
 					}
 
-					rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameResources.layoutOffset, 0, true);
+					rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameResources.groundY, 0, true);
 				} else if (rider.pose == 2) {
 					rider.soldierAnimator.getSprite(2)
 							.drawFrame(gfx, rider.posX, rider.posY, 0, false);
@@ -328,8 +328,8 @@ public final class Rider extends Widget implements SelectionListener {
 							false);
 				}
 
-				rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameResources.layoutOffset, 0, true);
-			} else if (rider.posY < GameResources.layoutOffset - rider.getHeight()) {
+				rider.soldierAnimator.getSprite(9).drawFrame(gfx, rider.posX, GameResources.groundY, 0, true);
+			} else if (rider.posY < GameResources.groundY - rider.getHeight()) {
 				rider.effectsAnimator.getSprite(0).drawFrame(gfx, rider.posX, rider.posY, 0, true);
 				rider.dustEffect.drawOverlay(gfx, (++rider.frameCounter / 2) + 1, rider.posX,
 						rider.posY);
@@ -366,7 +366,7 @@ public final class Rider extends Widget implements SelectionListener {
 							true);
 				} else if (rider2.animState == 10) {
 					rider2.bikeAnimator.getSprite(10).drawFrame(gfx2,rider2.posX, rider2.posY, 0, true);
-					if (rider2.posY >= GameResources.layoutOffset - rider2.bikeSprite.getFrameHeight(1)) {
+					if (rider2.posY >= GameResources.groundY - rider2.bikeSprite.getFrameHeight(1)) {
 						rider2.effectsAnimator
 								.getSprite(1)
 								.drawFrame(gfx2, rider2.posX, rider2.posY + rider2.getHeight(), 0, true);
@@ -395,7 +395,7 @@ public final class Rider extends Widget implements SelectionListener {
 					if (rider2.launching) {
 						rider2.bikeAnimator.getSprite(9).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
-					} else if (rider2.posY >= GameResources.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
+					} else if (rider2.posY >= GameResources.groundY - rider2.bikeSprite.getFrameHeight(11)) {
 						rider2.bikeAnimator.getSprite(8).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
 					}
@@ -405,7 +405,7 @@ public final class Rider extends Widget implements SelectionListener {
 				} else if (rider2.animState == 11) {
 					rider2.bikeAnimator.getSprite(11).drawFrame(gfx2, rider2.posX, rider2.posY, 0,
 							true);
-					if (rider2.posY >= GameResources.layoutOffset - rider2.bikeSprite.getFrameHeight(11)) {
+					if (rider2.posY >= GameResources.groundY - rider2.bikeSprite.getFrameHeight(11)) {
 						rider2.bikeAnimator.getSprite(8).drawFrame(gfx2, rider2.posX, rider2.posY,
 								0, true);
 					}
@@ -469,7 +469,7 @@ public final class Rider extends Widget implements SelectionListener {
 				Graphics gfx2 = gfx;
 				Rider rider2 = rider;
 				if (rider.upPressed) {
-					if (rider2.posY > GameResources.layoutOffset - rider2.getHeight()
+					if (rider2.posY > GameResources.groundY - rider2.getHeight()
 							- GameScreen.getSlotIndex()) {
 						rider2.soldierAnimator.getSprite(1).drawFrame(gfx2,
 								rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
@@ -479,11 +479,11 @@ public final class Rider extends Widget implements SelectionListener {
 								rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 								rider2.posY + (rider2.getHeight() >> 1), 0, false);
 					}
-				} else if (rider2.posY == GameResources.layoutOffset - rider2.getHeight()) {
+				} else if (rider2.posY == GameResources.groundY - rider2.getHeight()) {
 					rider2.soldierAnimator.getSprite(0).drawFrame(gfx2,
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 							rider2.posY + (rider2.getHeight() >> 1), 0, true);
-				} else if (rider2.posY > GameResources.layoutOffset - rider2.getHeight()
+				} else if (rider2.posY > GameResources.groundY - rider2.getHeight()
 						- GameScreen.getSlotIndex()) {
 					rider2.soldierAnimator.getSprite(2).drawFrame(gfx2,
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
@@ -565,7 +565,7 @@ public final class Rider extends Widget implements SelectionListener {
 				this.upPressed = true;
 			} else if (!this.launching
 					&& this.mode == 0
-					&& this.posY > GameResources.layoutOffset
+					&& this.posY > GameResources.groundY
 							- (this.bikeSprite.getFrameHeight(1) << 1)) {
 				this.ascentPath.launch(this.posX, this.posY, GameResources.screenHeight >> 1, 90);
 				this.launching = true;
@@ -605,20 +605,20 @@ public final class Rider extends Widget implements SelectionListener {
 		if (this.upPressed && GameScreen.getStage() == 1 || this.upPressed && this.ragdollPose == 4
 				&& GameScreen.getStage() == 2) {
 			this.dropSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
-			if (this.posY > GameResources.layoutPadding + GameResources.fontSize + this.riseSpeed) {
+			if (this.posY > GameResources.ceilingY + GameResources.fontSize + this.riseSpeed) {
 				this.posY -= GameResources.fontSize + this.riseSpeed;
 				this.riseSpeed += 2;
 			} else {
-				this.posY = GameResources.layoutPadding;
+				this.posY = GameResources.ceilingY;
 			}
 		} else {
 			this.riseSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
-			if (this.posY <= GameResources.layoutOffset - (this.getHeight() + GameResources.fontSize + this.dropSpeed)) {
+			if (this.posY <= GameResources.groundY - (this.getHeight() + GameResources.fontSize + this.dropSpeed)) {
 				this.posY += GameResources.fontSize + this.dropSpeed;
 				this.dropSpeed += 2;
 				this.pose = 10;
 			} else {
-				this.posY = GameResources.layoutOffset - this.getHeight();
+				this.posY = GameResources.groundY - this.getHeight();
 				if (this.pose == 10) {
 					this.pose = 2;
 				}
@@ -743,7 +743,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 					this.crashState = 0;
 					SoundPlayer.getInstance().play(4);
-					GameScreen.setBaseSpeed(GameResources.layoutSpacing);
+					GameScreen.setBaseSpeed(GameResources.boostSpeed);
 				} else if (anim.getSequenceId() == 0) {
 					this.actionPending = true;
 				} else if (anim.getSequenceId() == 1) {

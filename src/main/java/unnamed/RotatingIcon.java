@@ -44,7 +44,7 @@ public final class RotatingIcon extends Widget {
     
     public final void layout() {
         iconHalf = Game.spriteSheet.getFrameWidth(28) >> 1;
-        radius = (GameResources.layoutOffset >> 1) - (iconHalf << 1);
+        radius = (GameResources.groundY >> 1) - (iconHalf << 1);
     }
     
     public final Slot process(int x, int y, int width, int height, Slot slot) {

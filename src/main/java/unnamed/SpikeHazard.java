@@ -113,7 +113,7 @@ public final class SpikeHazard extends Widget {
 			if (this.state2 == 0) {
 				y += 5;
 
-				if (y > GameResources.layoutOffset) {
+				if (y > GameResources.groundY) {
 					this.state2 = 1;
 				}
 			} else if (this.state2 == 1) {

@@ -89,12 +89,12 @@ public class EndlessRunTest {
 	public void fireOrATouchHeldLiftsTheRiderReleasedItFalls() {
 		Game game = endless();
 		Rider rider = game.screen.player;
-		int ground = GameResources.layoutOffset - rider.getHeight();
+		int ground = GameResources.groundY - rider.getHeight();
 
 		// up to the ceiling and kept there, then down to the floor
 		game.keyPressed(GameDriver.FIRE);
 		flyInto("", 15);
-		assertEquals(GameResources.layoutPadding, rider.getY());
+		assertEquals(GameResources.ceilingY, rider.getY());
 		game.keyReleased(GameDriver.FIRE);
 		flyInto("", 15);
 		assertEquals(ground, rider.getY());
