@@ -91,10 +91,10 @@ public final class GameUtil {
 
     public static boolean isKeySoft1(int gameKey) {
         if (isAlt) {
-            if (gameKey == KeyCodeResolver.leftKey)
+            if (gameKey == KeyCodeResolver.leftSoftKey)
                 return true;
         } else {
-            if (gameKey == KeyCodeResolver.middleKey)
+            if (gameKey == KeyCodeResolver.rightSoftKey)
                 return true;
         }
 
@@ -138,7 +138,7 @@ public final class GameUtil {
     }
 
     public static boolean isKeyFire(int keyCode, int gameKey) {
-        if (!(gameKey == 8 || keyCode == Canvas.KEY_NUM5 || gameKey == (KeyCodeResolver.rightKey)))
+        if (!(gameKey == 8 || keyCode == Canvas.KEY_NUM5 || gameKey == (KeyCodeResolver.middleSoftKey)))
             return false;
 
         return true;
@@ -159,10 +159,10 @@ public final class GameUtil {
     public static boolean isKeySoft2(int gameKey) {
 
         if (isAlt) {
-            if (gameKey == KeyCodeResolver.middleKey)
+            if (gameKey == KeyCodeResolver.rightSoftKey)
                 return true;
         } else {
-            if (gameKey == KeyCodeResolver.leftKey)
+            if (gameKey == KeyCodeResolver.leftSoftKey)
                 return true;
         }
 

@@ -258,11 +258,11 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 	public final boolean handleKeyPress(int code, int key) {
 		switch (state) {
 			case 2:
-				if (key == KeyCodeResolver.leftKey) {
+				if (key == KeyCodeResolver.leftSoftKey) {
 					returnToMenu();
 					return true;
 				}
-				else if (key == KeyCodeResolver.middleKey) {
+				else if (key == KeyCodeResolver.rightSoftKey) {
 					showNameInput();
 					return true;
 				}
@@ -277,7 +277,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 
 				return false;
 			case 3:
-				if (key == KeyCodeResolver.leftKey) {
+				if (key == KeyCodeResolver.leftSoftKey) {
 					goBack();
 					return true;
 				}

@@ -5,9 +5,9 @@ import javax.microedition.midlet.MIDlet;
 
 public final class KeyCodeResolver
 {
-    public static int leftKey;
-    public static int middleKey;
-    public static int rightKey;
+    public static int leftSoftKey;
+    public static int rightSoftKey;
+    public static int middleSoftKey;
     private static String platform;
 
     static
@@ -27,9 +27,9 @@ public final class KeyCodeResolver
         }
 
         platform = detectPlatform(canvas);
-        leftKey = KeyCodeResolver.findLeftKeyCode(canvas);
-        middleKey = KeyCodeResolver.findMiddleKeyCode(canvas);
-        rightKey = KeyCodeResolver.findRightKeyCode(canvas);
+        leftSoftKey = KeyCodeResolver.findLeftSoftKeyCode(canvas);
+        rightSoftKey = KeyCodeResolver.findRightSoftKeyCode(canvas);
+        middleSoftKey = KeyCodeResolver.findMiddleSoftKeyCode(canvas);
         KeyCodeResolver.findClearKeyCode(canvas);
         try
         {
@@ -80,7 +80,7 @@ public final class KeyCodeResolver
         return keyCode;
     }
 
-    private static int findRightKeyCode(Canvas canvas)
+    private static int findMiddleSoftKeyCode(Canvas canvas)
     {
         int softIndex;
         int keyCode = 8;
@@ -123,7 +123,7 @@ public final class KeyCodeResolver
         return keyCode;
     }
 
-    private static int findMiddleKeyCode(Canvas canvas)
+    private static int findRightSoftKeyCode(Canvas canvas)
     {
         String keyName;
         int keyCode = -7;
@@ -278,7 +278,7 @@ public final class KeyCodeResolver
         return keyCode;
     }
 
-    private static int findLeftKeyCode(Canvas canvas)
+    private static int findLeftSoftKeyCode(Canvas canvas)
     {
         String keyName;
         int candidate;

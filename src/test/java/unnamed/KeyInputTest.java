@@ -27,14 +27,14 @@ public class KeyInputTest {
 	@Test
 	public void theSoftKeysOfAnUnknownPhoneAreFoundPastItsInvalidCodes() {
 		KeyCodeResolver.initialize(phone(-11, -12), null);
-		assertEquals(-11, KeyCodeResolver.leftKey);
-		assertEquals(-12, KeyCodeResolver.middleKey);
+		assertEquals(-11, KeyCodeResolver.leftSoftKey);
+		assertEquals(-12, KeyCodeResolver.rightSoftKey);
 	}
 
 	@Test
 	public void aMotorolaRightSoftKeyNamedRightIsTheKeyOfThatName() {
 		KeyCodeResolver.initialize(phone(-21, -22), null);
-		assertEquals(-21, KeyCodeResolver.leftKey);
-		assertEquals(-22, KeyCodeResolver.middleKey);
+		assertEquals(-21, KeyCodeResolver.leftSoftKey);
+		assertEquals(-22, KeyCodeResolver.rightSoftKey);
 	}
 }
