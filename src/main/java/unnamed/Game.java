@@ -366,7 +366,7 @@ public final class Game extends Canvas implements Runnable {
 			infoBar.paint(g);
 			break;
 		}
-		if (GameUtil.isAlt) {
+		if (GameUtil.isRotated) {
 			screenGraphics.drawRegion(buffer, 0, 0, GameResources.screenWidth, GameResources.screenHeight,
 					Sprite.TRANS_ROT90, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
@@ -426,11 +426,11 @@ public final class Game extends Canvas implements Runnable {
 
 	/** The logical x of a canvas point: the buffer is turned a quarter clockwise. */
 	private int logicalX(int x, int y) {
-		return GameUtil.isAlt ? y : x;
+		return GameUtil.isRotated ? y : x;
 	}
 
 	private int logicalY(int x, int y) {
-		return GameUtil.isAlt ? GameResources.screenHeight - 1 - x : y;
+		return GameUtil.isRotated ? GameResources.screenHeight - 1 - x : y;
 	}
 
 	protected final void pointerPressed(int px, int py) {

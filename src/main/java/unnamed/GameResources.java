@@ -188,9 +188,9 @@ public final class GameResources {
      */
     public static void initScale() 
     {
-        GameUtil.isAlt = true;
+        GameUtil.isRotated = true;
 
-        if (GameUtil.isAlt) 
+        if (GameUtil.isRotated) 
         {
             int temp = screenWidth;
             screenWidth = screenHeight;

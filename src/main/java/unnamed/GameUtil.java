@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameUtil {
 
     private static Random random = new Random();
-    public static boolean isAlt = false;
+    public static boolean isRotated = false;
 
     public static int randomRange(int min, int max) {
         int range = max - min;
@@ -90,7 +90,7 @@ public final class GameUtil {
     }
 
     public static boolean isKeySoft1(int gameKey) {
-        if (isAlt) {
+        if (isRotated) {
             if (gameKey == KeyCodeResolver.leftSoftKey)
                 return true;
         } else {
@@ -102,7 +102,7 @@ public final class GameUtil {
     }
 
     public static boolean isKeyDown(int keyCode, int gameKey) {
-        if (isAlt) {
+        if (isRotated) {
             if (gameKey == 1 || keyCode == Canvas.KEY_NUM2)
                 return true;
         } else {
@@ -114,7 +114,7 @@ public final class GameUtil {
     }
 
     public static boolean isKeyLeft(int keyCode, int gameKey) {
-        if (isAlt) {
+        if (isRotated) {
             if (gameKey == 6 || keyCode == Canvas.KEY_NUM8)
                 return true;
         } else {
@@ -126,7 +126,7 @@ public final class GameUtil {
     }
 
     public static boolean isKeyRight(int keyCode, int gameKey) {
-        if (isAlt) {
+        if (isRotated) {
             if (gameKey == 2 || keyCode == Canvas.KEY_NUM4)
                 return true;
         } else {
@@ -145,7 +145,7 @@ public final class GameUtil {
     }
 
     public static boolean isKeyUp(int keyCode,int gameKey) {
-        if (isAlt) {
+        if (isRotated) {
             if (gameKey == 5 || keyCode == Canvas.KEY_NUM6)
                 return true;
         } else {
@@ -158,7 +158,7 @@ public final class GameUtil {
 
     public static boolean isKeySoft2(int gameKey) {
 
-        if (isAlt) {
+        if (isRotated) {
             if (gameKey == KeyCodeResolver.rightSoftKey)
                 return true;
         } else {

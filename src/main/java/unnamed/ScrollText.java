@@ -100,11 +100,11 @@ public final class ScrollText {
 		lastPointerY = y;
 		if (GameUtil.containsPoint(originX, originY, width, arrowImage
 				.getHeight(), x, y)) {
-			scrollBy(GameUtil.isAlt ? 5 : 1);
+			scrollBy(GameUtil.isRotated ? 5 : 1);
 		}
 		if (GameUtil.containsPoint(originX, originY + height
 				- arrowImage.getHeight(), width, arrowImage.getHeight(), x, y)) {
-			scrollBy(GameUtil.isAlt ? 2 : 6);
+			scrollBy(GameUtil.isRotated ? 2 : 6);
 		}
 	}
 
