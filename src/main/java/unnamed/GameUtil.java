@@ -89,12 +89,12 @@ public final class GameUtil {
         }
     }
 
-    public static boolean isKeySoft1(int gameKey) {
+    public static boolean isKeySoft1(int keyCode) {
         if (isRotated) {
-            if (gameKey == KeyCodeResolver.leftSoftKey)
+            if (keyCode == KeyCodeResolver.leftSoftKey)
                 return true;
         } else {
-            if (gameKey == KeyCodeResolver.rightSoftKey)
+            if (keyCode == KeyCodeResolver.rightSoftKey)
                 return true;
         }
 
@@ -156,13 +156,13 @@ public final class GameUtil {
         return false;
     }
 
-    public static boolean isKeySoft2(int gameKey) {
+    public static boolean isKeySoft2(int keyCode) {
 
         if (isRotated) {
-            if (gameKey == KeyCodeResolver.rightSoftKey)
+            if (keyCode == KeyCodeResolver.rightSoftKey)
                 return true;
         } else {
-            if (gameKey == KeyCodeResolver.leftSoftKey)
+            if (keyCode == KeyCodeResolver.leftSoftKey)
                 return true;
         }
 
