@@ -103,10 +103,10 @@ public final class GameUtil {
 
     public static boolean isKeyDown(int keyCode, int gameKey) {
         if (isRotated) {
-            if (gameKey == 1 || keyCode == Canvas.KEY_NUM2)
+            if (gameKey == Canvas.UP || keyCode == Canvas.KEY_NUM2)
                 return true;
         } else {
-            if (gameKey == 2 || keyCode == Canvas.KEY_NUM4)
+            if (gameKey == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
                 return true;
         }
 
@@ -115,10 +115,10 @@ public final class GameUtil {
 
     public static boolean isKeyLeft(int keyCode, int gameKey) {
         if (isRotated) {
-            if (gameKey == 6 || keyCode == Canvas.KEY_NUM8)
+            if (gameKey == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
                 return true;
         } else {
-            if (gameKey == 5 || keyCode == Canvas.KEY_NUM6)
+            if (gameKey == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
                 return true;
         }
 
@@ -127,10 +127,10 @@ public final class GameUtil {
 
     public static boolean isKeyRight(int keyCode, int gameKey) {
         if (isRotated) {
-            if (gameKey == 2 || keyCode == Canvas.KEY_NUM4)
+            if (gameKey == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
                 return true;
         } else {
-            if (gameKey == 6 || keyCode == Canvas.KEY_NUM8)
+            if (gameKey == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
                 return true;
         }
 
@@ -138,7 +138,7 @@ public final class GameUtil {
     }
 
     public static boolean isKeyFire(int keyCode, int gameKey) {
-        if (!(gameKey == 8 || keyCode == Canvas.KEY_NUM5 || gameKey == (KeyCodeResolver.middleSoftKey)))
+        if (!(gameKey == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || gameKey == (KeyCodeResolver.middleSoftKey)))
             return false;
 
         return true;
@@ -146,10 +146,10 @@ public final class GameUtil {
 
     public static boolean isKeyUp(int keyCode,int gameKey) {
         if (isRotated) {
-            if (gameKey == 5 || keyCode == Canvas.KEY_NUM6)
+            if (gameKey == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
                 return true;
         } else {
-            if (gameKey == 1 || keyCode == Canvas.KEY_NUM2)
+            if (gameKey == Canvas.UP || keyCode == Canvas.KEY_NUM2)
                 return true;
         }
 
