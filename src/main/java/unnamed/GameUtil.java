@@ -170,12 +170,8 @@ public final class GameUtil {
     }
 
     public static int applyPercent(int val, int percent) {
-        int computedPercent = 0;
-
         if (percent < 0) {
-            computedPercent = Math.abs(percent);
-
-            return (val - (Math.abs(val) * computedPercent / 100));
+            return (val - (Math.abs(val) * Math.abs(percent) / 100));
         }
 
         return (val + ((val * percent) / 100));
