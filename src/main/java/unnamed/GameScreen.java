@@ -223,12 +223,12 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		EffectManager.releaseAll();
 	}
 	
-	public static int getSlotIndex() {
+	public static int getBaseSpeed() {
 		return baseSpeed;
 	}
 
-	public static void setBaseSpeed(int slotIndex) {
-		GameScreen.baseSpeed = slotIndex;
+	public static void setBaseSpeed(int speed) {
+		GameScreen.baseSpeed = speed;
 	}
 
 	public static Vector getSprites() {

@@ -274,7 +274,7 @@ public final class Rider extends Widget implements SelectionListener {
 
 		if (Game.getInstance().screen.levelEnded) {
 			if (this.posX < GameResources.screenWidth + (this.getWidth() >> 3)) {
-				this.posX += GameScreen.getSlotIndex() >> 1;
+				this.posX += GameScreen.getBaseSpeed() >> 1;
 			} else if (Game.getInstance().screen.getSaveData().isFlag()
 					&& Game.getInstance().getState() != 12) {
 				Game.getInstance().screen.getSaveData().setScore(EffectManager.version);
@@ -470,7 +470,7 @@ public final class Rider extends Widget implements SelectionListener {
 				Rider rider2 = rider;
 				if (rider.upPressed) {
 					if (rider2.posY > GameResources.groundY - rider2.getHeight()
-							- GameScreen.getSlotIndex()) {
+							- GameScreen.getBaseSpeed()) {
 						rider2.soldierAnimator.getSprite(1).drawFrame(gfx2,
 								rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 								rider2.posY + (rider2.getHeight() >> 1), 0, false);
@@ -484,7 +484,7 @@ public final class Rider extends Widget implements SelectionListener {
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 							rider2.posY + (rider2.getHeight() >> 1), 0, true);
 				} else if (rider2.posY > GameResources.groundY - rider2.getHeight()
-						- GameScreen.getSlotIndex()) {
+						- GameScreen.getBaseSpeed()) {
 					rider2.soldierAnimator.getSprite(2).drawFrame(gfx2,
 							rider2.posX + ((rider2.getWidth() >> 1) - (rider2.getWidth() >> 3)),
 							rider2.posY + (rider2.getHeight() >> 1), 0, false);

@@ -65,13 +65,13 @@ public final class SpikeHazard extends Widget {
 
 				if (this.frameCounter > this.speed) {
 					this.reverse = false;
-					this.frameCounter = this.lastDistance / GameScreen.getSlotIndex();
+					this.frameCounter = this.lastDistance / GameScreen.getBaseSpeed();
 				}
 
-				x = x + GameScreen.getSlotIndex();
+				x = x + GameScreen.getBaseSpeed();
 			} else {
 				this.frameCounter++;
-				this.lastDistance = this.frameCounter * GameScreen.getSlotIndex();
+				this.lastDistance = this.frameCounter * GameScreen.getBaseSpeed();
 
 				if (this.lastDistance >= getWidth() >> 2 && this.lastDistance < (getWidth() >> 1)) {
 					this.reverse = true;
@@ -83,7 +83,7 @@ public final class SpikeHazard extends Widget {
 					this.offsetY -= (getHeight() >> 2);
 				} else {
 					this.offsetY = 0;
-					this.offsetX = this.offsetX - GameScreen.getSlotIndex();
+					this.offsetX = this.offsetX - GameScreen.getBaseSpeed();
 				}
 				if (this.offsetX < -GameResources.screenWidth) {
 					this.offsetX = 0;

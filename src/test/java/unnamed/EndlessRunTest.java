@@ -72,7 +72,7 @@ public class EndlessRunTest {
 	public void theRunScrollsEverFasterAndKeepsAddingSegments() {
 		Game game = endless();
 		assertEquals(5, game.getState());
-		int speed = GameScreen.getSlotIndex();
+		int speed = GameScreen.getBaseSpeed();
 		GameDriver.step(5);
 		int distance = GameScreen.elapsedSeconds;
 		assertTrue(distance > 0);
@@ -81,7 +81,7 @@ public class EndlessRunTest {
 		Slot coins = flyInto("coins", 300);
 		assertEquals(5, game.getState());
 		assertTrue(GameScreen.elapsedSeconds > distance);
-		assertTrue(GameScreen.getSlotIndex() > speed);
+		assertTrue(GameScreen.getBaseSpeed() > speed);
 		assertTrue(coins.getX() > 3000);
 	}
 
