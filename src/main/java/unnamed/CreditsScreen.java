@@ -91,7 +91,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 		for (int i = 0; i < this.lines.length; ++i) {
 			String str = this.lines[i][0];
 			if (i == 2) {
-				str = GameScreen.elapsedSeconds + str;
+				str = GameScreen.distanceMeters + str;
 			}
 			if (i == this.lines.length - 1) {
 				str = EffectManager.version + "";

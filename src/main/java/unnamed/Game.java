@@ -271,7 +271,7 @@ public final class Game extends Canvas implements Runnable {
 			SoundPlayer.getInstance().play(0);
 			break;
 		case 9:
-			highScores.handleInput(GameScreen.elapsedSeconds);
+			highScores.handleInput(GameScreen.distanceMeters);
 			break;
 		case 8:
 			highScores.handleInput(0);

@@ -17,9 +17,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	public static int screenWidth;
 
-	public static int elapsedSeconds;
+	public static int distanceMeters;
 
-	private static int elapsedTicks;
+	private static int distancePixels;
 
 	private EffectManager effects;
 
@@ -51,7 +51,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	public final void startLevel() {
-		elapsedSeconds = elapsedTicks = 0;
+		distanceMeters = distancePixels = 0;
 		levelEnded = false;
 		player.layout();
 		effects.clear();
@@ -85,7 +85,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		overlay.paint(g);
 		if (!Game.getInstance().screen.progress.isFlag()) {
 			GameResources.smallFont.drawText(
-					g, (String) Game.getInstance().getTexts().items.elementAt(31) + "  " + elapsedSeconds
+					g, (String) Game.getInstance().getTexts().items.elementAt(31) + "  " + distanceMeters
 							+ (String) Game.getInstance().getTexts().items.elementAt(20),
 					GameResources.screenWidth >> 1,
 					2,
@@ -103,36 +103,36 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	public final void update() {
 		if (!progress.isFlag()) {
-			elapsedTicks += baseSpeed;
+			distancePixels += baseSpeed;
 			if (stage == 2  && player.getMode() != 2) {
 				baseSpeed = GameResources.scrollSpeed
-						+ elapsedTicks / (500
-										 + elapsedTicks / 1500 * 100); 
+						+ distancePixels / (500
+										 + distancePixels / 1500 * 100); 
 			} else if (stage == 1 && player.getMode() != 2) {
 				baseSpeed = GameResources.scrollSpeed
-						+ elapsedTicks / (1000
-								 		+ elapsedTicks / 1000 * 100); 
+						+ distancePixels / (1000
+								 		+ distancePixels / 1000 * 100); 
 			}
 			hud.scroll(baseSpeed);
 		} else {
 			if (!levelEnded) {
-				elapsedTicks += baseSpeed;
+				distancePixels += baseSpeed;
 				if (stage == 2  && player.getMode() != 2) {
 					baseSpeed = GameResources.scrollSpeed
-							+ elapsedTicks / (500
-											 + elapsedTicks / 1000 * 60);
+							+ distancePixels / (500
+											 + distancePixels / 1000 * 60);
 				} else if (stage == 1 && player.getMode() != 2) {
 					baseSpeed = GameResources.scrollSpeed
-							+ elapsedTicks / (1000
-											 + elapsedTicks / 1000 * 60);
+							+ distancePixels / (1000
+											 + distancePixels / 1000 * 60);
 				}
 				hud.scroll(baseSpeed);
 			}
 		}
-		elapsedSeconds = elapsedTicks / GameResources.pixelsPerMeter;
+		distanceMeters = distancePixels / GameResources.pixelsPerMeter;
 		effects.update();
 		player.update();
-		EventDispatcher2.getInstance().update(elapsedTicks, 0, GameResources.screenWidth,
+		EventDispatcher2.getInstance().update(distancePixels, 0, GameResources.screenWidth,
 				GameResources.screenHeight, player.getX(), player.getY(),
 				player.getWidth(), player.getHeight());
 	}
@@ -329,7 +329,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			try {
 				if (progress.isFlag()) {
 					if (!levelEnded) {
-						elapsedTicks += GameResources.endImage.getImage().getWidth();
+						distancePixels += GameResources.endImage.getImage().getWidth();
 					}
 					levelEnded = true;
 					if (player.getMode() == 2) {
@@ -447,7 +447,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 				Game.getInstance().screen.messages.addElement(
 						new EffectPlayer(
 								1,
-								s.getX() - GameScreen.elapsedTicks,
+								s.getX() - GameScreen.distancePixels,
 								s.getY(),
 								s.getDrawable().getWidth(),
 								s.getDrawable().getHeight(),

@@ -74,13 +74,13 @@ public class EndlessRunTest {
 		assertEquals(5, game.getState());
 		int speed = GameScreen.getBaseSpeed();
 		GameDriver.step(5);
-		int distance = GameScreen.elapsedSeconds;
+		int distance = GameScreen.distanceMeters;
 		assertTrue(distance > 0);
 
 		// with the obstacles out of the way the run goes on past the first segments
 		Slot coins = flyInto("coins", 300);
 		assertEquals(5, game.getState());
-		assertTrue(GameScreen.elapsedSeconds > distance);
+		assertTrue(GameScreen.distanceMeters > distance);
 		assertTrue(GameScreen.getBaseSpeed() > speed);
 		assertTrue(coins.getX() > 3000);
 	}
@@ -154,16 +154,16 @@ public class EndlessRunTest {
 		// the soft key by the pause icon pauses: the run stands still
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(15, game.getState());
-		int distance = GameScreen.elapsedSeconds;
+		int distance = GameScreen.distanceMeters;
 		GameDriver.step(10);
-		assertEquals(distance, GameScreen.elapsedSeconds);
+		assertEquals(distance, GameScreen.distanceMeters);
 
 		// the right choice resumes, even when the pause screen is painted once more before the next frame
 		game.keyPressed(GameDriver.SOFT_LEFT);
 		game.paint(Image.createImage(240, 320).getGraphics());
 		GameDriver.step(3);
 		assertEquals(5, game.getState());
-		assertTrue(GameScreen.elapsedSeconds > distance);
+		assertTrue(GameScreen.distanceMeters > distance);
 
 		// hiding the canvas pauses; the left choice leaves to the main menu
 		game.hideNotify();

@@ -71,7 +71,7 @@ public class HighScoreTest {
 			Display display = Display.getDisplay(midlet);
 			game.setState(4);
 			GameDriver.step(1);
-			GameScreen.elapsedSeconds = 45;
+			GameScreen.distanceMeters = 45;
 			game.setState(9);
 			HighScoreScreen screen = waitForList();
 			// an empty list still offers the first player to submit
