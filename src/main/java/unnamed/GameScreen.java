@@ -137,12 +137,12 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 				player.getWidth(), player.getHeight());
 	}
 
-	protected final void onKey(int keyCode, int x) {
-		if (GameUtil.isKeyFire(keyCode, x)) {
+	protected final void onKey(int keyCode, int gameAction) {
+		if (GameUtil.isKeyFire(keyCode, gameAction)) {
 			overlay.stop();
 		}
-		player.keyPressed(keyCode, x);
-		effects.onKeyDown(keyCode, x);
+		player.keyPressed(keyCode, gameAction);
+		effects.onKeyDown(keyCode, gameAction);
 	}
 
 	public final void pointerHeld(int x, int y) {
