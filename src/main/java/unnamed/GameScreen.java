@@ -76,17 +76,16 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			hud.paint(g);
 			effects.paint(g, Game.theme);
 			EventDispatcher2.getInstance().paint(g);
-			Graphics g2 = g;
 			for (int i = sprites.size() - 1; i >= 0; --i) {
-				((ClickEffect) sprites.elementAt(i)).paint(g2, sprites);
+				((ClickEffect) sprites.elementAt(i)).paint(g, sprites);
 			}
 			player.paint(g);
 		}
 		overlay.paint(g);
 		if (!Game.getInstance().screen.progress.isFlag()) {
 			GameResources.smallFont.drawText(
-					g, (String) Game.getInstance().getTexts().items.elementAt(31) + "  " + distanceMeters
-							+ (String) Game.getInstance().getTexts().items.elementAt(20),
+					g, Game.getInstance().getTexts().items.elementAt(31) + "  " + distanceMeters
+							+ Game.getInstance().getTexts().items.elementAt(20),
 					GameResources.screenWidth >> 1,
 					2,
 					Graphics.LEFT | Graphics.HCENTER);			
