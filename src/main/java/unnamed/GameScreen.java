@@ -13,7 +13,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	// 1 before the first pickup, 2 while a power-up is active, 0 once lost
 	private static int stage = 1;
 
-	public PanelSwitcher hud;
+	public PanelSwitcher backdrop;
 
 	public static int screenWidth;
 
@@ -23,7 +23,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	private EffectManager effects;
 
-	public int slotIndex = 0;
+	public int backdropIndex = 0;
 
 	private Animation[] slots = new Animation[3];
 	
@@ -45,7 +45,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		setListener(this);
 		progress = new LevelCounter();
 		player = new Rider();
-		hud = PanelSwitcher.getInstance(slotFor(slotIndex));
+		backdrop = PanelSwitcher.getInstance(backdropFor(backdropIndex));
 		effects = new EffectManager();
 		overlay = ScrollMessage.getInstance(GameResources.font, GameResources.smallFont, 5);
 	}
@@ -73,7 +73,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	protected final void paintContent(Graphics g) {
 		if (!overlay.isActive()) {
-			hud.paint(g);
+			backdrop.paint(g);
 			effects.paint(g, Game.theme);
 			EventDispatcher2.getInstance().paint(g);
 			for (int i = sprites.size() - 1; i >= 0; --i) {
@@ -112,7 +112,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 						+ distancePixels / (1000
 								 		+ distancePixels / 1000 * 100); 
 			}
-			hud.scroll(baseSpeed);
+			backdrop.scroll(baseSpeed);
 		} else {
 			if (!levelEnded) {
 				distancePixels += baseSpeed;
@@ -125,7 +125,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 							+ distancePixels / (1000
 											 + distancePixels / 1000 * 60);
 				}
-				hud.scroll(baseSpeed);
+				backdrop.scroll(baseSpeed);
 			}
 		}
 		distanceMeters = distancePixels / GameResources.pixelsPerMeter;
@@ -212,7 +212,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	public final void stopLevel() {
 		player.unload();
-		hud.release();
+		backdrop.release();
 		GameResources.pauseImage.release();
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {
@@ -378,9 +378,9 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		}
 	}
 
-	public final Animation slotFor(int index) {
+	public final Animation backdropFor(int index) {
 		if (index >= slots.length) {
-			index = slotIndex = 0;
+			index = backdropIndex = 0;
 		}
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {

@@ -12,27 +12,27 @@ public final class LevelBar extends CommandBar {
     public static void updateLevel() {
     	if (Game.getInstance().screen.getSaveData().getLevel() < 15) {
 	    	if (Game.getInstance().screen.getSaveData().getLevel() < 5) {
-                Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                    (Game.getInstance().screen.slotIndex = 0)));
-                Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                    Game.getInstance().screen.slotIndex));
+                Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                    (Game.getInstance().screen.backdropIndex = 0)));
+                Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                    Game.getInstance().screen.backdropIndex));
 	        } else if (Game.getInstance().screen.getSaveData().getLevel() < 10) {
-	        	Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                    (Game.getInstance().screen.slotIndex = 1)));
-                Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                    Game.getInstance().screen.slotIndex));
+	        	Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                    (Game.getInstance().screen.backdropIndex = 1)));
+                Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                    Game.getInstance().screen.backdropIndex));
 	        } else if (Game.getInstance().screen.getSaveData().getLevel() < 15) {
-                Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                    (Game.getInstance().screen.slotIndex = 2)));
-                Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                    Game.getInstance().screen.slotIndex));
+                Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                    (Game.getInstance().screen.backdropIndex = 2)));
+                Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                    Game.getInstance().screen.backdropIndex));
 	        }
     	} else {
-        	Game.getInstance().screen.slotIndex = Game.getInstance().screen.getSaveData().getLevel() % 3;
-            Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                Game.getInstance().screen.slotIndex));
-            Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                Game.getInstance().screen.slotIndex));
+        	Game.getInstance().screen.backdropIndex = Game.getInstance().screen.getSaveData().getLevel() % 3;
+            Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                Game.getInstance().screen.backdropIndex));
+            Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                Game.getInstance().screen.backdropIndex));
     	}
 	}
 
