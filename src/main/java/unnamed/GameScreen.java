@@ -37,7 +37,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 
 	private ScrollingBanner[] tracks;
 	
-	private Vector messages = new Vector();
+	private Vector clearEffects = new Vector();
 	
 	public GameScreen(Object image, Object data) {
 		super(null, data);
@@ -91,8 +91,8 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 					Graphics.LEFT | Graphics.HCENTER);			
 		}
 		if (Game.getInstance().getState() == 20 && player.getMode() != 2) {
-			for (int i = 0; i < messages.size(); i++) {
-				EffectPlayer effectPlayer = (EffectPlayer) messages.elementAt(i);
+			for (int i = 0; i < clearEffects.size(); i++) {
+				EffectPlayer effectPlayer = (EffectPlayer) clearEffects.elementAt(i);
 				if (effectPlayer.isActive()) {
 					effectPlayer.drawCells(g);					
 				}
@@ -433,7 +433,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	public final void collectObjects() {
-		Game.getInstance().screen.messages.removeAllElements();
+		Game.getInstance().screen.clearEffects.removeAllElements();
 		Vector entities = EventDispatcher2.getInstance().getEntities();
 		for (int i = 0; i < entities.size(); i++) {
 			Slot s = (Slot) entities.elementAt(i);
@@ -443,7 +443,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 						&& ((Slot) ((ElementList) s.getDrawable()).getElements()
 								.firstElement()).getDrawable() instanceof TapTarget))
 					&& !"end".equals(s.getDrawable().getName())) {
-				Game.getInstance().screen.messages.addElement(
+				Game.getInstance().screen.clearEffects.addElement(
 						new EffectPlayer(
 								1,
 								s.getX() - GameScreen.distancePixels,
