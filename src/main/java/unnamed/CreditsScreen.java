@@ -59,7 +59,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 			}
 			case 1: {
 				if (Game.getInstance().getState() == 12) {
-					Game.getInstance().screen.getSaveData().increment();
+					Game.getInstance().screen.getLevelCounter().increment();
 				}
 				Game.getInstance().setState(18);
 				break;
@@ -84,7 +84,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 				this.scrolling = false;
 			}
 		}
-		if (Game.getInstance().screen.getSaveData().isFlag() && !this.scrolling) {
+		if (Game.getInstance().screen.getLevelCounter().isFlag() && !this.scrolling) {
 			this.buttonBar.paint(graphics, this.logo);
 		}
 		int lineY = this.topOffset + this.font2.getHeight();

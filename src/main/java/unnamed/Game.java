@@ -194,12 +194,12 @@ public final class Game extends Canvas implements Runnable {
 	static void onControl(Game game, int id) {
 		switch (id) {
 		case 0:
-			game.screen.getSaveData().setFlag(false);
-			game.screen.getSaveData().setLevel(0);
+			game.screen.getLevelCounter().setFlag(false);
+			game.screen.getLevelCounter().setLevel(0);
 			game.setState(18);
 			break;
 		case 1:
-			game.screen.getSaveData().setFlag(true);
+			game.screen.getLevelCounter().setFlag(true);
 			game.screens.load();
 			game.setState(7);
 			break;
@@ -282,7 +282,7 @@ public final class Game extends Canvas implements Runnable {
 			JetPackMidlet.getInstance().createRateForm();
 			break;
 		case 12:
-			screen.getSaveData().advance();
+			screen.getLevelCounter().advance();
 			SoundPlayer.getInstance().play(6);
 			infoBar.reset();
 			JetPackMidlet.getInstance().createRateForm();

@@ -460,7 +460,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		}
 	}
 	
-	public final LevelCounter getSaveData() {
+	public final LevelCounter getLevelCounter() {
 		return this.progress;
 	}
 }

@@ -10,25 +10,25 @@ public final class LevelBar extends CommandBar {
     }
 
     public static void updateLevel() {
-    	if (Game.getInstance().screen.getSaveData().getLevel() < 15) {
-	    	if (Game.getInstance().screen.getSaveData().getLevel() < 5) {
+    	if (Game.getInstance().screen.getLevelCounter().getLevel() < 15) {
+	    	if (Game.getInstance().screen.getLevelCounter().getLevel() < 5) {
                 Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
                     (Game.getInstance().screen.backdropIndex = 0)));
                 Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
                     Game.getInstance().screen.backdropIndex));
-	        } else if (Game.getInstance().screen.getSaveData().getLevel() < 10) {
+	        } else if (Game.getInstance().screen.getLevelCounter().getLevel() < 10) {
 	        	Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
                     (Game.getInstance().screen.backdropIndex = 1)));
                 Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
                     Game.getInstance().screen.backdropIndex));
-	        } else if (Game.getInstance().screen.getSaveData().getLevel() < 15) {
+	        } else if (Game.getInstance().screen.getLevelCounter().getLevel() < 15) {
                 Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
                     (Game.getInstance().screen.backdropIndex = 2)));
                 Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
                     Game.getInstance().screen.backdropIndex));
 	        }
     	} else {
-        	Game.getInstance().screen.backdropIndex = Game.getInstance().screen.getSaveData().getLevel() % 3;
+        	Game.getInstance().screen.backdropIndex = Game.getInstance().screen.getLevelCounter().getLevel() % 3;
             Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
                 Game.getInstance().screen.backdropIndex));
             Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
@@ -51,8 +51,8 @@ public final class LevelBar extends CommandBar {
         g.setColor(0x00ffff00);
         g.drawLine(0, GameResources.screenHeight - h, GameResources.screenWidth, GameResources.screenHeight - h);
         g.drawLine(0, GameResources.screenHeight - h + 2, GameResources.screenWidth, GameResources.screenHeight - h + 2);
-        if (Game.getInstance().screen.getSaveData().isFlag()) {
-            String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getSaveData().getLevel() + 1).append("  ").append(levelLabel).toString(); 
+        if (Game.getInstance().screen.getLevelCounter().isFlag()) {
+            String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getLevelCounter().getLevel() + 1).append("  ").append(levelLabel).toString(); 
             GameResources.smallFont.drawText(g, str, 2, GameResources.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         } else {
             String str2 = new StringBuffer().append("  ").append(levelLabel).toString(); 

@@ -51,9 +51,9 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 	}
 	public final char rank()
 	{
-		if(percent(Game.getInstance().screen.getSaveData().getLevel(),Game.getInstance().screen.getSaveData().getScore())>70)
+		if(percent(Game.getInstance().screen.getLevelCounter().getLevel(),Game.getInstance().screen.getLevelCounter().getScore())>70)
 			return '3';
-		else if(percent(Game.getInstance().screen.getSaveData().getLevel(),Game.getInstance().screen.getSaveData().getScore())>50)
+		else if(percent(Game.getInstance().screen.getLevelCounter().getLevel(),Game.getInstance().screen.getLevelCounter().getScore())>50)
 			return '2';
 		else return '1';
 	}
@@ -276,7 +276,7 @@ public final class MedalScreen extends CommandBar implements CommandListener2{
 	private void commit(){
 		if(cursor<unlocked){
 			
-			Game.getInstance().screen.getSaveData().setLevel(cursor);
+			Game.getInstance().screen.getLevelCounter().setLevel(cursor);
 			Game.getInstance().setState(18);
 		}
 		

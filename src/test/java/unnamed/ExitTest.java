@@ -32,7 +32,7 @@ public class ExitTest {
 		MenuLauncher.likeCount = 0;
 		Emulator.waitForCurrent(Emulator.current(new JetPackMidlet()), Game.class);
 		JetPackMidlet.setLaunchCount(launches);
-		game.screen.getSaveData().setLevel(0);
+		game.screen.getLevelCounter().setLevel(0);
 		Emulator.requests.removeAllElements();
 		game.setState(4);
 		GameDriver.step(5);
@@ -143,7 +143,7 @@ public class ExitTest {
 
 		// the progress count 4 prompts at any launch count below 10
 		mainMenu("4", 5);
-		game.screen.getSaveData().setLevel(4);
+		game.screen.getLevelCounter().setLevel(4);
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(6, JetPackMidlet.getLaunchCount());
 		answer("RATE US");

@@ -51,8 +51,8 @@ public class LevelModeTest {
 		GameDriver.key(GameDriver.UP);
 		GameDriver.key(GameDriver.FIRE);
 		assertEquals(5, game.getState());
-		assertEquals(0, game.screen.getSaveData().getLevel());
-		assertTrue(game.screen.getSaveData().isFlag());
+		assertEquals(0, game.screen.getLevelCounter().getLevel());
+		assertTrue(game.screen.getLevelCounter().isFlag());
 
 		Game.onControl(game, 1);
 		GameDriver.step(1);
@@ -81,7 +81,7 @@ public class LevelModeTest {
 		// the result screen's right label starts the next level
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(5, game.getState());
-		assertEquals(1, game.screen.getSaveData().getLevel());
+		assertEquals(1, game.screen.getLevelCounter().getLevel());
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class LevelModeTest {
 
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(5, game.getState());
-		assertEquals(0, game.screen.getSaveData().getLevel());
+		assertEquals(0, game.screen.getLevelCounter().getLevel());
 		runUntil(game, 11);
 		GameDriver.key(GameDriver.SOFT_RIGHT);
 		assertEquals(4, game.getState());
@@ -131,13 +131,13 @@ public class LevelModeTest {
 
 		// level 10, first of the second page, starts
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(9, game.screen.getSaveData().getLevel());
+		assertEquals(9, game.screen.getLevelCounter().getLevel());
 		// back on the first page the cursor is on its last level
 		Game.onControl(game, 1);
 		GameDriver.step(1);
 		GameDriver.tap(27, 120);
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(8, game.screen.getSaveData().getLevel());
+		assertEquals(8, game.screen.getLevelCounter().getLevel());
 		// level 11 does not start
 		Game.onControl(game, 1);
 		GameDriver.step(1);
@@ -155,7 +155,7 @@ public class LevelModeTest {
 		GameDriver.tap(293, 120);
 		GameDriver.key(GameDriver.LEFT);
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(30, game.screen.getSaveData().getLevel());
+		assertEquals(30, game.screen.getLevelCounter().getLevel());
 		// what the level's end object does: the rider flies off, the level is complete
 		game.screen.levelEnded = true;
 		runUntil(game, 12);

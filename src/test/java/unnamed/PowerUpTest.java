@@ -16,8 +16,8 @@ public class PowerUpTest {
 		game.setState(4);
 		GameDriver.step(1);
 		GameDriver.key(GameDriver.FIRE);
-		game.screen.getSaveData().setFlag(true);
-		game.screen.getSaveData().setLevel(k);
+		game.screen.getLevelCounter().setFlag(true);
+		game.screen.getLevelCounter().setLevel(k);
 		game.setState(18);
 		GameDriver.step(1);
 		return game;

@@ -167,12 +167,12 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 		launchCount++;
 		JetPackMidlet.setLaunchCount( launchCount );
 		// check if we should prompt a user
-		if ( launchCount - 1 == 4 || Game.getInstance().screen.getSaveData().getLevel() == 4 )
+		if ( launchCount - 1 == 4 || Game.getInstance().screen.getLevelCounter().getLevel() == 4 )
 		{
 			showRatePrompt( false );
 			return true;
 		}
-		else if ( launchCount - 1 == 9 || Game.getInstance().screen.getSaveData().getLevel() == 9 )
+		else if ( launchCount - 1 == 9 || Game.getInstance().screen.getLevelCounter().getLevel() == 9 )
 		{
 			showRatePrompt( true );
 			return true;
