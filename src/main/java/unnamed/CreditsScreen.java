@@ -84,7 +84,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 				this.scrolling = false;
 			}
 		}
-		if (Game.getInstance().screen.getLevelCounter().isFlag() && !this.scrolling) {
+		if (Game.getInstance().screen.getLevelCounter().isLevelMode() && !this.scrolling) {
 			this.buttonBar.paint(graphics, this.logo);
 		}
 		int lineY = this.topOffset + this.font2.getHeight();

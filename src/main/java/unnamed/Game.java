@@ -194,12 +194,12 @@ public final class Game extends Canvas implements Runnable {
 	static void onControl(Game game, int id) {
 		switch (id) {
 		case 0:
-			game.screen.getLevelCounter().setFlag(false);
+			game.screen.getLevelCounter().setLevelMode(false);
 			game.screen.getLevelCounter().setLevel(0);
 			game.setState(18);
 			break;
 		case 1:
-			game.screen.getLevelCounter().setFlag(true);
+			game.screen.getLevelCounter().setLevelMode(true);
 			game.screens.load();
 			game.setState(7);
 			break;

@@ -59,7 +59,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		EventDispatcher2.getInstance();
 		Game.getInstance().infoBar.reset();
 		try {
-			if (progress.isFlag()) {
+			if (progress.isLevelMode()) {
 				EventDispatcher2.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));
 			} else {
 				EventDispatcher2.getInstance().loadSegments("".getClass().getResourceAsStream("/level1.rd"), 59);
@@ -82,7 +82,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 			player.paint(g);
 		}
 		overlay.paint(g);
-		if (!Game.getInstance().screen.progress.isFlag()) {
+		if (!Game.getInstance().screen.progress.isLevelMode()) {
 			GameResources.smallFont.drawText(
 					g, Game.getInstance().getTexts().items.elementAt(31) + "  " + distanceMeters
 							+ Game.getInstance().getTexts().items.elementAt(20),
@@ -101,7 +101,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	}
 
 	public final void update() {
-		if (!progress.isFlag()) {
+		if (!progress.isLevelMode()) {
 			distancePixels += baseSpeed;
 			if (stage == 2  && player.getMode() != 2) {
 				baseSpeed = GameResources.scrollSpeed
@@ -180,7 +180,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		case 0:
 			break;
 		case 1:
-			if (progress.isFlag()) {
+			if (progress.isLevelMode()) {
 				Game.getInstance().setState(16);
 				return;
 			}
@@ -199,7 +199,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		
 		GameResources.pauseImage.load();
 		try {
-			if (progress.isFlag()) {
+			if (progress.isLevelMode()) {
 				EventDispatcher2.getInstance().setListener(this);
 			} else {
 				EventDispatcher2.getInstance().setListener(this);
@@ -326,7 +326,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 	public final void onEndEntity(Slot s) {
 		if ("end".equals(s.getDrawable().getName())) {
 			try {
-				if (progress.isFlag()) {
+				if (progress.isLevelMode()) {
 					if (!levelEnded) {
 						distancePixels += GameResources.endImage.getImage().getWidth();
 					}

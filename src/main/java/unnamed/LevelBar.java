@@ -51,7 +51,7 @@ public final class LevelBar extends CommandBar {
         g.setColor(0x00ffff00);
         g.drawLine(0, GameResources.screenHeight - h, GameResources.screenWidth, GameResources.screenHeight - h);
         g.drawLine(0, GameResources.screenHeight - h + 2, GameResources.screenWidth, GameResources.screenHeight - h + 2);
-        if (Game.getInstance().screen.getLevelCounter().isFlag()) {
+        if (Game.getInstance().screen.getLevelCounter().isLevelMode()) {
             String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getLevelCounter().getLevel() + 1).append("  ").append(levelLabel).toString(); 
             GameResources.smallFont.drawText(g, str, 2, GameResources.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 public final class LevelCounter {
 
     private int level;
-    private boolean flag = false;
+    private boolean levelMode = false;
     private int score;
 
     public final void advance() {
@@ -23,12 +23,12 @@ public final class LevelCounter {
             level++;
     }
 
-    public final boolean isFlag() {
-        return flag;
+    public final boolean isLevelMode() {
+        return levelMode;
     }
 
-    public final void setFlag(boolean flag) {
-        this.flag = flag;
+    public final void setLevelMode(boolean levelMode) {
+        this.levelMode = levelMode;
     }
 
     public final void setLevel(int level) {

@@ -275,7 +275,7 @@ public final class Rider extends Widget implements SelectionListener {
 		if (Game.getInstance().screen.levelEnded) {
 			if (this.posX < GameResources.screenWidth + (this.getWidth() >> 3)) {
 				this.posX += GameScreen.getBaseSpeed() >> 1;
-			} else if (Game.getInstance().screen.getLevelCounter().isFlag()
+			} else if (Game.getInstance().screen.getLevelCounter().isLevelMode()
 					&& Game.getInstance().getState() != 12) {
 				Game.getInstance().screen.getLevelCounter().setScore(EffectManager.version);
 				Game.getInstance().setState(12);
@@ -800,7 +800,7 @@ public final class Rider extends Widget implements SelectionListener {
 			}
 		} else if (GameScreen.getStage() == 0) {
 			if (anim.getSequenceId() == 3) {
-				if (Game.getInstance().screen.getLevelCounter().isFlag()) {
+				if (Game.getInstance().screen.getLevelCounter().isLevelMode()) {
 					if (Game.getInstance().getState() != 11) {
 						Game.getInstance().setState(11);
 					}

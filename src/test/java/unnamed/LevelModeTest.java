@@ -52,7 +52,7 @@ public class LevelModeTest {
 		GameDriver.key(GameDriver.FIRE);
 		assertEquals(5, game.getState());
 		assertEquals(0, game.screen.getLevelCounter().getLevel());
-		assertTrue(game.screen.getLevelCounter().isFlag());
+		assertTrue(game.screen.getLevelCounter().isLevelMode());
 
 		Game.onControl(game, 1);
 		GameDriver.step(1);

@@ -16,7 +16,7 @@ public class PowerUpTest {
 		game.setState(4);
 		GameDriver.step(1);
 		GameDriver.key(GameDriver.FIRE);
-		game.screen.getLevelCounter().setFlag(true);
+		game.screen.getLevelCounter().setLevelMode(true);
 		game.screen.getLevelCounter().setLevel(k);
 		game.setState(18);
 		GameDriver.step(1);
