@@ -3,7 +3,6 @@ package unnamed;
 import com.garlevel.jetpack.JetPackMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 public final class MenuLauncher {
     public static ContainerItem menuScreen;
@@ -33,15 +32,15 @@ public final class MenuLauncher {
         GameUtil.saveRecord("liked", Integer.toString(likeCount).getBytes());
 
         try {
-            ((MIDlet) JetPackMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+            JetPackMidlet.getInstance().platformRequest("http://m.facebook.com/examplestudio");
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }
-        ((MIDlet) JetPackMidlet.getInstance()).notifyDestroyed();
+        JetPackMidlet.getInstance().notifyDestroyed();
     }
 
     public static void incrementLikeAndExit() {
         GameUtil.saveRecord("liked", Integer.toString(++likeCount).getBytes());
-        ((MIDlet) JetPackMidlet.getInstance()).notifyDestroyed();
+        JetPackMidlet.getInstance().notifyDestroyed();
     }
 }
