@@ -271,10 +271,10 @@ public final class Game extends Canvas implements Runnable {
 			SoundPlayer.getInstance().play(0);
 			break;
 		case 9:
-			highScores.handleInput(GameScreen.distanceMeters);
+			highScores.setScore(GameScreen.distanceMeters);
 			break;
 		case 8:
-			highScores.handleInput(0);
+			highScores.setScore(0);
 			break;
 		case 11:
 			SoundPlayer.getInstance().play(5);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class JetPackView {
-	private HighScoreScreen game;
+	private HighScoreScreen highScoreScreen;
 
 	/**
 	 * Creates the high score screen with a white system font, the given fonts
@@ -21,28 +21,28 @@ public final class JetPackView {
 		TextRenderer font = new TextRenderer(javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_PLAIN, javax.microedition.lcdui.Font.SIZE_MEDIUM));
 		font.setColor(0xffffff);
 		
-		game = new HighScoreScreen(parent, JetPackMidlet.getInstance().getDisplay(), GameResources.screenWidth,
+		highScoreScreen = new HighScoreScreen(parent, JetPackMidlet.getInstance().getDisplay(), GameResources.screenWidth,
                 GameResources.screenHeight, font, font1, font2, image,"jetpack");
-		game.setListener(this);
+		highScoreScreen.setListener(this);
 	}
 
-	public final void handleInput(int keyCode) {	
-		game.setScore(keyCode);
+	public final void setScore(int score) {	
+		highScoreScreen.setScore(score);
 	}
 
 	public final void paint(Graphics g) {
-		game.paintScreen(g);
+		highScoreScreen.paintScreen(g);
 	}
 
 	public final void keyPressed(final int keyCode, final int gameAction) {
-		game.handleKeyPress(gameAction, keyCode);
+		highScoreScreen.handleKeyPress(gameAction, keyCode);
 	}
 
 	public final void pointerDragged(final int x, final int y) {
-		game.handlePointerDragged(x, y);
+		highScoreScreen.handlePointerDragged(x, y);
 	}
 
 	public final void pointerPressed(final int x, final int y) {
-		game.handlePointerPressed(x, y);
+		highScoreScreen.handlePointerPressed(x, y);
 	}
 }

@@ -145,7 +145,7 @@ public class HighScoreTest {
 
 	/** Steps the game until the high-score screen has fetched (or posted and fetched), then draws one frame of it. */
 	private static HighScoreScreen waitForList() throws Exception {
-		HighScoreScreen screen = (HighScoreScreen) get(get(GameDriver.game, "highScores"), "game");
+		HighScoreScreen screen = (HighScoreScreen) get(get(GameDriver.game, "highScores"), "highScoreScreen");
 		GameDriver.step(1);
 		for (int i = 0; i < 200 && ((Integer) get(screen, "state")).intValue() < 2; i++) {
 			Thread.sleep(50);
