@@ -3,10 +3,10 @@ package unnamed;
 public final class GameConfig {
 	
 	public static int appVersion = 2;
-	public static int designWidth = 360;
-	public static int designHeight = 640;
-	public static int screenWidth = 360;
-	public static int screenHeight = 640;
+	public static int displayWidth = 360;
+	public static int displayHeight = 640;
+	public static int layoutWidth = 360;
+	public static int layoutHeight = 640;
 	public static int offsetX = 0;
 	public static int offsetY = 0;
 	public static boolean soundEnabled = true;

@@ -95,12 +95,12 @@ public final class ImageUtil {
 
 	/** Percent by which the screen is wider than the layout. */
 	public static int getScaleX() {
-		return (GameConfig.designWidth - GameConfig.screenWidth) * 100 / GameConfig.screenWidth;
+		return (GameConfig.displayWidth - GameConfig.layoutWidth) * 100 / GameConfig.layoutWidth;
 	}
 
 	/** Percent by which the screen is taller than the layout. */
 	public static int getScaleY() {
-		return (GameConfig.designHeight - GameConfig.screenHeight) * 100 / GameConfig.screenHeight;
+		return (GameConfig.displayHeight - GameConfig.layoutHeight) * 100 / GameConfig.layoutHeight;
 	}
 
 	/** Squared distance of two points (for comparisons). */
@@ -216,10 +216,10 @@ public final class ImageUtil {
 	 */
 	public static ScrollableContainer loadContainer(byte[] data, int layoutWidth, int layoutHeight,
 			int screenWidth, int screenHeight, boolean touch) throws IOException {
-		GameConfig.screenWidth = layoutWidth;
-		GameConfig.screenHeight = layoutHeight;
-		GameConfig.designWidth = screenWidth;
-		GameConfig.designHeight = screenHeight;
+		GameConfig.layoutWidth = layoutWidth;
+		GameConfig.layoutHeight = layoutHeight;
+		GameConfig.displayWidth = screenWidth;
+		GameConfig.displayHeight = screenHeight;
 		GameConfig.soundEnabled = touch;
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
 		GameConfig.appVersion = readUnsigned(in, 1);

@@ -33,8 +33,8 @@ public final class ScrollAnimation extends Panel {
             maxBound = target.getParent().getHeight();
         } else {
             // 否则使用屏幕边界
-            minBound = GameConfig.designWidth;
-            maxBound = GameConfig.designHeight;
+            minBound = GameConfig.displayWidth;
+            maxBound = GameConfig.displayHeight;
         }
         if (fixedStep == 0) {
             // 如果不使用固定步长，根据速度和边界计算偏移量

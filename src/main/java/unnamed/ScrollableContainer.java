@@ -242,7 +242,7 @@ public final class ScrollableContainer extends ContainerItem {
 		for (int i = 0; i < this.children.size(); i++) {
 			Control child = (Control) this.children.elementAt(i);
 			if (offset + child.getY() + child.getHeight() >= 0
-					&& offset + child.getY() <= GameConfig.designHeight) {
+					&& offset + child.getY() <= GameConfig.displayHeight) {
 				child.render(g);
 			}
 		}

@@ -33,8 +33,8 @@ public final class SlideBehavior extends BaseScreen
         }
         else
         {
-            this.boundX = GameConfig.designWidth;
-            this.boundY = GameConfig.designHeight;
+            this.boundX = GameConfig.displayWidth;
+            this.boundY = GameConfig.displayHeight;
             targetX = ImageUtil.getAbsoluteX(this.target);
             targetY = ImageUtil.getAbsoluteY(this.target);
         }
