@@ -9,6 +9,6 @@ public final class GameConfig {
 	public static int layoutHeight = 640;
 	public static int offsetX = 0;
 	public static int offsetY = 0;
-	public static boolean soundEnabled = true;
+	public static boolean touchMode = true;
 	public static boolean debugMode = false;
 }

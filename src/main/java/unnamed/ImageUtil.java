@@ -220,7 +220,7 @@ public final class ImageUtil {
 		GameConfig.layoutHeight = layoutHeight;
 		GameConfig.displayWidth = screenWidth;
 		GameConfig.displayHeight = screenHeight;
-		GameConfig.soundEnabled = touch;
+		GameConfig.touchMode = touch;
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
 		GameConfig.appVersion = readUnsigned(in, 1);
 		ScrollableContainer container = (ScrollableContainer) ValueDecoder.readValue(in, ObjectFactory.getInstance());

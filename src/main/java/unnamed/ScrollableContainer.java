@@ -224,7 +224,7 @@ public final class ScrollableContainer extends ContainerItem {
 		if (!this.ready) {
 			this.ready = EventDispatcher.getInstance().checkAll(this);
 		}
-		if (GameConfig.soundEnabled && this.repaintPending) {
+		if (GameConfig.touchMode && this.repaintPending) {
 			if (getParent() == null) {
 				if (this.idleCounter >= this.idleLimit + 1) {
 					clearFocusState();
@@ -327,7 +327,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 		}
 		if (this.scrollX != tempX) {
-			if (GameConfig.soundEnabled && this.pressActive) {
+			if (GameConfig.touchMode && this.pressActive) {
 				this.repaintPending = true;
 			}
 			return true;
@@ -358,7 +358,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 		}
 		if (this.scrollY != tempY) {
-			if (GameConfig.soundEnabled && this.pressActive) {
+			if (GameConfig.touchMode && this.pressActive) {
 				this.repaintPending = true;
 			}
 			return true;
@@ -572,7 +572,7 @@ public final class ScrollableContainer extends ContainerItem {
 		}
 		if ((arg >= 0) && (arg < this.children.size())) {
 			Control child = (Control) this.children.elementAt(arg);
-			if (GameConfig.soundEnabled) {
+			if (GameConfig.touchMode) {
 				clearFocusState();
 				this.pressActive = true;
 				this.idleCounter = 0;
@@ -810,7 +810,7 @@ public final class ScrollableContainer extends ContainerItem {
 				}
 			}
 			boolean flag = hasFocusableChild(child);
-			if (!GameConfig.soundEnabled && this.layoutPending) {
+			if (!GameConfig.touchMode && this.layoutPending) {
 				if (this.focusId != -1) {
 					this.layoutPending = false;
 					for (int k = 0; k < this.children.size(); k++) {
@@ -957,7 +957,7 @@ public final class ScrollableContainer extends ContainerItem {
 		if (EventDispatcher.getInstance().isPending() || !this.ready) {
 			return false;
 		}
-		if (GameConfig.soundEnabled && getParent() == null) {
+		if (GameConfig.touchMode && getParent() == null) {
 			if (this.pressActive) {
 				this.repaintPending = true;
 			}
