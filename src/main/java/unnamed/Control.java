@@ -310,7 +310,7 @@ public abstract class Control implements Deserializer {
 
 	/**
 	 * Draws the control at its position: runs its animations, background, padded content,
-	 * selection image and scrollbars. GameConfig.offsetX carries the translated y.
+	 * selection image and scrollbars. GameConfig.translateY carries the translated y.
 	 */
 	public final void render(Graphics g) {
 		EventDispatcher dispatcher = EventDispatcher.getInstance();
@@ -332,7 +332,7 @@ public abstract class Control implements Deserializer {
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
 		g.translate(x, y);
-		GameConfig.offsetX += y;
+		GameConfig.translateY += y;
 		g.clipRect(0, 0, width, height);
 		if (bgColor != -1) {
 			g.setColor(ImageUtil.toColor(bgColor));
@@ -343,17 +343,17 @@ public abstract class Control implements Deserializer {
 					(height - ImageUtil.getImageHeight(bgImage)) >> 1);
 		}
 		g.translate(paddingLeft, paddingTop);
-		GameConfig.offsetX += paddingTop;
+		GameConfig.translateY += paddingTop;
 		paint(g);
 		g.translate(-paddingLeft, -paddingTop);
-		GameConfig.offsetX -= paddingTop;
+		GameConfig.translateY -= paddingTop;
 		if (refreshRequested && selectedImage != null) {
 			ImageUtil.drawImage(g, selectedImage, (width - ImageUtil.getImageWidth(selectedImage)) >> 1,
 					(height - ImageUtil.getImageHeight(selectedImage)) >> 1);
 		}
 		paintScrollBars(g);
 		g.translate(-x, -y);
-		GameConfig.offsetX -= y;
+		GameConfig.translateY -= y;
 		g.setClip(clipX, clipY, clipW, clipH);
 	}
 

@@ -7,7 +7,7 @@ public final class GameConfig {
 	public static int displayHeight = 640;
 	public static int layoutWidth = 360;
 	public static int layoutHeight = 640;
-	public static int offsetX = 0;
+	public static int translateY = 0;
 	public static int offsetY = 0;
 	public static boolean touchMode = true;
 	public static boolean debugMode = false;

@@ -238,7 +238,7 @@ public final class ScrollableContainer extends ContainerItem {
 			EventDispatcher.getInstance().dispatch(this);
 		}
 		g.translate(-this.scrollX, -this.scrollY);
-		int offset = GameConfig.offsetX -= this.scrollY;
+		int offset = GameConfig.translateY -= this.scrollY;
 		for (int i = 0; i < this.children.size(); i++) {
 			Control child = (Control) this.children.elementAt(i);
 			if (offset + child.getY() + child.getHeight() >= 0
@@ -247,7 +247,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 		}
 		g.translate(scrollX, scrollY);
-		GameConfig.offsetX += this.scrollY;
+		GameConfig.translateY += this.scrollY;
 	}
 
 	/**
