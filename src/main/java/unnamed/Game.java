@@ -35,7 +35,7 @@ public final class Game extends Canvas implements Runnable {
 
 	public CreditsScreen infoBar;
 
-	public MenuScreen soundToggle;
+	public MenuScreen mainMenu;
 
 	public ScrollableContainer menuContainer;
 
@@ -43,7 +43,7 @@ public final class Game extends Canvas implements Runnable {
 
 	private LanguageMenu texts;
 
-	private OptionList soundOption;
+	private OptionList playMenu;
 
 	private MenuPanel menuPanel;
 
@@ -110,9 +110,9 @@ public final class Game extends Canvas implements Runnable {
 		spriteSheet.load(AnimationData.loadResource("/objects.GT"), true);
 		theme = spriteSheet;
 		menuPanel = new MenuPanel();
-		soundToggle = new MenuScreen(GameResources.font, new String[][] { { text(0) }, { text(4), text(5) },
+		mainMenu = new MenuScreen(GameResources.font, new String[][] { { text(0) }, { text(4), text(5) },
 				{ text(2) }, { text(3) }, { text(6) } }, null, text(6));
-		soundOption = new OptionList(GameResources.font, new String[][] { { text(1) }, { text(8) },
+		playMenu = new OptionList(GameResources.font, new String[][] { { text(1) }, { text(8) },
 				{ text(4), text(5) } }, null, text(7));
 		help = new HelpScreen(GameResources.smallFont, text(3), text(7), text(14), text(15));
 		screen = new GameScreen(null, GameResources.pauseImage);
@@ -123,8 +123,8 @@ public final class Game extends Canvas implements Runnable {
 		levelBar = new LevelBar();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
 		highScores = new JetPackView(this, GameResources.font, GameResources.smallFont, GameResources.pauseImage.getImage());
-		soundToggle.setFocused(true);
-		soundOption.setFocused(true);
+		mainMenu.setFocused(true);
+		playMenu.setFocused(true);
 	}
 
 	private String text(int index) {
@@ -143,8 +143,8 @@ public final class Game extends Canvas implements Runnable {
 		return texts;
 	}
 
-	public final OptionList getSoundOption() {
-		return soundOption;
+	public final OptionList getPlayMenu() {
+		return playMenu;
 	}
 
 	/** Whether the menus loaded from .menuex files are driven by touch. */
@@ -329,11 +329,11 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 2:
 			menuPanel.paint(g);
-			soundOption.paint(g);
+			playMenu.paint(g);
 			break;
 		case 4:
 			menuPanel.paint(g);
-			soundToggle.paint(g);
+			mainMenu.paint(g);
 			break;
 		case 22:
 			menuPanel.paint(g);
@@ -385,10 +385,10 @@ public final class Game extends Canvas implements Runnable {
 			texts.menu.handleKeyPress(keyCode, gameAction);
 			break;
 		case 2:
-			soundOption.handleKey(keyCode, gameAction);
+			playMenu.handleKey(keyCode, gameAction);
 			break;
 		case 4:
-			soundToggle.handleKey(keyCode, gameAction);
+			mainMenu.handleKey(keyCode, gameAction);
 			break;
 		case 22:
 			MenuLauncher.menuScreen.handleKeyPress(keyCode, gameAction);
@@ -441,10 +441,10 @@ public final class Game extends Canvas implements Runnable {
 			texts.menu.pointerPressed(x, y);
 			break;
 		case 2:
-			soundOption.handlePointer(x, y);
+			playMenu.handlePointer(x, y);
 			break;
 		case 4:
-			soundToggle.handlePointer(x, y);
+			mainMenu.handlePointer(x, y);
 			break;
 		case 22:
 			MenuLauncher.menuScreen.pointerPressed(x, y);

@@ -24,8 +24,8 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 
 	public final void toggleMute() {
 		muted = !muted;
-		Game.getInstance().soundToggle.setFocused(!muted);
-		Game.getInstance().getSoundOption().setFocused(!muted);
+		Game.getInstance().mainMenu.setFocused(!muted);
+		Game.getInstance().getPlayMenu().setFocused(!muted);
 		synchronized (lock) {
 			if (muted)
 				stopPlayer();

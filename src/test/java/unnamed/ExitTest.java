@@ -91,7 +91,7 @@ public class ExitTest {
 	@Test
 	public void aTapOnCancelRaisesTheCountByOneAndLeaves() throws Exception {
 		Game game = mainMenu("2", 0);
-		game.soundToggle.selected = 4;
+		game.mainMenu.selected = 4;
 		GameDriver.key(GameDriver.FIRE);
 		GameDriver.step(2);
 		assertEquals(22, game.getState());

@@ -55,7 +55,7 @@ public class LanguageMenuTest {
 		Game game = GameDriver.english();
 		game.setState(4);
 		GameDriver.step(30);
-		MenuScreen menu = game.soundToggle;
+		MenuScreen menu = game.mainMenu;
 		menu.selected = 0;
 		GameDriver.key(GameDriver.LEFT);
 		GameDriver.key(GameDriver.LEFT);

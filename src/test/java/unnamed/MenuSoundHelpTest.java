@@ -57,7 +57,7 @@ public class MenuSoundHelpTest {
 	@Test
 	public void helpOpensFromTheMenuScrollsAndReturns() throws Exception {
 		Game game = GameDriver.english();
-		focus(4, game.soundToggle, 3);
+		focus(4, game.mainMenu, 3);
 		GameDriver.key(GameDriver.FIRE);
 		GameDriver.step(1);
 		assertEquals(3, game.getState());
@@ -90,35 +90,35 @@ public class MenuSoundHelpTest {
 	@Test
 	public void theNumberKeyOfTheLogicalDownMovesTheMenu() {
 		Game game = GameDriver.english();
-		focus(4, game.soundToggle, 0);
+		focus(4, game.mainMenu, 0);
 		GameDriver.key(Canvas.KEY_NUM4);
-		assertEquals(1, game.soundToggle.selected);
+		assertEquals(1, game.mainMenu.selected);
 	}
 
 	@Test
 	public void theSoundRowTogglesMuteAndItsTextInBothMenus() throws Exception {
 		Game game = GameDriver.english();
 		Thread.sleep(1500);
-		focus(4, game.soundToggle, 1);
-		if (row(game.soundToggle, 1).equals(GameDriver.text(4))) {
+		focus(4, game.mainMenu, 1);
+		if (row(game.mainMenu, 1).equals(GameDriver.text(4))) {
 			GameDriver.key(GameDriver.FIRE);
 		}
-		assertEquals(GameDriver.text(5), row(game.soundToggle, 1));
-		assertEquals(GameDriver.text(5), row(game.getSoundOption(), 2));
+		assertEquals(GameDriver.text(5), row(game.mainMenu, 1));
+		assertEquals(GameDriver.text(5), row(game.getPlayMenu(), 2));
 
 		// FIRE on the row turns the sound on: its text, the play menu's, and the music
 		Player silent = playerAfter(null);
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(GameDriver.text(4), row(game.soundToggle, 1));
-		assertEquals(GameDriver.text(4), row(game.getSoundOption(), 2));
+		assertEquals(GameDriver.text(4), row(game.mainMenu, 1));
+		assertEquals(GameDriver.text(4), row(game.getPlayMenu(), 2));
 		Player music = playerAfter(silent);
 		assertEquals(Player.STARTED, music.getState());
 
 		// the play menu's sound row turns it off again: both texts, and the music stops
-		focus(2, game.getSoundOption(), 2);
+		focus(2, game.getPlayMenu(), 2);
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(GameDriver.text(5), row(game.getSoundOption(), 2));
-		assertEquals(GameDriver.text(5), row(game.soundToggle, 1));
+		assertEquals(GameDriver.text(5), row(game.getPlayMenu(), 2));
+		assertEquals(GameDriver.text(5), row(game.mainMenu, 1));
 		assertEquals(Player.CLOSED, music.getState());
 	}
 
@@ -128,7 +128,7 @@ public class MenuSoundHelpTest {
 		Thread.sleep(1500);
 		SoundPlayer sound = SoundPlayer.getInstance();
 		Player last = playerAfter(null);
-		if (row(game.soundToggle, 1).equals(GameDriver.text(5))) {
+		if (row(game.mainMenu, 1).equals(GameDriver.text(5))) {
 			sound.toggleMute();
 			last = playerAfter(last);
 		}
