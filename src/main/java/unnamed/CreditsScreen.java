@@ -35,7 +35,7 @@ public final class CreditsScreen extends CommandBar implements CommandListener2 
 		final ClickEffect buttonBar = new ClickEffect(1, 1, (GameResources.screenWidth >> 1) - (GameResources.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameResources.medalBronzeImage.getImage().getHeight());
 		this.buttonBar = buttonBar;
 		Game.getInstance();
-		this.logo = MedalScreen.imageFor(Game.getInstance().screens.rank());
+		this.logo = MedalScreen.imageFor(Game.getInstance().levelSelect.rank());
 		this.buttonBar.start();
 	}
 	

@@ -31,9 +31,9 @@ public final class Game extends Canvas implements Runnable {
 
 	public GameScreen screen;
 
-	public MedalScreen screens;
+	public MedalScreen levelSelect;
 
-	public CreditsScreen infoBar;
+	public CreditsScreen resultsScreen;
 
 	public MenuScreen mainMenu;
 
@@ -116,9 +116,9 @@ public final class Game extends Canvas implements Runnable {
 				{ text(4), text(5) } }, null, text(7));
 		help = new HelpScreen(GameResources.smallFont, text(3), text(7), text(14), text(15));
 		screen = new GameScreen(null, GameResources.pauseImage);
-		screens = new MedalScreen(text(7), text(9), text(8));
-		screens.load();
-		infoBar = new CreditsScreen(GameResources.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
+		levelSelect = new MedalScreen(text(7), text(9), text(8));
+		levelSelect.load();
+		resultsScreen = new CreditsScreen(GameResources.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
 				{ text(21) }, { "" } }, text(10), text(9));
 		levelBar = new LevelBar();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
@@ -200,7 +200,7 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 1:
 			game.screen.getLevelCounter().setLevelMode(true);
-			game.screens.load();
+			game.levelSelect.load();
 			game.setState(7);
 			break;
 		case 2:
@@ -278,13 +278,13 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 11:
 			SoundPlayer.getInstance().play(5);
-			infoBar.reset();
+			resultsScreen.reset();
 			JetPackMidlet.getInstance().createRateForm();
 			break;
 		case 12:
 			screen.getLevelCounter().advance();
 			SoundPlayer.getInstance().play(6);
-			infoBar.reset();
+			resultsScreen.reset();
 			JetPackMidlet.getInstance().createRateForm();
 			break;
 		case 15:
@@ -343,7 +343,7 @@ public final class Game extends Canvas implements Runnable {
 			help.paint(g);
 			break;
 		case 7:
-			screens.paint(g);
+			levelSelect.paint(g);
 			break;
 		case 8:
 		case 9:
@@ -363,7 +363,7 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 11:
 		case 12:
-			infoBar.paint(g);
+			resultsScreen.paint(g);
 			break;
 		}
 		if (GameUtil.isRotated) {
@@ -397,7 +397,7 @@ public final class Game extends Canvas implements Runnable {
 			help.handleKey(keyCode, gameAction);
 			break;
 		case 7:
-			screens.handleKey(keyCode, gameAction);
+			levelSelect.handleKey(keyCode, gameAction);
 			break;
 		case 8:
 		case 9:
@@ -413,7 +413,7 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 11:
 		case 12:
-			infoBar.handleKey(keyCode, gameAction);
+			resultsScreen.handleKey(keyCode, gameAction);
 			break;
 		}
 	}
@@ -453,7 +453,7 @@ public final class Game extends Canvas implements Runnable {
 			help.handlePointer(x, y);
 			break;
 		case 7:
-			screens.handlePointer(x, y);
+			levelSelect.handlePointer(x, y);
 			break;
 		case 8:
 		case 9:
@@ -469,7 +469,7 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 11:
 		case 12:
-			infoBar.handlePointer(x, y);
+			resultsScreen.handlePointer(x, y);
 			break;
 		}
 	}

@@ -57,7 +57,7 @@ public final class GameScreen extends CommandBar implements CommandListener2,
 		effects.clear();
 		overlay.reset();
 		EventDispatcher2.getInstance();
-		Game.getInstance().infoBar.reset();
+		Game.getInstance().resultsScreen.reset();
 		try {
 			if (progress.isLevelMode()) {
 				EventDispatcher2.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));

@@ -7,7 +7,7 @@ public final class LevelCounter {
     private int score;
 
     public final void advance() {
-        Game.getInstance().screens.select(level + 1);
+        Game.getInstance().levelSelect.select(level + 1);
     }
 
     public final boolean canAdvance() {

@@ -76,7 +76,7 @@ public class LevelModeTest {
 		assertEquals("2", new String(GameUtil.loadRecord("challange")));
 		char medal = (char) GameUtil.loadRecord("medaltype")[0];
 		assertTrue(medal != '0');
-		assertEquals(game.screens.rank(), medal);
+		assertEquals(game.levelSelect.rank(), medal);
 
 		// the result screen's right label starts the next level
 		GameDriver.key(GameDriver.SOFT_LEFT);
@@ -118,7 +118,7 @@ public class LevelModeTest {
 	public void theLevelSelectReadsUnlocksAndMedalsBackFromTheRecordStores() {
 		Game game = levelSelect("10", "3210" + NO_MEDALS);
 		Image image = Image.createImage(GameResources.screenWidth, GameResources.screenHeight);
-		game.screens.paint(image.getGraphics());
+		game.levelSelect.paint(image.getGraphics());
 		// each box shows its medal (levels 1-3) or the unlocked mark (level 4), level 11 the lock
 		Bitmap[] shown = { GameResources.medalGoldImage, GameResources.medalSilverImage, GameResources.medalBronzeImage,
 				GameResources.unlockImage };
@@ -126,7 +126,7 @@ public class LevelModeTest {
 			assertEquals(pixel(shown[i].getImage(), 10, 10), pixel(image, 86 + 74 * (i % 3), 72 + 69 * (i / 3)));
 		}
 		GameDriver.tap(293, 120);
-		game.screens.paint(image.getGraphics());
+		game.levelSelect.paint(image.getGraphics());
 		assertEquals(pixel(GameResources.lockImage.getImage(), 10, 10), pixel(image, 160, 60));
 
 		// level 10, first of the second page, starts
