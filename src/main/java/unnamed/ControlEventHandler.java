@@ -11,7 +11,7 @@ final class ControlEventHandler implements EventListener {
 	
 	public final void onEvent(final TaggedRef tag) {
 		if (tag.getId() == 0) {
-			Game.onControl(this.owner, tag.getOwner().getId());
+			Game.onPlayMenuItem(this.owner, tag.getOwner().getId());
 			ImageUtil.refresh(this.owner.layer);
 		}
 	}

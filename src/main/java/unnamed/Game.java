@@ -148,7 +148,7 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	/** Whether the menus loaded from .menuex files are driven by touch. */
-	public final boolean getMenuListener() {
+	public final boolean isTouchMenu() {
 		return isTouchMode();
 	}
 
@@ -170,7 +170,7 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	/** The main menu's items: play, sound, high scores, help, exit. */
-	static void setSelectedId(Game game, int id) {
+	static void onMainMenuItem(Game game, int id) {
 		switch (id) {
 		case 0:
 			game.setState(2);
@@ -191,7 +191,7 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	/** The play menu's items: endless run, levels, sound. */
-	static void onControl(Game game, int id) {
+	static void onPlayMenuItem(Game game, int id) {
 		switch (id) {
 		case 0:
 			game.screen.getLevelCounter().setLevelMode(false);

@@ -13,7 +13,7 @@ final class GameEventListener implements EventListener {
 
 		switch (ref.getId()) {
 		case 0:
-			Game.setSelectedId(game, ref.getOwner().getId());
+			Game.onMainMenuItem(game, ref.getOwner().getId());
 			ImageUtil.refresh(game.menuContainer);
 			break;
 		}

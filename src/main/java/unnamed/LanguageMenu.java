@@ -44,7 +44,7 @@ public final class LanguageMenu {
 
 		try {
 			byte[] data = AnimationData.loadResource("/languageExport.menuex");
-			menu = ImageUtil.loadContainer(data, 240, 320, GameResources.screenWidth, GameResources.screenHeight, Game.getInstance().getMenuListener());
+			menu = ImageUtil.loadContainer(data, 240, 320, GameResources.screenWidth, GameResources.screenHeight, Game.getInstance().isTouchMenu());
 
 			ImageUtil.activate(menu);
 

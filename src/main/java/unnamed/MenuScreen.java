@@ -32,7 +32,7 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
      * @param selectedIndex 选中的选项索引
      */
     public final void onPrimary(int selectedIndex) {
-        Game.setSelectedId(Game.getInstance(), selectedIndex);
+        Game.onMainMenuItem(Game.getInstance(), selectedIndex);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class MenuScreen extends OptionSelector implements CommandListener2
      * @param selectedIndex 选中的选项索引
      */
     public final void onSelect(int selectedIndex) {
-        Game.setSelectedId(Game.getInstance(), selectedIndex);
+        Game.onMainMenuItem(Game.getInstance(), selectedIndex);
     }
 
     /**

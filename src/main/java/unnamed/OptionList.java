@@ -36,7 +36,7 @@ public final class OptionList extends OptionSelector implements CommandListener2
      * @param selectedIndex 选中的选项索引
      */
     public final void onPrimary(int selectedIndex) {
-        Game.onControl(Game.getInstance(), selectedIndex);
+        Game.onPlayMenuItem(Game.getInstance(), selectedIndex);
     }
 
     /**
@@ -57,6 +57,6 @@ public final class OptionList extends OptionSelector implements CommandListener2
      * @param selectedIndex 选中的选项索引
      */
     public final void onSelect(int selectedIndex) {
-        Game.onControl(Game.getInstance(), selectedIndex);
+        Game.onPlayMenuItem(Game.getInstance(), selectedIndex);
     }
 }

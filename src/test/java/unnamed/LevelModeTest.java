@@ -24,7 +24,7 @@ public class LevelModeTest {
 		GameUtil.saveRecord("medaltype", medals.getBytes());
 		game.setState(0);
 		GameDriver.step(2);
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(2);
 		assertEquals(7, game.getState());
 		return game;
@@ -54,11 +54,11 @@ public class LevelModeTest {
 		assertEquals(0, game.screen.getLevelCounter().getLevel());
 		assertTrue(game.screen.getLevelCounter().isLevelMode());
 
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.key(GameDriver.SOFT_RIGHT);
 		assertEquals(4, game.getState());
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.tap(86, 60);
 		assertEquals(5, game.getState());
@@ -133,13 +133,13 @@ public class LevelModeTest {
 		GameDriver.key(GameDriver.FIRE);
 		assertEquals(9, game.screen.getLevelCounter().getLevel());
 		// back on the first page the cursor is on its last level
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.tap(27, 120);
 		GameDriver.key(GameDriver.FIRE);
 		assertEquals(8, game.screen.getLevelCounter().getLevel());
 		// level 11 does not start
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.tap(293, 120);
 		GameDriver.key(GameDriver.DOWN);
