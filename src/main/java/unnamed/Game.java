@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 import com.garlevel.jetpack.JetPackMidlet;
 
 /**
- * The game's Canvas and state machine (GameController). It draws the logical
+ * The game's Canvas and state machine. It draws the logical
  * landscape screen of GameResources into a buffer that is turned onto the
  * canvas, and hands the screens of each state their frames, keys and
  * (turned back) pointer positions. States: 1 language menu, 0 language
