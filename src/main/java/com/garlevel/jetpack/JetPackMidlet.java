@@ -79,12 +79,11 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 	public final boolean createRateForm()
 	{
 		localization = Localization.getInstance( null );
-		JetPackMidlet midlet = this;
-		exitCommand = new Command( PlatformCheck.normalizeCase( midlet.localization.getText( "EXIT" ) ), Command.EXIT, 1 );
-		rateCommand = new Command( PlatformCheck.normalizeCase( midlet.localization.getText( "RATE US" ) ), Command.SCREEN, 1 );
-		rateNowCommand = new Command( midlet.localization.getText( "RATE US" ), Command.OK, 2 );
-		laterCommand = new Command( midlet.localization.getText( "LATER" ), Command.CANCEL, 3 );
-		cancelCommand = new Command( midlet.localization.getText( "CANCEL" ), Command.CANCEL, 4 );
+		exitCommand = new Command( PlatformCheck.normalizeCase( localization.getText( "EXIT" ) ), Command.EXIT, 1 );
+		rateCommand = new Command( PlatformCheck.normalizeCase( localization.getText( "RATE US" ) ), Command.SCREEN, 1 );
+		rateNowCommand = new Command( localization.getText( "RATE US" ), Command.OK, 2 );
+		laterCommand = new Command( localization.getText( "LATER" ), Command.CANCEL, 3 );
+		cancelCommand = new Command( localization.getText( "CANCEL" ), Command.CANCEL, 4 );
 		form = new Form( localization.getText( "Diamond Pick" ) );
 		// add the exit command to the form
 		form.addCommand( exitCommand );
@@ -111,28 +110,27 @@ public class JetPackMidlet extends MIDlet implements CommandListener
 		else if ( command == rateNowCommand )
 		{
 			menuController.back();
-			JetPackMidlet midlet = this;
 			boolean b = false;
 			try
 			{
-				b = midlet.platformRequest( "http://store.ovi.mobi/content/297756/comments/add" );
+				b = platformRequest( "http://store.ovi.mobi/content/297756/comments/add" );
 				JetPackMidlet.setLaunchCount( 10 );
 				if ( b )
 				{
-					midlet.notifyDestroyed();
+					notifyDestroyed();
 				}
 				else
 				{
-					midlet.notifyPaused();
+					notifyPaused();
 				}
 			}
 			catch ( Exception e )
 			{
-				Alert alert = new Alert( midlet.localization.getText( "Error while rating" ) );
-				alert.setString( midlet.localization.getText( "Rating unsuccesfull" ) );
+				Alert alert = new Alert( localization.getText( "Error while rating" ) );
+				alert.setString( localization.getText( "Rating unsuccesfull" ) );
 				alert.setType( AlertType.ERROR );
 				alert.setTimeout( 3000 );
-				Display.getDisplay( midlet ).setCurrent( alert, midlet.form );
+				Display.getDisplay( this ).setCurrent( alert, form );
 			}
 
 		}
