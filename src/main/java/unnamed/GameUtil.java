@@ -101,55 +101,55 @@ public final class GameUtil {
         return false;
     }
 
-    public static boolean isKeyDown(int keyCode, int gameKey) {
+    public static boolean isKeyDown(int keyCode, int gameAction) {
         if (isRotated) {
-            if (gameKey == Canvas.UP || keyCode == Canvas.KEY_NUM2)
+            if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2)
                 return true;
         } else {
-            if (gameKey == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
+            if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeyLeft(int keyCode, int gameKey) {
+    public static boolean isKeyLeft(int keyCode, int gameAction) {
         if (isRotated) {
-            if (gameKey == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
+            if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
                 return true;
         } else {
-            if (gameKey == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
+            if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeyRight(int keyCode, int gameKey) {
+    public static boolean isKeyRight(int keyCode, int gameAction) {
         if (isRotated) {
-            if (gameKey == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
+            if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
                 return true;
         } else {
-            if (gameKey == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
+            if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeyFire(int keyCode, int gameKey) {
-        if (!(gameKey == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || gameKey == (KeyCodeResolver.middleSoftKey)))
+    public static boolean isKeyFire(int keyCode, int gameAction) {
+        if (!(gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || gameAction == (KeyCodeResolver.middleSoftKey)))
             return false;
 
         return true;
     }
 
-    public static boolean isKeyUp(int keyCode,int gameKey) {
+    public static boolean isKeyUp(int keyCode,int gameAction) {
         if (isRotated) {
-            if (gameKey == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
+            if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
                 return true;
         } else {
-            if (gameKey == Canvas.UP || keyCode == Canvas.KEY_NUM2)
+            if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2)
                 return true;
         }
 
