@@ -8,8 +8,8 @@ import javax.microedition.lcdui.game.Sprite;
 import com.garlevel.jetpack.JetPackMidlet;
 
 /**
- * The game's Canvas and state machine (GameController). It draws the logical
- * landscape screen of GameConfig2 into a buffer that is turned onto the
+ * The game's Canvas and state machine. It draws the logical
+ * landscape screen of GameResources into a buffer that is turned onto the
  * canvas, and hands the screens of each state their frames, keys and
  * (turned back) pointer positions. States: 1 language menu, 0 language
  * chosen, 4 main menu, 2 play menu, 3 help, 7 level select, 8 high scores,
@@ -31,11 +31,11 @@ public final class Game extends Canvas implements Runnable {
 
 	public GameScreen screen;
 
-	public MedalScreen screens;
+	public MedalScreen levelSelect;
 
-	public ResultsScreen infoBar;
+	public ResultsScreen resultsScreen;
 
-	public MenuScreen soundToggle;
+	public MenuScreen mainMenu;
 
 	public ScrollableContainer menuContainer;
 
@@ -43,7 +43,7 @@ public final class Game extends Canvas implements Runnable {
 
 	private LanguageMenu texts;
 
-	private OptionList soundOption;
+	private OptionList playMenu;
 
 	private MenuPanel menuPanel;
 
@@ -89,17 +89,17 @@ public final class Game extends Canvas implements Runnable {
 
 	/** Reads the screen size, loads what the language menu needs and shows it. */
 	public final void init() {
-		GameConfig2.screenWidth = getWidth();
-		GameConfig2.screenHeight = getHeight();
-		GameConfig2.initScale();
+		GameResources.screenWidth = getWidth();
+		GameResources.screenHeight = getHeight();
+		GameResources.initScale();
 		ImageCache.setScreenSize(this);
 		SoundPlayer.getInstance().loadTracks();
 		texts = new LanguageMenu();
-		GameConfig2.font = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(0), true);
-		GameConfig2.smallFont = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(1), true);
-		GameConfig2.font.setCombiningMarks(THAI_MARKS);
-		GameConfig2.smallFont.setCombiningMarks(THAI_MARKS);
-		buffer = Image.createImage(GameConfig2.screenWidth, GameConfig2.screenHeight);
+		GameResources.font = new TextRenderer(AnimationData.loadResource("/font.GT"), texts.getString(0), true);
+		GameResources.smallFont = new TextRenderer(AnimationData.loadResource("/smallfont.GT"), texts.getString(1), true);
+		GameResources.font.setCombiningMarks(THAI_MARKS);
+		GameResources.smallFont.setCombiningMarks(THAI_MARKS);
+		buffer = Image.createImage(GameResources.screenWidth, GameResources.screenHeight);
 	}
 
 	/** Loads the main texts in the chosen language and builds the screens. */
@@ -110,21 +110,21 @@ public final class Game extends Canvas implements Runnable {
 		spriteSheet.load(AnimationData.loadResource("/objects.GT"), true);
 		theme = spriteSheet;
 		menuPanel = new MenuPanel();
-		soundToggle = new MenuScreen(GameConfig2.font, new String[][] { { text(0) }, { text(4), text(5) },
+		mainMenu = new MenuScreen(GameResources.font, new String[][] { { text(0) }, { text(4), text(5) },
 				{ text(2) }, { text(3) }, { text(6) } }, null, text(6));
-		soundOption = new OptionList(GameConfig2.font, new String[][] { { text(1) }, { text(8) },
+		playMenu = new OptionList(GameResources.font, new String[][] { { text(1) }, { text(8) },
 				{ text(4), text(5) } }, null, text(7));
-		help = new HelpScreen(GameConfig2.smallFont, text(3), text(7), text(14), text(15));
-		screen = new GameScreen(null, GameConfig2.pauseImage);
-		screens = new MedalScreen(text(7), text(9), text(8));
-		screens.load();
-		infoBar = new ResultsScreen(GameConfig2.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
+		help = new HelpScreen(GameResources.smallFont, text(3), text(7), text(14), text(15));
+		screen = new GameScreen(null, GameResources.pauseImage);
+		levelSelect = new MedalScreen(text(7), text(9), text(8));
+		levelSelect.load();
+		resultsScreen = new ResultsScreen(GameResources.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
 				{ text(21) }, { "" } }, text(10), text(9));
 		levelBar = new LoadingScreen();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
-		highScores = new JetPackView(this, GameConfig2.font, GameConfig2.smallFont, GameConfig2.pauseImage.getImage());
-		soundToggle.setFocused(true);
-		soundOption.setFocused(true);
+		highScores = new JetPackView(this, GameResources.font, GameResources.smallFont, GameResources.pauseImage.getImage());
+		mainMenu.setFocused(true);
+		playMenu.setFocused(true);
 	}
 
 	private String text(int index) {
@@ -143,12 +143,12 @@ public final class Game extends Canvas implements Runnable {
 		return texts;
 	}
 
-	public final OptionList getSoundOption() {
-		return soundOption;
+	public final OptionList getPlayMenu() {
+		return playMenu;
 	}
 
 	/** Whether the menus loaded from .menuex files are driven by touch. */
-	public final boolean getMenuListener() {
+	public final boolean isTouchMenu() {
 		return isTouchMode();
 	}
 
@@ -170,7 +170,7 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	/** The main menu's items: play, sound, high scores, help, exit. */
-	static void setSelectedId(Game game, int id) {
+	static void onMainMenuItem(Game game, int id) {
 		switch (id) {
 		case 0:
 			game.setState(2);
@@ -191,16 +191,16 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	/** The play menu's items: endless run, levels, sound. */
-	static void onControl(Game game, int id) {
+	static void onPlayMenuItem(Game game, int id) {
 		switch (id) {
 		case 0:
-			game.screen.getSaveData().setFlag(false);
-			game.screen.getSaveData().setLevel(0);
+			game.screen.getLevelCounter().setLevelMode(false);
+			game.screen.getLevelCounter().setLevel(0);
 			game.setState(18);
 			break;
 		case 1:
-			game.screen.getSaveData().setFlag(true);
-			game.screens.load();
+			game.screen.getLevelCounter().setLevelMode(true);
+			game.levelSelect.load();
 			game.setState(7);
 			break;
 		case 2:
@@ -229,7 +229,7 @@ public final class Game extends Canvas implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			long rest = GameConfig2.FRAME_DELAY - (System.currentTimeMillis() - start);
+			long rest = GameResources.FRAME_DELAY - (System.currentTimeMillis() - start);
 			try {
 				Thread.sleep(rest > 0 ? rest : 1);
 			} catch (InterruptedException e) {
@@ -271,20 +271,20 @@ public final class Game extends Canvas implements Runnable {
 			SoundPlayer.getInstance().play(0);
 			break;
 		case 9:
-			highScores.handleInput(GameScreen.elapsedSeconds);
+			highScores.setScore(GameScreen.distanceMeters);
 			break;
 		case 8:
-			highScores.handleInput(0);
+			highScores.setScore(0);
 			break;
 		case 11:
 			SoundPlayer.getInstance().play(5);
-			infoBar.reset();
+			resultsScreen.reset();
 			JetPackMidlet.getInstance().createRateForm();
 			break;
 		case 12:
-			screen.getSaveData().advance();
+			screen.getLevelCounter().advance();
 			SoundPlayer.getInstance().play(6);
-			infoBar.reset();
+			resultsScreen.reset();
 			JetPackMidlet.getInstance().createRateForm();
 			break;
 		case 15:
@@ -320,20 +320,20 @@ public final class Game extends Canvas implements Runnable {
 			return;
 		}
 		Graphics g = buffer.getGraphics();
-		g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.fillRect(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 		switch (shownState) {
 		case 1:
 			texts.menu.render(g);
 			break;
 		case 2:
 			menuPanel.paint(g);
-			soundOption.paint(g);
+			playMenu.paint(g);
 			break;
 		case 4:
 			menuPanel.paint(g);
-			soundToggle.paint(g);
+			mainMenu.paint(g);
 			break;
 		case 22:
 			menuPanel.paint(g);
@@ -343,7 +343,7 @@ public final class Game extends Canvas implements Runnable {
 			help.paint(g);
 			break;
 		case 7:
-			screens.paint(g);
+			levelSelect.paint(g);
 			break;
 		case 8:
 		case 9:
@@ -363,11 +363,11 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 11:
 		case 12:
-			infoBar.paint(g);
+			resultsScreen.paint(g);
 			break;
 		}
-		if (GameUtil.isAlt) {
-			screenGraphics.drawRegion(buffer, 0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight,
+		if (GameUtil.isRotated) {
+			screenGraphics.drawRegion(buffer, 0, 0, GameResources.screenWidth, GameResources.screenHeight,
 					Sprite.TRANS_ROT90, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			screenGraphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -385,10 +385,10 @@ public final class Game extends Canvas implements Runnable {
 			texts.menu.handleKeyPress(keyCode, gameAction);
 			break;
 		case 2:
-			soundOption.handleKey(keyCode, gameAction);
+			playMenu.handleKey(keyCode, gameAction);
 			break;
 		case 4:
-			soundToggle.handleKey(keyCode, gameAction);
+			mainMenu.handleKey(keyCode, gameAction);
 			break;
 		case 22:
 			MenuLauncher.menuScreen.handleKeyPress(keyCode, gameAction);
@@ -397,7 +397,7 @@ public final class Game extends Canvas implements Runnable {
 			help.handleKey(keyCode, gameAction);
 			break;
 		case 7:
-			screens.handleKey(keyCode, gameAction);
+			levelSelect.handleKey(keyCode, gameAction);
 			break;
 		case 8:
 		case 9:
@@ -413,7 +413,7 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 11:
 		case 12:
-			infoBar.handleKey(keyCode, gameAction);
+			resultsScreen.handleKey(keyCode, gameAction);
 			break;
 		}
 	}
@@ -426,11 +426,11 @@ public final class Game extends Canvas implements Runnable {
 
 	/** The logical x of a canvas point: the buffer is turned a quarter clockwise. */
 	private int logicalX(int x, int y) {
-		return GameUtil.isAlt ? y : x;
+		return GameUtil.isRotated ? y : x;
 	}
 
 	private int logicalY(int x, int y) {
-		return GameUtil.isAlt ? GameConfig2.screenHeight - 1 - x : y;
+		return GameUtil.isRotated ? GameResources.screenHeight - 1 - x : y;
 	}
 
 	protected final void pointerPressed(int px, int py) {
@@ -441,10 +441,10 @@ public final class Game extends Canvas implements Runnable {
 			texts.menu.pointerPressed(x, y);
 			break;
 		case 2:
-			soundOption.handlePointer(x, y);
+			playMenu.handlePointer(x, y);
 			break;
 		case 4:
-			soundToggle.handlePointer(x, y);
+			mainMenu.handlePointer(x, y);
 			break;
 		case 22:
 			MenuLauncher.menuScreen.pointerPressed(x, y);
@@ -453,7 +453,7 @@ public final class Game extends Canvas implements Runnable {
 			help.handlePointer(x, y);
 			break;
 		case 7:
-			screens.handlePointer(x, y);
+			levelSelect.handlePointer(x, y);
 			break;
 		case 8:
 		case 9:
@@ -469,7 +469,7 @@ public final class Game extends Canvas implements Runnable {
 			break;
 		case 11:
 		case 12:
-			infoBar.handlePointer(x, y);
+			resultsScreen.handlePointer(x, y);
 			break;
 		}
 	}

@@ -8,22 +8,22 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		AnimationListener {
 	public Rider player;
 
-	private static int baseSpeed = GameConfig2.layoutSpacingSmall;
+	private static int baseSpeed = GameResources.scrollSpeed;
 
 	// 1 before the first pickup, 2 while a power-up is active, 0 once lost
 	private static int stage = 1;
 
-	public PanelSwitcher hud;
+	public PanelSwitcher backdrop;
 
 	public static int screenWidth;
 
-	public static int elapsedSeconds;
+	public static int distanceMeters;
 
-	private static int elapsedTicks;
+	private static int distancePixels;
 
 	private EffectManager effects;
 
-	public int slotIndex = 0;
+	public int backdropIndex = 0;
 
 	private Backdrop[] slots = new Backdrop[3];
 	
@@ -37,7 +37,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 
 	private ScrollingBanner[] tracks;
 	
-	private Vector messages = new Vector();
+	private Vector clearEffects = new Vector();
 	
 	public GameScreen(Object image, Object data) {
 		super(null, data);
@@ -45,21 +45,21 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		setListener(this);
 		progress = new LevelCounter();
 		player = new Rider();
-		hud = PanelSwitcher.getInstance(slotFor(slotIndex));
+		backdrop = PanelSwitcher.getInstance(backdropFor(backdropIndex));
 		effects = new EffectManager();
-		overlay = ScrollMessage.getInstance(GameConfig2.font, GameConfig2.smallFont, 5);
+		overlay = ScrollMessage.getInstance(GameResources.font, GameResources.smallFont, 5);
 	}
 
 	public final void startLevel() {
-		elapsedSeconds = elapsedTicks = 0;
+		distanceMeters = distancePixels = 0;
 		levelEnded = false;
 		player.layout();
 		effects.clear();
 		overlay.reset();
 		LevelRuntime.getInstance();
-		Game.getInstance().infoBar.reset();
+		Game.getInstance().resultsScreen.reset();
 		try {
-			if (progress.isFlag()) {
+			if (progress.isLevelMode()) {
 				LevelRuntime.getInstance().loadLevel(progress.getLevel(), "".getClass().getResourceAsStream("/level1.rd"));
 			} else {
 				LevelRuntime.getInstance().loadSegments("".getClass().getResourceAsStream("/level1.rd"), 59);
@@ -67,33 +67,32 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		baseSpeed = GameConfig2.layoutSpacingSmall;
+		baseSpeed = GameResources.scrollSpeed;
 		stage  = 1;
 	}
 
 	protected final void paintContent(Graphics g) {
 		if (!overlay.isActive()) {
-			hud.paint(g);
+			backdrop.paint(g);
 			effects.paint(g, Game.theme);
 			LevelRuntime.getInstance().paint(g);
-			Graphics g2 = g;
 			for (int i = sprites.size() - 1; i >= 0; --i) {
-				((ClickEffect) sprites.elementAt(i)).paint(g2, sprites);
+				((ClickEffect) sprites.elementAt(i)).paint(g, sprites);
 			}
 			player.paint(g);
 		}
 		overlay.paint(g);
-		if (!Game.getInstance().screen.progress.isFlag()) {
-			GameConfig2.smallFont.drawText(
-					g, (String) Game.getInstance().getTexts().items.elementAt(31) + "  " + elapsedSeconds
-							+ (String) Game.getInstance().getTexts().items.elementAt(20),
-					GameConfig2.screenWidth >> 1,
+		if (!Game.getInstance().screen.progress.isLevelMode()) {
+			GameResources.smallFont.drawText(
+					g, Game.getInstance().getTexts().items.elementAt(31) + "  " + distanceMeters
+							+ Game.getInstance().getTexts().items.elementAt(20),
+					GameResources.screenWidth >> 1,
 					2,
 					Graphics.LEFT | Graphics.HCENTER);			
 		}
 		if (Game.getInstance().getState() == 20 && player.getMode() != 2) {
-			for (int i = 0; i < messages.size(); i++) {
-				EffectPlayer effectPlayer = (EffectPlayer) messages.elementAt(i);
+			for (int i = 0; i < clearEffects.size(); i++) {
+				EffectPlayer effectPlayer = (EffectPlayer) clearEffects.elementAt(i);
 				if (effectPlayer.isActive()) {
 					effectPlayer.drawCells(g);					
 				}
@@ -102,47 +101,47 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 	}
 
 	public final void update() {
-		if (!progress.isFlag()) {
-			elapsedTicks += baseSpeed;
+		if (!progress.isLevelMode()) {
+			distancePixels += baseSpeed;
 			if (stage == 2  && player.getMode() != 2) {
-				baseSpeed = GameConfig2.layoutSpacingSmall
-						+ elapsedTicks / (500
-										 + elapsedTicks / 1500 * 100); 
+				baseSpeed = GameResources.scrollSpeed
+						+ distancePixels / (500
+										 + distancePixels / 1500 * 100); 
 			} else if (stage == 1 && player.getMode() != 2) {
-				baseSpeed = GameConfig2.layoutSpacingSmall
-						+ elapsedTicks / (1000
-								 		+ elapsedTicks / 1000 * 100); 
+				baseSpeed = GameResources.scrollSpeed
+						+ distancePixels / (1000
+								 		+ distancePixels / 1000 * 100); 
 			}
-			hud.scroll(baseSpeed);
+			backdrop.scroll(baseSpeed);
 		} else {
 			if (!levelEnded) {
-				elapsedTicks += baseSpeed;
+				distancePixels += baseSpeed;
 				if (stage == 2  && player.getMode() != 2) {
-					baseSpeed = GameConfig2.layoutSpacingSmall
-							+ elapsedTicks / (500
-											 + elapsedTicks / 1000 * 60);
+					baseSpeed = GameResources.scrollSpeed
+							+ distancePixels / (500
+											 + distancePixels / 1000 * 60);
 				} else if (stage == 1 && player.getMode() != 2) {
-					baseSpeed = GameConfig2.layoutSpacingSmall
-							+ elapsedTicks / (1000
-											 + elapsedTicks / 1000 * 60);
+					baseSpeed = GameResources.scrollSpeed
+							+ distancePixels / (1000
+											 + distancePixels / 1000 * 60);
 				}
-				hud.scroll(baseSpeed);
+				backdrop.scroll(baseSpeed);
 			}
 		}
-		elapsedSeconds = elapsedTicks / GameConfig2.layoutMargin;
+		distanceMeters = distancePixels / GameResources.pixelsPerMeter;
 		effects.update();
 		player.update();
-		LevelRuntime.getInstance().update(elapsedTicks, 0, GameConfig2.screenWidth,
-				GameConfig2.screenHeight, player.getX(), player.getY(),
+		LevelRuntime.getInstance().update(distancePixels, 0, GameResources.screenWidth,
+				GameResources.screenHeight, player.getX(), player.getY(),
 				player.getWidth(), player.getHeight());
 	}
 
-	protected final void onKey(int keyCode, int x) {
-		if (GameUtil.isKeyFire(keyCode, x)) {
+	protected final void onKey(int keyCode, int gameAction) {
+		if (GameUtil.isKeyFire(keyCode, gameAction)) {
 			overlay.stop();
 		}
-		player.keyPressed(keyCode, x);
-		effects.onKeyDown(keyCode, x);
+		player.keyPressed(keyCode, gameAction);
+		effects.onKeyDown(keyCode, gameAction);
 	}
 
 	public final void pointerHeld(int x, int y) {
@@ -154,9 +153,9 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 	}
 
 	protected final void onPointer(int x, int y) {
-		if (GameUtil.containsPoint(0, 0, GameConfig2.screenWidth,
-				GameConfig2.screenHeight
-						- (GameConfig2.smallFont.getHeight() << 1), x, y)) {
+		if (GameUtil.containsPoint(0, 0, GameResources.screenWidth,
+				GameResources.screenHeight
+						- (GameResources.smallFont.getHeight() << 1), x, y)) {
 			overlay.stop();
 		}
 		player.pointerPressed(x, y);
@@ -181,7 +180,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		case 0:
 			break;
 		case 1:
-			if (progress.isFlag()) {
+			if (progress.isLevelMode()) {
 				Game.getInstance().setState(16);
 				return;
 			}
@@ -196,11 +195,11 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 
 	public final void enterLevel() {
 		player.load();
-		effects.init(GameConfig2.smallFont, Game.theme);
+		effects.init(GameResources.smallFont, Game.theme);
 		
-		GameConfig2.pauseImage.load();
+		GameResources.pauseImage.load();
 		try {
-			if (progress.isFlag()) {
+			if (progress.isLevelMode()) {
 				LevelRuntime.getInstance().setListener(this);
 			} else {
 				LevelRuntime.getInstance().setListener(this);
@@ -213,8 +212,8 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 
 	public final void stopLevel() {
 		player.unload();
-		hud.release();
-		GameConfig2.pauseImage.release();
+		backdrop.release();
+		GameResources.pauseImage.release();
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {
 				slots[i].stop();
@@ -223,12 +222,12 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		EffectManager.releaseAll();
 	}
 	
-	public static int getSlotIndex() {
+	public static int getBaseSpeed() {
 		return baseSpeed;
 	}
 
-	public static void setBaseSpeed(int slotIndex) {
-		GameScreen.baseSpeed = slotIndex;
+	public static void setBaseSpeed(int speed) {
+		GameScreen.baseSpeed = speed;
 	}
 
 	public static Vector getSprites() {
@@ -257,9 +256,9 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 				advanceStage();
 				return;
 			} else if ("bike".equals(s.getDrawable().getName())) {
-				GameConfig2.menuImages[0] = GameConfig2.bikeImage;
+				GameResources.menuImages[0] = GameResources.bikeImage;
 				overlay.start(
-						GameConfig2.menuImages,
+						GameResources.menuImages,
 						player.getBikeAnimator().getSprite(0),
 						player.getBikeSprite().getFrameWidth(1),
 						player.getBikeSprite().getFrameHeight(1),
@@ -277,9 +276,9 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 				Game.getInstance().screen.collectObjects();
 				return;
 			} else if ("ship".equals(s.getDrawable().getName())) {
-				GameConfig2.menuImages[0] = GameConfig2.shipImage;
+				GameResources.menuImages[0] = GameResources.shipImage;
 				overlay.start(
-						GameConfig2.menuImages,
+						GameResources.menuImages,
 						player.getBikeAnimator().getSprite(6),
 						player.getBikeSprite().getFrameWidth(11),
 						player.getBikeSprite().getFrameHeight(11),
@@ -297,9 +296,9 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 				Game.getInstance().screen.collectObjects();
 				return;
 			} else if ("gravity".equals(s.getDrawable().getName())) {
-				GameConfig2.menuImages[0] = GameConfig2.gravityImage;
+				GameResources.menuImages[0] = GameResources.gravityImage;
 				overlay.start(
-						GameConfig2.menuImages,
+						GameResources.menuImages,
 						player.getGravityAnimator().getSprite(4),
 						player.getGravitySprite().getFrameWidth(0),
 						player.getGravitySprite().getFrameHeight(0),
@@ -327,9 +326,9 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 	public final void onEndEntity(Slot s) {
 		if ("end".equals(s.getDrawable().getName())) {
 			try {
-				if (progress.isFlag()) {
+				if (progress.isLevelMode()) {
 					if (!levelEnded) {
-						elapsedTicks += GameConfig2.endImage.getImage().getWidth();
+						distancePixels += GameResources.endImage.getImage().getWidth();
 					}
 					levelEnded = true;
 					if (player.getMode() == 2) {
@@ -379,9 +378,9 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		}
 	}
 
-	public final Backdrop slotFor(int index) {
+	public final Backdrop backdropFor(int index) {
 		if (index >= slots.length) {
-			index = slotIndex = 0;
+			index = backdropIndex = 0;
 		}
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {
@@ -397,34 +396,34 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 			case 0:
 				tracks = new ScrollingBanner[3];
 				tracks[0] = new ScrollingBanner(
-					GameConfig2.backgroundImages[0][0],
-					GameConfig2.layoutBias);
+					GameResources.backgroundImages[0][0],
+					GameResources.backgroundStep);
 				tracks[1] = new ScrollingBanner(
-					GameConfig2.backgroundImages[0][1], 0);
+					GameResources.backgroundImages[0][1], 0);
 				tracks[2] = new ScrollingBanner(
-					GameConfig2.backgroundImages[0][2], 0);
+					GameResources.backgroundImages[0][2], 0);
 				tracks[0].pinToTop(0);
-				tracks[1].setOverlayY(GameConfig2.layoutOffset
-						- GameConfig2.backgroundImages[0][3].getImage()
+				tracks[1].setOverlayY(GameResources.groundY
+						- GameResources.backgroundImages[0][3].getImage()
 								.getHeight());
 				tracks[1].pinToTop(0);
-				tracks[1].setOverlay(GameConfig2.backgroundImages[0][3]);
+				tracks[1].setOverlay(GameResources.backgroundImages[0][3]);
 				break;
 			case 1:
 				tracks = new ScrollingBanner[3];
 				tracks[0] = new ScrollingBanner(
-					GameConfig2.backgroundImages[1][0], GameConfig2.layoutBias);
+					GameResources.backgroundImages[1][0], GameResources.backgroundStep);
 				tracks[1] = new ScrollingBanner(
-					GameConfig2.backgroundImages[1][1],	0);
+					GameResources.backgroundImages[1][1],	0);
 				tracks[2] = new ScrollingBanner(
-					GameConfig2.backgroundImages[1][2],	0);
+					GameResources.backgroundImages[1][2],	0);
 				tracks[0].pinToTop(0);
 				tracks[1].pinToTop(0);
 				break;
 			case 2:
 				tracks = new ScrollingBanner[1];
 				tracks[0] = new ScrollingBanner(
-					GameConfig2.backgroundImages[2][0], 0);
+					GameResources.backgroundImages[2][0], 0);
 				break;
 			}
 			slots[index].setLayers(tracks);
@@ -434,7 +433,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 	}
 
 	public final void collectObjects() {
-		Game.getInstance().screen.messages.removeAllElements();
+		Game.getInstance().screen.clearEffects.removeAllElements();
 		Vector entities = LevelRuntime.getInstance().getEntities();
 		for (int i = 0; i < entities.size(); i++) {
 			Slot s = (Slot) entities.elementAt(i);
@@ -444,10 +443,10 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 						&& ((Slot) ((ElementList) s.getDrawable()).getElements()
 								.firstElement()).getDrawable() instanceof Coin))
 					&& !"end".equals(s.getDrawable().getName())) {
-				Game.getInstance().screen.messages.addElement(
+				Game.getInstance().screen.clearEffects.addElement(
 						new EffectPlayer(
 								1,
-								s.getX() - GameScreen.elapsedTicks,
+								s.getX() - GameScreen.distancePixels,
 								s.getY(),
 								s.getDrawable().getWidth(),
 								s.getDrawable().getHeight(),
@@ -461,7 +460,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		}
 	}
 	
-	public final LevelCounter getSaveData() {
+	public final LevelCounter getLevelCounter() {
 		return this.progress;
 	}
 }

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameUtil {
 
     private static Random random = new Random();
-    public static boolean isAlt = false;
+    public static boolean isRotated = false;
 
     public static int randomRange(int min, int max) {
         int range = max - min;
@@ -89,80 +89,80 @@ public final class GameUtil {
         }
     }
 
-    public static boolean isKeySoft1(int gameKey) {
-        if (isAlt) {
-            if (gameKey == KeyCodeResolver.leftKey)
+    public static boolean isKeySoft1(int keyCode) {
+        if (isRotated) {
+            if (keyCode == KeyCodeResolver.leftSoftKey)
                 return true;
         } else {
-            if (gameKey == KeyCodeResolver.middleKey)
+            if (keyCode == KeyCodeResolver.rightSoftKey)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeyDown(int keyCode, int gameKey) {
-        if (isAlt) {
-            if (gameKey == 1 || keyCode == Canvas.KEY_NUM2)
+    public static boolean isKeyDown(int keyCode, int gameAction) {
+        if (isRotated) {
+            if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2)
                 return true;
         } else {
-            if (gameKey == 2 || keyCode == Canvas.KEY_NUM4)
+            if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeyLeft(int keyCode, int gameKey) {
-        if (isAlt) {
-            if (gameKey == 6 || keyCode == Canvas.KEY_NUM8)
+    public static boolean isKeyLeft(int keyCode, int gameAction) {
+        if (isRotated) {
+            if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
                 return true;
         } else {
-            if (gameKey == 5 || keyCode == Canvas.KEY_NUM6)
+            if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeyRight(int keyCode, int gameKey) {
-        if (isAlt) {
-            if (gameKey == 2 || keyCode == Canvas.KEY_NUM4)
+    public static boolean isKeyRight(int keyCode, int gameAction) {
+        if (isRotated) {
+            if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
                 return true;
         } else {
-            if (gameKey == 6 || keyCode == Canvas.KEY_NUM8)
+            if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeyFire(int keyCode, int gameKey) {
-        if (!(gameKey == 8 || keyCode == Canvas.KEY_NUM5 || gameKey == (KeyCodeResolver.rightKey)))
+    public static boolean isKeyFire(int keyCode, int gameAction) {
+        if (!(gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || gameAction == (KeyCodeResolver.middleSoftKey)))
             return false;
 
         return true;
     }
 
-    public static boolean isKeyUp(int keyCode,int gameKey) {
-        if (isAlt) {
-            if (gameKey == 5 || keyCode == Canvas.KEY_NUM6)
+    public static boolean isKeyUp(int keyCode,int gameAction) {
+        if (isRotated) {
+            if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
                 return true;
         } else {
-            if (gameKey == 1 || keyCode == Canvas.KEY_NUM2)
+            if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isKeySoft2(int gameKey) {
+    public static boolean isKeySoft2(int keyCode) {
 
-        if (isAlt) {
-            if (gameKey == KeyCodeResolver.middleKey)
+        if (isRotated) {
+            if (keyCode == KeyCodeResolver.rightSoftKey)
                 return true;
         } else {
-            if (gameKey == KeyCodeResolver.leftKey)
+            if (keyCode == KeyCodeResolver.leftSoftKey)
                 return true;
         }
 
@@ -170,12 +170,8 @@ public final class GameUtil {
     }
 
     public static int applyPercent(int val, int percent) {
-        int computedPercent = 0;
-
         if (percent < 0) {
-            computedPercent = Math.abs(percent);
-
-            return (val - (Math.abs(val) * computedPercent / 100));
+            return (val - (Math.abs(val) * Math.abs(percent) / 100));
         }
 
         return (val + ((val * percent) / 100));

@@ -10,29 +10,29 @@ public final class LoadingScreen extends SoftKeyScreen {
     }
 
     public static void updateLevel() {
-    	if (Game.getInstance().screen.getSaveData().getLevel() < 15) {
-	    	if (Game.getInstance().screen.getSaveData().getLevel() < 5) {
-                Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                    (Game.getInstance().screen.slotIndex = 0)));
-                Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                    Game.getInstance().screen.slotIndex));
-	        } else if (Game.getInstance().screen.getSaveData().getLevel() < 10) {
-	        	Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                    (Game.getInstance().screen.slotIndex = 1)));
-                Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                    Game.getInstance().screen.slotIndex));
-	        } else if (Game.getInstance().screen.getSaveData().getLevel() < 15) {
-                Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                    (Game.getInstance().screen.slotIndex = 2)));
-                Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                    Game.getInstance().screen.slotIndex));
+    	if (Game.getInstance().screen.getLevelCounter().getLevel() < 15) {
+	    	if (Game.getInstance().screen.getLevelCounter().getLevel() < 5) {
+                Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                    (Game.getInstance().screen.backdropIndex = 0)));
+                Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                    Game.getInstance().screen.backdropIndex));
+	        } else if (Game.getInstance().screen.getLevelCounter().getLevel() < 10) {
+	        	Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                    (Game.getInstance().screen.backdropIndex = 1)));
+                Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                    Game.getInstance().screen.backdropIndex));
+	        } else if (Game.getInstance().screen.getLevelCounter().getLevel() < 15) {
+                Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                    (Game.getInstance().screen.backdropIndex = 2)));
+                Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                    Game.getInstance().screen.backdropIndex));
 	        }
     	} else {
-        	Game.getInstance().screen.slotIndex = Game.getInstance().screen.getSaveData().getLevel() % 3;
-            Game.getInstance().screen.hud.setLeft(Game.getInstance().screen.slotFor(
-                Game.getInstance().screen.slotIndex));
-            Game.getInstance().screen.hud.setRight(Game.getInstance().screen.slotFor(
-                Game.getInstance().screen.slotIndex));
+        	Game.getInstance().screen.backdropIndex = Game.getInstance().screen.getLevelCounter().getLevel() % 3;
+            Game.getInstance().screen.backdrop.setLeft(Game.getInstance().screen.backdropFor(
+                Game.getInstance().screen.backdropIndex));
+            Game.getInstance().screen.backdrop.setRight(Game.getInstance().screen.backdropFor(
+                Game.getInstance().screen.backdropIndex));
     	}
 	}
 
@@ -44,19 +44,19 @@ public final class LoadingScreen extends SoftKeyScreen {
     
     protected final void paintContent(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, GameConfig2.screenWidth,
-                    GameConfig2.screenHeight);
+        g.fillRect(0, 0, GameResources.screenWidth,
+                    GameResources.screenHeight);
         
-        int h = GameConfig2.screenHeight * 15 / 100;
+        int h = GameResources.screenHeight * 15 / 100;
         g.setColor(0x00ffff00);
-        g.drawLine(0, GameConfig2.screenHeight - h, GameConfig2.screenWidth, GameConfig2.screenHeight - h);
-        g.drawLine(0, GameConfig2.screenHeight - h + 2, GameConfig2.screenWidth, GameConfig2.screenHeight - h + 2);
-        if (Game.getInstance().screen.getSaveData().isFlag()) {
-            String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getSaveData().getLevel() + 1).append("  ").append(loadingLabel).toString(); 
-            GameConfig2.smallFont.drawText(g, str, 2, GameConfig2.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawLine(0, GameResources.screenHeight - h, GameResources.screenWidth, GameResources.screenHeight - h);
+        g.drawLine(0, GameResources.screenHeight - h + 2, GameResources.screenWidth, GameResources.screenHeight - h + 2);
+        if (Game.getInstance().screen.getLevelCounter().isLevelMode()) {
+            String str = new StringBuffer().append((String)Game.getInstance().getTexts().getItems().elementAt(47)).append(Game.getInstance().screen.getLevelCounter().getLevel() + 1).append("  ").append(loadingLabel).toString(); 
+            GameResources.smallFont.drawText(g, str, 2, GameResources.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         } else {
             String str2 = new StringBuffer().append("  ").append(loadingLabel).toString(); 
-            GameConfig2.smallFont.drawText(g, str2, 2, GameConfig2.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
+            GameResources.smallFont.drawText(g, str2, 2, GameResources.screenHeight - h - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
     }
 }

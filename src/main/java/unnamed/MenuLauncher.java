@@ -3,24 +3,23 @@ package unnamed;
 import com.garlevel.jetpack.JetPackMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 public final class MenuLauncher {
     public static ContainerItem menuScreen;
     public static int likeCount;
 
     public static void initMenu() {
-        GameConfig2.facebookLikeImage.load();
-        GameConfig2.cancelImage.load();
-        GameConfig2.fbLikeImage.load();
-        GameConfig2.cancelSelectionImage.load();
-        ResourceCache.getInstance().putImage(0, GameConfig2.facebookLikeImage.getImage());
-        ResourceCache.getInstance().putImage(1, GameConfig2.cancelImage.getImage());
-        ResourceCache.getInstance().putImage(2, GameConfig2.fbLikeImage.getImage());
-        ResourceCache.getInstance().putImage(3, GameConfig2.cancelSelectionImage.getImage());
+        GameResources.facebookLikeImage.load();
+        GameResources.cancelImage.load();
+        GameResources.fbLikeImage.load();
+        GameResources.cancelSelectionImage.load();
+        ResourceCache.getInstance().putImage(0, GameResources.facebookLikeImage.getImage());
+        ResourceCache.getInstance().putImage(1, GameResources.cancelImage.getImage());
+        ResourceCache.getInstance().putImage(2, GameResources.fbLikeImage.getImage());
+        ResourceCache.getInstance().putImage(3, GameResources.cancelSelectionImage.getImage());
 
         try {
-            menuScreen = MenuUtil.loadContainer(AnimationData.loadResource("/facebook.menuex"), 240, 320, GameConfig2.screenWidth, GameConfig2.screenHeight, false);
+            menuScreen = MenuUtil.loadContainer(AnimationData.loadResource("/facebook.menuex"), 240, 320, GameResources.screenWidth, GameResources.screenHeight, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,15 +32,15 @@ public final class MenuLauncher {
         GameUtil.saveRecord("liked", Integer.toString(likeCount).getBytes());
 
         try {
-            ((MIDlet) JetPackMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+            JetPackMidlet.getInstance().platformRequest("http://m.facebook.com/examplestudio");
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }
-        ((MIDlet) JetPackMidlet.getInstance()).notifyDestroyed();
+        JetPackMidlet.getInstance().notifyDestroyed();
     }
 
     public static void incrementLikeAndExit() {
         GameUtil.saveRecord("liked", Integer.toString(++likeCount).getBytes());
-        ((MIDlet) JetPackMidlet.getInstance()).notifyDestroyed();
+        JetPackMidlet.getInstance().notifyDestroyed();
     }
 }

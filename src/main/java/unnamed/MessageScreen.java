@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MessageScreen extends SoftKeyScreen implements ScreenListener {
 	private String[] lines;
 
-	private TextRenderer font = GameConfig2.font;
+	private TextRenderer font = GameResources.font;
 
 	private int slideX;
 
@@ -20,12 +20,12 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
 	public MessageScreen(String caption, Object option1, Object option2) {
 		super(option1, option2);
 		
-		TextWrapper wrapper = new TextWrapper(font, caption, GameConfig2.screenWidth - 10);
-		this.lines = wrapper.wrapText(caption, GameConfig2.screenWidth
+		TextWrapper wrapper = new TextWrapper(font, caption, GameResources.screenWidth - 10);
+		this.lines = wrapper.wrapText(caption, GameResources.screenWidth
 				- 10);
 		
 		this.textHeight = (font.getHeight() * lines.length) + 20;
-		this.textY = (GameConfig2.screenHeight - this.textHeight) >> 1;
+		this.textY = (GameResources.screenHeight - this.textHeight) >> 1;
 		
 	    setListener(this);
 	}
@@ -34,8 +34,8 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
 	}
 
 	public final void startSlide() {
-		this.slideX = -GameConfig2.screenWidth;
-		this.textX = GameConfig2.screenWidth;
+		this.slideX = -GameResources.screenWidth;
+		this.textX = GameResources.screenWidth;
 		this.sliding = true;
 		Game.getInstance().pauseClock();
 	}
@@ -47,15 +47,15 @@ public final class MessageScreen extends SoftKeyScreen implements ScreenListener
 		setRightVisible(true);
 		
         if (this.sliding) {
-            this.slideX += GameConfig2.screenWidth / 8;
-            this.textX -= GameConfig2.screenWidth / 8;
+            this.slideX += GameResources.screenWidth / 8;
+            this.textX -= GameResources.screenWidth / 8;
             if (this.slideX >= 0) {
                 this.sliding = false;
             }
         }
         
         this.font.setColor(0x000000);
-        this.font.drawLines(g, this.lines, this.textX, this.textY, GameConfig2.screenWidth, this.textHeight, Graphics.HCENTER | Graphics.BASELINE);
+        this.font.drawLines(g, this.lines, this.textX, this.textY, GameResources.screenWidth, this.textHeight, Graphics.HCENTER | Graphics.BASELINE);
 	}
 
 	public final void onSecondary(int index) {

@@ -11,7 +11,7 @@ final class PlayMenuListener implements EventListener {
 	
 	public final void onEvent(final ControlEvent tag) {
 		if (tag.getId() == 0) {
-			Game.onControl(this.owner, tag.getOwner().getId());
+			Game.onPlayMenuItem(this.owner, tag.getOwner().getId());
 			MenuUtil.refresh(this.owner.layer);
 		}
 	}

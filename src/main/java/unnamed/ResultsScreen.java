@@ -17,8 +17,8 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 	public ResultsScreen(final TextRenderer font, final String[][] lines, final Object leftLabel, final Object rightLabel) {
 		super(leftLabel, rightLabel);
 		this.scrolling = true;
-		this.topMargin = GameConfig2.screenHeight + 10;
-		this.topOffset = GameConfig2.screenHeight - ((GameConfig2.screenHeight >> 1) + (GameConfig2.screenHeight >> 2));
+		this.topMargin = GameResources.screenHeight + 10;
+		this.topOffset = GameResources.screenHeight - ((GameResources.screenHeight >> 1) + (GameResources.screenHeight >> 2));
 		this.font2 = font;
 		this.lines = lines;
 		this.setListener(this);
@@ -32,16 +32,16 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 	}
 	
 	public final void layout() {
-		this.medalReveal = new ClickEffect(1, 1, (GameConfig2.screenWidth >> 1) - (GameConfig2.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameConfig2.medalBronzeImage.getImage().getHeight());
-		this.medalImage = MedalScreen.imageFor(Game.getInstance().screens.rank());
+		this.medalReveal = new ClickEffect(1, 1, (GameResources.screenWidth >> 1) - (GameResources.medalBronzeImage.getImage().getWidth() >> 1), this.topOffset - GameResources.medalBronzeImage.getImage().getHeight());
+		this.medalImage = MedalScreen.imageFor(Game.getInstance().levelSelect.rank());
 		this.medalReveal.start();
 	}
 	
 	public final void reset() {
-		this.scrollY = -GameConfig2.screenWidth;
-		this.scrollTarget = GameConfig2.screenWidth;
+		this.scrollY = -GameResources.screenWidth;
+		this.scrollTarget = GameResources.screenWidth;
 		this.scrolling = true;
-		this.topMargin = GameConfig2.screenHeight + 10;
+		this.topMargin = GameResources.screenHeight + 10;
 		this.layout();
 	}
 	
@@ -57,7 +57,7 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 			}
 			case 1: {
 				if (Game.getInstance().getState() == 12) {
-					Game.getInstance().screen.getSaveData().increment();
+					Game.getInstance().screen.getLevelCounter().increment();
 				}
 				Game.getInstance().setState(18);
 				break;
@@ -76,20 +76,20 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 	@Override
 	public final void paintContent(final Graphics graphics) {
 		if (this.scrolling) {
-			this.scrollY += GameConfig2.screenWidth / 8;
-			this.scrollTarget -= GameConfig2.screenWidth / 8;
+			this.scrollY += GameResources.screenWidth / 8;
+			this.scrollTarget -= GameResources.screenWidth / 8;
 			if (this.scrollY >= 0) {
 				this.scrolling = false;
 			}
 		}
-		if (Game.getInstance().screen.getSaveData().isFlag() && !this.scrolling) {
+		if (Game.getInstance().screen.getLevelCounter().isLevelMode() && !this.scrolling) {
 			this.medalReveal.paint(graphics, this.medalImage);
 		}
 		int lineY = this.topOffset + this.font2.getHeight();
 		for (int i = 0; i < this.lines.length; ++i) {
 			String str = this.lines[i][0];
 			if (i == 2) {
-				str = GameScreen.elapsedSeconds + str;
+				str = GameScreen.distanceMeters + str;
 			}
 			if (i == this.lines.length - 1) {
 				str = EffectManager.coinCount + "";
@@ -106,7 +106,7 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 					this.font2.drawText(graphics, str, this.scrollTarget, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 				else {
-					this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
+					this.font2.drawText(graphics, str, GameResources.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			else if (this.lines[i].length == 2) {
@@ -115,7 +115,7 @@ public final class ResultsScreen extends SoftKeyScreen implements ScreenListener
 				}
 			}
 			else {
-				this.font2.drawText(graphics, str, GameConfig2.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
+				this.font2.drawText(graphics, str, GameResources.screenWidth >> 1, lineY, Graphics.HCENTER | Graphics.TOP);
 			}
 			lineY += this.font2.getHeight() + (this.font2.getHeight() >> 1);
 		}

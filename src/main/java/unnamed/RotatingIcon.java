@@ -19,11 +19,11 @@ public final class RotatingIcon extends Entity {
 
     public final void paint(Graphics graphics, int x, int y) {
         x1 = x + radius + (radius * Trajectory.cosine(angle) >> 14);
-        y1 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(angle)
+        y1 = (GameResources.screenHeight >> 1) + (radius * Trajectory.sine(angle)
                 >> 14);
         drawIcon(x1, y1, graphics);
         x2 = x + radius + (radius * Trajectory.cosine(angle + 180) >> 14);
-        y2 = (GameConfig2.screenHeight >> 1) + (radius * Trajectory.sine(
+        y2 = (GameResources.screenHeight >> 1) + (radius * Trajectory.sine(
                 angle + 180) >> 14);
         drawIcon(x2, y2, graphics);
         angle += 5;
@@ -43,7 +43,7 @@ public final class RotatingIcon extends Entity {
     
     public final void layout() {
         iconHalf = Game.spriteSheet.getFrameWidth(28) >> 1;
-        radius = (GameConfig2.layoutOffset >> 1) - (iconHalf << 1);
+        radius = (GameResources.groundY >> 1) - (iconHalf << 1);
     }
     
     public final Slot process(int x, int y, int width, int height, Slot slot) {

@@ -33,8 +33,8 @@ public final class ScrollAnimation extends EndAnimation {
             boundY = target.getParent().getHeight();
         } else {
             // 否则使用屏幕边界
-            boundX = GameConfig.designWidth;
-            boundY = GameConfig.designHeight;
+            boundX = GameConfig.displayWidth;
+            boundY = GameConfig.displayHeight;
         }
         if (fixedStep == 0) {
             // 如果不使用固定步长，根据速度和边界计算偏移量

@@ -102,11 +102,11 @@ public final class ScrollText {
 		lastPointerY = y;
 		if (GameUtil.containsPoint(originX, originY, width, arrowImage
 				.getHeight(), x, y)) {
-			scrollBy(GameUtil.isAlt ? Canvas.RIGHT : Canvas.UP);
+			scrollBy(GameUtil.isRotated ? Canvas.RIGHT : Canvas.UP);
 		}
 		if (GameUtil.containsPoint(originX, originY + height
 				- arrowImage.getHeight(), width, arrowImage.getHeight(), x, y)) {
-			scrollBy(GameUtil.isAlt ? Canvas.LEFT : Canvas.DOWN);
+			scrollBy(GameUtil.isRotated ? Canvas.LEFT : Canvas.DOWN);
 		}
 	}
 

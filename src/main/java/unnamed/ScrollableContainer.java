@@ -224,7 +224,7 @@ public final class ScrollableContainer extends ContainerItem {
 		if (!this.ready) {
 			this.ready = EventDispatcher.getInstance().checkAll(this);
 		}
-		if (GameConfig.soundEnabled && this.repaintPending) {
+		if (GameConfig.touchMode && this.repaintPending) {
 			if (getParent() == null) {
 				if (this.idleCounter >= this.idleLimit + 1) {
 					clearFocusState();
@@ -238,16 +238,16 @@ public final class ScrollableContainer extends ContainerItem {
 			EventDispatcher.getInstance().dispatch(this);
 		}
 		g.translate(-this.scrollX, -this.scrollY);
-		int offset = GameConfig.offsetX -= this.scrollY;
+		int offset = GameConfig.translateY -= this.scrollY;
 		for (int i = 0; i < this.children.size(); i++) {
 			Control child = (Control) this.children.elementAt(i);
 			if (offset + child.getY() + child.getHeight() >= 0
-					&& offset + child.getY() <= GameConfig.designHeight) {
+					&& offset + child.getY() <= GameConfig.displayHeight) {
 				child.render(g);
 			}
 		}
 		g.translate(scrollX, scrollY);
-		GameConfig.offsetX += this.scrollY;
+		GameConfig.translateY += this.scrollY;
 	}
 
 	/**
@@ -327,7 +327,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 		}
 		if (this.scrollX != tempX) {
-			if (GameConfig.soundEnabled && this.pressActive) {
+			if (GameConfig.touchMode && this.pressActive) {
 				this.repaintPending = true;
 			}
 			return true;
@@ -358,7 +358,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 		}
 		if (this.scrollY != tempY) {
-			if (GameConfig.soundEnabled && this.pressActive) {
+			if (GameConfig.touchMode && this.pressActive) {
 				this.repaintPending = true;
 			}
 			return true;
@@ -571,7 +571,7 @@ public final class ScrollableContainer extends ContainerItem {
 		}
 		if ((arg >= 0) && (arg < this.children.size())) {
 			Control child = (Control) this.children.elementAt(arg);
-			if (GameConfig.soundEnabled) {
+			if (GameConfig.touchMode) {
 				clearFocusState();
 				this.pressActive = true;
 				this.idleCounter = 0;
@@ -809,7 +809,7 @@ public final class ScrollableContainer extends ContainerItem {
 				}
 			}
 			boolean flag = hasFocusableChild(child);
-			if (!GameConfig.soundEnabled && this.layoutPending) {
+			if (!GameConfig.touchMode && this.layoutPending) {
 				if (this.focusId != -1) {
 					this.layoutPending = false;
 					for (int k = 0; k < this.children.size(); k++) {
@@ -956,7 +956,7 @@ public final class ScrollableContainer extends ContainerItem {
 		if (EventDispatcher.getInstance().isPending() || !this.ready) {
 			return false;
 		}
-		if (GameConfig.soundEnabled && getParent() == null) {
+		if (GameConfig.touchMode && getParent() == null) {
 			if (this.pressActive) {
 				this.repaintPending = true;
 			}

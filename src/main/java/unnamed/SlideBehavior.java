@@ -33,8 +33,8 @@ public final class SlideBehavior extends StartAnimation
         }
         else
         {
-            this.boundX = GameConfig.designWidth;
-            this.boundY = GameConfig.designHeight;
+            this.boundX = GameConfig.displayWidth;
+            this.boundY = GameConfig.displayHeight;
             targetX = MenuUtil.getAbsoluteX(this.target);
             targetY = MenuUtil.getAbsoluteY(this.target);
         }

@@ -27,7 +27,7 @@ public final class SpikeHazard extends Entity {
 		this.effectActive = false;
 		this.reverse = false;
 		this.frameCounter = 0;
-		this.speed = GameUtil.applyPercent(250, GameConfig2.heightDeltaPercent);
+		this.speed = GameUtil.applyPercent(250, GameResources.heightDeltaPercent);
         this.bodySprite.restart();
 	}
 
@@ -65,13 +65,13 @@ public final class SpikeHazard extends Entity {
 
 				if (this.frameCounter > this.speed) {
 					this.reverse = false;
-					this.frameCounter = this.lastDistance / GameScreen.getSlotIndex();
+					this.frameCounter = this.lastDistance / GameScreen.getBaseSpeed();
 				}
 
-				x = x + GameScreen.getSlotIndex();
+				x = x + GameScreen.getBaseSpeed();
 			} else {
 				this.frameCounter++;
-				this.lastDistance = this.frameCounter * GameScreen.getSlotIndex();
+				this.lastDistance = this.frameCounter * GameScreen.getBaseSpeed();
 
 				if (this.lastDistance >= getWidth() >> 2 && this.lastDistance < (getWidth() >> 1)) {
 					this.reverse = true;
@@ -83,9 +83,9 @@ public final class SpikeHazard extends Entity {
 					this.offsetY -= (getHeight() >> 2);
 				} else {
 					this.offsetY = 0;
-					this.offsetX = this.offsetX - GameScreen.getSlotIndex();
+					this.offsetX = this.offsetX - GameScreen.getBaseSpeed();
 				}
-				if (this.offsetX < -GameConfig2.screenWidth) {
+				if (this.offsetX < -GameResources.screenWidth) {
 					this.offsetX = 0;
 					this.offsetY = getHeight();
 					this.effectActive = false;
@@ -113,7 +113,7 @@ public final class SpikeHazard extends Entity {
 			if (this.moveState == 0) {
 				y += 5;
 
-				if (y > GameConfig2.layoutOffset) {
+				if (y > GameResources.groundY) {
 					this.moveState = 1;
 				}
 			} else if (this.moveState == 1) {
@@ -126,7 +126,7 @@ public final class SpikeHazard extends Entity {
 			if (this.effectActive && GameUtil.hitsRect(Game.getInstance().screen.player.getX(),
 					Game.getInstance().screen.player.getY(),
 					Game.getInstance().screen.player.getWidth(), Game.getInstance().screen.player.getHeight(),
-					GameConfig2.screenWidth + 
+					GameResources.screenWidth + 
 					(this.offsetX - this.lastDistance), 
 					y - this.offsetY, Game.spriteSheet.getFrameWidth(32),
                     Game.spriteSheet.getFrameHeight(32))) {
@@ -140,7 +140,7 @@ public final class SpikeHazard extends Entity {
 			slot.setY(y);
 		}
 
-		if (GameUtil.hitsRect(GameConfig2.screenWidth - this.lastDistance,
+		if (GameUtil.hitsRect(GameResources.screenWidth - this.lastDistance,
 				slot.getY(),
 				getWidth(),
 				getHeight(),

@@ -72,16 +72,16 @@ public class EndlessRunTest {
 	public void theRunScrollsEverFasterAndKeepsAddingSegments() {
 		Game game = endless();
 		assertEquals(5, game.getState());
-		int speed = GameScreen.getSlotIndex();
+		int speed = GameScreen.getBaseSpeed();
 		GameDriver.step(5);
-		int distance = GameScreen.elapsedSeconds;
+		int distance = GameScreen.distanceMeters;
 		assertTrue(distance > 0);
 
 		// with the obstacles out of the way the run goes on past the first segments
 		Slot coins = flyInto("coins", 300);
 		assertEquals(5, game.getState());
-		assertTrue(GameScreen.elapsedSeconds > distance);
-		assertTrue(GameScreen.getSlotIndex() > speed);
+		assertTrue(GameScreen.distanceMeters > distance);
+		assertTrue(GameScreen.getBaseSpeed() > speed);
 		assertTrue(coins.getX() > 3000);
 	}
 
@@ -89,21 +89,21 @@ public class EndlessRunTest {
 	public void fireOrATouchHeldLiftsTheRiderReleasedItFalls() {
 		Game game = endless();
 		Rider rider = game.screen.player;
-		int ground = GameConfig2.layoutOffset - rider.getHeight();
+		int ground = GameResources.groundY - rider.getHeight();
 
 		// up to the ceiling and kept there, then down to the floor
 		game.keyPressed(GameDriver.FIRE);
 		flyInto("", 15);
-		assertEquals(GameConfig2.layoutPadding, rider.getY());
+		assertEquals(GameResources.ceilingY, rider.getY());
 		game.keyReleased(GameDriver.FIRE);
 		flyInto("", 15);
 		assertEquals(ground, rider.getY());
 
 		// a touch held at the middle of the screen (Game gets it turned)
-		game.pointerPressed(GameConfig2.screenHeight >> 1, GameConfig2.screenWidth >> 1);
+		game.pointerPressed(GameResources.screenHeight >> 1, GameResources.screenWidth >> 1);
 		flyInto("", 4);
 		assertTrue(rider.getY() < ground);
-		game.pointerReleased(GameConfig2.screenHeight >> 1, GameConfig2.screenWidth >> 1);
+		game.pointerReleased(GameResources.screenHeight >> 1, GameResources.screenWidth >> 1);
 		flyInto("", 15);
 		assertEquals(ground, rider.getY());
 
@@ -154,16 +154,16 @@ public class EndlessRunTest {
 		// the soft key by the pause icon pauses: the run stands still
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(15, game.getState());
-		int distance = GameScreen.elapsedSeconds;
+		int distance = GameScreen.distanceMeters;
 		GameDriver.step(10);
-		assertEquals(distance, GameScreen.elapsedSeconds);
+		assertEquals(distance, GameScreen.distanceMeters);
 
 		// the right choice resumes, even when the pause screen is painted once more before the next frame
 		game.keyPressed(GameDriver.SOFT_LEFT);
 		game.paint(Image.createImage(240, 320).getGraphics());
 		GameDriver.step(3);
 		assertEquals(5, game.getState());
-		assertTrue(GameScreen.elapsedSeconds > distance);
+		assertTrue(GameScreen.distanceMeters > distance);
 
 		// hiding the canvas pauses; the left choice leaves to the main menu
 		game.hideNotify();
@@ -175,8 +175,8 @@ public class EndlessRunTest {
 
 		// a tap on the pause icon pauses too
 		endless();
-		Image icon = GameConfig2.pauseImage.getImage();
-		GameDriver.tap(GameConfig2.screenWidth - (icon.getWidth() >> 1), GameConfig2.screenHeight - (icon.getHeight() >> 1));
+		Image icon = GameResources.pauseImage.getImage();
+		GameDriver.tap(GameResources.screenWidth - (icon.getWidth() >> 1), GameResources.screenHeight - (icon.getHeight() >> 1));
 		assertEquals(15, game.getState());
 	}
 }

@@ -50,12 +50,12 @@ public class HighScoreTest {
 			// DOWN scrolls the list up, a drag down brings its top back
 			GameDriver.key(GameDriver.DOWN);
 			assertTrue(((Integer) get(screen, "scrollOffset")).intValue() < 0);
-			game.pointerPressed(GameConfig2.screenHeight - 1 - 100, 160);
-			game.pointerDragged(GameConfig2.screenHeight - 1 - 150, 160);
+			game.pointerPressed(GameResources.screenHeight - 1 - 100, 160);
+			game.pointerDragged(GameResources.screenHeight - 1 - 150, 160);
 			assertEquals(0, get(screen, "scrollOffset"));
 
 			// a tap on Back
-			GameDriver.tap(10, GameConfig2.screenHeight - 4);
+			GameDriver.tap(10, GameResources.screenHeight - 4);
 			assertEquals(4, game.getState());
 		} finally {
 			stub.destroy();
@@ -71,7 +71,7 @@ public class HighScoreTest {
 			Display display = Display.getDisplay(midlet);
 			game.setState(4);
 			GameDriver.step(1);
-			GameScreen.elapsedSeconds = 45;
+			GameScreen.distanceMeters = 45;
 			game.setState(9);
 			HighScoreScreen screen = waitForList();
 			// an empty list still offers the first player to submit
@@ -145,7 +145,7 @@ public class HighScoreTest {
 
 	/** Steps the game until the high-score screen has fetched (or posted and fetched), then draws one frame of it. */
 	private static HighScoreScreen waitForList() throws Exception {
-		HighScoreScreen screen = (HighScoreScreen) get(get(GameDriver.game, "highScores"), "game");
+		HighScoreScreen screen = (HighScoreScreen) get(get(GameDriver.game, "highScores"), "highScoreScreen");
 		GameDriver.step(1);
 		for (int i = 0; i < 200 && ((Integer) get(screen, "state")).intValue() < 2; i++) {
 			Thread.sleep(50);

@@ -24,7 +24,7 @@ public class LevelModeTest {
 		GameUtil.saveRecord("medaltype", medals.getBytes());
 		game.setState(0);
 		GameDriver.step(2);
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(2);
 		assertEquals(7, game.getState());
 		return game;
@@ -51,14 +51,14 @@ public class LevelModeTest {
 		GameDriver.key(GameDriver.UP);
 		GameDriver.key(GameDriver.FIRE);
 		assertEquals(5, game.getState());
-		assertEquals(0, game.screen.getSaveData().getLevel());
-		assertTrue(game.screen.getSaveData().isFlag());
+		assertEquals(0, game.screen.getLevelCounter().getLevel());
+		assertTrue(game.screen.getLevelCounter().isLevelMode());
 
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.key(GameDriver.SOFT_RIGHT);
 		assertEquals(4, game.getState());
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.tap(86, 60);
 		assertEquals(5, game.getState());
@@ -76,12 +76,12 @@ public class LevelModeTest {
 		assertEquals("2", new String(GameUtil.loadRecord("challange")));
 		char medal = (char) GameUtil.loadRecord("medaltype")[0];
 		assertTrue(medal != '0');
-		assertEquals(game.screens.rank(), medal);
+		assertEquals(game.levelSelect.rank(), medal);
 
 		// the result screen's right label starts the next level
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(5, game.getState());
-		assertEquals(1, game.screen.getSaveData().getLevel());
+		assertEquals(1, game.screen.getLevelCounter().getLevel());
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class LevelModeTest {
 
 		GameDriver.key(GameDriver.SOFT_LEFT);
 		assertEquals(5, game.getState());
-		assertEquals(0, game.screen.getSaveData().getLevel());
+		assertEquals(0, game.screen.getLevelCounter().getLevel());
 		runUntil(game, 11);
 		GameDriver.key(GameDriver.SOFT_RIGHT);
 		assertEquals(4, game.getState());
@@ -117,29 +117,29 @@ public class LevelModeTest {
 	@Test
 	public void theLevelSelectReadsUnlocksAndMedalsBackFromTheRecordStores() {
 		Game game = levelSelect("10", "3210" + NO_MEDALS);
-		Image image = Image.createImage(GameConfig2.screenWidth, GameConfig2.screenHeight);
-		game.screens.paint(image.getGraphics());
+		Image image = Image.createImage(GameResources.screenWidth, GameResources.screenHeight);
+		game.levelSelect.paint(image.getGraphics());
 		// each box shows its medal (levels 1-3) or the unlocked mark (level 4), level 11 the lock
-		Bitmap[] shown = { GameConfig2.medalGoldImage, GameConfig2.medalSilverImage, GameConfig2.medalBronzeImage,
-				GameConfig2.unlockImage };
+		Bitmap[] shown = { GameResources.medalGoldImage, GameResources.medalSilverImage, GameResources.medalBronzeImage,
+				GameResources.unlockImage };
 		for (int i = 0; i < shown.length; i++) {
 			assertEquals(pixel(shown[i].getImage(), 10, 10), pixel(image, 86 + 74 * (i % 3), 72 + 69 * (i / 3)));
 		}
 		GameDriver.tap(293, 120);
-		game.screens.paint(image.getGraphics());
-		assertEquals(pixel(GameConfig2.lockImage.getImage(), 10, 10), pixel(image, 160, 60));
+		game.levelSelect.paint(image.getGraphics());
+		assertEquals(pixel(GameResources.lockImage.getImage(), 10, 10), pixel(image, 160, 60));
 
 		// level 10, first of the second page, starts
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(9, game.screen.getSaveData().getLevel());
+		assertEquals(9, game.screen.getLevelCounter().getLevel());
 		// back on the first page the cursor is on its last level
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.tap(27, 120);
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(8, game.screen.getSaveData().getLevel());
+		assertEquals(8, game.screen.getLevelCounter().getLevel());
 		// level 11 does not start
-		Game.onControl(game, 1);
+		Game.onPlayMenuItem(game, 1);
 		GameDriver.step(1);
 		GameDriver.tap(293, 120);
 		GameDriver.key(GameDriver.DOWN);
@@ -155,7 +155,7 @@ public class LevelModeTest {
 		GameDriver.tap(293, 120);
 		GameDriver.key(GameDriver.LEFT);
 		GameDriver.key(GameDriver.FIRE);
-		assertEquals(30, game.screen.getSaveData().getLevel());
+		assertEquals(30, game.screen.getLevelCounter().getLevel());
 		// what the level's end object does: the rider flies off, the level is complete
 		game.screen.levelEnded = true;
 		runUntil(game, 12);
