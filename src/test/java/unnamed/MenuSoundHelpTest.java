@@ -54,6 +54,16 @@ public class MenuSoundHelpTest {
 		return (Player) field.get(SoundPlayer.getInstance());
 	}
 
+	/** The player after before once it has started: a short track that ends is followed by a new player of the music. */
+	private static Player startedAfter(Player before) throws Exception {
+		Player player = playerAfter(before);
+		for (int i = 0; i < 40 && player.getState() != Player.STARTED; i++) {
+			Thread.sleep(50);
+			player = playerAfter(before);
+		}
+		return player;
+	}
+
 	@Test
 	public void helpOpensFromTheMenuScrollsAndReturns() throws Exception {
 		Game game = GameDriver.english();
@@ -111,15 +121,14 @@ public class MenuSoundHelpTest {
 		GameDriver.key(GameDriver.FIRE);
 		assertEquals(GameDriver.text(4), row(game.mainMenu, 1));
 		assertEquals(GameDriver.text(4), row(game.getPlayMenu(), 2));
-		Player music = playerAfter(silent);
-		assertEquals(Player.STARTED, music.getState());
+		assertEquals(Player.STARTED, startedAfter(silent).getState());
 
 		// the play menu's sound row turns it off again: both texts, and the music stops
 		focus(2, game.getPlayMenu(), 2);
 		GameDriver.key(GameDriver.FIRE);
 		assertEquals(GameDriver.text(5), row(game.getPlayMenu(), 2));
 		assertEquals(GameDriver.text(5), row(game.mainMenu, 1));
-		assertEquals(Player.CLOSED, music.getState());
+		assertEquals(Player.CLOSED, playerAfter(null).getState());
 	}
 
 	@Test
@@ -133,13 +142,14 @@ public class MenuSoundHelpTest {
 			last = playerAfter(last);
 		}
 		sound.play(2);
-		Player played = playerAfter(last);
+		Player played = startedAfter(last);
 		assertNotSame(last, played);
 		assertEquals(Player.STARTED, played.getState());
 
 		sound.toggleMute();
-		assertEquals(Player.CLOSED, played.getState());
+		Player stopped = playerAfter(null);
+		assertEquals(Player.CLOSED, stopped.getState());
 		sound.play(6);
-		assertSame(played, playerAfter(played));
+		assertSame(stopped, playerAfter(stopped));
 	}
 }
