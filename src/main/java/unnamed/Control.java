@@ -27,11 +27,11 @@ public abstract class Control implements Deserializer {
 
 	LayoutData layout;
 	/** start animation: input waits until it is over */
-	StartAnimation readyCheck;
+	StartAnimation startAnimation;
 	/** end animation: events wait until it is over */
-	EndAnimation dispatchCheck;
+	EndAnimation endAnimation;
 	/** steady animation, runs while the control is shown */
-	SteadyAnimation steady;
+	SteadyAnimation steadyAnimation;
 
 	/** 0 fixed, 1 preferred size, 2 set by the parent, 3 scaled with the screen */
 	int widthMode;
@@ -233,14 +233,14 @@ public abstract class Control implements Deserializer {
 
 	/** Puts the animated control back where its animations found it. */
 	public void relayout() {
-		if (readyCheck != null) {
-			readyCheck.restore();
+		if (startAnimation != null) {
+			startAnimation.restore();
 		}
-		if (dispatchCheck != null) {
-			dispatchCheck.restore();
+		if (endAnimation != null) {
+			endAnimation.restore();
 		}
-		if (steady != null) {
-			steady.restore();
+		if (steadyAnimation != null) {
+			steadyAnimation.restore();
 		}
 	}
 
@@ -251,27 +251,27 @@ public abstract class Control implements Deserializer {
 
 	/** Binds the animations to this control. */
 	public void updateComponents() {
-		if (readyCheck != null) {
-			readyCheck.setTarget(this);
+		if (startAnimation != null) {
+			startAnimation.setTarget(this);
 		}
-		if (dispatchCheck != null) {
-			dispatchCheck.setTarget(this);
+		if (endAnimation != null) {
+			endAnimation.setTarget(this);
 		}
-		if (steady != null) {
-			steady.setTarget(this);
+		if (steadyAnimation != null) {
+			steadyAnimation.setTarget(this);
 		}
 	}
 
 	/** Starts the animations from the laid out position. */
 	public void releaseComponents() {
-		if (readyCheck != null) {
-			readyCheck.reset();
+		if (startAnimation != null) {
+			startAnimation.reset();
 		}
-		if (dispatchCheck != null) {
-			dispatchCheck.reset();
+		if (endAnimation != null) {
+			endAnimation.reset();
 		}
-		if (steady != null) {
-			steady.reset();
+		if (steadyAnimation != null) {
+			steadyAnimation.reset();
 		}
 	}
 
@@ -291,8 +291,8 @@ public abstract class Control implements Deserializer {
 			paddingTop = GameUtil.applyPercent(paddingTop, sy);
 			paddingBottom = GameUtil.applyPercent(paddingBottom, sy);
 		}
-		if (steady != null) {
-			steady.scaleToScreen();
+		if (steadyAnimation != null) {
+			steadyAnimation.scaleToScreen();
 		}
 	}
 
@@ -301,9 +301,9 @@ public abstract class Control implements Deserializer {
 		parent = null;
 		bgImage = null;
 		selectedImage = null;
-		readyCheck = null;
-		dispatchCheck = null;
-		steady = null;
+		startAnimation = null;
+		endAnimation = null;
+		steadyAnimation = null;
 	}
 
 	public abstract void paint(Graphics g);
@@ -314,15 +314,15 @@ public abstract class Control implements Deserializer {
 	 */
 	public final void render(Graphics g) {
 		EventDispatcher dispatcher = EventDispatcher.getInstance();
-		if (readyCheck != null) {
-			readyCheck.updateUnlessDone();
+		if (startAnimation != null) {
+			startAnimation.updateUnlessDone();
 		}
-		if (dispatchCheck != null && dispatcher.isDispatching()
+		if (endAnimation != null && dispatcher.isDispatching()
 				&& (!dispatcher.isPaused() || dispatcher.getCurrent() == this)) {
-			dispatchCheck.updateUnlessDone();
+			endAnimation.updateUnlessDone();
 		}
-		if (steady != null) {
-			steady.updateUnlessDone();
+		if (steadyAnimation != null) {
+			steadyAnimation.updateUnlessDone();
 		}
 		if (!visible || alpha <= 0) {
 			return;
@@ -432,13 +432,13 @@ public abstract class Control implements Deserializer {
 			layout = (LayoutData) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		if (MenuUtil.readBoolean(in)) {
-			readyCheck = (StartAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+			startAnimation = (StartAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		if (MenuUtil.readBoolean(in)) {
-			dispatchCheck = (EndAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+			endAnimation = (EndAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		if (MenuUtil.readBoolean(in)) {
-			steady = (SteadyAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
+			steadyAnimation = (SteadyAnimation) ValueDecoder.readValue(in, ObjectFactory.getInstance());
 		}
 		return in;
 	}

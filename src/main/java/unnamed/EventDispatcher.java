@@ -80,15 +80,15 @@ public final class EventDispatcher {
 	
 	public final boolean checkAll(ContainerItem root) {
 		boolean dispatch = true;
-		if (root.readyCheck != null) {
-			dispatch = dispatch && root.readyCheck.isSatisfied();
+		if (root.startAnimation != null) {
+			dispatch = dispatch && root.startAnimation.isSatisfied();
 		}
 		for (int i = 0; i < root.getChildCount(); i++) {
 			Control item = root.getChild(i);
 			if (item instanceof ContainerItem) {
 				if (!checkAll((ContainerItem) item)) return false;
-			} else if (item.readyCheck != null) {
-				if (!item.readyCheck.isSatisfied()) return false;
+			} else if (item.startAnimation != null) {
+				if (!item.startAnimation.isSatisfied()) return false;
 			}
 		}
 		return dispatch;
@@ -99,10 +99,10 @@ public final class EventDispatcher {
 			for (int i = 0; i < root.getChildCount(); i++) {
 				Control item = root.getChild(i);
 				if (item.getId() == current.getId()) {
-					if (item.dispatchCheck == null) {
+					if (item.endAnimation == null) {
 						return true;
 					} else {
-						return item.dispatchCheck.isSatisfied(); 
+						return item.endAnimation.isSatisfied(); 
 					}
 				} else if (item instanceof ContainerItem){
 					Control holder = current;
@@ -118,15 +118,15 @@ public final class EventDispatcher {
 		} 
 		
 		boolean dispatch = true;
-		if (root.dispatchCheck != null) {
-			dispatch = dispatch && root.dispatchCheck.isSatisfied(); 
+		if (root.endAnimation != null) {
+			dispatch = dispatch && root.endAnimation.isSatisfied(); 
 		}
 		for (int i = 0; i < root.getChildCount(); i++) {
 			Control item = root.getChild(i);
 			if (item instanceof ContainerItem) {
 				if (!checkNode((ContainerItem) item)) return false;				
-			} else if (item.dispatchCheck != null) {
-				if (!item.dispatchCheck.isSatisfied()) return false;
+			} else if (item.endAnimation != null) {
+				if (!item.endAnimation.isSatisfied()) return false;
 			}
 		}
 		return dispatch;

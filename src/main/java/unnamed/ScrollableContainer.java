@@ -1072,11 +1072,11 @@ public final class ScrollableContainer extends ContainerItem {
 			if (child.getLayoutManager() != null) {
 				child.getLayoutManager().scaleToScreen();
 			}
-			if (child.readyCheck != null) {
-				child.readyCheck.scaleToScreen();
+			if (child.startAnimation != null) {
+				child.startAnimation.scaleToScreen();
 			}
-			if (child.dispatchCheck != null) {
-				child.dispatchCheck.scaleToScreen();
+			if (child.endAnimation != null) {
+				child.endAnimation.scaleToScreen();
 			}
 		}
 	}
