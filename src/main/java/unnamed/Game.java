@@ -49,7 +49,7 @@ public final class Game extends Canvas implements Runnable {
 
 	private HelpScreen help;
 
-	private LoadingScreen levelBar;
+	private LoadingScreen loadingScreen;
 
 	private MessageScreen pauseScreen;
 
@@ -120,7 +120,7 @@ public final class Game extends Canvas implements Runnable {
 		levelSelect.load();
 		resultsScreen = new ResultsScreen(GameResources.font, new String[][] { { text(18) }, { text(19) }, { text(20) },
 				{ text(21) }, { "" } }, text(10), text(9));
-		levelBar = new LoadingScreen();
+		loadingScreen = new LoadingScreen();
 		pauseScreen = new MessageScreen(text(17), text(10), text(11));
 		highScores = new JetPackView(this, GameResources.font, GameResources.smallFont, GameResources.pauseImage.getImage());
 		mainMenu.setFocused(true);
@@ -301,7 +301,7 @@ public final class Game extends Canvas implements Runnable {
 		}
 	}
 
-	/** Loads the run while the level bar is shown, then starts it. */
+	/** Loads the run while the loading screen is shown, then starts it. */
 	private void startRun() {
 		LoadingScreen.updateLevel();
 		repaint();
@@ -350,7 +350,7 @@ public final class Game extends Canvas implements Runnable {
 			highScores.paint(g);
 			break;
 		case 18:
-			levelBar.paint(g);
+			loadingScreen.paint(g);
 			break;
 		case 5:
 		case 20:
