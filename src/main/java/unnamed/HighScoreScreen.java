@@ -255,29 +255,29 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 	}
 
 
-	public final boolean handleKeyPress(int code, int key) {
+	public final boolean handleKeyPress(int gameAction, int keyCode) {
 		switch (state) {
 			case 2:
-				if (key == KeyCodeResolver.leftSoftKey) {
+				if (keyCode == KeyCodeResolver.leftSoftKey) {
 					returnToMenu();
 					return true;
 				}
-				else if (key == KeyCodeResolver.rightSoftKey) {
+				else if (keyCode == KeyCodeResolver.rightSoftKey) {
 					showNameInput();
 					return true;
 				}
-				else if (code == Canvas.UP && canScrollUp()) {
+				else if (gameAction == Canvas.UP && canScrollUp()) {
 					scrollOffset += font.getHeight();
 					return true;
 				}
-				else if (code == Canvas.DOWN && canScrollDown()) {
+				else if (gameAction == Canvas.DOWN && canScrollDown()) {
 					scrollOffset -= font.getHeight();
 					return true;
 				}
 
 				return false;
 			case 3:
-				if (key == KeyCodeResolver.leftSoftKey) {
+				if (keyCode == KeyCodeResolver.leftSoftKey) {
 					goBack();
 					return true;
 				}

@@ -590,9 +590,9 @@ public final class Rider extends Entity implements AnimationListener {
 						this.posY + (this.getHeight() >> 1), 0, false);
 	}
 
-	protected final void keyPressed(int keyCode, int modifiers) {
-		if ((GameUtil.isKeyFire(keyCode, modifiers) || GameUtil.isKeyUp(keyCode,
-				modifiers)) && !Game.getInstance().screen.levelEnded) {
+	protected final void keyPressed(int keyCode, int gameAction) {
+		if ((GameUtil.isKeyFire(keyCode, gameAction) || GameUtil.isKeyUp(keyCode,
+				gameAction)) && !Game.getInstance().screen.levelEnded) {
 			this.onAction();
 		}
 	}

@@ -366,45 +366,45 @@ public final class ScrollableContainer extends ContainerItem {
 		return false;
 	}
 
-	public boolean handleKeyPress(int gameKey, int keyCode) {
+	public boolean handleKeyPress(int keyCode, int gameAction) {
 		if (EventDispatcher.getInstance().isPending() || !this.ready) {
 			return false;
 		}
 		if (getParent() == null) {
 			// the root turns the device keys into the directions of the drawn (rotated) screen
-			if (GameUtil.isKeyUp(gameKey, keyCode)) {
-				keyCode = Canvas.UP;
-			} else if (GameUtil.isKeyRight(gameKey, keyCode)) {
-				keyCode = Canvas.DOWN;
-			} else if (GameUtil.isKeyDown(gameKey, keyCode)) {
-				keyCode = Canvas.LEFT;
-			} else if (GameUtil.isKeyLeft(gameKey, keyCode)) {
-				keyCode = Canvas.RIGHT;
-			} else if (GameUtil.isKeyFire(gameKey, keyCode)) {
-				keyCode = Canvas.FIRE;
+			if (GameUtil.isKeyUp(keyCode, gameAction)) {
+				gameAction = Canvas.UP;
+			} else if (GameUtil.isKeyRight(keyCode, gameAction)) {
+				gameAction = Canvas.DOWN;
+			} else if (GameUtil.isKeyDown(keyCode, gameAction)) {
+				gameAction = Canvas.LEFT;
+			} else if (GameUtil.isKeyLeft(keyCode, gameAction)) {
+				gameAction = Canvas.RIGHT;
+			} else if (GameUtil.isKeyFire(keyCode, gameAction)) {
+				gameAction = Canvas.FIRE;
 			}
 		}
-		if (this.isLocked && (gameKey == Canvas.FIRE || keyCode == Canvas.FIRE)) {
-			return super.handleKeyPress(gameKey, keyCode);
+		if (this.isLocked && (keyCode == Canvas.FIRE || gameAction == Canvas.FIRE)) {
+			return super.handleKeyPress(keyCode, gameAction);
 		}
 		if (this.scrollMode == 0) {
 			if (this.contentHeight > getHeight()) {
-				if (keyCode == Canvas.DOWN) {
+				if (gameAction == Canvas.DOWN) {
 					if (scrollVertically(15)) {
 						return true;
 					}
-				} else if (keyCode == Canvas.UP) {
+				} else if (gameAction == Canvas.UP) {
 					if (scrollVertically(-15)) {
 						return true;
 					}
 				}
 			}
 			if (this.contentWidth > super.getWidth()) {
-				if (keyCode == Canvas.RIGHT) {
+				if (gameAction == Canvas.RIGHT) {
 					if (scrollHorizontally(15)) {
 						return true;
 					}
-				} else if (keyCode == Canvas.LEFT) {
+				} else if (gameAction == Canvas.LEFT) {
 					if (scrollHorizontally(-15)) {
 						return true;
 					}
@@ -413,11 +413,11 @@ public final class ScrollableContainer extends ContainerItem {
 		}
 		if (this.focusIndex >= 0 && this.focusIndex < this.children.size()) {
 			Control child = (Control) this.children.elementAt(focusIndex);
-			if (child.handleKeyPress(gameKey, keyCode)) {
+			if (child.handleKeyPress(keyCode, gameAction)) {
 				return true;
 			}
 		}
-		if (super.handleKeyPress(gameKey, keyCode)) {
+		if (super.handleKeyPress(keyCode, gameAction)) {
 			return true;
 		}
 	
@@ -426,7 +426,7 @@ public final class ScrollableContainer extends ContainerItem {
 			Control child = (Control) this.children.elementAt(this.focusIndex);
 			if (child.selected) {
 				Control focused = (Control) this.children.elementAt(focusIndex);
-				switch (keyCode) {
+				switch (gameAction) {
 					case Canvas.UP :
 						targetId = focused.upTargetId;
 						break;
@@ -456,7 +456,7 @@ public final class ScrollableContainer extends ContainerItem {
 			}
 
 			int focusedIdx = this.focusIndex;
-			int direction = keyCode;
+			int direction = gameAction;
 			int nextIndex = -1;
 			if (focusedIdx >= 0 && focusedIdx < this.children.size()) {
 				Control focused = (Control) this.children.elementAt(focusedIdx);
@@ -504,16 +504,16 @@ public final class ScrollableContainer extends ContainerItem {
 				return true;
 			}
 			if (this.contentHeight > getHeight()) {
-				if (keyCode == Canvas.UP) {
+				if (gameAction == Canvas.UP) {
 					this.scrollY = 0;
-				} else if (keyCode == Canvas.DOWN) {
+				} else if (gameAction == Canvas.DOWN) {
 					this.scrollY = this.contentHeight - getInnerHeight();
 				}
 			}
 			if (this.contentWidth > super.getWidth()) {
-				if (keyCode == Canvas.LEFT) {
+				if (gameAction == Canvas.LEFT) {
 					this.scrollX = 0;
-				} else if (keyCode == Canvas.RIGHT) {
+				} else if (gameAction == Canvas.RIGHT) {
 					this.scrollX = this.contentWidth - getInnerWidth();
 				}
 			}
