@@ -32,7 +32,7 @@ public final class BlockShape extends LevelObject{
 		
 		public final Slot process(int targetX, int targetY, int targetW,int targetH,
 				Slot parent) {
-			if(LevelUtil.hitsRect(parent.x+parent.getWidth(), parent.y+parent.getHeight(), width, height, 
+			if(LevelUtil.hitsRect(parent.x+parent.getGroupX(), parent.y+parent.getGroupY(), width, height, 
 					targetX,targetY,targetW,targetH)){
 				return parent;
 			}

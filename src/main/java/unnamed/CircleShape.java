@@ -33,7 +33,7 @@ public final class CircleShape extends LevelObject {
 	
 	@Override
 	public final Slot process(final int x, final int y, final int width, final int height, final Slot slot) {
-		if (LevelUtil.circleHitsRect(slot.x + this.radius + slot.getWidth(), slot.y + this.radius + slot.getHeight(), this.radius, x, y, width, height)) {
+		if (LevelUtil.circleHitsRect(slot.x + this.radius + slot.getGroupX(), slot.y + this.radius + slot.getGroupY(), this.radius, x, y, width, height)) {
 			return slot;
 		}
 		return null;

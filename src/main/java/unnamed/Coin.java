@@ -64,8 +64,8 @@ public final class Coin extends Entity {
 	) {
 		if (
 			LevelUtil.hitsRect(
-				slot.getX() + slot.getWidth(),
-				slot.getY() + slot.getHeight(),
+				slot.getX() + slot.getGroupX(),
+				slot.getY() + slot.getGroupY(),
 				getWidth(),
 				getHeight(),
 				riderX,

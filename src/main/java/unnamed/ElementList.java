@@ -45,8 +45,8 @@ public final class ElementList extends LevelObject {
         for (i = 0; i < elements.size(); i++) {
             Slot cachedSlot = (Slot) elements.elementAt(i);
             cachedSlot.border = this;
-            cachedSlot.setWidth(groupX);
-            cachedSlot.setHeight(groupY);
+            cachedSlot.setGroupX(groupX);
+            cachedSlot.setGroupY(groupY);
             if (cachedSlot.drawable.isActive() && cachedSlot.isEnabled()) {
                 cachedSlot.paint(g);
             }

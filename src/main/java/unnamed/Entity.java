@@ -51,8 +51,8 @@ public abstract class Entity extends LevelObject {
      * @return Slot 如果触摸区域在控件范围内返回传入的slot，否则返回null
      */
     public Slot process(int x, int y, int width, int height, Slot slot) {
-        if (LevelUtil.hitsRect(slot.x + slot.getWidth(),
-                slot.y + slot.getHeight(), getWidth(), getHeight(), x, y,
+        if (LevelUtil.hitsRect(slot.x + slot.getGroupX(),
+                slot.y + slot.getGroupY(), getWidth(), getHeight(), x, y,
                 width, height))
             return slot;
         return null;

@@ -39,10 +39,10 @@ public final class LineShape extends LevelObject {
 
     public final Slot process(int px, int py, int pw, int ph, Slot current) {
         if (LevelUtil.lineHitsRect(
-                x1 + current.x + current.getWidth(),
-                y1 + current.y + current.getHeight(),
-                x2 + current.x + current.getWidth(),
-                y2 + current.y + current.getHeight(), px, py, pw, ph)) {
+                x1 + current.x + current.getGroupX(),
+                y1 + current.y + current.getGroupY(),
+                x2 + current.x + current.getGroupX(),
+                y2 + current.y + current.getGroupY(), px, py, pw, ph)) {
             return current;
         } else {
             return null;

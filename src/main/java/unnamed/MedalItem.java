@@ -70,7 +70,7 @@ public final class MedalItem extends Entity{
 			frameBound=frameBounds[type];
 			break;
 		}
-		if(LevelUtil.lineHitsRect(parent.getX()+parent.getWidth()+frameBound[0], parent.getY()+parent.getHeight()+frameBound[1], parent.getX()+parent.getWidth()+frameBound[2], parent.getY()+parent.getHeight()+frameBound[3], 
+		if(LevelUtil.lineHitsRect(parent.getX()+parent.getGroupX()+frameBound[0], parent.getY()+parent.getGroupY()+frameBound[1], parent.getX()+parent.getGroupX()+frameBound[2], parent.getY()+parent.getGroupY()+frameBound[3], 
 				targetX,targetY,targetW,targetH)){
 			if((Game.getInstance().screen.player.getMode()!=4&&
 					Game.getInstance().screen.player.getMode()!=2 &&

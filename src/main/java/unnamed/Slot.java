@@ -15,9 +15,9 @@ public final class Slot {
 
   private String label;
 
-  private int width;
+  private int groupX;
 
-  private int height;
+  private int groupY;
 
   ElementList border;
 
@@ -34,8 +34,8 @@ public final class Slot {
     dest.drawable = drawable;
     dest.label = label;
     dest.kind = kind;
-    dest.width = width;
-    dest.height = height;
+    dest.groupX = groupX;
+    dest.groupY = groupY;
     dest.border = border;
     dest.hidden = hidden;
     dest.enabled = enabled;
@@ -75,15 +75,15 @@ public final class Slot {
   }
 
   public final void paint(Graphics g) {
-    drawable.paint(g, x + width, y + height);
+    drawable.paint(g, x + groupX, y + groupY);
   }
 
-  public final void setWidth(int width) {
-    this.width = width;
+  public final void setGroupX(int groupX) {
+    this.groupX = groupX;
   }
 
-  public final void setHeight(int height) {
-    this.height = height;
+  public final void setGroupY(int groupY) {
+    this.groupY = groupY;
   }
 
   public final LevelObject getDrawable() {
@@ -104,12 +104,12 @@ public final class Slot {
     this.label = LevelUtil.readString(in);
   }
 
-  public final int getWidth() {
-    return width;
+  public final int getGroupX() {
+    return groupX;
   }
 
-  public final int getHeight() {
-    return height;
+  public final int getGroupY() {
+    return groupY;
   }
 
 }
