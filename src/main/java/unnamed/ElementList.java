@@ -20,7 +20,7 @@ public final class ElementList extends LevelObject {
         for (i = 0; i < elements.size(); i++) {
             Slot slot = ((Slot) elements.elementAt(i)).copy();
             if (!copy.equals(slot.drawable)) {
-                slot.border = copy;
+                slot.group = copy;
                 copy.elements.addElement(slot);
             }
         }
@@ -44,7 +44,7 @@ public final class ElementList extends LevelObject {
         int i;
         for (i = 0; i < elements.size(); i++) {
             Slot cachedSlot = (Slot) elements.elementAt(i);
-            cachedSlot.border = this;
+            cachedSlot.group = this;
             cachedSlot.setGroupX(groupX);
             cachedSlot.setGroupY(groupY);
             if (cachedSlot.drawable.isActive() && cachedSlot.isEnabled()) {

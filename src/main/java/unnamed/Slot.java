@@ -19,7 +19,7 @@ public final class Slot {
 
   private int groupY;
 
-  ElementList border;
+  ElementList group;
 
   private int kind;
 
@@ -36,7 +36,7 @@ public final class Slot {
     dest.kind = kind;
     dest.groupX = groupX;
     dest.groupY = groupY;
-    dest.border = border;
+    dest.group = group;
     dest.hidden = hidden;
     dest.enabled = enabled;
     return dest;
@@ -54,8 +54,8 @@ public final class Slot {
     this.hidden = hidden;
   }
 
-  public final ElementList getBorder() {
-    return border;
+  public final ElementList getGroup() {
+    return group;
   }
 
   public final void setX(int x) {
