@@ -45,7 +45,7 @@ public final class ClickEffect {
 	}
 
 	public final void paint(Graphics g, Vector owner) {
-		int radius = (frame + 1) * (GameResources.fontSize >> 1);
+		int radius = (frame + 1) * (GameResources.stepSize >> 1);
 		g.setColor(0xffff00);
 		g.drawArc(x - radius, y - radius, radius << 1, radius << 1, 0, 360);
 		if (++frame >= RING_FRAMES) {

@@ -143,8 +143,8 @@ public final class GameResources {
     /** End image. */
     public static Bitmap endImage = new Bitmap("end", (byte) 0);
 
-    /** Default font size for text rendering. */
-    public static int fontSize = 12;
+    /** Length unit of the rider's moves and of the tap rings, scaled with the screen height. */
+    public static int stepSize = 12;
 
     /** Standard font renderer for UI text. */
     public static TextRenderer font;
@@ -200,7 +200,7 @@ public final class GameResources {
         widthDeltaPercent = 100 * (screenWidth - 240) / 240;
         heightDeltaPercent = 100 * (screenHeight - 320) / 320;
 
-        fontSize = GameUtil.applyPercent(fontSize, heightDeltaPercent);
+        stepSize = GameUtil.applyPercent(stepSize, heightDeltaPercent);
         groundY = GameUtil.applyPercent(groundY, heightDeltaPercent);
         ceilingY = GameUtil.applyPercent(ceilingY, heightDeltaPercent);
         backgroundStep = GameUtil.applyPercent(backgroundStep, widthDeltaPercent);

@@ -63,11 +63,11 @@ public final class LevelUtil {
         return readInt(stream, 1) == 1;
     }
 
-    public static boolean hitsRect(int x1, int y1, int x2, int y2, int rx, int ry, int rw, int rh) {
-        x1 -= LevelRuntime.getInstance().getOffsetX(); // subtract the current horizontal offset
+    public static boolean hitsRect(int px, int py, int pw, int ph, int rx, int ry, int rw, int rh) {
+        px -= LevelRuntime.getInstance().getOffsetX(); // subtract the current horizontal offset
         boolean hit =
-                anyCornerInside(x1, y1, x2, y2, rx, ry, rw, rh)
-                || anyCornerInside(rx, ry, rw, rh, x1, y1, x2, y2);
+                anyCornerInside(px, py, pw, ph, rx, ry, rw, rh)
+                || anyCornerInside(rx, ry, rw, rh, px, py, pw, ph);
         return hit;
     }
 

@@ -26,7 +26,7 @@ public final class Rider extends Entity implements AnimationListener {
 	private Trajectory descentPath;
 	private int animState = 3;
 	private boolean wallHit = false;
-	private int fallSpeed = -(GameResources.fontSize << 1);
+	private int fallSpeed = -(GameResources.stepSize << 1);
 	private int fallPose;
 	private int crashState;
 	private int ragdollPose;
@@ -126,12 +126,12 @@ public final class Rider extends Entity implements AnimationListener {
 		this.particles = new Vector();
 		this.ascentPath = new Trajectory();
 		this.ascentPath.launch(this.posX, this.posY, GameResources.screenHeight >> 1, 90);
-		this.ascentPath.setSpeed(GameResources.fontSize << 3);
+		this.ascentPath.setSpeed(GameResources.stepSize << 3);
 		this.launching = false;
 		this.upPressed = false;
 		this.descentPath = new Trajectory();
 		this.descentPath.launch(this.posX, this.posY, GameResources.screenHeight >> 1, 90);
-		this.descentPath.setSpeed(GameResources.fontSize << 2);
+		this.descentPath.setSpeed(GameResources.stepSize << 2);
 		this.descentPath.setPower(this.descentPath.getPower() << 1);
 		this.dustEffect.reset();
 		this.soldierAnimator.getSprite(3).restart();
@@ -159,8 +159,8 @@ public final class Rider extends Entity implements AnimationListener {
 					rider.animState = 1;
 				}
 			} else if (!rider.ascentPath.isFinished()) {
-				if (rider.posY <= GameResources.groundY - (rider.bikeSprite.getFrameHeight(1) + GameResources.fontSize)) {
-					rider.posY += GameResources.fontSize << 1;
+				if (rider.posY <= GameResources.groundY - (rider.bikeSprite.getFrameHeight(1) + GameResources.stepSize)) {
+					rider.posY += GameResources.stepSize << 1;
 				} else {
 					rider.posY = GameResources.groundY - rider.bikeSprite.getFrameHeight(1);
 				}
@@ -181,7 +181,7 @@ public final class Rider extends Entity implements AnimationListener {
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
 				rider.wallHit = true;
-			} else if (rider.posY <= GameResources.groundY - (rider.bikeSprite.getFrameHeight(11) + GameResources.fontSize)) {
+			} else if (rider.posY <= GameResources.groundY - (rider.bikeSprite.getFrameHeight(11) + GameResources.stepSize)) {
 				rider.descentPath.update();
 				rider.posX = rider.descentPath.getX();
 				rider.posY = rider.descentPath.getY();
@@ -227,7 +227,7 @@ public final class Rider extends Entity implements AnimationListener {
 			rider = this;
 			if (this.fallPose != 9) {
 				rider.posY += rider.fallSpeed;
-				if (rider.posY < GameResources.fontSize) {
+				if (rider.posY < GameResources.stepSize) {
 					rider.posY = GameResources.ceilingY;
 					rider.fallPose = 5;
 				} else if (rider.posY >= GameResources.groundY - rider.gravitySprite.getFrameHeight(0)) {
@@ -265,8 +265,8 @@ public final class Rider extends Entity implements AnimationListener {
 		for (int i = this.particles.size() - 1; i >= 0; --i) {
 			point = (Point) this.particles.elementAt(i);
 			if (point.getY() < GameResources.groundY && point.getX() >= 0 && !this.soldierAnimator.getSprite(7).isFinished()) {
-				point.setY(point.getY() + (GameResources.fontSize >> 1));
-				point.setX(point.getX() - (GameResources.fontSize >> 2));
+				point.setY(point.getY() + (GameResources.stepSize >> 1));
+				point.setX(point.getX() - (GameResources.stepSize >> 2));
 			} else {
 				this.particles.removeElementAt(i);
 			}
@@ -292,7 +292,7 @@ public final class Rider extends Entity implements AnimationListener {
 
 			for (int i = rider.particles.size() - 1; i >= 0; --i) {
 				point = (Point) rider.particles.elementAt(i);
-				if (point.getY() >= GameResources.groundY - GameResources.fontSize) {
+				if (point.getY() >= GameResources.groundY - GameResources.stepSize) {
 					rider.soldierAnimator.getSprite(8)
 							.drawFrame(gfx, point.getX(), point.getY(), 0, false);
 				} else {
@@ -605,16 +605,16 @@ public final class Rider extends Entity implements AnimationListener {
 		if (this.upPressed && GameScreen.getStage() == 1 || this.upPressed && this.ragdollPose == 4
 				&& GameScreen.getStage() == 2) {
 			this.dropSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
-			if (this.posY > GameResources.ceilingY + GameResources.fontSize + this.riseSpeed) {
-				this.posY -= GameResources.fontSize + this.riseSpeed;
+			if (this.posY > GameResources.ceilingY + GameResources.stepSize + this.riseSpeed) {
+				this.posY -= GameResources.stepSize + this.riseSpeed;
 				this.riseSpeed += 2;
 			} else {
 				this.posY = GameResources.ceilingY;
 			}
 		} else {
 			this.riseSpeed = GameUtil.applyPercent(-6, GameResources.heightDeltaPercent);
-			if (this.posY <= GameResources.groundY - (this.getHeight() + GameResources.fontSize + this.dropSpeed)) {
-				this.posY += GameResources.fontSize + this.dropSpeed;
+			if (this.posY <= GameResources.groundY - (this.getHeight() + GameResources.stepSize + this.dropSpeed)) {
+				this.posY += GameResources.stepSize + this.dropSpeed;
 				this.dropSpeed += 2;
 				this.pose = 10;
 			} else {
