@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * 控件抽象类，扩展自LevelObject
- * 定义了控件的基本属性和行为，包括尺寸、布局和碰撞检测等
+ * 关卡实体抽象类，扩展自LevelObject
+ * 定义了实体的基本属性和行为，包括尺寸、布局和碰撞检测等
  */
 public abstract class Entity extends LevelObject {
 
     private int state;
 
     /**
-     * 设置控件状态
+     * 设置实体状态
      * @param state 状态值
      */
     public final void setState(int state) {
@@ -17,7 +17,7 @@ public abstract class Entity extends LevelObject {
     }
 
     /**
-     * 获取控件状态
+     * 获取实体状态
      * @return int 状态值
      */
     public final int getState() {
@@ -25,30 +25,30 @@ public abstract class Entity extends LevelObject {
     }
 
     /**
-     * 获取控件高度
+     * 获取实体高度
      * @return int 高度值
      */
     public abstract int getHeight();
 
     /**
-     * 获取控件宽度
+     * 获取实体宽度
      * @return int 宽度值
      */
     public abstract int getWidth();
 
     /**
-     * 布局方法，用于设置控件的位置和尺寸
+     * 布局方法，用于设置实体的位置和尺寸
      */
     public abstract void layout();
 
     /**
-     * 处理函数，用于检测触摸区域是否与控件范围相交
-     * @param x 触摸点X坐标
-     * @param y 触摸点Y坐标
-     * @param width 触摸点宽度
-     * @param height 触摸点高度
-     * @param slot 关联控件
-     * @return Slot 如果触摸区域在控件范围内返回传入的slot，否则返回null
+     * 处理函数，用于检测骑手区域是否与实体范围相交
+     * @param x 骑手X坐标
+     * @param y 骑手Y坐标
+     * @param width 骑手宽度
+     * @param height 骑手高度
+     * @param slot 实体所在的槽位
+     * @return Slot 如果骑手区域在实体范围内返回传入的slot，否则返回null
      */
     public Slot process(int x, int y, int width, int height, Slot slot) {
         if (LevelUtil.hitsRect(slot.x + slot.getGroupX(),

@@ -33,20 +33,20 @@ public final class ItemFactory {
     }
 
     /**
-     * 根据类型创建控件
-     * @param controlType 控件类型
-     * @return Entity 创建的控件
+     * 根据类型创建实体
+     * @param entityType 实体类型
+     * @return Entity 创建的实体
      */
-    public static Entity createEntity(int controlType) {
-        if (controlType == 22)
+    public static Entity createEntity(int entityType) {
+        if (entityType == 22)
             return new Coin();
-        if (controlType == 23)
+        if (entityType == 23)
             return new RotatingIcon();
-        if (controlType == 24)
+        if (entityType == 24)
             return new SpikeHazard();
-        if (controlType == 28) {
+        if (entityType == 28) {
             return new IconButton();
         }
-        return new MedalItem(controlType);
+        return new MedalItem(entityType);
     }
 }
