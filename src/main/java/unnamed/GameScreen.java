@@ -273,7 +273,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 				stage = 2;
 				player.setMode(0);
 				Game.getInstance().screen.player.releaseUp(false);
-				Game.getInstance().screen.collectObjects();
+				Game.getInstance().screen.clearObstacles();
 				return;
 			} else if ("ship".equals(s.getDrawable().getName())) {
 				GameResources.menuImages[0] = GameResources.shipImage;
@@ -293,7 +293,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 				stage = 2;
 				Game.getInstance().screen.player.releaseUp(false);
 				player.setMode(1);
-				Game.getInstance().screen.collectObjects();
+				Game.getInstance().screen.clearObstacles();
 				return;
 			} else if ("gravity".equals(s.getDrawable().getName())) {
 				GameResources.menuImages[0] = GameResources.gravityImage;
@@ -312,12 +312,12 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 						3, 0);
 				stage = 2;
 				player.setMode(3);
-				Game.getInstance().screen.collectObjects();
+				Game.getInstance().screen.clearObstacles();
 				return;
 			} else if ("shield".equals(s.getDrawable().getName())) {
 				stage = 2;
 				player.setMode(4);
-				Game.getInstance().screen.collectObjects();
+				Game.getInstance().screen.clearObstacles();
 				return;
 			} 
 		}
@@ -361,7 +361,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 				|| stage != 2) {
 			SoundPlayer.getInstance().stopPlayer();
 			SoundPlayer.getInstance().play(1);
-			Game.getInstance().screen.collectObjects();
+			Game.getInstance().screen.clearObstacles();
 		}
 		if (stage == 1) {
 			stage = 0;
@@ -432,7 +432,7 @@ public final class GameScreen extends SoftKeyScreen implements ScreenListener,
 		return slots[index];
 	}
 
-	public final void collectObjects() {
+	public final void clearObstacles() {
 		Game.getInstance().screen.clearEffects.removeAllElements();
 		Vector entities = LevelRuntime.getInstance().getEntities();
 		for (int i = 0; i < entities.size(); i++) {

@@ -146,14 +146,14 @@ public final class LevelRuntime {
 	}
 
 	/** A fresh copy of an entity or coin group for one slot; shapes are shared. */
-	private static LevelObject instance(LevelObject d) {
+	private static LevelObject copyFor(LevelObject d) {
 		LevelObject w = d;
 		if (d instanceof ElementList) {
 			w = ((ElementList) d).copy();
 			Vector v = ((ElementList) w).getElements();
 			for (int i = 0; i < v.size(); i++) {
 				Slot s = (Slot) v.elementAt(i);
-				s.setDrawable(instance(s.getDrawable()));
+				s.setDrawable(copyFor(s.getDrawable()));
 			}
 		} else if (d instanceof Entity) {
 			w = create(d.type);
@@ -178,7 +178,7 @@ public final class LevelRuntime {
 		for (int i = 0; i < v.size(); i++) {
 			Slot s = ((Slot) v.elementAt(i)).copy();
 			s.setX(s.getX() + base);
-			s.setDrawable(instance(s.getDrawable()));
+			s.setDrawable(copyFor(s.getDrawable()));
 			slots.addElement(s);
 		}
 	}

@@ -754,7 +754,7 @@ public final class Rider extends Entity implements AnimationListener {
 						this.posX = GameResources.screenWidth >> 3;
 					}
 
-					Game.getInstance().screen.collectObjects();
+					Game.getInstance().screen.clearObstacles();
 				}
 			} else if (this.mode == 3) {
 				if (anim.getSequenceId() == 8) {
