@@ -156,8 +156,4 @@ public final class MultilineTextWidget extends Control {
         text = null;
         lines = null;
     }
-
-    public final void relayout() {
-        super.relayout();
-    }
 }

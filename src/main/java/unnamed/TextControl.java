@@ -153,8 +153,4 @@ public final class TextControl extends Control {
         normalFont = null;
         text = null;
     }
-
-    public final void relayout() {
-        super.relayout();
-    }
 }

@@ -174,10 +174,6 @@ public final class ToggleIconControl extends Control {
 		return null;
 	}
 	
-	public final void relayout() {
-		super.relayout();
-	}
-	
 	public final void destroy() {
 		super.destroy();
 		this.normalStyle = null;
